@@ -1,0 +1,11 @@
+package app.alridor;
+
+public final class AlriDorResources
+{
+	public static final int layoutRes;
+	static
+	{
+		layoutRes = 2131492935;
+	}
+
+}

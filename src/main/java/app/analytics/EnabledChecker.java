@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * If none is set, AnalyticsTracker treats logging as enabled.
+ */
+public interface EnabledChecker {
+	boolean isEnabled();
+}

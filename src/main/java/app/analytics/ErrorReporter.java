@@ -1,0 +1,15 @@
+package app.analytics;
+
+import android.content.Context;
+
+import reporting.Analytics;
+
+public class ErrorReporter {
+
+	/**
+	 * Reports straight to the Analytics instance, with no enabled check applied.
+	 */
+	public static void reportError(Context context, Throwable e) {
+		Analytics.getInstance().reportError(context, e);
+	}
+}

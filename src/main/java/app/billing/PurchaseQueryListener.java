@@ -1,0 +1,50 @@
+package app.billing;
+
+import android.util.Log;
+
+import com.android.billingclient.api.Purchase;
+import com.zaldadex.workout.iap.data.IapSp;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import listener.OwnedPurchasesListener;
+
+import md.i_2;
+
+public final class PurchaseQueryListener implements OwnedPurchasesListener {
+
+    @Override
+    public void onQueryResult(ArrayList<Purchase> purchaseList) {
+        String tag = "IapManager";
+        Log.w(tag, "onQueryPurchaseResult: " + purchaseList);
+        if (purchaseList != null) {
+            IapSp iapSp = IapSp.INSTANCE;
+            ArrayList<String> skus = new ArrayList<>(i_2.h(purchaseList, 10));
+            Iterator<Purchase> iterator = purchaseList.iterator();
+
+            while(iterator.hasNext()) {
+                Purchase purchase = iterator.next();
+                skus.add(purchase.e());
+            }
+
+            iapSp.replacePurchaseList(skus);
+        }
+
+    }
+
+    @Override
+    public void onInitFailed(String info) {
+        String tag = "IapManager";
+        Log.e(tag, "initFailed: " + info);
+    }
+
+    @Override
+    public void onError(String info) {
+        String tag = "IapManager";
+        Log.e(tag, "error: " + info);
+    }
+
+    PurchaseQueryListener() {
+    }
+}

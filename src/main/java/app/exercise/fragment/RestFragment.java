@@ -1,0 +1,360 @@
+package app.exercise.fragment;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.util.DebugLog;
+
+import app.common.CenteredImageSpan;
+import app.common.EventTracker;
+import app.common.ActionPlayer2;
+import app.common.ExerciseIds;
+import app.common.UiUtils;
+import app.common.WorkoutHelper;
+import app.exercise2.SevenMinsPrefs;
+import ads.manager.BannerAdManager;
+import app.screen.DimenUtil;
+import app.analytics.Analytics;
+import app.analytics.RestEventLogger;
+import app.listener.ClickAction;
+import app.model.ExerciseParcel;
+import app.model.ExerciseRecord;
+
+import stretching.stretch.exercises.back.ExerciseActivity;
+import stretching.stretch.exercises.back.R;
+import stretching.stretch.exercises.back.service.CountDownService;
+
+/**
+ * Rest screen between exercises. It shows the next exercise with its rep or time target, a
+ * countdown, and a banner ad, and lets the user add rest time, skip, or open the exercise details.
+ */
+public class RestFragment extends CountDownFragment {
+    private View rootView;
+    private ActionPlayer2 exerciseAnimator;
+    private ProgressBar progressBar;
+    private TextView nextIndexText;
+    private TextView countdownText;
+    private TextView skipButton;
+    private TextView exerciseText;
+    private ImageView exerciseImage;
+    private String exerciseName;
+    private CardView adLayout;
+
+    private int restSeconds = 30;
+    private int leftCounts = 10;
+    /**
+     * Each tap adds this amount to both "left_counts" and "total_counts".
+     */
+    private final int addTimeStep = 20;
+    private ConstraintLayout bottomLayout;
+    private TextView nextText;
+    private TextView exerciseCountText;
+    private ExerciseParcel currentTaskInfo;
+    private TextView addTimeText;
+
+
+    private void bindViews(View view) {
+        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
+        nextIndexText = (TextView) view.findViewById(R.id.tv_next_index);
+        countdownText = (TextView) view.findViewById(R.id.tv_countdown);
+        skipButton = (TextView) view.findViewById(R.id.btn_skip);
+        exerciseText = (TextView) view.findViewById(R.id.tv_exercise);
+        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
+        adLayout = (CardView) view.findViewById(R.id.ly_native_ad);
+        bottomLayout = (ConstraintLayout) view.findViewById(R.id.ly_bottom);
+        nextText = (TextView) view.findViewById(R.id.tv_next);
+        exerciseCountText = (TextView) view.findViewById(R.id.tv_exercise_count);
+        addTimeText = (TextView) view.findViewById(R.id.tv_add_time);
+    }
+
+    private void setupContent() {
+        // Reset first so the name is never stale, even if the method returns early.
+        exerciseName = "";
+        long type = SevenMinsPrefs.getCurrentType(activity);
+        int task = SevenMinsPrefs.getIntFromSmCache(activity, "current_task", 0);
+        String[] strings = WorkoutHelper.getActionNames(activity, type);
+        if (strings == null) {
+            return;
+        }
+        if (task >= strings.length) {
+            task = strings.length - 1;
+            SevenMinsPrefs.setExerciseInt(activity, "current_task", task);
+        }
+
+        exerciseName = strings[task];
+        ViewGroup.LayoutParams params = exerciseImage.getLayoutParams();
+        int height = (int) f0().getDimension(R.dimen.rest_pause_bottom_height);
+        // Width is 1.41 times the height, so a 100px height gives 141px.
+        double width = height * 1.41D;
+        params.height = (int) height;
+        params.width = (int) width;
+        exerciseImage.setLayoutParams(params);
+
+        try {
+            if (hasWorkout()) {
+                currentTaskInfo = workout.getCurrentExercise();
+                ExerciseRecord info = workout.getExerciseRecord(currentTaskInfo.id);
+                if (info == null || info.getFrameCount() == 0) {
+                    info = WorkoutHelper.getActionInfo(activity, type, currentTaskInfo.id);
+                }
+                exerciseAnimator = new ActionPlayer2(activity, exerciseImage, info, params.width, params.height, "rest");
+                exerciseAnimator.restart();
+            }
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        // Without a cached total, the length of the default id list is used.
+        int totalTaskCounts = SevenMinsPrefs.getIntFromSmCache(activity, "current_total_task", ExerciseIds.defaultIds.length);
+        exerciseText.setText(exerciseName);
+        // The task index is 0-based; the label is 1-based, e.g. index 2 of 8 shows "3/8".
+        nextIndexText.setText((task + 1) + "/" + String.valueOf(totalTaskCounts));
+
+        if (currentTaskInfo != null) {
+            String countStr;
+            // Unit "s" means a timed exercise shown as mm:ss; anything else is shown as a rep
+            // count such as "x 12".
+            if (TextUtils.equals("s", currentTaskInfo.unit)) {
+                countStr = UiUtils.formatTimeMmSs(currentTaskInfo.count);
+            } else {
+                countStr = "x " + currentTaskInfo.count;
+            }
+            exerciseCountText.setText(countStr);
+        }
+
+
+        updateProgress();
+
+        if (BannerAdManager.getInstance().showAd(activity, adLayout)) {
+            adLayout.setVisibility(View.VISIBLE);
+        }
+        RestFragment restFragment = this;
+        // The ad manager holds this fragment through the callback. refreshAd checks s0() before
+        // touching views.
+        BannerAdManager.getInstance().setCallback(() -> {
+            restFragment.refreshAd();
+        });
+        skipButton.setOnClickListener(new ClickAction() {
+            @Override
+            public void onAction(View v) {
+                if (!s0()) {
+                    return;
+                }
+                countPaused = true;
+                Intent intent = new Intent("com.workouthome.stretch.countdownservice.receiver");
+                intent.putExtra("command", 16);
+                intent.setPackage(activity.getPackageName());
+                r().sendBroadcast(intent);
+            }
+        });
+        bottomLayout.setOnClickListener(new ClickAction() {
+            @Override
+            public void onAction(View v) {
+                if (!s0()) {
+                    return;
+                }
+                Analytics.logEvent(activity, "休息界面 点击底部");
+                EventTracker.logPreExerciseInfo(activity, "rest_page");
+                goToNextExercise();
+            }
+        });
+        addTimeText.setOnClickListener(new ClickAction() {
+            @Override
+            public void onAction(View v) {
+                addRestTime("left_new");
+            }
+        });
+
+        setExerciseNameWithIcon();
+    }
+
+    private void refreshAd() {
+        try {
+            if (!s0()) {
+                return;
+            }
+            adLayout.setVisibility(View.VISIBLE);
+            BannerAdManager.getInstance().showAd(activity, adLayout);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Raising left and total by the same amount keeps elapsed time (total - left) unchanged, so
+     * the countdown does not jump. For example, 30/12 becomes 50/32 and elapsed stays 18.
+     */
+    private void addRestTime(String from) {
+        if (!s0()) {
+            return;
+        }
+        int leftCounts = SevenMinsPrefs.getIntFromSmCache(r(), "left_counts", 0);
+        leftCounts += addTimeStep;
+        SevenMinsPrefs.setExerciseInt(r(), "left_counts", leftCounts);
+        int totalCounts = SevenMinsPrefs.getIntFromSmCache(activity, "total_counts", 10);
+        totalCounts += addTimeStep;
+        SevenMinsPrefs.setExerciseInt(activity, "total_counts", totalCounts);
+        this.leftCounts = totalCounts - SevenMinsPrefs.getIntFromSmCache(activity, "left_counts", 0);
+        int addTimeCount = SevenMinsPrefs.getIntFromSmCache(r(), "cache_add_rest_time_count", 0);
+        // The count is checked before it is incremented, so the tip first shows on the fourth tap.
+        if (addTimeCount >= 3) {
+            Toast.makeText(r(), l0(R.string.tip_add_rest_time), Toast.LENGTH_SHORT).show();
+        }
+        addTimeCount++;
+        SevenMinsPrefs.setExerciseInt(r(), "cache_add_rest_time_count", addTimeCount);
+        // Marks that rest time was added during the current exercise.
+        SevenMinsPrefs.setExerciseBoolean(r(), "has_add_rest_time_curr_exercise", true);
+        if (hasWorkout()) {
+            Analytics.logEventValue(r(), "点击增加休息时间按钮", workout.getCurrentExercise().id + "");
+            Analytics.logEventValue(r(), "点击增加休息时间按钮位置", from);
+            RestEventLogger.logAddRestTime(r(), WorkoutHelper.buildKey(workout.plan.getId()), workout.getCurrentIndex());
+        }
+    }
+
+    private void setExerciseNameWithIcon() {
+        if (!s0()) {
+            return;
+        }
+        try {
+            int size = DimenUtil.dp2px(r(), 14);
+            Drawable smilingFace = f0().getDrawable(R.drawable.ic_icon_rest_detail);
+            smilingFace.setBounds(0, 0, size, size);
+            CenteredImageSpan span = new CenteredImageSpan(smilingFace);
+
+            // Two trailing spaces: the icon span replaces only the last one, and the first keeps a
+            // gap after the name.
+            String preText = exerciseName + "  ";
+            int length = preText.length();
+            SpannableString s = new SpannableString(preText);
+            s.setSpan(span, length - 1, length, 1);
+            exerciseText.setText(s);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void updateProgress() {
+        if (!hasWorkout()) return;
+        int currTaskIndex = workout.getCurrentIndex();
+        int totalTaskCount = workout.exerciseList.size();
+        progressBar.setMax(totalTaskCount * 100);
+        progressBar.setProgress(currTaskIndex * 100);
+    }
+
+    private void goToNextExercise() {
+        try {
+            if (r() instanceof ExerciseActivity) {
+                // Ad views are removed and the countdown service stopped before the detail screen
+                // is shown and the workout paused.
+                adLayout.removeAllViews();
+                r().stopService(new Intent(r(), CountDownService.class));
+                ((ExerciseActivity) r()).showExerciseVideo(false);
+                pauseRest();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = r();
+        rootView = inflater.inflate(R.layout.fragment_rest_male_new_2, null);
+        bindViews(rootView);
+        setupContent();
+
+        if (activity.getResources().getDisplayMetrics().heightPixels <= 320) {
+            if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
+            }
+        }
+        startTimer();
+        return rootView;
+    }
+
+    @Override
+    public void O0() {
+        if (exerciseAnimator != null) {
+            exerciseAnimator.stop();
+        }
+        if (skipButton != null) {
+            // The skip listener is detached before super.O0 runs.
+            skipButton.setOnClickListener(null);
+        }
+        super.O0();
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(true);
+        }
+    }
+
+    @Override
+    protected String pageTitle() {
+        return "FragmentRestMaleNew2";
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(false);
+        }
+    }
+
+    @Override
+    public void resetCountdown() {
+        // Unlike the ready screen, elapsed time is not recomputed here; only the timer, the
+        // animation and the ad are restarted.
+        if (!s0()) {
+            return;
+        }
+        isCounting = false;
+        startTimer();
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(false);
+        }
+        BannerAdManager.getInstance().showAd(activity, adLayout);
+    }
+
+    @Override
+    public void refreshProgress() {
+        // Nothing is updated once paused. The flag is set below when the count reaches 0, so the
+        // display stops at 0.
+        if (countPaused) {
+            return;
+        }
+        leftCounts = SevenMinsPrefs.getIntFromSmCache(activity, "left_counts", 0);
+        if (leftCounts == 0) {
+            countPaused = true;
+        }
+
+        countdownText.setText(UiUtils.formatSecondsClock(leftCounts));
+    }
+
+    public void pauseRest() {
+        isCounting = true;
+        DebugLog.log("CountDownService", "pause  rest");
+        ((ExerciseActivity) activity).pauseWorkout();
+        if (exerciseAnimator != null) {
+            exerciseAnimator.setPaused(true);
+        }
+    }
+}

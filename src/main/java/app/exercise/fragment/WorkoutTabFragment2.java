@@ -1,0 +1,976 @@
+package app.exercise.fragment;
+
+import app.workout.WorkoutItem;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.event.SyncEvent;
+import app.event.WorkoutChangedEvent;
+import app.event.WorkoutDataEvent;
+import app.event.WorkoutEvent;
+
+import training.AltItem;
+import training.BaseItem;
+import training.ExerciseCategory;
+import training.MyTrainingData;
+import training.RecentWorkout;
+import training.RectScrollItem;
+import training.WorkoutData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.WorkoutTabAdapter2;
+import app.analytics.Analytics;
+import app.bus.EventBusManager;
+import app.bus.SubscribeEvent;
+import app.common.FontManager;
+import app.common.LocaleUtil;
+import app.common.WorkoutManager;
+import app.common.WorkoutHelper;
+import app.common.SortPreferences;
+import app.config.AppConfig;
+import app.loader.WorkoutLoader;
+import app.mytraining.MyTrainingHelper;
+import app.exercise2.SevenMinsPrefs;
+import app.exercise2.WorkoutDao;
+import app.util.DimenUtil;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.viewholder.CoverViewHolder;
+import app.viewholder.WorkoutItemViewHolder;
+import app.viewholder.WorkoutViewHolder;
+
+import stretching.stretch.exercises.back.HiitListActivity;
+import stretching.stretch.exercises.back.IndexSortActivity;
+import stretching.stretch.exercises.back.InstructionActivity;
+import stretching.stretch.exercises.back.LWHistoryActivity;
+import stretching.stretch.exercises.back.MainActivity;
+import stretching.stretch.exercises.back.R;
+import stretching.stretch.exercises.back.SetGoalActivity;
+import stretching.stretch.exercises.back.TwentyOneDaysChallengeActivity;
+import stretching.stretch.exercises.back.YogaActivity;
+import stretching.stretch.exercises.back.data.CacheData;
+import stretching.stretch.exercises.back.mytraining.MyTrainingActionIntroActivity;
+
+/**
+ * 首页
+ */
+
+public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemViewHolder.WorkoutItemClickListener, WorkoutViewHolder.WorkoutClickListener {
+
+    // region views
+
+    private View rootView;
+
+    private ImageView expandToggle;
+
+    private ViewGroup singleLineContainer;
+
+    private ViewGroup tabContainer;
+
+    private HorizontalScrollView tabScrollLayout;
+
+    private RecyclerView workoutList;
+
+    // endregion
+
+    // region adapters
+
+    private WorkoutTabAdapter2 adapter;
+
+    // endregion
+
+    // region boolean flags
+
+    private boolean singleLineMode = true;
+
+    private boolean tabScrolling;
+
+    private boolean suppressTabScroll;
+
+    private boolean hasRecent;
+
+    // endregion
+
+    // region data lists
+
+    private List<String> tabTitles = null;
+
+    // endregion
+
+    // region data items
+
+    private ArrayList<BaseItem> items = new ArrayList<>();
+
+    // endregion
+
+    // region ints
+
+    private int selectedTab = 0;
+
+    private int recentOffset;
+
+    private int savedScrollTop;
+
+    private int savedScrollPosition;
+
+    // endregion
+
+    private final int setGoalRequestCode = 10;
+
+    private final int sortRequestCode = 11;
+
+    private Activity hostActivity;
+
+    private View selectedTabView;
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        hostActivity = context;
+        // The stored language index defaults to -1 when none is saved.
+        if (context != null) {
+            LocaleUtil.applyLanguage(context, SevenMinsPrefs.getIntPref(context, "langage_index", -1));
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // The bus registration made here is undone in Q0.
+        EventBusManager.getInstance().register(this);
+        hostActivity = r();
+        rootView = inflater.inflate(R.layout.fragment_tab_workout_new, null);
+        bindViews(rootView);
+        setupViews();
+        return rootView;
+    }
+
+    @Override
+    public void O0() {
+        releaseAdapter();
+        super.O0();
+    }
+
+    private void bindViews(final View view) {
+        expandToggle = (ImageView) view.findViewById(R.id.iv_tab_top);
+        singleLineContainer = (ViewGroup) view.findViewById(R.id.ly_tab_container_single_line);
+        tabContainer = (ViewGroup) view.findViewById(R.id.ly_tab_container);
+        tabScrollLayout = (HorizontalScrollView) view.findViewById(R.id.horizontal_scroll_layout);
+        workoutList = (RecyclerView) view.findViewById(R.id.recyclerView);
+    }
+
+    private void reloadItems() {
+        if (!s0()) {
+            return;
+        }
+        items = new ArrayList<>();
+        // At most two recent workouts become children. The i < 2 guard enforces this even if the
+        // DAO returns more, and null entries are skipped.
+        List<RecentWorkout> recentWorkouts = WorkoutDao.getSetEntries(hostActivity, 2);
+        if (recentWorkouts.size() > 0) {
+            RectScrollItem recent = new RectScrollItem(1, getString(R.string.recent));
+            for (int i = 0; i < recentWorkouts.size(); i++) {
+                RecentWorkout recentWorkout = recentWorkouts.get(i);
+                if (recentWorkout != null && i < 2) {
+                    recent.addChild(WorkoutHelper.createItem(hostActivity, recentWorkout.workoutId));
+                }
+            }
+            items.add(recent);
+            hasRecent = true;
+        } else {
+            hasRecent = false;
+        }
+
+        // The tab titles follow the list order: "recent" only when recent rows exist, then one
+        // title per non-null category in sort order, then "more" to match the trailing AltItem.
+        if (tabTitles == null) {
+            tabTitles = new ArrayList<>();
+        } else {
+            tabTitles.clear();
+        }
+        if (hasRecent) {
+            tabTitles.add(getString(R.string.recent));
+        }
+
+        List<ExerciseCategory> categories = SortPreferences.getSortOrder(r());
+        for (int i = 0; i < categories.size(); i++) {
+            ExerciseCategory category = categories.get(i);
+            if (category != null) {
+                tabTitles.add(category.getTitle(hostActivity));
+                items.addAll(buildSectionItems(i, category.category));
+            }
+        }
+
+        if (AppConfig.features.showTrainingCard) {
+            // add(2, ...) needs at least two items already in the list, or it throws
+            // IndexOutOfBoundsException. The inserted card adds a list row that has no tab.
+            items.add(2, WorkoutHelper.createItem(hostActivity, 121L));
+        }
+
+        tabTitles.add(getString(R.string.more));
+        AltItem altItem = new AltItem();
+        items.add(altItem);
+    }
+
+    private ArrayList<BaseItem> buildSectionItems(int index, int category) {
+        if (!s0()) {
+            return new ArrayList<>();
+        }
+        ArrayList<BaseItem> items = new ArrayList<>();
+        String title = ExerciseCategory.getCategoryTitle(hostActivity, category);
+        switch (category) {
+            case 6: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createItem(hostActivity, 100L));
+                section.addChild(WorkoutHelper.createItem(hostActivity, 101L));
+                items.add(section);
+            }
+            break;
+            case 7: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createItem(hostActivity, 102L));
+                section.addChild(WorkoutHelper.createItem(hostActivity, 103L));
+                items.add(section);
+            }
+            break;
+            case 8: {
+                // recentOffset is set only while the recommend category (8) is built, so it holds
+                // the tab index of that tab, counting the leading "recent" tab when present.
+                // Category 8 adds two list rows, so every tab after it sits one row later in the
+                // list. Example: with a recent tab and category 8 at sort index 1, recentOffset is
+                // 2 and tab 3 maps to row 4. If category 8 is absent, the value from an earlier
+                // build, or 0, stays.
+                recentOffset = hasRecent ? index + 1 : index;
+                RectScrollItem recommend = new RectScrollItem(category, title);
+                recommend.addChild(WorkoutHelper.createItem(hostActivity, 104L));
+                recommend.addChild(WorkoutHelper.createItem(hostActivity, 105L));
+                items.add(recommend);
+
+                // The second recommend row has an empty title. It is the extra row that shifts the
+                // tabs after recentOffset.
+                recommend = new RectScrollItem(category, "");
+                recommend.addChild(WorkoutHelper.createSummary(hostActivity, 112L));
+                recommend.addChild(WorkoutHelper.createSummary(hostActivity, 113L));
+                items.add(recommend);
+            }
+            break;
+            case 9: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createItem(hostActivity, 106L));
+                items.add(section);
+            }
+            break;
+            case 10: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createSummary(hostActivity, 114L));
+                section.addChild(WorkoutHelper.createItem(hostActivity, 107L));
+                items.add(section);
+            }
+            break;
+            case 11: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createItem(hostActivity, 108L));
+                section.addChild(WorkoutHelper.createItem(hostActivity, 109L));
+                items.add(section);
+            }
+            break;
+            case 12: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createItem(hostActivity, 110L));
+                section.addChild(WorkoutHelper.createItem(hostActivity, 111L));
+                items.add(section);
+            }
+            break;
+            case 13: {
+                // Outside non-Asian locales this category adds no row, but reloadItems still adds
+                // its tab title.
+                if (LocaleUtil.isNonAsianLocale(hostActivity)) {
+                    RectScrollItem fun = new RectScrollItem(category, title);
+                    fun.addChild(WorkoutHelper.createSummary(hostActivity, 120L));
+                    fun.addChild(WorkoutHelper.createPlanItem(hostActivity, 100312L));
+                    items.add(fun);
+                }
+            }
+            break;
+            case 14: {
+                RectScrollItem section = new RectScrollItem(category, title);
+                section.addChild(WorkoutHelper.createSummary(hostActivity, 115L));
+                section.addChild(WorkoutHelper.createSummary(hostActivity, 116L));
+                items.add(section);
+            }
+            // A category number with no case adds nothing, and an empty list is returned.
+            break;
+        }
+
+        return items;
+    }
+
+    private void setupViews() {
+        if (!s0()) {
+            return;
+        }
+        reloadItems();
+        rebuildTabs();
+        expandToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tabContainer == null || singleLineContainer == null) {
+                    return;
+                }
+                // Tabs live in only one of the two containers at a time. Switching modes swaps
+                // visibility and the icon, then rebuilds the tabs in the newly visible container.
+                // The visibility checks skip the swap when it already matches the mode.
+                if (singleLineMode) {
+                    if (tabContainer.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
+                    tabContainer.setVisibility(View.VISIBLE);
+                    singleLineContainer.setVisibility(View.GONE);
+                    expandToggle.setImageResource(R.drawable.ic_tab_top);
+                    singleLineMode = false;
+                } else {
+                    if (tabContainer.getVisibility() == View.GONE) {
+                        return;
+                    }
+                    tabContainer.setVisibility(View.GONE);
+                    singleLineContainer.setVisibility(View.VISIBLE);
+                    expandToggle.setImageResource(R.drawable.ic_tab_unfold);
+                    singleLineMode = true;
+                }
+                rebuildTabs();
+            }
+        });
+
+        // A click listener makes the root view clickable, so taps on empty space are consumed here
+        // instead of reaching views beneath the fragment.
+        rootView.setOnClickListener(v -> doNothing(v));
+
+        workoutList.setLayoutManager(new LinearLayoutManager(hostActivity));
+        int headerSpacing = hostActivity.getResources().getDimensionPixelSize(R.dimen.workout_tab_header_spacing);
+        int itemSpacing = hostActivity.getResources().getDimensionPixelSize(R.dimen.workout_tab_item_spacing);
+        workoutList.i(new SpacingItemDecoration(headerSpacing, itemSpacing));
+        workoutList.m(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (recyclerView.getLayoutManager() != null) {
+                    // Runs on every scroll state change, including idle, so the saved top offset
+                    // and position follow the latest scroll.
+                    saveScrollState();
+                }
+
+                try {
+                    // tabScrolling is set by selectTab before a list scroll it starts. While it is
+                    // set, state changes do not move the tab highlight. It clears at the next idle
+                    // state, so that scroll cannot re-pick a tab on the way.
+                    if (tabScrolling) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                            tabScrolling = false;
+                        }
+                        return;
+                    }
+                    LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    View v = lm.T(0);
+                    if (v != null && tabTitles != null) {
+                        int position = lm.o0(v);
+                        for (int tabIndex = 0; tabIndex < tabTitles.size(); tabIndex++) {
+                            // Sections after the recommend block are shifted by one list item
+                            int itemStartIndex;
+                            int itemEndIndex;
+                            // Tab i covers one list row: row i up to and including the recommend
+                            // tab, row i + 1 after it. Example: recentOffset 2, first row 4: the
+                            // window [4, 5) matches tabIndex 3. The check counts one row per tab,
+                            // plus the extra recommend row.
+                            if (position > recentOffset) {
+                                itemStartIndex = tabIndex + 1;
+                                itemEndIndex = tabIndex + 2;
+                            } else {
+                                itemStartIndex = tabIndex;
+                                itemEndIndex = tabIndex + 1;
+                            }
+                            if (selectedTab != itemStartIndex) {
+                                if (position >= itemStartIndex && position < itemEndIndex) {
+                                    // The tab changed because the list was scrolled, so mark it. A
+                                    // tab click before the list goes idle then only moves the
+                                    // highlight and does not scroll the list back.
+                                    suppressTabScroll = true;
+                                    selectedTab = tabIndex;
+                                    rebuildTabs();
+
+                                }
+                            }
+                        }
+                    }
+                    if (suppressTabScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        suppressTabScroll = false;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+        releaseAdapter();
+        adapter = new WorkoutTabAdapter2(hostActivity, items, this, this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s0()) {
+                    return;
+                }
+                // Every path that leaves for another screen keeps the list offset in CacheData.
+                // restoreScrollState reads it back from there, not from these fields, when the
+                // view is built again.
+                CacheData.getInstance(r()).round = savedScrollTop;
+                CacheData.getInstance(r()).exercise = savedScrollPosition;
+                Analytics.logEvent(r(), "点击首页设置目标按钮");
+                startActivityForResult(new Intent(r(), SetGoalActivity.class), setGoalRequestCode);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s0()) {
+                    return;
+                }
+                CacheData.getInstance(r()).round = savedScrollTop;
+                CacheData.getInstance(r()).exercise = savedScrollPosition;
+                Analytics.logEvent(r(), "点击首页编辑目标按钮");
+                startActivityForResult(new Intent(r(), SetGoalActivity.class), setGoalRequestCode);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s0()) {
+                    return;
+                }
+                CacheData.getInstance(r()).round = savedScrollTop;
+                CacheData.getInstance(r()).exercise = savedScrollPosition;
+                Analytics.logEvent(r(), "点击首页report卡片");
+                startActivity(new Intent(r(), LWHistoryActivity.class));
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s0()) {
+                    return;
+                }
+                Analytics.logEvent(r(), "点击首页顶部排序按钮");
+                r().startActivityForResult(new Intent(r(), IndexSortActivity.class), sortRequestCode);
+            }
+        }, new CoverViewHolder.CoverItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (!s0()) {
+                    return;
+                }
+                WorkoutTabFragment2.this.onItemClick(position);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s0()) {
+                    return;
+                }
+                Analytics.logEvent(r(), "点击首页底部 My Training");
+                ((MainActivity) r()).showMyTraining();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s0()) {
+                    return;
+                }
+                Analytics.logEvent(r(), "点击首页底部 back to top");
+                scrollToTop();
+            }
+        }, new WorkoutTabAdapter2.OnTimeListener() {
+            @Override
+            public void onTimeSelected(long type) {
+                if (!s0()) {
+                    return;
+                }
+                Analytics.logEvent(hostActivity, "首页-WorkoutTabNew点击workout item type=" + type);
+                openWorkout(type, -1);
+            }
+        });
+        workoutList.setAdapter(adapter);
+        // The restore is posted so it runs after onCreateView has returned and the adapter is set.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!s0()) {
+                    return;
+                }
+                restoreScrollState();
+            }
+        });
+    }
+
+    private void openWorkout(long type, int source) {
+        if (!s0()) {
+            return;
+        }
+        // The fixed ids 120 and 121 are checked before the split-challenge test, so they always
+        // open their own screens.
+        if (type == 120L) {
+            HiitListActivity.start(r(), type);
+        } else if (type == 121L) {
+            YogaActivity.open(r(), type);
+        } else if (WorkoutHelper.isSplitChallenge(type)) {
+            open21DayChallenge(type);
+        } else {
+            openExercise(type, source);
+        }
+    }
+
+    private void openExercise(long type, int source) {
+        if (!s0()) {
+            return;
+        }
+        if (hostActivity == null) {
+            return;
+        }
+        SevenMinsPrefs.setSelectedWorkout(hostActivity, type);
+        // The saved language is applied again before the workout info is read and stored.
+        LocaleUtil.applyLanguage(hostActivity, SevenMinsPrefs.getIntPref(hostActivity, "langage_index", -1));
+        SevenMinsPrefs.setSelectedWorkoutInfo(hostActivity, WorkoutHelper.getWorkoutInfo(r(), type));
+        CacheData.getInstance(r()).round = savedScrollTop;
+        CacheData.getInstance(r()).exercise = savedScrollPosition;
+        // A remote workout starts only after an async load. A null result is ignored with no
+        // message. The remote check comes before the My Training check.
+        if (WorkoutHelper.isRemoteWorkout(type)) {
+            WorkoutLoader.getInstance().load(hostActivity, WorkoutManager.getWorkoutKey(type), new WorkoutLoader.LoadCallback() {
+                @Override
+                public void onLoaded(WorkoutItem workoutItem) {
+                    if (workoutItem == null) {
+                        return;
+                    }
+                    WorkoutManager.startWorkout(hostActivity, workoutItem);
+                }
+            });
+        } else if (MyTrainingHelper.isMyTraining(type)) {
+            openMyTraining(type);
+        } else {
+            InstructionActivity.start(hostActivity, WorkoutData.create(hostActivity, type, source), 1);
+        }
+    }
+
+    private void open21DayChallenge(long type) {
+        if (!s0()) {
+            return;
+        }
+        SevenMinsPrefs.setSelectedWorkout(hostActivity, type);
+        CacheData.getInstance(r()).round = savedScrollTop;
+        CacheData.getInstance(r()).exercise = savedScrollPosition;
+        TwentyOneDaysChallengeActivity.start(hostActivity, type);
+    }
+
+    private void openMyTraining(long type) {
+        if (!s0()) {
+            return;
+        }
+        if (hostActivity == null) {
+            return;
+        }
+        MyTrainingData training = MyTrainingHelper.getTraining(hostActivity, type);
+        if (training == null) {
+            Toast.makeText(hostActivity, R.string.training_has_been_deleted, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // A training with empty actions or an empty name opens nothing. A null parse result also
+        // stops here.
+        if (!TextUtils.isEmpty(training.actions) && !TextUtils.isEmpty(training.name)) {
+            // The action list and training are handed over through static fields. They are set
+            // before the intent is started.
+            MyTrainingActionIntroActivity.actionList = MyTrainingHelper.parseActions(hostActivity, training.actions);
+            if (MyTrainingActionIntroActivity.actionList == null) {
+                return;
+            }
+            MyTrainingActionIntroActivity.currentTraining = MyTrainingData.copyOf(training);
+            Intent intent = new Intent(hostActivity, MyTrainingActionIntroActivity.class);
+            intent.putExtra("go_start", true);
+            intent.putExtra("from", 9);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (!s0()) {
+            return;
+        }
+        // The position indexes the adapter's own item list, and the item there must be a BaseItem.
+        BaseItem item = (BaseItem) adapter.getItems().get(position);
+        final long workoutId = item.getId();
+        Analytics.logEvent(hostActivity, "首页-WorkoutTabNew点击workout item type=" + workoutId);
+        openWorkout(workoutId, -1);
+    }
+
+    @Override
+    public void onWorkoutClick(long workoutId) {
+        if (!s0()) {
+            return;
+        }
+        Analytics.logEvent(r(), "首页-WorkoutTabNew点击workout item type=" + workoutId);
+        // Every id from this listener goes to the 21-day challenge screen, with no type check.
+        open21DayChallenge(workoutId);
+    }
+
+    private static void doNothing(View view) {
+    }
+
+    public class TopSmoothScroller extends LinearSmoothScroller {
+
+        TopSmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected int z() {
+            return -1;
+        }
+
+        @Override
+        protected int A() {
+            return -1;
+        }
+
+    }
+
+    private void selectTab(int tab) {
+        // Clicking the tab that is already selected does nothing, and the list is not scrolled.
+        if (selectedTab == tab) {
+            return;
+        }
+        selectedTab = tab;
+        rebuildTabs();
+        // When the last tab change came from list scrolling, only the highlight is updated. The
+        // flag is used up here, or at the next idle state in the scroll listener.
+        if (suppressTabScroll) {
+            suppressTabScroll = false;
+            return;
+        }
+        tabScrolling = true;
+        int recyclerTab = tab;
+        // This is the same tab-to-row shift as in the scroll listener. Example: recentOffset 2,
+        // tab 3 scrolls to row 4, while tab 2 scrolls to row 2.
+        if (tab > recentOffset) {
+            recyclerTab = tab + 1;
+        }
+        scrollRecyclerToPosition(recyclerTab);
+    }
+
+    private void scrollTabIntoView(View view) {
+        if (view == null) {
+            return;
+        }
+        if (hostActivity == null) {
+            return;
+        }
+        if (tabScrollLayout == null) {
+            return;
+        }
+        float viewLeft = view.getX();
+        int viewWidth = view.getWidth();
+        int screenWidth = DimenUtil.getScreenWidth(hostActivity);
+        // Puts the middle of the tab at the middle of the screen. Example: left 600, width 200,
+        // screen 1080 gives 600 + 100 - 540 = 160. The width halves use integer division.
+        int scrollX = (int) (viewLeft + viewWidth / 2 - screenWidth / 2);
+        tabScrollLayout.smoothScrollTo(scrollX, 0);
+    }
+
+    private void rebuildTabs() {
+        if (hostActivity == null) {
+            return;
+        }
+        if (singleLineContainer == null || tabContainer == null) {
+            return;
+        }
+        if (tabTitles == null) {
+            return;
+        }
+        // Every call throws away and rebuilds all tab views. They go into the one container that
+        // matches singleLineMode.
+        singleLineContainer.removeAllViews();
+        tabContainer.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(hostActivity);
+        for (int i = 0; i < tabTitles.size(); i++) {
+            String tabTitle = tabTitles.get(i);
+            FrameLayout tab = new FrameLayout(hostActivity);
+            TextView textView = (TextView) inflater.inflate(R.layout.index_tab_item, null);
+            textView.setText(tabTitle);
+            tab.addView(textView);
+            if (singleLineMode) {
+                singleLineContainer.addView(tab);
+            } else {
+                tabContainer.addView(tab);
+            }
+            if (i == selectedTab) {
+                textView.setBackgroundResource(R.drawable.tab_background_selected);
+                textView.setTypeface(FontManager.getInstance().getRobotoTypeface(hostActivity), Typeface.BOLD);
+                selectedTabView = tab;
+                // Posted so the tab's position and width are read after layout. Before layout,
+                // getX and getWidth are 0. selectedTabView is read when the Runnable runs, so it
+                // targets the last selected tab built.
+                tab.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollTabIntoView(selectedTabView);
+                    }
+                });
+            } else {
+                textView.setBackgroundResource(R.drawable.tab_background_unselected);
+                textView.setTypeface(FontManager.getInstance().getRobotoTypeface(hostActivity), Typeface.NORMAL);
+            }
+            // The tag holds the tab index, which the click listener reads back. It stays valid
+            // only until the next rebuild.
+            tab.setTag(i);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int itemId = (int) v.getTag();
+                    // A failed analytics call is caught so that selectTab still runs.
+                    try {
+                        Analytics.logEventWithParam(r(),"首页tab点击",itemId+"_"+tabTitles.get(itemId));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    selectTab(itemId);
+                }
+            });
+        }
+    }
+
+    /**
+     * Only the reference is dropped. Event handlers and onActivityResult check for null, so they
+     * do nothing afterwards.
+     */
+    private void releaseAdapter() {
+        if (adapter != null) {
+            adapter = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Goal results reload only when the goal screen reports RESULT_CHANGED. Sort results
+        // reload for any result code. Both are skipped once the adapter is released.
+        if (requestCode == setGoalRequestCode && resultCode == SetGoalActivity.RESULT_CHANGED && adapter != null) {
+            reloadItems();
+            adapter.setItems(items);
+        }
+        if (requestCode == sortRequestCode && adapter != null) {
+            reloadItems();
+            adapter.setItems(items);
+        }
+    }
+
+    private void saveScrollState() {
+        try {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) workoutList.getLayoutManager();
+            View firstChildView = layoutManager.T(0);
+            if (firstChildView != null) {
+                savedScrollTop = firstChildView.getTop();
+                savedScrollPosition = layoutManager.o0(firstChildView);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void restoreScrollState() {
+        if (!s0()) {
+            return;
+        }
+        try {
+            if (workoutList.getLayoutManager() != null) {
+                if (savedScrollPosition >= 0) {
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) workoutList.getLayoutManager();
+                    // The position and offset come from CacheData, not from the saved fields. The
+                    // check only tests savedScrollPosition, which starts at 0.
+                    layoutManager.M2(CacheData.getInstance(r()).exercise, CacheData.getInstance(r()).round);
+                }
+            }
+            // Copy the restored values back, so the next screen launch writes them again even if
+            // no scroll has happened since.
+            savedScrollTop = CacheData.getInstance(r()).round;
+            savedScrollPosition = CacheData.getInstance(r()).exercise;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+    }
+
+    @Override
+    public void e1() {
+        if (s0() && CacheData.getInstance(r()).isFinished) {
+            if (!s0()) {
+                return;
+            }
+            if (adapter != null && items != null) {
+                reloadItems();
+                adapter.setItems(items);
+            }
+            // The reload runs once per finished workout. The flag is reset here, so later resumes
+            // skip it until CacheData marks a workout finished again.
+            CacheData.getInstance(r()).isFinished = false;
+        }
+        super.e1();
+    }
+
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SyncEvent event) {
+        // Only a successful sync rebuilds the list, and only while an adapter exists. Failures
+        // during the rebuild are logged and swallowed.
+        if (event.result == SyncEvent.SyncResult.SYNC_SUCCESS) {
+            try {
+                if (adapter != null) {
+                    reloadItems();
+                    adapter.setItems(items);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(WorkoutEvent event) {
+        if (event.type == 2) {
+            if (!s0()) {
+                return;
+            }
+            final long workoutId = event.workoutId;
+            Analytics.logEvent(hostActivity, "首页-WorkoutTabNew点击workout item type=" + workoutId);
+            openWorkout(workoutId, event.source);
+        }
+    }
+
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(WorkoutChangedEvent e) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(WorkoutDataEvent e) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void Q0() {
+        EventBusManager.getInstance().unregister(this);
+        super.Q0();
+    }
+
+    @Override
+    protected String pageTitle() {
+        return "WorkOutTabFragmentNew";
+    }
+
+    public void scrollRecyclerToPosition(int position) {
+        if (!s0()) {
+            return;
+        }
+        if (workoutList == null) {
+            return;
+        }
+
+        // -1 means no scroll target, and the call does nothing.
+        if (position != -1) {
+            try {
+                LinearLayoutManager layoutManager =
+                        (LinearLayoutManager) workoutList.getLayoutManager();
+                if (layoutManager != null) {
+                    RecyclerView.SmoothScroller smoothScroller = new TopSmoothScroller(r());
+                    smoothScroller.p(position);
+                    layoutManager.startSmoothScroll(smoothScroller);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void scrollToTop() {
+        if (!s0()) {
+            return;
+        }
+        if (workoutList == null) {
+            return;
+        }
+        try {
+            // Posted so the jump runs on the next loop pass rather than during the click.
+            workoutList.post(new Runnable() {
+                @Override
+                public void run() {
+                    workoutList.s1(0);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        private final int headerSpacing;
+
+        private final int itemSpacing;
+
+        public SpacingItemDecoration(int headerSpacing, int itemSpacing) {
+            this.headerSpacing = headerSpacing;
+            this.itemSpacing = itemSpacing;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.h0(view);
+            int itemViewType = parent.getAdapter().getItemViewType(position);
+            // View type 10 gets the header gap below it, and types 4 and 12 get the item gap.
+            // Every branch sets all four sides, so no value carries over between views.
+            if (itemViewType == 10) {
+                outRect.top = 0;
+                outRect.left = 0;
+                outRect.right = 0;
+                outRect.bottom = headerSpacing;
+            } else if (itemViewType == 4 || itemViewType == 12) {
+                outRect.top = 0;
+                outRect.left = 0;
+                outRect.right = 0;
+                outRect.bottom = itemSpacing;
+            } else {
+                outRect.top = 0;
+                outRect.left = 0;
+                outRect.bottom = 0;
+                outRect.right = 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.exercise2;
+
+public class ItemTypeEleven extends ListItem {
+
+	@Override
+	public int getViewType() {
+		return 11;
+	}
+}

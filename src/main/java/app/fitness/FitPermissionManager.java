@@ -1,0 +1,192 @@
+package app.fitness;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import analytics.EventLogger;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.fitness.FitPermissionDialog1;
+import com.google.android.fitness.FitProgressDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.fitness.data.DataType;
+
+import fit.FitSupport;
+
+import yd.j_2;
+
+public final class FitPermissionManager {
+
+    public static final FitPermissionManager INSTANCE = new FitPermissionManager();
+    private static boolean pending;
+    private static FitProgressDialog progressDialog;
+    private static FitPermissionCallback callback;
+
+    private FitPermissionManager() {
+    }
+
+    private final o6.d_2 buildFitnessOptions() {
+        o6.d_2.a_2 builder = o6.d_2.b();
+        DataType dataType = DataType.O;
+        builder = builder.a(dataType, 0).a(dataType, 1);
+        dataType = DataType.P;
+        o6.d_2.a_2 fullBuilder = builder.a(dataType, 0).a(dataType, 1).a(DataType.T, 1);
+        o6.d_2 fitnessOptions = fullBuilder.b();
+        j_2.b(fitnessOptions, "FitnessOptions.builder()\u2026S_WRITE)\n        .build()");
+        return fitnessOptions;
+    }
+
+    private final void dismissProgressDialog() {
+        try {
+            Dialog dialog = (Dialog)progressDialog;
+            if (dialog != null && dialog.isShowing()) {
+                AppCompatDialog appCompatDialog = progressDialog;
+                if (appCompatDialog != null) {
+                    appCompatDialog.dismiss();
+                }
+
+                progressDialog = (FitProgressDialog)null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private final void showProgressDialog(Context context) {
+        dismissProgressDialog();
+
+        try {
+            progressDialog = new FitProgressDialog(context);
+            FitProgressDialog newDialog = progressDialog;
+            if (newDialog != null) {
+                newDialog.setCancelable(true);
+            }
+
+            Dialog dialog = (Dialog)progressDialog;
+            if (dialog != null) {
+                dialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final boolean getPending() {
+        return pending;
+    }
+
+    public final boolean hasFitPermissions(Context context) {
+        j_2.f(context, "context");
+        boolean hasPermissions;
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+            hasPermissions = GoogleSignIn.hasPermissions(account, this.buildFitnessOptions());
+        } catch (Exception e) {
+            e.printStackTrace();
+            hasPermissions = false;
+        }
+
+        return hasPermissions;
+    }
+
+    public final void onActivityResult(Context context, int requestCode, int resultCode) {
+        j_2.f(context, "context");
+        if (requestCode == 13) {
+            try {
+                dismissProgressDialog();
+                if (resultCode == -1) {
+                    EventLogger.log(context, "FitPermission", "获取权限成功");
+                    FitPermissionCallback listener = callback;
+                    if (listener != null) {
+                        listener.onGranted();
+                    }
+                } else {
+                    EventLogger.log(context, "FitPermission", "获取权限失败");
+                    FitPermissionCallback listener = callback;
+                    if (listener != null) {
+                        listener.onDenied();
+                    }
+                }
+
+                callback = (FitPermissionCallback)null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public final boolean shouldRequestBodyInfo(Context context, float value, boolean isWeight) {
+        j_2.f(context, "context");
+        if (!FitSupport.isSupported(context)) {
+            return false;
+        } else if (this.hasFitPermissions(context)) {
+            return false;
+        } else if (FitPrefs.INSTANCE.isUserConfirmed(context)) {
+            return false;
+        } else if (isWeight) {
+            float weight = FitPrefs.getFitWeight(context);
+            if (weight < (float)0) {
+                return false;
+            } else {
+                return weight != value;
+            }
+        } else {
+            float height = FitPrefs.getFitHeight(context);
+            if (height < (float)0) {
+                return false;
+            } else {
+                return height != value;
+            }
+        }
+    }
+
+    public final void requestFitPermissions(Activity activity) {
+        j_2.f(activity, "activity");
+        this.showProgressDialog((Context)activity);
+        EventLogger.log((Context)activity, "FitPermission", "开始获取权限");
+        o6.d_2 fitnessOptions = this.buildFitnessOptions();
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context)activity);
+        GoogleSignIn.requestPermissions((Activity)activity, 13, account, fitnessOptions);
+    }
+
+    public final void setPending(boolean value) {
+        pending = value;
+    }
+
+    public final void checkPermissions(Activity activity, FitPermissionCallback callback) {
+        if (activity == null) {
+            if (callback != null) {
+                callback.onDenied();
+            }
+
+        } else {
+            if (this.hasFitPermissions((Context)activity)) {
+                if (callback != null) {
+                    callback.onGranted();
+                }
+
+            } else {
+                FitPermissionManager.callback = callback;
+
+                try {
+                    FitPermissionDialog1 dialog = new FitPermissionDialog1((Context)activity);
+                    dialog.p((FitPermissionDialog1.a_2)(new FitPermissionDialogCallback(activity, callback)));
+                    dialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    EventLogger.log((Context)activity, "FitPermission", "获取权限失败");
+                    if (callback != null) {
+                        callback.onDenied();
+                    }
+                }
+
+            }
+        }
+    }
+}

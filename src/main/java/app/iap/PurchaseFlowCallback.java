@@ -1,0 +1,11 @@
+package app.iap;
+
+import errors.IapError;
+
+public interface PurchaseFlowCallback {
+    void onSuccess();
+
+    void onFailure(IapError errorCode);
+
+    void onCancel();
+}

@@ -1,0 +1,16 @@
+package app.listener2;
+
+import stretching.stretch.exercises.back.BaseApp;
+
+public final class BaseAppRunner implements Runnable {
+    public final BaseApp app;
+
+    public BaseAppRunner(BaseApp app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        BaseApp.initOnAttach(this.app);
+    }
+}

@@ -1,0 +1,14 @@
+package app.listener2;
+
+import app.decodeutil.DecoderHelper;
+
+import java.nio.charset.StandardCharsets;
+
+public final class StringDecoder {
+    private static final DecoderHelper cipher = new DecoderHelper();
+
+    public static String decode(String cipherText, String seed) {
+        String raw = new String(DecoderHelper.decodeBytes(cipherText, seed), StandardCharsets.UTF_8);
+        return raw;
+    }
+}

@@ -1,0 +1,7 @@
+package app.promo;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final /* synthetic */ class PromoOverlay$1$$ExternalSyntheticApiModelOutline1 {
+}

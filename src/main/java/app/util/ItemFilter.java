@@ -1,0 +1,5 @@
+package app.util;
+
+public interface ItemFilter<T> {
+    boolean apply(T item);
+}

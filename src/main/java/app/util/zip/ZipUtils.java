@@ -1,0 +1,282 @@
+package app.util.zip;
+
+import de.e_2;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import ld.t_2;
+
+import vd.b_2;
+import vd.c_2;
+
+import xd.l_2;
+
+import yd.u_2;
+
+/**
+ * Archive helper that reports results through callbacks instead of throwing Exceptions.
+ */
+public final class ZipUtils
+{
+    public static final ZipUtils INSTANCE;
+
+
+    // Rejects entries whose canonical path lies outside the destination directory
+    private final void validateEntryPath(File outputFile, String destDirPath) throws Exception
+    {
+        // Canonical paths resolve ".." segments and symbolic links before the two are compared.
+        final String destDirCanonicalPath = (new File(destDirPath)).getCanonicalPath();
+        String outputFileCanonicalPath = outputFile.getCanonicalPath();
+
+        if (!e_2.i(outputFileCanonicalPath, destDirCanonicalPath, false, 2, null))
+        {
+            final Object[] formatArgs = new Object[]{destDirCanonicalPath};
+            final String message = String.format("Found Zip Path Traversal Vulnerability with %s", Arrays.copyOf(formatArgs, formatArgs.length));
+            // This aborts unzip. The outer catch passes the message to onError.
+            throw new Exception(message);
+        }
+    }
+
+
+    // Bit 4 drops the completion callback, bit 8 drops the error callback
+    public static void zip(ZipUtils instance, File sourceDir, File targetFile, xd.a_2 onComplete,
+                           l_2 onError, int modeSwitchs, Object marker)
+    {
+        if ((modeSwitchs & 4) != 0)
+        {
+            onComplete = null;
+        }
+
+        if ((modeSwitchs & 8) != 0)
+        {
+            onError = null;
+        }
+
+        instance.zip(sourceDir, targetFile, onComplete, onError);
+    }
+
+
+    /**
+     * Entries are written under targetDirPath, and existing files are overwritten. A failing entry
+     * stops the run and leaves earlier files on disk. Only Exceptions reach onError; Errors
+     * propagate.
+     */
+    public final void unzip(File sourceFile, String targetDirPath, xd.a_2<t_2> onComplete, l_2<? super String, t_2> onError)
+    {
+        try
+        {
+            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(sourceFile)));
+            Throwable zipFailure = null;
+
+            try
+            {
+                u_2<ZipEntry> currentEntry = new u_2<ZipEntry>();
+                yd.t_2 bytesRead = new yd.t_2();
+                byte[] buffer = new byte[8192];
+
+                /// Entry processing
+                while ((currentEntry.p = zin.getNextEntry()) != null)
+                {
+                    String entryName = currentEntry.p.getName();
+                    final File file = new File(targetDirPath, entryName);
+
+                    // The check runs before any directory is made or file is opened, so a rejected
+                    // entry writes nothing.
+                    INSTANCE.validateEntryPath(file, targetDirPath);
+
+                    File targetDir;
+                    if (currentEntry.p.isDirectory())
+                    {
+                        targetDir = file;
+                    }
+                    else
+                    {
+                        targetDir = file.getParentFile();
+                    }
+
+                    // mkdirs returns false for a directory that already exists, so isDirectory is
+                    // tested first.
+                    if (!targetDir.isDirectory() && !targetDir.mkdirs())
+                    {
+                        throw new FileNotFoundException("Failed to ensure directory: " + targetDir.getAbsolutePath());
+                    }
+
+                    if (currentEntry.p.isDirectory())
+                    {
+                        continue;
+                    }
+
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    Throwable writeFailure = null;
+
+                    try
+                    {
+                        /// File Write
+                        while (true)
+                        {
+                            // -1 marks the end of the current entry, not of the archive.
+                            bytesRead.p = zin.read(buffer);
+                            if (bytesRead.p == -1)
+                            {
+                                break;
+                            }
+
+                            fileOutputStream.write(buffer, 0, bytesRead.p);
+                            fileOutputStream.flush();
+                        }
+                    }
+                    catch (Throwable e)
+                    {
+                        writeFailure = e;
+                        throw e;
+                    }
+                    finally
+                    {
+                        c_2.a(fileOutputStream, writeFailure);
+                    }
+                }
+            }
+            catch (Throwable e)
+            {
+                zipFailure = e;
+                throw e;
+            }
+            finally
+            {
+                c_2.a(zin, zipFailure);
+            }
+
+            /// All completed
+            if (onComplete != null)
+            {
+                onComplete.invoke();
+            }
+        }
+        /// Something error occurs
+        catch (Exception error)
+        {
+            if (onError != null)
+            {
+                // The message may be null.
+                onError.t(error.getMessage());
+            }
+        }
+    }
+
+
+    /**
+     * Only files directly inside sourceDir are added, each under its bare name, so the archive is
+     * flat.
+     */
+    public final void zip(File sourceDir, File targetFile, xd.a_2<t_2> onComplete, l_2<? super String, t_2> onError)
+    {
+        try
+        {
+            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetFile)));
+            Throwable zipFailure = null;
+
+            try
+            {
+                File[] files = sourceDir.listFiles();
+
+                // listFiles gives null when sourceDir is not a readable directory. By this point
+                // targetFile has already been created or truncated.
+                if (files == null || files.length == 0)
+                {
+                    throw new Exception("sourceDir is empty");
+                }
+
+                /// Source dir processing
+                for (final File file : files)
+                {
+                    /// Source non-empty file processing
+                    if (file.length() > 1L)
+                    {
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        Throwable fileFailure = null;
+
+                        try
+                        {
+                            BufferedInputStream buffered = new BufferedInputStream(fileInputStream);
+                            Throwable bufferFailure = null;
+
+                            try
+                            {
+                                final String entryName = file.getName();
+                                zipOutputStream.putNextEntry(new ZipEntry(entryName));
+                                b_2.a(buffered, zipOutputStream, 1024);
+                            }
+                            catch (Throwable e)
+                            {
+                                bufferFailure = e;
+                                throw e;
+                            }
+                            finally
+                            {
+                                c_2.a(buffered, bufferFailure);
+                            }
+                        }
+                        catch (Throwable e)
+                        {
+                            fileFailure = e;
+                            throw e;
+                        }
+                        finally
+                        {
+                            c_2.a(fileInputStream, fileFailure);
+                        }
+                    }
+                }
+
+                /// All completed
+                if (onComplete != null)
+                {
+                    // This runs inside the try, before the finally handles zipOutputStream. If it
+                    // throws, onError is also called.
+                    onComplete.invoke();
+                }
+            }
+            catch (Throwable e)
+            {
+                zipFailure = e;
+                throw e;
+            }
+            finally
+            {
+                c_2.a(zipOutputStream, zipFailure);
+            }
+        }
+        /// Something error occurs
+        catch (final Exception error)
+        {
+            error.printStackTrace();
+            if (onError != null)
+            {
+                onError.t(error.getMessage());
+            }
+        }
+    }
+
+
+    /**
+     * The only instance is INSTANCE.
+     */
+    private ZipUtils()
+    {
+
+    }
+
+    static
+    {
+        INSTANCE = new ZipUtils();
+    }
+}

@@ -1,0 +1,45 @@
+package app.util3;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Fragment transaction helpers that log and swallow any exception.
+ */
+public class FragmentTransactions {
+
+    public static void addFragment(FragmentManager fm, int containerId,
+                                   Fragment fragment) {
+        try {
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.b(containerId, fragment);
+            transaction.h();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void addFragmentWithTag(FragmentManager fm, int containerId,
+                                          Fragment fragment, String tag) {
+        try {
+            FragmentTransaction transaction = fm.beginTransaction();
+
+            transaction.p(containerId, fragment, tag);
+            transaction.h();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void removeFragment(FragmentManager fm, Fragment fragment) {
+        try {
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.s(fragment);
+            transaction.h();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,332 @@
+package app.widgets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrobex.musiclib.activity.MusicActivity;
+import com.obrobex.musiclib.view.MusicButton;
+
+import music.model.DownloadItem;
+import app.util.DimenUtil;
+import music.manager.DownloadObserver;
+import music.manager.DownloadQueue;
+import app.log.DebugLog;
+import music.player.PlayerManager;
+import app.analytics.Analytics;
+import app.common.PurchaseHelper;
+import music.state.DownloadState;
+import app.exercise2.SevenMinsPrefs;
+
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+
+import stretching.stretch.exercises.back.ExerciseActivity;
+import stretching.stretch.exercises.back.R;
+
+/**
+ * Builds the music controller strip and keeps its icons and title in sync through DownloadQueue
+ * callbacks until unregisterListener is called.
+ */
+public class MusicController implements DownloadObserver {
+    private static double screenInches = 0.0d;
+    private Activity activity;
+    private View anchorView;
+    private ImageView coverImage;
+    private RelativeLayout coverLayout;
+    private View dotView;
+    private ImageView nextButton;
+    private ImageView playButton;
+    private ImageView prevButton;
+    private View rootView;
+    private TextView titleText;
+
+    private MusicButton musicButton;
+
+    public MusicController(Activity activity2, MusicButton musicButton2, View anchorView2) {
+        this.activity = activity2;
+        this.musicButton = musicButton2;
+        this.anchorView = anchorView2;
+        initViews();
+    }
+
+    /**
+     * Also shifts the cover margins (18 dp, 8 dp) on screens wider than 1080 px; the large-screen
+     * threshold is a 5.0 inch diagonal.
+     */
+    private boolean isLargeScreen() {
+        int screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
+        if (screenWidth > 1080) {
+            DimenUtil.setMargins(this.coverLayout, DimenUtil.dpToPx(this.activity, 18.0f), DimenUtil.dpToPx(this.activity, 8.0f), 0, 0);
+        }
+        double inch = getScreenInches(this.activity);
+        DebugLog.log("screenInch", inch + "");
+        if (inch >= 5.0d) {
+            return true;
+        }
+        return false;
+    }
+
+    private static double roundTo(double value, int places) {
+        BigDecimal decimal = new BigDecimal(value);
+        // Mode 4 is ROUND_HALF_UP, so 5.25 becomes 5.3.
+        BigDecimal result = decimal.setScale(places, 4);
+        return result.doubleValue();
+    }
+
+    // The diagonal is computed once and cached for later calls.
+    public static double getScreenInches(Activity activity2) {
+        // 0 doubles as "not computed"; if measuring fails the cache stays 0 and the next call
+        // tries again.
+        if (screenInches != 0.0d) {
+            return screenInches;
+        }
+        try {
+            Display display = activity2.getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
+            int widthPixels = displayMetrics.widthPixels;
+            int heightPixels = displayMetrics.heightPixels;
+            // getRealSize includes system bars, so the diagonal covers the whole panel rather than
+            // just the app area.
+            if (Build.VERSION.SDK_INT >= 17) {
+                Point point = new Point();
+                display.getRealSize(point);
+                widthPixels = point.x;
+                heightPixels = point.y;
+            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+                Method mGetRawH = Display.class.getMethod("getRawHeight");
+                widthPixels = ((Integer) Display.class.getMethod("getRawWidth").invoke(display)).intValue();
+                heightPixels = ((Integer) mGetRawH.invoke(display)).intValue();
+            }
+            // Diagonal is sqrt((w/xdpi)² + (h/ydpi)²) rounded to one decimal: 1080x1920 at 440 dpi
+            // gives about 5.0.
+            screenInches = roundTo(Math.sqrt((((float) widthPixels) / displayMetrics.xdpi) * (((float) widthPixels) / displayMetrics.xdpi) + (((float) heightPixels) / displayMetrics.ydpi) * (((float) heightPixels) / displayMetrics.ydpi)), 1);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return screenInches;
+    }
+
+    private void openMusicActivity() {
+        if (this.activity != null) {
+            // Opening the music screen also clears the dot preference and hides the dot, so it
+            // stays hidden on the next build.
+            ExerciseActivity.exerciseVisible = false;
+            this.activity.startActivity(new Intent(this.activity, MusicActivity.class));
+            SevenMinsPrefs.setBooleanPref(this.activity, "music_icon_show_dot", false);
+            this.dotView.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean openIfSingleTrack() {
+        // Opens the music screen instead of skipping only when a listener exists, purchases are
+        // available and the playlist has exactly one track.
+        if (PlayerManager.getInstance().getListener() == null || !PurchaseHelper.isPurchaseAvailable(this.activity) || DownloadQueue.getInstance().getPlaylist().size() != 1) {
+            return false;
+        }
+        openMusicActivity();
+        return true;
+    }
+
+    private void initViews() {
+        this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.layout_music_controller, null);
+        this.coverImage = (ImageView) this.rootView.findViewById(R.id.iv_music_cover);
+        this.coverLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_music_cover);
+        this.dotView = this.rootView.findViewById(R.id.view_dot);
+        this.titleText = (TextView) this.rootView.findViewById(R.id.tv_music_title);
+        this.nextButton = (ImageView) this.rootView.findViewById(R.id.ic_music_next);
+        this.prevButton = (ImageView) this.rootView.findViewById(R.id.ic_music_pre);
+        this.playButton = (ImageView) this.rootView.findViewById(R.id.ic_music_play);
+        // The dot shows by default until opening the music screen clears this preference.
+        if (!SevenMinsPrefs.getBooleanPref(this.activity, "music_icon_show_dot", true)) {
+            this.dotView.setVisibility(View.GONE);
+        }
+        // Icons start as playing only when the queue is playing and not muted; otherwise they show
+        // the off state.
+        if (!DownloadQueue.getInstance().isMuted(this.activity) && DownloadQueue.getInstance().isPlaying()) {
+            this.playButton.setImageResource(R.drawable.ic_music_pause);
+            this.musicButton.setImageResource(R.drawable.ic_music);
+        } else {
+            this.playButton.setImageResource(R.drawable.ic_music_play);
+            this.musicButton.setImageResource(R.drawable.ic_music_off);
+        }
+        this.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logEvent(MusicController.this.activity, "运动界面点击播放和暂停音乐");
+                DownloadQueue.getInstance().togglePlayback();
+                // State is read after the toggle: playing or preparing clears mute, paused sets
+                // it, so the saved mute state follows the button.
+                if (DownloadQueue.getInstance().isPlaying() || DownloadQueue.getInstance().isPreparing()) {
+                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, false);
+                    MusicController.this.musicButton.setImageResource(R.drawable.ic_music);
+                    return;
+                }
+                if (DownloadQueue.getInstance().isPaused()) {
+                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, true);
+                    MusicController.this.musicButton.setImageResource(R.drawable.ic_music_off);
+                }
+            }
+        });
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!PurchaseHelper.isPurchaseAvailable(MusicController.this.activity)) {
+                    MusicController.this.openMusicActivity();
+                } else if (!MusicController.this.openIfSingleTrack()) {
+                    Analytics.logEvent(MusicController.this.activity, "运动界面点击下一首音乐");
+                    // Cleared before the manual skip, which also unmutes below.
+                    DownloadState.getInstance(MusicController.this.activity).autoNext = false;
+                    DownloadQueue.getInstance().playNext();
+                    MusicController.this.updateTitle();
+                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, false);
+                }
+            }
+        });
+        this.prevButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!PurchaseHelper.isPurchaseAvailable(MusicController.this.activity)) {
+                    MusicController.this.openMusicActivity();
+                } else if (!MusicController.this.openIfSingleTrack()) {
+                    Analytics.logEvent(MusicController.this.activity, "运动界面点击上一首音乐");
+                    DownloadState.getInstance(MusicController.this.activity).autoNext = false;
+                    DownloadQueue.getInstance().playPrevious();
+                    MusicController.this.updateTitle();
+                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, false);
+                }
+            }
+        });
+        this.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MusicController.this.activity != null) {
+                    Analytics.logEvent(MusicController.this.activity, "点击选择音乐");
+                    MusicController.this.openMusicActivity();
+                }
+            }
+        });
+        this.musicButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MusicController.this.toggleController();
+                // Tapping the music button clears its dot preference and hides the anchor view.
+                SevenMinsPrefs.setBooleanPref(MusicController.this.activity, "music_button_show_dot", false);
+                if (MusicController.this.anchorView != null) {
+                    MusicController.this.anchorView.setVisibility(View.GONE);
+                }
+            }
+        });
+        updateTitle();
+        // Shown only if the saved preference says so and the screen is at least 5 inches; the
+        // outcome is saved back, so a small screen stores false.
+        if (!isControllerVisible() || !isLargeScreen()) {
+            hideController();
+            saveControllerVisible(false);
+        } else {
+            showController();
+            saveControllerVisible(true);
+        }
+        // Registered after the views exist, since the callbacks set images on playButton and
+        // musicButton.
+        DownloadQueue.getInstance().addObserver(this);
+    }
+
+    private void updateTitle() {
+        if (DownloadQueue.getInstance().getCurrentItem() != null) {
+            // Any current item shows the same fixed string; with no item the title is left
+            // unchanged.
+            this.titleText.setText(this.activity.getString(R.string.select_music));
+        }
+    }
+
+    @Override
+    public void onMusicStarted() {
+        this.playButton.setImageResource(R.drawable.ic_music_pause);
+        this.musicButton.setImageResource(R.drawable.ic_music);
+    }
+
+    @Override
+    public void onMusicStopped() {
+        this.playButton.setImageResource(R.drawable.ic_music_play);
+        this.musicButton.setImageResource(R.drawable.ic_music_off);
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+    }
+
+    @Override
+    public void onPlaylistChanged(DownloadItem item) {
+        updateTitle();
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+    }
+
+    /**
+     * rootView is inflated without a parent, so it only appears once attached here.
+     */
+    public void attachTo(ViewGroup parent) {
+        if (parent != null && this.rootView != null) {
+            parent.addView(this.rootView);
+        }
+    }
+
+    public void unregisterListener() {
+        DownloadQueue.getInstance().removeObserver(this);
+    }
+
+    public boolean isControllerVisible() {
+        return SevenMinsPrefs.getBooleanPref(this.activity, "show_music_controller", false);
+    }
+
+    public void saveControllerVisible(boolean visible) {
+        SevenMinsPrefs.setBooleanPref(this.activity, "show_music_controller", visible);
+    }
+
+    public void showController() {
+        // Does nothing, not even saving, while rootView or musicButton is null.
+        if (this.rootView != null && this.musicButton != null) {
+            this.rootView.setVisibility(View.VISIBLE);
+            saveControllerVisible(true);
+        }
+    }
+
+    public void hideController() {
+        if (this.rootView != null && this.musicButton != null) {
+            this.rootView.setVisibility(View.GONE);
+            saveControllerVisible(false);
+        }
+    }
+
+    public void refresh() {
+        updateTitle();
+    }
+
+    /**
+     * The final save stores the flipped state even when show or hide skipped because a view was
+     * null.
+     */
+    public void toggleController() {
+        boolean visible = true;
+        if (isControllerVisible()) {
+            hideController();
+            visible = false;
+        } else {
+            showController();
+        }
+        saveControllerVisible(visible);
+    }
+}

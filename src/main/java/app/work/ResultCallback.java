@@ -1,0 +1,5 @@
+package app.work;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,26 @@
+package dialog;
+
+import android.view.View;
+
+import app.common.DatePickerCompat;
+
+import support.PickerStyler;
+
+public class ExtendedDatePickerDialog extends DatePickerDialog {
+    public ExtendedDatePickerDialog() {
+    }
+
+    /**
+     * Runs after the base setup. styleDatePicker runs a second time, and PickerStyler is applied
+     * on top of it.
+     */
+    @Override
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+            DatePickerCompat.styleDatePicker(this.activity, this.datePicker);
+            PickerStyler.applyStyle(this.datePicker);
+        }
+
+    }
+}

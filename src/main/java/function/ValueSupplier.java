@@ -1,0 +1,7 @@
+package function;
+
+public interface ValueSupplier<T> {
+
+    T get();
+
+}

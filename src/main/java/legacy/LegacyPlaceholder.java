@@ -1,0 +1,9 @@
+package legacy;
+
+/**
+ * It declares no members and is final, so it cannot be subclassed.
+ */
+@Deprecated
+public final class LegacyPlaceholder
+{
+}

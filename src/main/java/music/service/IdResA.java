@@ -1,0 +1,6 @@
+package music.service;
+
+public final class IdResA {
+
+    public static final int value = 2131100054;
+}

@@ -1,0 +1,6 @@
+package music.service;
+
+public final class IdResB {
+
+    public static final int value = 2131689475;
+}

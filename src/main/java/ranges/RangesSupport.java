@@ -1,0 +1,7 @@
+package ranges;
+
+/**
+ * Declares no members. RangesBase extends it.
+ */
+class RangesSupport {
+}

@@ -1,0 +1,617 @@
+package stretching.stretch.exercises.back;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.zj.ui.resultpage.utils.DatePickerHelper;
+import com.zj.ui.resultpage.utils.UnitConverter;
+
+import java.util.Calendar;
+
+import net.galdelio.ad.api.R;
+
+import stretching.stretch.exercises.back.data.SettingsStore;
+import stretching.stretch.exercises.back.utils.AnalyticsTracker;
+
+/**
+ * Collects weight, height, gender and birth date. Saved values from SettingsStore prefill the
+ * fields.
+ */
+public class InfoInputActivity extends BaseActivity {
+    // Input field references
+    EditText weightInput;
+    EditText heightCmInput;
+    EditText feetInput;
+    EditText inchesInput;
+    ImageButton backButton;
+    Button nextButton;
+
+    // Height unit tab views
+    private LinearLayout heightCmContainer;
+    private LinearLayout heightFtInContainer;
+    private RelativeLayout heightCmTabLayout;
+    private TextView heightCmTabText;
+    private RelativeLayout heightFtTabLayout;
+    private TextView heightFtTabText;
+
+    // Weight unit tab views
+    private RelativeLayout kgTabLayout;
+    private TextView kgTabText;
+    private RelativeLayout lbTabLayout;
+    private TextView lbTabText;
+
+    // Gender tab views
+    private TextView maleTab;
+    private TextView femaleTab;
+    private RelativeLayout maleTabContainer;
+    private RelativeLayout femaleTabContainer;
+
+    // Icon references
+    ImageView weightUnitIcon;
+    ImageView cmIcon;
+    ImageView feetIcon;
+    ImageView inchesIcon;
+
+    // Layout references
+    private ScrollView scrollView;
+    private DatePicker birthDatePicker;
+    private View genderDivider;
+    private View birthDivider;
+    private View heightDivider;
+
+    // State: last weight text to detect changes
+    String lastWeightText = "";
+
+    // Current unit selections
+    int heightUnit = 3; // 3 = feet and inches
+    /**
+     * Values 0 and 1 style the lb and kg tabs in opposite ways. getUnitLabel picks the label by
+     * whether the value is 0.
+     */
+    int weightUnit = 0;
+
+    // Cached values
+    double savedWeight;
+    double savedHeight;
+    private String lastHeightText = "";
+    protected int gender;
+    /**
+     * 0 means no birth date is saved, and setupDatePicker then falls back to 1 Jan 1990.
+     */
+    protected long savedBirthDateMillis = 0;
+    private long savedBirthDate;
+
+    /**
+     * Must run after bindViews and loadSavedValues, because it reads the views and the loaded
+     * units. Setting the text comes before setSelection so the selection spans the full text, unit
+     * label included.
+     */
+    private void bindListeners() {
+        // Show saved weight in the current unit
+        this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.weightToUnit(this.savedWeight, this.weightUnit)) + " " + this.getUnitLabel(this.weightUnit));
+
+        // Display saved height
+        this.showHeight(UnitConverter.heightFromUnit(this.savedHeight, this.heightUnit));
+
+        // Select all text in weight input
+        this.weightInput.setSelection(0, this.weightInput.getText().length());
+
+        // Editor action listeners
+        this.weightInput.setOnEditorActionListener(new WeightEditorActionListener(this));
+        this.feetInput.setOnEditorActionListener(new FeetEditorActionListener(this));
+        this.heightCmInput.setOnEditorActionListener(new CmEditorActionListener(this));
+        this.inchesInput.setOnEditorActionListener(new InchesEditorActionListener(this));
+
+        // Set soft input mode
+        this.getWindow().setSoftInputMode(4);
+
+        // Touch and focus listeners for weight input
+        this.weightInput.setOnTouchListener(new WeightTouchListener(this));
+        this.weightInput.setOnFocusChangeListener(new WeightFocusListener(this));
+
+        // Click listeners for weight unit tabs
+        this.kgTabLayout.setOnClickListener(new KgTabClickListener(this));
+        this.lbTabLayout.setOnClickListener(new LbTabClickListener(this));
+
+        // Touch and focus listeners for height CM input
+        this.heightCmInput.setOnTouchListener(new CmTouchListener(this));
+        this.heightCmInput.setOnFocusChangeListener(new CmFocusListener(this));
+
+        // Touch and focus listeners for height feet input
+        this.feetInput.setOnTouchListener(new FeetTouchListener(this));
+        this.feetInput.setOnFocusChangeListener(new FeetFocusListener(this));
+
+        // Touch and focus listeners for height inches input
+        this.inchesInput.setOnTouchListener(new InchesTouchListener(this));
+        this.inchesInput.setOnFocusChangeListener(new InchesFocusListener(this));
+
+        // Click listeners for height unit tabs
+        this.heightCmTabLayout.setOnClickListener(new CmTabClickListener(this));
+        this.heightFtTabLayout.setOnClickListener(new FtTabClickListener(this));
+
+        // Apply current tab selections
+        this.updateHeightTabs();
+
+        // Setup birth date picker
+        this.setupDatePicker();
+
+        // Setup gender tab listeners
+        this.bindGenderTabs();
+
+        // Back and Next button listeners
+        this.backButton.setOnClickListener(new BackClickListener(this));
+        this.nextButton.setOnClickListener(new NextClickListener(this));
+    }
+
+    /**
+     * A feet value of 0 clears the field so the user types from scratch. Text with a decimal point
+     * fails Integer.parseInt; the error is logged and the text is left unchanged. The cursor
+     * always moves to the end.
+     */
+    final void focusFeetField() {
+        this.feetInput.requestFocus();
+        this.feetInput.setTextColor(this.getResources().getColor(2131100008));
+        this.feetIcon.setImageResource(2131100008);
+        if(this.feetInput.getText() != null) {
+            String feetText = this.feetInput.getText().toString().trim().replace(this.getString(2131755505), "").trim();
+            // An empty field or a lone "." is left as it is rather than parsed.
+            if(!feetText.equals("") && !feetText.equals(".")) {
+                try {
+                    Integer feetValue = Integer.parseInt(feetText);
+                    if(feetValue.intValue() == 0) {
+                        this.feetInput.setText("");
+                    } else {
+                        this.feetInput.setText(String.valueOf(feetValue));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            this.feetInput.setSelection(this.feetInput.getText().toString().length());
+        }
+    }
+
+    /**
+     * The field is refilled with the number alone, without the unit label. A value of 0.0 (empty,
+     * "." or unparsable text) leaves the field empty.
+     */
+    final void focusCmField() {
+        this.heightCmInput.requestFocus();
+        this.heightCmInput.setTextColor(this.getResources().getColor(2131100008));
+        this.cmIcon.setImageResource(2131100008);
+        double cmValue = this.readHeightValue();
+        if(cmValue == 0.0D) {
+            this.heightCmInput.setText("");
+        } else {
+            this.heightCmInput.setText(String.valueOf(cmValue));
+        }
+
+        this.heightCmInput.setSelection(this.heightCmInput.getText().toString().length());
+    }
+
+    /**
+     * Same as focusFeetField but parsed as a double, so "7.5" is kept. 0.0 clears the field.
+     */
+    final void focusInchesField() {
+        this.inchesInput.requestFocus();
+        this.inchesInput.setTextColor(this.getResources().getColor(2131100008));
+        this.inchesIcon.setImageResource(2131100008);
+        if(this.inchesInput.getText() != null) {
+            String inchesText = this.inchesInput.getText().toString().trim().replace(this.getString(2131755510), "").trim();
+            if(!inchesText.equals("") && !inchesText.equals(".")) {
+                try {
+                    Double inchesValue = Double.parseDouble(inchesText);
+                    if(inchesValue.doubleValue() == 0.0D) {
+                        this.inchesInput.setText("");
+                    } else {
+                        this.inchesInput.setText(String.valueOf(inchesValue));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            this.inchesInput.setSelection(this.inchesInput.getText().toString().length());
+        }
+    }
+
+    /**
+     * readWeightField converts from the shown unit, and weightToUnit converts back, so the unit
+     * label is dropped and the number is shown with 2 decimals. The keyboard is shown explicitly
+     * on focus.
+     */
+    final void focusWeightField() {
+        this.weightInput.requestFocus();
+        this.weightUnitIcon.setImageResource(2131100008);
+        this.weightInput.setTextColor(this.getResources().getColor(2131100008));
+        double weightValue = this.readWeightField();
+        if(weightValue == 0.0D) {
+            this.weightInput.setText("");
+        } else {
+            this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.weightToUnit(weightValue, this.weightUnit)));
+        }
+
+        InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+        imm.showSoftInput(this.weightInput, 0);
+    }
+
+    /**
+     * Also restyles the weight tabs. Hiding the keyboard first clears focus from every input.
+     */
+    final void updateHeightTabs() {
+        this.hideKeyboard();
+
+        // Update weight unit tabs
+        if(this.weightUnit == 0) {
+            this.lbTabText.setTextColor(this.getResources().getColor(2131099741));
+            this.lbTabText.setBackgroundColor(this.getResources().getColor(2131100008));
+            this.kgTabText.setTextColor(this.getResources().getColor(2131100018));
+            this.kgTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+        } else if(this.weightUnit == 1) {
+            this.kgTabText.setTextColor(this.getResources().getColor(2131099741));
+            this.kgTabText.setBackgroundColor(this.getResources().getColor(2131100008));
+            this.lbTabText.setTextColor(this.getResources().getColor(2131100018));
+            this.lbTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+        }
+
+        // Update height unit tabs (cm/ft)
+        if(this.heightUnit == 0 || this.heightUnit == 2) {
+            this.heightCmTabText.setTextColor(this.getResources().getColor(2131099741));
+            this.heightCmTabText.setBackgroundColor(this.getResources().getColor(2131100008));
+            this.heightFtTabText.setTextColor(this.getResources().getColor(2131100018));
+            this.heightFtTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+        } else if(this.heightUnit == 1 || this.heightUnit == 3) {
+            this.heightFtTabText.setTextColor(this.getResources().getColor(2131099741));
+            this.heightFtTabText.setBackgroundColor(this.getResources().getColor(2131100008));
+            this.heightCmTabText.setTextColor(this.getResources().getColor(2131100018));
+            this.heightCmTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+        }
+    }
+
+    /**
+     * Only gender 1 marks the male tab; every other value marks the female tab.
+     */
+    final void updateGenderTabs() {
+        // Update gender tab selection
+        if(this.gender == 1) {
+            this.maleTab.setTextColor(this.getResources().getColor(2131099741));
+            this.maleTab.setBackgroundColor(this.getResources().getColor(2131100008));
+            this.femaleTab.setTextColor(this.getResources().getColor(2131100018));
+            this.femaleTab.setBackgroundColor(this.getResources().getColor(2131100015));
+        } else {
+            this.femaleTab.setTextColor(this.getResources().getColor(2131099741));
+            this.femaleTab.setBackgroundColor(this.getResources().getColor(2131100008));
+            this.maleTab.setTextColor(this.getResources().getColor(2131100018));
+            this.maleTab.setBackgroundColor(this.getResources().getColor(2131100015));
+        }
+    }
+
+    private void bindGenderTabs() {
+        this.maleTab.setOnClickListener(new MaleClickListener(this));
+        this.femaleTab.setOnClickListener(new FemaleClickListener(this));
+        this.updateGenderTabs();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        this.overridePendingTransition(2130771991, 2130771988);
+    }
+
+    @Override
+    protected String getPageName() {
+        return "结果页卡路里输入界面";
+    }
+
+    /**
+     * When the text equals lastWeightText, the stored weight is returned instead of reparsing the
+     * formatted text.
+     */
+    final double getWeightValue() {
+        String currentWeightText = this.weightInput.getText().toString().trim();
+        if(this.lastWeightText.compareTo(currentWeightText) == 0) {
+            return UnitConverter.weightFromUnit(this.savedWeight, this.weightUnit);
+        } else {
+            return this.parseWeight(currentWeightText);
+        }
+    }
+
+    /**
+     * For unit 3 the feet and inches texts are joined the same way showHeight builds
+     * lastHeightText. An untouched field therefore returns the stored height, not a value reparsed
+     * from text rounded to 1 decimal.
+     */
+    final double getHeightValue() {
+        String currentHeightText = "";
+        if(this.heightUnit == 3) {
+            currentHeightText = this.feetInput.getText().toString().trim() + this.inchesInput.getText().toString().trim();
+        } else {
+            currentHeightText = this.heightCmInput.getText().toString().trim();
+        }
+
+        if(this.lastHeightText.compareTo(currentHeightText) == 0) {
+            return UnitConverter.heightFromUnit(this.savedHeight, this.heightUnit);
+        } else {
+            return this.readHeightValue();
+        }
+    }
+
+    /**
+     * 0 maps to one label and every other unit index to the other.
+     */
+    final String getUnitLabel(int unitIndex) {
+        return this.getString(unitIndex == 0 ? 2131755515 : 2131755514);
+    }
+
+    /**
+     * One window token is enough, because all four inputs share this window.
+     */
+    final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+        imm.hideSoftInputFromWindow(this.weightInput.getWindowToken(), 0);
+        this.feetInput.clearFocus();
+        this.inchesInput.clearFocus();
+        this.heightCmInput.clearFocus();
+        this.weightInput.clearFocus();
+    }
+
+    private void bindViews() {
+        this.backButton = (ImageButton) this.findViewById(2131296477);
+        this.nextButton = (Button) this.findViewById(2131296476);
+        this.weightInput = (EditText) this.findViewById(2131297509);
+        this.kgTabLayout = (RelativeLayout) this.findViewById(2131297516);
+        this.kgTabText = (TextView) this.findViewById(2131297515);
+        this.lbTabLayout = (RelativeLayout) this.findViewById(2131297518);
+        this.lbTabText = (TextView) this.findViewById(2131297517);
+        this.heightCmContainer = (LinearLayout) this.findViewById(2131296709);
+        this.heightCmInput = (EditText) this.findViewById(2131296708);
+        this.heightFtInContainer = (LinearLayout) this.findViewById(2131296711);
+        this.feetInput = (EditText) this.findViewById(2131296680);
+        this.inchesInput = (EditText) this.findViewById(2131296745);
+        this.heightCmTabLayout = (RelativeLayout) this.findViewById(2131296714);
+        this.heightCmTabText = (TextView) this.findViewById(2131296713);
+        this.heightFtTabLayout = (RelativeLayout) this.findViewById(2131296716);
+        this.heightFtTabText = (TextView) this.findViewById(2131296715);
+        this.birthDatePicker = (DatePicker) this.findViewById(2131296540);
+        this.maleTab = (TextView) this.findViewById(2131296685);
+        this.femaleTab = (TextView) this.findViewById(2131296682);
+        this.weightUnitIcon = (ImageView) this.findViewById(2131297514);
+        this.cmIcon = (ImageView) this.findViewById(2131296517);
+        this.feetIcon = (ImageView) this.findViewById(2131296681);
+        this.inchesIcon = (ImageView) this.findViewById(2131296746);
+        this.scrollView = (ScrollView) this.findViewById(R.id.scrollView);
+        this.maleTabContainer = (RelativeLayout) this.findViewById(2131296686);
+        this.femaleTabContainer = (RelativeLayout) this.findViewById(2131296683);
+        this.genderDivider = this.findViewById(2131296684);
+        this.birthDivider = this.findViewById(2131296541);
+        this.heightDivider = this.findViewById(2131296712);
+    }
+
+    /**
+     * Strips both weight labels, and treats empty text or "." as 0. Unparsable text returns 0.0
+     * without conversion. For example, "150.5" plus the label parses to 150.5, which
+     * weightFromUnit then converts from the current unit.
+     */
+    private double parseWeight(String weightText) {
+        double weightValue = 0.0D;
+
+        try {
+            String cleanText = weightText.replace(this.getString(2131755514), "").replace(this.getString(2131755515), "").trim();
+            if(cleanText.equals("") || cleanText.equals(".")) {
+                cleanText = "0";
+            }
+
+            weightValue = Double.parseDouble(cleanText);
+            weightValue = UnitConverter.weightFromUnit(weightValue, this.weightUnit);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        return weightValue;
+    }
+
+    /**
+     * With heightUnit 3 the value built here is total inches. For example, 5 ft and 7.5 in gives
+     * 5*12 + 7.5 = 67.5, which heightFromUnit then converts. Any parse failure, such as a decimal
+     * feet value, leaves 0.0 before conversion.
+     */
+    final double readHeightValue() {
+        double heightInCm = 0.0D;
+
+        try {
+            if(this.heightUnit == 3) {
+                String feetText = this.feetInput.getText().toString().trim().replace(this.getString(2131755505), "").trim();
+                if(feetText.equals("") || feetText.equals(".")) {
+                    feetText = "0";
+                }
+
+                int feetValue = Integer.parseInt(feetText);
+                String inchesText = this.inchesInput.getText().toString().trim().replace(this.getString(2131755510), "").trim();
+                if(inchesText.equals("") || inchesText.equals(".")) {
+                    inchesText = "0";
+                }
+
+                double inchesValue = Double.parseDouble(inchesText);
+                heightInCm = (double)(feetValue * 12) + inchesValue;
+            } else {
+                String cmText = this.heightCmInput.getText().toString().trim().replace(this.getString(2131755492), "").trim();
+                if(cmText.equals("") || cmText.equals(".")) {
+                    cmText = "0";
+                }
+
+                heightInCm = Double.parseDouble(cmText);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        return UnitConverter.heightFromUnit(heightInCm, this.heightUnit);
+    }
+
+    final double readWeightField() {
+        String weightText = this.weightInput.getText().toString().trim();
+        double weight = this.parseWeight(weightText);
+        return weight;
+    }
+
+    /**
+     * Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, as DatePicker returns it) and
+     * DAY_OF_MONTH. Fields 11 to 14 are cleared, so the result is local midnight and the same date
+     * always gives the same millis.
+     */
+    final long readBirthDateMillis() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(1, this.birthDatePicker.getYear());
+        calendar.set(2, this.birthDatePicker.getMonth());
+        calendar.set(5, this.birthDatePicker.getDayOfMonth());
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        long dateMillis = calendar.getTimeInMillis();
+        return dateMillis;
+    }
+
+    /**
+     * gender defaults to 1 and the birth date to 0, meaning not set.
+     */
+    private void loadSavedValues() {
+        // Load weight unit
+        this.weightUnit = SettingsStore.getWeightUnit(this);
+
+        // Load weight value
+        this.savedWeight = SettingsStore.getWeight(this);
+
+        // Load height value
+        this.savedHeight = SettingsStore.getHeight(this);
+
+        // Load height unit
+        this.heightUnit = SettingsStore.getHeightUnit(this);
+
+        // Load gender
+        this.gender = SettingsStore.getInt(this, "user_gender", 1);
+
+        // Load birth date
+        this.savedBirthDateMillis = SettingsStore.getLong(this, "user_birth_date", Long.valueOf(0));
+        this.savedBirthDate = this.savedBirthDateMillis;
+    }
+
+    /**
+     * State saving from the parent is off, so the picker is set from savedBirthDate on every
+     * creation. Without a saved date it shows 1 Jan 1990 (month 0 is January).
+     */
+    private void setupDatePicker() {
+        Calendar calendar = Calendar.getInstance();
+        if(Build.VERSION.SDK_INT > 10) {
+            this.birthDatePicker.setSaveFromParentEnabled(false);
+        }
+
+        // Set default birthday
+        calendar.set(1, 1990);
+        calendar.set(2, 0);
+        calendar.set(5, 1);
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        long defaultTimeMillis = this.savedBirthDate;
+        if(defaultTimeMillis == 0) {
+            defaultTimeMillis = calendar.getTimeInMillis();
+        }
+
+        calendar.setTimeInMillis(defaultTimeMillis);
+        this.birthDatePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new BirthDateChangedListener(this));
+        if(Build.VERSION.SDK_INT >= 11) {
+            // Style the date picker
+            DatePickerHelper.setDividerDrawable(this, this.birthDatePicker, 2131231570);
+            DatePickerHelper.adjustSpinners(this.birthDatePicker);
+            DatePickerHelper.applyTextStyle(this, this.birthDatePicker);
+        }
+    }
+
+    /**
+     * Shows the value converted with heightToUnit, either as feet plus inches or with 1 decimal
+     * plus the cm label. The exact text is recorded in lastHeightText so getHeightValue can tell
+     * whether the user edited it.
+     */
+    final void showHeight(double heightCm) {
+        // Default to CM view
+        this.heightCmContainer.setVisibility(View.VISIBLE);
+        this.heightFtInContainer.setVisibility(View.GONE);
+
+        if(this.heightUnit == 3) {
+            // Show feet and inches view
+            this.heightCmContainer.setVisibility(View.GONE);
+            this.heightFtInContainer.setVisibility(View.VISIBLE);
+
+            // Convert for the selected unit
+            double inchesValue = UnitConverter.heightToUnit(heightCm, this.heightUnit);
+            androidx.core.g.d_2 feetInches = UnitConverter.toFeetAndInches(inchesValue);
+
+            int feet = (Integer) feetInches.a;
+            double inches = (Double) feetInches.b;
+
+            String feetText = String.valueOf(feet) + " " + this.getString(2131755505);
+            String inchesText = String.valueOf(inches) + " " + this.getString(2131755510);
+
+            // Must match the concatenation in getHeightValue, or an untouched field counts as
+            // edited.
+            this.lastHeightText = feetText + inchesText;
+
+            this.feetInput.setText(feetText);
+            this.inchesInput.setText(inchesText);
+        } else {
+            // Convert value for display
+            double displayValue = UnitConverter.heightToUnit(heightCm, this.heightUnit);
+            String heightText = UnitConverter.formatDecimal(1, displayValue) + " " + this.getString(2131755492);
+            this.heightCmInput.setText(heightText);
+            this.lastHeightText = heightText;
+        }
+    }
+
+    /**
+     * bindViews, then loadSavedValues, then bindListeners. Listener setup reads both the views and
+     * the loaded units.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131492904);
+        if(Build.VERSION.SDK_INT >= 21) {
+            Window window = this.getWindow();
+            window.setStatusBarColor(this.getResources().getColor(2131099742));
+        }
+
+        this.bindViews();
+        this.loadSavedValues();
+        this.bindListeners();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is the back key. The result is set to -1 (RESULT_OK) and the event is
+        // consumed, so super is skipped.
+        if(keyCode == 4) {
+            this.setResult(-1);
+            AnalyticsTracker.logEvent(this, "结果页卡路里输入界面", "点击关闭", "硬件返回");
+            this.finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package stretching.stretch.exercises.back.data;
+
+import android.content.Context;
+
+import app.exercise2.SevenMinsPrefs;
+import app.quiz.QuizSession;
+
+import config.AppConfig;
+
+import training.Pause;
+import training.RecentWorkout;
+import training.TrainingSession;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class CacheData {
+    public static long lastRecordTime;
+    public QuizSession cacheSession;
+    public Pause pauseData;
+    public RecentWorkout roundData;
+    public TrainingSession exerciseData;
+    public int round;
+    public int exercise;
+    public boolean isRunning = false;
+    public boolean isFinished = false;
+    public boolean hasSound = false;
+    public boolean hasVibration = false;
+    public HashMap<Integer, Boolean> completedExercises = new HashMap<>();
+    public boolean soundEnabled = true;
+    public boolean vibrationEnabled = false;
+    public boolean hintEnabled = true;
+    public boolean autoNext = true;
+    public boolean skipEnabled = false;
+    public boolean showProgress = false;
+    public float progressRatio = 0.48f;
+    public boolean muted = false;
+    public int restIndex = 0;
+    public long lastUpdate = 0;
+    public int count = 0;
+    public boolean flagW = false;
+    public boolean flagX = false;
+    public boolean flagY = false;
+
+    /**
+     * A parse failure leaves its own object and every later one null. The RecentWorkout,
+     * TrainingSession and Pause constructors then receive null. cacheSession is never set here.
+     */
+    public CacheData(Context paramContext) {
+        JSONObject roundJson = null;
+        JSONObject exerciseJson = null;
+        JSONObject pauseJson = null;
+
+        // a failed parse leaves the remaining caches empty
+        try {
+            roundJson = new JSONObject(SevenMinsPrefs.getStringPref(paramContext, "cache_round", ""));
+            exerciseJson = new JSONObject(SevenMinsPrefs.getStringPref(paramContext, "cache_exercise", ""));
+            pauseJson = new JSONObject(SevenMinsPrefs.getStringPref(paramContext, "cache_pause", ""));
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+
+        roundData = new RecentWorkout(roundJson);
+        this.exerciseData = new TrainingSession(exerciseJson);
+        this.pauseData = new Pause(pauseJson);
+    }
+
+    public static void markTime() {
+        lastRecordTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Blanks the three prefs this constructor reads. The instance already held by getInstance is
+     * not reset.
+     */
+    public static void clearCache(Context ctx) {
+        SevenMinsPrefs.setStringPref(ctx, "cache_exercise", "");
+        SevenMinsPrefs.setStringPref(ctx, "cache_pause", "");
+        SevenMinsPrefs.setStringPref(ctx, "cache_round", "");
+    }
+
+    /**
+     * Lazy and unsynchronized, stored in AppConfig.cacheData. The context is used only on the
+     * first call.
+     */
+    public static CacheData getInstance(Context context) {
+        if (AppConfig.cacheData == null) {
+            AppConfig.cacheData = new CacheData(context);
+        }
+
+        return AppConfig.cacheData;
+    }
+
+    public static void clearPreferences(Context context) {
+       SevenMinsPrefs.clearSmCache(context);
+    }
+
+    /**
+     * True only when cacheSession, its workout, its exercises and its rounds are all non-null. A
+     * freshly built instance is false until cacheSession is assigned.
+     */
+    public boolean isValid() {
+
+        if (cacheSession == null || cacheSession.workout == null || cacheSession.getExercises() == null || cacheSession.getRounds() == null) {
+            return false;
+        }
+
+        return true;
+    }
+
+
+}
