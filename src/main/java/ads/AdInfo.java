@@ -1,6 +1,6 @@
 package ads;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdInfo {
     private String adSource;

@@ -1,6 +1,6 @@
 package ads;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals and hashCode both cover index, totalFloors and floorName.

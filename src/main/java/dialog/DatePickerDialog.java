@@ -13,19 +13,19 @@ import app.common.DatePickerCompat;
 
 import stretching.stretch.exercises.back.R;
 
-public class DatePickerDialog extends androidx.fragment.app.c_2 {
+public class DatePickerDialog extends androidx.fragment.app.DialogFragment {
     protected DatePicker datePicker;
     protected Activity activity;
     private long selectedDateMillis;
     private DateSelectListener listener;
 
     /**
-     * Exceptions from c2() are printed and swallowed, so close() never throws to the button
+     * Exceptions from dismiss() are printed and swallowed, so close() never throws to the button
      * handlers.
      */
     private void close() {
         try {
-            this.c2();
+            this.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,23 +36,23 @@ public class DatePickerDialog extends androidx.fragment.app.c_2 {
      * The activity is kept for the styling calls in initViews.
      */
     @Override
-    public void F0(Activity activity) {
-        super.F0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        this.j2(1, R.style.v7_alert_dialog_theme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.date_picker, (ViewGroup)null);
         this.initViews(contentView);
-        this.f2().getWindow().setBackgroundDrawableResource(androidx.constraintlayout.widget.R.id.reverseSawtooth);
-        this.f2().getWindow().requestFeature(1);
+        this.getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        this.getDialog().getWindow().requestFeature(1);
         return contentView;
     }
 

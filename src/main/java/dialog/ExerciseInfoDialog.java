@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.common.ActionPlayer2;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
@@ -126,11 +126,11 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     }
     
     /**
-     * Exceptions from c2() are printed instead of propagating.
+     * Exceptions from dismiss() are printed instead of propagating.
      */
     private void dismissSafely() {
         try {
-            c2();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
      * onClick return early.
      */
     private void readArguments() {
-        Bundle args = Q();
+        Bundle args = getArguments();
         if (args == null) return;
         
         actionList = (ArrayList<ExerciseItem>) args.getSerializable("actionList");
@@ -178,7 +178,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
      * dropped on navigation. Seconds cap at 3600 (one hour), other units at 1000.
      */
     private void setupRepeatTouch() {
-        if(!s0()){
+        if(!isAdded()){
             return;
         }
 
@@ -222,7 +222,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         args.putInt("From", fromSource);
         
         ExerciseInfoDialog dialog = new ExerciseInfoDialog();
-        dialog.P1(args);
+        dialog.setArguments(args);
         return dialog;
     }
     
@@ -248,7 +248,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     }
     
     private void setupButtons() {
-        if(!s0()){
+        if(!isAdded()){
             return;
         }
 
@@ -277,17 +277,17 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     }
     
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before loadExercise, which indexes actionList.
         readArguments();
 
-        int screenWidth = f0().getDisplayMetrics().widthPixels;
-        int screenHeight = f0().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The dialog root is 7/8 of screen width and 70% of its height, e.g. 1080x1920 gives
         // 945x1344.
         imageWidth = screenWidth * 7 / 8;
         imageHeight = screenHeight * 70 / 100;
-        View view = LayoutInflater.from(r()).inflate(R.layout.dialog_exercise_info, container);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exercise_info, container);
         
         LinearLayout root = view.findViewById(R.id.ly_root);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
@@ -297,36 +297,36 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         loadExercise();
         
         // Window.requestFeature has to be called before the window's content is set.
-        f2().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        f2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
         return view;
     }
     
     @Override
-    public void O0() {
+    public void onDestroy() {
         if (player != null) {
             player.stop();
         }
         
-        super.O0();
+        super.onDestroy();
     }
     
     /**
      * Routes to d2 so both dismissal paths share its isShowing guard.
      */
     @Override
-    public void c2() {
-        d2();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
     
     @Override
-    public void d2() {
+    public void dismissAllowingStateLoss() {
         try {
-            // Dismisses only when f2() is non-null and showing; exceptions are printed, not
+            // Dismisses only when getDialog() is non-null and showing; exceptions are printed, not
             // thrown.
-            if (f2() != null && f2().isShowing()) {
-                super.d2();
+            if (getDialog() != null && getDialog().isShowing()) {
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,12 +334,12 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     }
     
     @Override
-    public void l2(FragmentManager manager, String tag) {
-        // Shows only with a manager and when f2() is null or not showing, so a call while visible
+    public void show(FragmentManager manager, String tag) {
+        // Shows only with a manager and when getDialog() is null or not showing, so a call while visible
         // does nothing.
-        if (manager != null && (f2() == null || !f2().isShowing())) {
+        if (manager != null && (getDialog() == null || !getDialog().isShowing())) {
             try {
-                super.l2(manager, tag);
+                super.show(manager, tag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -349,7 +349,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
 
-        if(!s0()){
+        if(!isAdded()){
             return;
         }
 
@@ -360,37 +360,37 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
             // then dismiss.
             case R.id.btn_replace:
             case R.id.btn_save:
-                Analytics.logEvent(r(), "DialogExerciseInfo-点击保存");
+                Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击保存");
                 if (valueSavedListener != null) {
                     valueSavedListener.onValueSaved(currentIndex, currentAction.getActionId(), currentValue);
                 }
                 dismissSafely();
                 break;
             case R.id.btn_previous:
-                Analytics.logEvent(r(), "DialogExerciseInfo-点击pre");
+                Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击pre");
                 // updateNavButtons clamps the index before loadExercise reads the list.
                 currentIndex--;
                 updateNavButtons();
                 loadExercise();
                 break;
             case R.id.btn_next:
-                Analytics.logEvent(r(), "DialogExerciseInfo-点击next");
+                Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击next");
                 currentIndex++;
                 updateNavButtons();
                 loadExercise();
                 break;
             case R.id.iv_close:
-                Analytics.logEvent(r(), "DialogExerciseInfo-点击close");
+                Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击close");
                 dismissSafely();
                 break;
             case R.id.btn_reset:
-                Analytics.logEvent(r(), "DialogExerciseInfo-点击video");
+                Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击video");
                 // Restores the value read when the exercise was loaded.
                 currentValue = initialValue;
                 updateCountText();
                 break;
             case R.id.iv_video:
-                Analytics.logEvent(r(), "DialogExerciseInfo-点击video");
+                Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击video");
                 openVideo();
                 break;
             default:
@@ -400,7 +400,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     
     public void loadExercise() {
 
-        if(!s0()){
+        if(!isAdded()){
             return;
         }
 
@@ -409,7 +409,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         
         currentAction = actionList.get(currentIndex);
         if (currentAction != null && currentAction.getAnimation() != null) {
-            exerciseData = WorkoutHelper.getPlanDetail(r(), SevenMinsPrefs.getCurrentType(r()), currentAction.getActionId());
+            exerciseData = WorkoutHelper.getPlanDetail(getActivity(), SevenMinsPrefs.getCurrentType(getActivity()), currentAction.getActionId());
             
             if (exerciseData != null) {
 
@@ -423,7 +423,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
                 int temp = imageWidth * 4 / 10;
                 exerciseImage.getLayoutParams().height = temp;
 
-                player = new ActionPlayer2(r(), exerciseImage, currentAction.getAnimation(), imageWidth/3, imageWidth/3);
+                player = new ActionPlayer2(getActivity(), exerciseImage, currentAction.getAnimation(), imageWidth/3, imageWidth/3);
                 player.restart();
                 player.setPaused(false);
                 
@@ -469,7 +469,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         setupButtons();
         
         // On screens 480 px wide or less the scrollbar stays visible.
-        if (f0().getDisplayMetrics().widthPixels <= 480) {
+        if (getResources().getDisplayMetrics().widthPixels <= 480) {
             scrollView.setScrollbarFadingEnabled(false);
         }
         
@@ -487,13 +487,13 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         
         // Passes size and index so the activity can place the action in the same list. onClick has
         // already checked actionList for null.
-        Intent intent = new Intent(S(), ExerciseInfoActivity.class);
+        Intent intent = new Intent(getContext(), ExerciseInfoActivity.class);
         intent.putExtra("data", data);
         intent.putExtra("from", 1);
         intent.putExtra("size", actionList.size());
         intent.putExtra("index", currentIndex);
         intent.putExtra("show_video", true);
-        X1(intent);
+        startActivity(intent);
     }
     
     public void setValueSavedListener(OnValueSavedListener listener) {

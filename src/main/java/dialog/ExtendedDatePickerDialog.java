@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.DatePickerCompat;
 
-import support.PickerStyler;
+import app.widget.PickerStyler;
 
 public class ExtendedDatePickerDialog extends DatePickerDialog {
     public ExtendedDatePickerDialog() {
@@ -19,7 +19,7 @@ public class ExtendedDatePickerDialog extends DatePickerDialog {
         super.initViews(rootView);
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             DatePickerCompat.styleDatePicker(this.activity, this.datePicker);
-            PickerStyler.applyStyle(this.datePicker);
+            PickerStyler.hideDatePickerParts(this.datePicker);
         }
 
     }

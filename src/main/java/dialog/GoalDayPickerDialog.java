@@ -14,8 +14,8 @@ import cn.qqtheme.framework.widget.WheelView;
 import app.ads.AdCallbacks;
 import app.ads.AdRequester;
 import stretching.stretch.exercises.back.R;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
-import app.util.DensityUtil;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
+import display.DimenUtil;
 
 // 目标天数对话框.
 
@@ -35,25 +35,25 @@ public class GoalDayPickerDialog {
         this.listener = listener;
 
         this.days = days;
-        AlertDialog.Builder builder = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_goal_day_picker, null);
         WheelView picker = (WheelView) view.findViewById(R.id.wheelview_single);
         final TextView dayText = (TextView) view.findViewById(R.id.tv_day);
 
-        picker.E(days, selectedDays);
+        picker.setItems(days, selectedDays);
         picker.setTextColor(context.getResources().getColor(R.color.md_black_87));
         picker.setTextSize(24);
         picker.setCycleDisable(true);
         WheelView.DividerConfig divider = new WheelView.DividerConfig();
-        divider.c(0.1f);
-        divider.b(context.getResources().getColor(R.color.goal_color));
-        divider.a(100);
-        divider.e(DensityUtil.dp2px(context, 1.0f));
+        divider.setRatio(0.1f);
+        divider.setColor(context.getResources().getColor(R.color.goal_color));
+        divider.setAlpha(100);
+        divider.setThick(DimenUtil.dpToPx(context, 1.0f));
         picker.setDividerConfig(divider);
 
         picker.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 selectedDay = index;
                 updateLabel(selectedDay, dayText);
             }
@@ -66,9 +66,9 @@ public class GoalDayPickerDialog {
 
         });
 
-        builder.w(view);
+        builder.setView(view);
 
-        builder.p(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (GoalDayPickerDialog.this.listener != null) {
                     GoalDayPickerDialog.this.listener.onDaySelected(selectedDay);
@@ -77,12 +77,12 @@ public class GoalDayPickerDialog {
             }
         });
         // Cancel only closes the dialog; the listener is not called.
-        builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        this.dialog = builder.a();
+        this.dialog = builder.create();
     }
 
     private void updateLabel(int index, TextView label) {
@@ -103,7 +103,7 @@ public class GoalDayPickerDialog {
         try {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
-                dialog.f(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.goal_color));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.goal_color));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import stretching.stretch.exercises.back.view.ProgressView;
  * A loading dialog. In the abValueD == 2 variant it shows an animated percentage instead of an
  * indeterminate progress bar.
  */
-public class LoadingDialog extends androidx.fragment.app.c_2 {
+public class LoadingDialog extends androidx.fragment.app.DialogFragment {
     private ProgressBar progressBar;
     private TextView descText;
     public LoadingListener listener;
@@ -107,31 +107,31 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
         }
     }
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = LayoutInflater.from(r()).inflate(R.layout.dialog_loading_ads, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading_ads, container);
         progressBar = contentView.findViewById(R.id.progress_bar);
         progressView = contentView.findViewById(R.id.progress_view);
         percentText = contentView.findViewById(R.id.tv_percentage);
         descText = contentView.findViewById(R.id.tv_video_desc);
-        // Only this variant shows progressView and the percentage. l2 starts the animation under
+        // Only this variant shows progressView and the percentage. show starts the animation under
         // the same condition, so the other variant never gets onProgress calls.
         if(AbTestConfig.abValueD == 2){
             progressBar.setVisibility(View.GONE);
             progressView.setVisibility(View.VISIBLE);
             percentText.setVisibility(View.VISIBLE);
-            descText.setText(S().getResources().getText(R.string.loading_video_des));
-            progressView.b(5, 5, new int[]{0xFF66CC80, 0xFF66CC80, 0xFF66CC80}, 0xFFdddddd, 100);
+            descText.setText(requireContext().getResources().getText(R.string.loading_video_des));
+            progressView.configure(5, 5, new int[]{0xFF66CC80, 0xFF66CC80, 0xFF66CC80}, 0xFFdddddd, 100);
 
         }
         // Transparent background, no title and full-screen size, so the layout alone sets what is
         // visible.
-        f2().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        f2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f2().getWindow().getDecorView().setBackgroundColor(0);
-        WindowManager.LayoutParams params = f2().getWindow().getAttributes();
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().getDecorView().setBackgroundColor(0);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        f2().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         return contentView;
 
     }
@@ -141,21 +141,21 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
      * dismissal begins.
      */
     @Override
-    public void c2() {
+    public void dismiss() {
         // 取消动画
         if (progressAnimator != null) {
             progressAnimator.cancel();
         }
-        this.d2();
+        this.dismissAllowingStateLoss();
     }
 
 
     @Override
-    public void d2() {
-        // Dismisses only when f2() exists and is showing. Exceptions are printed and swallowed.
+    public void dismissAllowingStateLoss() {
+        // Dismisses only when getDialog() exists and is showing. Exceptions are printed and swallowed.
         try {
-            if (null != f2() && f2().isShowing()) {
-                super.d2();
+            if (null != getDialog() && getDialog().isShowing()) {
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,13 +163,13 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void l2(androidx.fragment.app.i_2 manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         // Only shows when a manager is given and no dialog is already showing. If anything throws,
-        // the animation is not started, because the start follows super.l2.
-        if (null != manager && (null == f2() || !f2().isShowing())) {
+        // the animation is not started, because the start follows super.show.
+        if (null != manager && (null == getDialog() || !getDialog().isShowing())) {
             try {
-                manager.a().n(this).g();
-                super.l2(manager, tag);
+                manager.beginTransaction().remove(this).commit();
+                super.show(manager, tag);
                 if(AbTestConfig.abValueD == 2) {
                     startProgressAnimation();
                 }
@@ -181,7 +181,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
     }
 
     public boolean isDialogShowing() {
-        return null != f2() && f2().isShowing();
+        return null != getDialog() && getDialog().isShowing();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class LoadingDialog extends androidx.fragment.app.c_2 {
         super.onDismiss(dialog);
     }
     /**
-     * Needs the views from N0. The text and bar are set to 100 before the animator is cancelled.
+     * Needs the views from onCreateView. The text and bar are set to 100 before the animator is cancelled.
      * Cancelling does not deliver another update, so 100 stays on screen and onProgress never
      * reports 100.
      */

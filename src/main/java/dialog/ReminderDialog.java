@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import adapter.BaseListAdapter;
 import adapter.CommonViewHolder;
 
-import training.ReminderItem2;
+import app.exercise2.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import app.exercise2.SevenMinsPrefs;
 
 import app.reminder.ReminderScheduler;
 
-import support.EventTracker;
+import app.common.EventTracker;
 
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
@@ -40,7 +40,7 @@ import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
  * selectedCount counts checked hour items only, never the opt-out.
  */
 public class ReminderDialog {
-    private List<ReminderItem2> reminderItems;
+    private List<TimeFormatter> reminderItems;
     private int selectedCount;
 
     /**
@@ -70,9 +70,9 @@ public class ReminderDialog {
 
     private void uncheckAllExcept(int exceptIndex) {
         for(int i = 0; i < this.reminderItems.size(); ++i) {
-            ReminderItem2 item = (ReminderItem2)this.reminderItems.get(i);
-            if (i != exceptIndex && item.checked) {
-                item.checked = false;
+            TimeFormatter item = (TimeFormatter)this.reminderItems.get(i);
+            if (i != exceptIndex && item.twelveHour) {
+                item.twelveHour = false;
             }
         }
 
@@ -87,32 +87,32 @@ public class ReminderDialog {
      * size() - 1.
      */
     private void addDefaultItems() {
-        this.reminderItems.add(new ReminderItem2(8, 0));
-        this.reminderItems.add(new ReminderItem2(9, 0));
-        this.reminderItems.add(new ReminderItem2(10, 0));
-        this.reminderItems.add(new ReminderItem2(11, 0));
-        this.reminderItems.add(new ReminderItem2(12, 0));
-        this.reminderItems.add(new ReminderItem2(13, 0));
-        this.reminderItems.add(new ReminderItem2(14, 0));
-        this.reminderItems.add(new ReminderItem2(15, 0));
-        this.reminderItems.add(new ReminderItem2(16, 0));
-        this.reminderItems.add(new ReminderItem2(17, 0));
-        this.reminderItems.add(new ReminderItem2(18, 0));
-        this.reminderItems.add(new ReminderItem2(19, 0));
-        this.reminderItems.add(new ReminderItem2(20, 0, true));
-        this.reminderItems.add(new ReminderItem2(21, 0));
-        this.reminderItems.add(new ReminderItem2(22, 0));
-        this.reminderItems.add(new ReminderItem2(23, 0));
-        this.reminderItems.add(new ReminderItem2(0, 0));
-        this.reminderItems.add(new ReminderItem2());
+        this.reminderItems.add(new TimeFormatter(8, 0));
+        this.reminderItems.add(new TimeFormatter(9, 0));
+        this.reminderItems.add(new TimeFormatter(10, 0));
+        this.reminderItems.add(new TimeFormatter(11, 0));
+        this.reminderItems.add(new TimeFormatter(12, 0));
+        this.reminderItems.add(new TimeFormatter(13, 0));
+        this.reminderItems.add(new TimeFormatter(14, 0));
+        this.reminderItems.add(new TimeFormatter(15, 0));
+        this.reminderItems.add(new TimeFormatter(16, 0));
+        this.reminderItems.add(new TimeFormatter(17, 0));
+        this.reminderItems.add(new TimeFormatter(18, 0));
+        this.reminderItems.add(new TimeFormatter(19, 0));
+        this.reminderItems.add(new TimeFormatter(20, 0, true));
+        this.reminderItems.add(new TimeFormatter(21, 0));
+        this.reminderItems.add(new TimeFormatter(22, 0));
+        this.reminderItems.add(new TimeFormatter(23, 0));
+        this.reminderItems.add(new TimeFormatter(0, 0));
+        this.reminderItems.add(new TimeFormatter());
     }
 
     public void show(final Context context, final DialogInterface.OnDismissListener listener) {
         this.addDefaultItems();
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.alert_reminder, null);
-        builder.w(contentView);
-        final AlertDialog alertDialog = builder.a();
+        builder.setView(contentView);
+        final AlertDialog alertDialog = builder.create();
         ListView listView = (ListView)contentView.findViewById(R.id.list);
         Button btnDone = (Button)contentView.findViewById(R.id.btn_done);
         final TextView title = (TextView)contentView.findViewById(R.id.tv_title);
@@ -130,14 +130,14 @@ public class ReminderDialog {
             }
         }, 200L);
 
-        final BaseListAdapter<ReminderItem2> adapter;
-        adapter = new BaseListAdapter<ReminderItem2>(
+        final BaseListAdapter<TimeFormatter> adapter;
+        adapter = new BaseListAdapter<TimeFormatter>(
                 context, this.reminderItems, R.layout.item_alert_reminder) {
             @Override
-            public void bindView(CommonViewHolder holder, ReminderItem2 item, int position) {
-                ((CheckBox)holder.getView(R.id.rb)).setChecked(item.checked);
+            public void bindView(CommonViewHolder holder, TimeFormatter item, int position) {
+                ((CheckBox)holder.getView(R.id.rb)).setChecked(item.twelveHour);
                 holder.setText(R.id.tv_time,
-                        position != ReminderDialog.this.reminderItems.size() - 1 ? item.getTimeText(context, false):
+                        position != ReminderDialog.this.reminderItems.size() - 1 ? item.format(context, false):
                                 context.getString(R.string.btn_reminder_alert));
             }
         };
@@ -146,21 +146,21 @@ public class ReminderDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReminderItem2 item = (ReminderItem2)ReminderDialog.this.reminderItems.get(position);
+                TimeFormatter item = (TimeFormatter)ReminderDialog.this.reminderItems.get(position);
                 if (item != null) {
                     // Choosing the opt-out entry clears every hour item. Toggling an hour adjusts
                     // the count, and the opt-out is checked exactly when no hour is left. Example:
                     // from the initial state (20:00 checked, count 1), tapping 20:00 gives count 0
                     // and checks the opt-out.
                     if (position == ReminderDialog.this.reminderItems.size() - 1) {
-                        item.checked = true;
+                        item.twelveHour = true;
                         ReminderDialog.this.uncheckAllExcept(position);
                     } else {
-                        item.checked ^= true;
-                        ReminderDialog.this.selectedCount = item.checked ?
+                        item.twelveHour ^= true;
+                        ReminderDialog.this.selectedCount = item.twelveHour ?
                                 ReminderDialog.this.selectedCount
                                 + 1 : ReminderDialog.this.selectedCount - 1;
-                        ((ReminderItem2)ReminderDialog.this.reminderItems.get(ReminderDialog.this.reminderItems.size() - 1)).checked = ReminderDialog.this.selectedCount > 0 ? false : true;
+                        ((TimeFormatter)ReminderDialog.this.reminderItems.get(ReminderDialog.this.reminderItems.size() - 1)).twelveHour = ReminderDialog.this.selectedCount > 0 ? false : true;
                     }
 
                     adapter.notifyDataSetChanged();
@@ -171,16 +171,16 @@ public class ReminderDialog {
             @Override
             public void onClick(View v) {
                 for(int i = 0; i < ReminderDialog.this.reminderItems.size(); ++i) {
-                    if (((ReminderItem2)ReminderDialog.this.reminderItems.get(i)).checked) {
+                    if (((TimeFormatter)ReminderDialog.this.reminderItems.get(i)).twelveHour) {
                         EventLogger.logWithTags(context, "提醒", "提醒设置数", "");
                         Analytics.logEvent(context, "设置提醒");
                         if (i == ReminderDialog.this.reminderItems.size() - 1) {
                             EventLogger.logWithTags(context, "结果页", "提醒弹窗", "点击不再提醒");
                             Analytics.logEvent(context, "结果页-提醒弹窗-点击不再提醒");
-                            EventTracker.getInstance().track("结果页-提醒弹窗-点击不再提醒");
+                            EventTracker.logEvent(context, "结果页-提醒弹窗-点击不再提醒");
                             ReminderScheduler.getInstance().clearReminders(context);
                         } else {
-                            String time = ((ReminderItem2)ReminderDialog.this.reminderItems.get(i)).getTimeText(context, true);
+                            String time = ((TimeFormatter)ReminderDialog.this.reminderItems.get(i)).format(context, true);
                             // The first hour item saved by hand clears existing reminders and then
                             // sets the flag. Later checked hours in the same loop therefore add to
                             // the ones just added instead of wiping them. If the clear came after
@@ -195,7 +195,7 @@ public class ReminderDialog {
                             ReminderScheduler.getInstance().addReminder(context, time);
                             EventLogger.logWithTags(context, "结果页", "提醒弹窗", "点击" + time);
                             Analytics.logEvent(context, "结果页-提醒弹窗-点击" + time);
-                            EventTracker.getInstance().track("结果页-提醒弹窗-点击" + time);
+                            EventTracker.logEvent(context, "结果页-提醒弹窗-点击" + time);
                         }
                     }
                 }
@@ -219,7 +219,7 @@ public class ReminderDialog {
         // exceptions are printed and swallowed.
         try {
             EventLogger.logWithTags(context, "结果页", "弹出提醒弹窗", "");
-            EventTracker.getInstance().track("结果页-弹出提醒弹窗");
+            EventTracker.logEvent(context, "结果页-弹出提醒弹窗");
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,15 +15,15 @@ import stretching.stretch.exercises.back.R;
  * Offers retry or close. Both choices are passed to the listener; the dialog does not dismiss
  * itself on either tap.
  */
-public class RetainDialog extends androidx.fragment.app.c_2  implements View.OnClickListener{
+public class RetainDialog extends androidx.fragment.app.DialogFragment  implements View.OnClickListener{
 
     private LinearLayout tryAgainLayout;
     private LinearLayout closeLayout;
     public RetainListener listener;
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = LayoutInflater.from(r()).inflate(R.layout.dialog_loading_ads_retain, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading_ads_retain, container);
         this.tryAgainLayout = (LinearLayout)contentView.findViewById(R.id.ll_try_again);
         this.closeLayout = (LinearLayout)contentView.findViewById(R.id.ll_close);
 
@@ -31,33 +31,33 @@ public class RetainDialog extends androidx.fragment.app.c_2  implements View.OnC
         this.closeLayout.setOnClickListener(this);
         // Tapping outside does not close the dialog, so the user has to pick one of the two
         // buttons.
-        f2().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        f2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f2().setCanceledOnTouchOutside(false);
-        f2().getWindow().getDecorView().setBackgroundColor(0);
-        f2().getWindow().setDimAmount(80.0F);
-        WindowManager.LayoutParams params = f2().getWindow().getAttributes();
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().getDecorView().setBackgroundColor(0);
+        getDialog().getWindow().setDimAmount(80.0F);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        f2().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
 
         return contentView;
     }
 
     @Override
-    public void c2() {
-        this.d2();
+    public void dismiss() {
+        this.dismissAllowingStateLoss();
     }
 
     /**
-     * Dismisses only when f2() exists and is showing. Exceptions are printed and swallowed.
+     * Dismisses only when getDialog() exists and is showing. Exceptions are printed and swallowed.
      */
     @Override
-    public void d2() {
+    public void dismissAllowingStateLoss() {
         try {
 
-            if (null != f2() && f2().isShowing()) {
-                super.d2();
+            if (null != getDialog() && getDialog().isShowing()) {
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,13 +65,13 @@ public class RetainDialog extends androidx.fragment.app.c_2  implements View.OnC
     }
 
     @Override
-    public void l2(androidx.fragment.app.i_2 manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         // Only shows when a manager is given and no dialog is already showing. Any Exception or
         // Error is printed and swallowed.
-        if (null != manager && (null == f2() || !f2().isShowing())) {
+        if (null != manager && (null == getDialog() || !getDialog().isShowing())) {
             try {
-                manager.a().n(this).g();
-                super.l2(manager, tag);
+                manager.beginTransaction().remove(this).commit();
+                super.show(manager, tag);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -85,8 +85,8 @@ public class RetainDialog extends androidx.fragment.app.c_2  implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Taps are ignored unless s0() is true and a listener is set.
-        if (s0() && this.listener != null) {
+        // Taps are ignored unless the dialog is added and a listener is set.
+        if (isAdded() && this.listener != null) {
             switch(v.getId()) {
                 case R.id.ll_try_again:
                     this.listener.onRetry();

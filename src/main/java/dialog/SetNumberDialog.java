@@ -12,9 +12,9 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.common.FontManager;
+import app.util3.FontProvider;
 
 import stretching.stretch.exercises.back.R;
 
@@ -22,7 +22,7 @@ import stretching.stretch.exercises.back.R;
  * Dialog for picking an integer with minus and plus buttons. The value goes to the listener only
  * when the set button is pressed; cancel discards it.
  */
-public class SetNumberDialog extends c_2
+public class SetNumberDialog extends DialogFragment
 {
     private Activity activity;
     private TextView titleView;
@@ -97,14 +97,14 @@ public class SetNumberDialog extends c_2
 
 
     /**
-     * Any exception from c2() is printed and swallowed, so the cancel and set handlers never
+     * Any exception from dismiss() is printed and swallowed, so the cancel and set handlers never
      * throw.
      */
     private void dismissSafely()
     {
         try
         {
-            c2();
+            dismiss();
         }
         catch (Exception e)
         {
@@ -119,7 +119,7 @@ public class SetNumberDialog extends c_2
      */
     private void bindViews(View view)
     {
-        titleView = (TextView) view.findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         numberView = (TextView) view.findViewById(R.id.number);
         unitView = (TextView) view.findViewById(R.id.unit);
         cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
@@ -137,13 +137,13 @@ public class SetNumberDialog extends c_2
 
     private void setupContent()
     {
-        if (FontManager.getInstance().shouldUseRoboto(activity))
+        if (FontProvider.getInstance().isLanguageAllowed(activity))
         {
-            titleView.setTypeface(FontManager.getInstance().getRobotoTypeface(activity));
-            numberView.setTypeface(FontManager.getInstance().getRobotoTypeface(activity));
-            unitView.setTypeface(FontManager.getInstance().getRobotoTypeface(activity));
-            cancelButton.setTypeface(FontManager.getInstance().getRobotoTypeface(activity));
-            setButton.setTypeface(FontManager.getInstance().getRobotoTypeface(activity));
+            titleView.setTypeface(FontProvider.getInstance().getTypeface(activity));
+            numberView.setTypeface(FontProvider.getInstance().getTypeface(activity));
+            unitView.setTypeface(FontProvider.getInstance().getTypeface(activity));
+            cancelButton.setTypeface(FontProvider.getInstance().getTypeface(activity));
+            setButton.setTypeface(FontProvider.getInstance().getTypeface(activity));
         }
 
         titleView.setText(titleText);
@@ -270,25 +270,25 @@ public class SetNumberDialog extends c_2
 
 
     @Override
-    public void F0(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.F0(activity);
+        super.onAttach(activity);
 
         this.activity = activity;
     }
 
 
     @Override
-    public void J0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.J0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        j2(1, R.style.v7_alert_dialog_theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
 
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // With a null parent, the layout_* attributes on the layout's root are ignored.
         View view = inflater.inflate(R.layout.dialog_set_number, null);
@@ -296,8 +296,8 @@ public class SetNumberDialog extends c_2
         initState();
         setupContent();
 
-        f2().getWindow().setBackgroundDrawableResource(androidx.constraintlayout.widget.R.id.reverseSawtooth);
-        f2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return view;
     }

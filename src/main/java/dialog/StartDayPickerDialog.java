@@ -14,6 +14,7 @@ import ads.AdRequester;
 
 import cn.qqtheme.framework.widget.WheelView;
 
+import display.DimenUtil;
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
@@ -38,31 +39,31 @@ public class StartDayPickerDialog {
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_start_day_picker, null);
         WheelView picker = (WheelView) contentView.findViewById(R.id.wheelview_single);
-        picker.E(days, initialDay);
+        picker.setItems(days, initialDay);
         picker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
         picker.setTextSize(20f);
         // The wheel stops at the first and last day instead of wrapping round.
         picker.setCycleDisable(true);
-        WheelView.c_2 bundle = new WheelView.c_2();
-        bundle.c(0.1f);
-        bundle.b(activity.getResources().getColor(R.color.goal_color));
-        bundle.a(100);
-        bundle.e(util.DensityUtil.dpToPx(activity, 1.0f));
+        WheelView.DividerConfig bundle = new WheelView.DividerConfig();
+        bundle.setRatio(0.1f);
+        bundle.setColor(activity.getResources().getColor(R.color.goal_color));
+        bundle.setAlpha(100);
+        bundle.setThick(DimenUtil.dpToPx(activity, 1.0f));
 
         picker.setDividerConfig(bundle);
         // Tracks the wheel on every selection change, so the OK handler reads the last index
         // shown.
-        picker.setOnItemSelectListener(new WheelView.f_2() {
+        picker.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 selectedIndex = index;
             }
         });
         AdRequester adRequester = new AdRequester(activity);
         adRequester.load(new AdEvents.AdCallback() {
         });
-        builder.w(contentView);
-        builder.p(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The listener is optional. With null, OK just closes the dialog.
@@ -72,11 +73,11 @@ public class StartDayPickerDialog {
             }
         });
         // Cancel has an empty handler, so it closes the dialog and reports nothing.
-        builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {}
         });
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     /**
@@ -88,7 +89,7 @@ public class StartDayPickerDialog {
         try {
             if (null != dialog && !dialog.isShowing()) {
                 dialog.show();
-                Button b = dialog.f(DialogInterface.BUTTON_POSITIVE);
+                Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setTextColor(context.getResources().getColor(R.color.goal_color));
             }
         } catch (Exception e) {

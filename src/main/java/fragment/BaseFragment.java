@@ -13,8 +13,8 @@ public abstract class BaseFragment extends Fragment {
     protected Handler mainHandler;
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected abstract void setUpListeners();
@@ -26,14 +26,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
         setUpListeners();
     }
 
     @Override
-    public void s0(Bundle bundle) {
-        super.s0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 }

@@ -25,7 +25,7 @@ import audio.player.PlaybackListener;
 import model.ContentItem;
 
 import music.service.MusicManager;
-import music.service.R;
+import stretching.stretch.exercises.back.R;
 
 public class RateListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PlaybackListener {
     private TextView emptyView;
@@ -56,9 +56,9 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void D0() {
+    public void onDestroy() {
         AudioPlayer.getInstance().removeListener(this);
-        super.D0();
+        super.onDestroy();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onMusicStart(ContentItem musicItem) {
-        if (!i0()) return;
-        if (ExerciseManager.getInstance(B()).reconcileMissingFiles()) {
+    public void onTrackStart(ContentItem musicItem) {
+        if (!isAdded()) return;
+        if (ExerciseManager.getInstance(getContext()).reconcileMissingFiles()) {
             BaseAdapter adapterVar = adapter;
             if (adapterVar != null) {
                 adapterVar.notifyDataSetChanged();
@@ -82,14 +82,16 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPause() {
+        // Also Fragment.onPause, which must reach super.
+        super.onPause();
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (!i0()) return;
+        if (!isAdded()) return;
         selectedIndex = position;
-        ContentItem item = ExerciseManager.getInstance(B()).getLoadedItems().get(position);
+        ContentItem item = ExerciseManager.getInstance(getContext()).getLoadedItems().get(position);
         if (item != null && item.getKind() == 0) {
             handleItemAction();
             return;
@@ -99,29 +101,29 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     public void handleItemAction() {
-        if (!i0()) return;
-        ContentItem item = ExerciseManager.getInstance(B()).getLoadedItems().get(selectedIndex);
+        if (!isAdded()) return;
+        ContentItem item = ExerciseManager.getInstance(getContext()).getLoadedItems().get(selectedIndex);
 
         if (isReady(item)) {
             if (MusicManager.getInstance().getListener() != null) {
-                MusicManager.getInstance().getListener().logEvent(eventKey, StringDecoder.decode("", ""));
+                MusicManager.getInstance().getListener().onEvent(eventKey, StringDecoder.decode("", ""));
             }
-            ContentItem item2 = ExerciseManager.getInstance(B()).getLoadedItems().get(selectedIndex);
+            ContentItem item2 = ExerciseManager.getInstance(getContext()).getLoadedItems().get(selectedIndex);
             item2.setCount(1);
             BaseAdapter adapterVar = adapter;
             if (adapterVar != null) {
                 adapterVar.notifyDataSetChanged();
             }
-            DownloadManager.getInstance().download((androidx.appcompat.app.AppCompatActivity) B(),
+            DownloadManager.getInstance().download((androidx.appcompat.app.AppCompatActivity) getContext(),
                     item2.getLink(),
                     item2.getDetail(),
                     selectedIndex);
         } else {
             if (item.getKind() == 0 || item.getCount() == 2) {
-                int i= indexOfItem(ExerciseManager.getInstance(B()).getLoadedItems().get(selectedIndex)) ;
-                PrefsUtils.setCountB(B(), i);
+                int i= indexOfItem(ExerciseManager.getInstance(getContext()).getLoadedItems().get(selectedIndex)) ;
+                PrefsUtils.setCountB(getContext(), i);
                 AudioPlayer.getInstance().prepareTrack(item,indexOfItem(item));
-                AudioPlayer.getInstance().setPauseOnCall(B(),false);
+                AudioPlayer.getInstance().setPauseOnCall(getContext(),false);
                 BaseAdapter adapterVar = adapter;
                 if(adapterVar!=null){
                     adapterVar.notifyDataSetChanged();
@@ -135,19 +137,19 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlay() {
     }
 
     @Override
-    public void s0(Bundle bundle) {
-        super.s0(bundle);
-        this.listView = e0().findViewById(R.id.listview);
-        this.emptyView = e0().findViewById(R.id.empty_view);
-        adapter = new ContentListAdapter(ExerciseManager.getInstance(B()).getLoadedItems());
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.listView = getView().findViewById(R.id.listview);
+        this.emptyView = getView().findViewById(R.id.empty_view);
+        adapter = new ContentListAdapter(ExerciseManager.getInstance(getContext()).getLoadedItems());
         this.listView.setAdapter(adapter);
 
-        if (ExerciseManager.getInstance(B()).getLoadedItems().isEmpty()) {
-            ExerciseManager.getInstance(B()).reloadItems();
+        if (ExerciseManager.getInstance(getContext()).getLoadedItems().isEmpty()) {
+            ExerciseManager.getInstance(getContext()).reloadItems();
             this.listView.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
@@ -157,23 +159,23 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
         DownloadManager.getInstance().listener = new DownloadManager.DownloadListener() {
             @Override
             public void onFailure(int position, Throwable e) {
-                if (!i0()) return;
+                if (!isAdded()) return;
 
-                if (ExerciseManager.getInstance(B()).getLoadedItems() == null
-                        || ExerciseManager.getInstance(B()).getLoadedItems().size() == 0
+                if (ExerciseManager.getInstance(getContext()).getLoadedItems() == null
+                        || ExerciseManager.getInstance(getContext()).getLoadedItems().size() == 0
                 ) {
                     return;
                 }
-              if(ExerciseManager.getInstance(B()).enabled && e != null)  ToastUtil.show(e.getClass() + " " + e.getMessage());
-                ToastUtil.show(b0(R.string.swipe_notice));
+              if(ExerciseManager.getInstance(getContext()).enabled && e != null)  ToastUtil.show(e.getClass() + " " + e.getMessage());
+                ToastUtil.show(getString(R.string.swipe_notice));
 
                 if (MusicManager.getInstance().getListener() != null) {
-                    MusicManager.getInstance().getListener().logEvent(StringDecoder.decode("",""),StringDecoder.decode("",""));
-                    if(e!=null)  MusicManager.getInstance().getListener().logEvent(StringDecoder.decode("",""),e.getClass() + " " + e.getMessage());
+                    MusicManager.getInstance().getListener().onEvent(StringDecoder.decode("",""),StringDecoder.decode("",""));
+                    if(e!=null)  MusicManager.getInstance().getListener().onEvent(StringDecoder.decode("",""),e.getClass() + " " + e.getMessage());
 
 
                 }
-                ContentItem item2 = ExerciseManager.getInstance(B()).getLoadedItems().get(position);
+                ContentItem item2 = ExerciseManager.getInstance(getContext()).getLoadedItems().get(position);
                 item2.setCount(3);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -182,16 +184,16 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onComplete(int position, String subTitle) {
-                if (!i0()) return;
-                if (ExerciseManager.getInstance(B()).getLoadedItems() == null
-                        || ExerciseManager.getInstance(B()).getLoadedItems().size() == 0
+                if (!isAdded()) return;
+                if (ExerciseManager.getInstance(getContext()).getLoadedItems() == null
+                        || ExerciseManager.getInstance(getContext()).getLoadedItems().size() == 0
                 ) {
                     return;
                 }
                 if (MusicManager.getInstance().getListener() != null) {
-                    MusicManager.getInstance().getListener().logEvent(StringDecoder.decode("",""),StringDecoder.decode("",""));
+                    MusicManager.getInstance().getListener().onEvent(StringDecoder.decode("",""),StringDecoder.decode("",""));
                 }
-                ContentItem item2 = ExerciseManager.getInstance(B()).getLoadedItems().get(position);
+                ContentItem item2 = ExerciseManager.getInstance(getContext()).getLoadedItems().get(position);
                 item2.setCount(2);
                 item2.setSubtitle(subTitle);
                 AudioPlayer.getInstance().loadPlaylist(false);

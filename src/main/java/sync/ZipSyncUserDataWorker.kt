@@ -32,7 +32,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
         try {
             // An empty generation means the metadata request failed or returned no generation. It
             // never matches, so it always takes the download branch.
-            if (remoteXmlGeneration.isNotEmpty() && LoginSp.r.r() == remoteXmlGeneration) {
+            if (remoteXmlGeneration.isNotEmpty() && LoginSp.INSTANCE.remoteGeneration == remoteXmlGeneration) {
                 getRemoteDataFromLocalCache()
             } else if (remoteXmlGeneration.isEmpty() || isForceUpload) {
                 getFirebaseBackup(remoteXmlGeneration)
@@ -45,7 +45,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             e.printStackTrace()
             Log2.error("get remote data exception")
             if (e !is DataVersionConflictException) {
-                LoginSp.r.x(SyncStatus(3))
+                LoginSp.INSTANCE.syncStatus = SyncStatus(3)
             }
             return SyncResult.failure(e.message)
         }
@@ -62,7 +62,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
         // -1 marks a failed merge. 0 means the merged data equals the remote data, so nothing is
         // uploaded. Any other value uploads.
         if (version == -1) {
-            LoginSp.r.x(SyncStatus(3))
+            LoginSp.INSTANCE.syncStatus = SyncStatus(3)
             return SyncResult.failure("merge data error")
         }
 
@@ -73,8 +73,8 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             Log2.info("merged data == remote data")
             reportProgress(100)
             val status = SyncStatus(2)
-            LoginSp.r.x(status)
-            LoginSp.r.u(status.time)
+            LoginSp.INSTANCE.syncStatus = status
+            LoginSp.INSTANCE.lastSyncTime = status.time
             SyncResult.success()
         }
     }
@@ -114,10 +114,10 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                     ?.addOnSuccessListener {
                         // The generation is stored before unzipping, so it is recorded even if the
                         // unzip then fails.
-                        LoginSp.r.w(newGeneration)
+                        LoginSp.INSTANCE.remoteGeneration = newGeneration
                         Log2.info("getFirebaseBackup success")
                         val unzipPath = AuthUtils.getRemoteDataDir(context).absolutePath
-                        ZipUtils.unzip(
+                        ZipUtils.INSTANCE.unzip(
                             zipFile, unzipPath,
                             {
                                 // Resuming only after the unzip finishes guarantees the remote
@@ -172,7 +172,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             if (files.isNullOrEmpty()) {
                 val zipFile = AuthUtils.getRemoteDataZip(context)
                 Log2.info("getRemoteDataFromLocalCache")
-                ZipUtils.unzip(
+                ZipUtils.INSTANCE.unzip(
                     zipFile,
                     AuthUtils.getRemoteDataDir(context).absolutePath,
                     {
@@ -194,10 +194,10 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
     private suspend fun pushBackupToFirebase() = suspendCoroutine<SyncResult> { continuation ->
         try {
             val mergedDir = AuthUtils.getMergedDataDir(context)
-            ZipUtils.zip(mergedDir, AuthUtils.getMergedDataZip(context), error = { msg ->
+            // A zip error leaves by the catch below, which records the failure and resumes once.
+            ZipUtils.INSTANCE.zip(mergedDir, AuthUtils.getMergedDataZip(context), null, { msg ->
                 Log2.error("pushBackupToFirebase error zip error: $msg")
-                LoginSp.r.x(SyncStatus(3))
-                continuation.resume(SyncResult.failure(msg))
+                throw SyncException(msg)
             })
             val firebaseStorage = FirebaseStorage.getInstance()
             val fileRef = firebaseStorage.reference.child(AuthUtils.getUserDataPath())
@@ -224,24 +224,24 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                     // again.
                     AuthUtils.getRemoteDataDir(context).deleteRecursively()
                     val newGeneration = result.metadata?.generation ?: ""
-                    LoginSp.r.w(newGeneration)
+                    LoginSp.INSTANCE.remoteGeneration = newGeneration
                     Log2.info("pushBackupToFirebase success: newGeneration is $newGeneration")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log2.info("pushBackupToFirebase success but copy or delete error")
                 }
                 val status = SyncStatus(2)
-                LoginSp.r.x(status)
-                LoginSp.r.u(status.time)
+                LoginSp.INSTANCE.syncStatus = status
+                LoginSp.INSTANCE.lastSyncTime = status.time
                 continuation.resume(SyncResult.success())
             }?.addOnFailureListener { exception ->
                 Log2.error("pushBackupToFirebase error: ${exception.message}")
-                LoginSp.r.x(SyncStatus(3))
+                LoginSp.INSTANCE.syncStatus = SyncStatus(3)
                 continuation.resume(SyncResult.failure(exception.message))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LoginSp.r.x(SyncStatus(3))
+            LoginSp.INSTANCE.syncStatus = SyncStatus(3)
             continuation.resume(SyncResult.failure(e.message))
         }
     }

@@ -1,13 +1,13 @@
 package training;
 
-import plan.ExerciseRecord;
+import app.model.Group;
 
 /**
  * Mutable holder with no checks; title and subtitle start empty.
  */
 public class ActionHolder
 {
-  public ExerciseRecord action;
+  public Group action;
   public int count;
   public int index;
   public int sequence;

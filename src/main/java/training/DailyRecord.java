@@ -3,7 +3,7 @@ package training;
 import android.content.Context;
 
 import app.common.CalorieCalculator;
-import config.AppConfig;
+import app.listener2.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,12 +49,12 @@ public class DailyRecord
         {
           RecentWorkout workout = new RecentWorkout(itemJson);
           // Workout 121 is only kept in debug builds
-          if ((AppConfig.settings.debug) || (workout.id != 121L))
+          if ((AppConfig.debugMode) || (workout.workoutId != 121L))
           {
             this.totalDuration += workout.getDuration();
             // The running value is rounded to one decimal after each addition, so the total is a
             // sum of rounded steps.
-            this.totalValue = CalorieCalculator.roundOneDecimal(this.totalValue + workout.value);
+            this.totalValue = CalorieCalculator.roundOneDecimal(this.totalValue + workout.calories);
             this.items.add(workout);
             // Sorting after every insert keeps the list ordered at every point, latest start
             // first.
@@ -88,7 +88,7 @@ public class DailyRecord
       if (items != null)
       {
         for (RecentWorkout workout : items) {
-          sum += workout.value;
+          sum += workout.calories;
         }
       }
       // Overwrites totalValue with the unrounded sum.

@@ -1,6 +1,6 @@
 package training;
 
-import app.common.DayUtil;
+import app.util3.TimeUtils;
 
 import java.util.Calendar;
 
@@ -30,6 +30,6 @@ public class DayInfo
     this.month = calendar.get(2);
     this.year = calendar.get(1);
     // Computed after truncation, so any time within the same day gives the same index.
-    this.dayIndex = DayUtil.toEpochDayRoundUp(calendar.getTimeInMillis());
+    this.dayIndex = TimeUtils.toDaysRoundedUp(calendar.getTimeInMillis());
   }
 }

@@ -2,7 +2,7 @@ package training;
 
 import java.io.Serializable;
 
-import plan.ExerciseRecord;
+import app.model.Group;
 
 /**
  * One exercise in a workout list. count defaults to 1, duration to 0 and the strings to empty.
@@ -10,7 +10,7 @@ import plan.ExerciseRecord;
 public class ExerciseItem
   implements Serializable
 {
-  private ExerciseRecord action;
+  private Group action;
   private boolean completed = false;
   public int count = 1;
   private int duration = 0;
@@ -22,7 +22,7 @@ public class ExerciseItem
   
   public ExerciseItem() {}
   
-  public ExerciseRecord getAction()
+  public Group getAction()
   {
     return this.action;
   }
@@ -52,7 +52,7 @@ public class ExerciseItem
     return this.completed;
   }
   
-  public void setAction(ExerciseRecord action)
+  public void setAction(Group action)
   {
     this.action = action;
   }

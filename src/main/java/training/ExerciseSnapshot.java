@@ -2,12 +2,12 @@ package training;
 
 import android.content.Context;
 
-import action.ActionDetail;
+import app.workout2.ExerciseAction;
 import app.common.WorkoutHelper;
-import app.exercise.ExerciseInfo;
-import plan.Chapter;
-import plan.ExerciseParcel;
-import plan.ExerciseRecord;
+import app.exercise.Exercise;
+import app.model.Snapshot;
+import app.model.Segment;
+import app.model.Group;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +20,8 @@ import java.util.Map;
  */
 public class ExerciseSnapshot
 {
-  private Map<Integer, ExerciseRecord> actionsById = new HashMap();
-  private ArrayList<ActionDetail> details = new ArrayList();
+  private Map<Integer, Group> actionsById = new HashMap();
+  private ArrayList<ExerciseAction> details = new ArrayList();
   private String[] descriptions;
   private String[] names;
   private int[] values;
@@ -32,7 +32,7 @@ public class ExerciseSnapshot
   public ExerciseSnapshot(Context context, long workoutId)
   {
     this.actionsById = WorkoutHelper.getActionMap(context, workoutId);
-    ArrayList<ExerciseInfo> infos = WorkoutHelper.getDetailList(context, workoutId);
+    ArrayList<Exercise> infos = WorkoutHelper.getDetailList(context, workoutId);
     if (infos == null) {
       return;
     }
@@ -41,18 +41,18 @@ public class ExerciseSnapshot
     this.values = new int[infos.size()];
     // Assumes details has at least as many entries as infos, because each slot i is filled from
     // details.get(i).
-    this.details = (ArrayList<ActionDetail>) WorkoutHelper.getExerciseList(context, workoutId);
+    this.details = (ArrayList<ExerciseAction>) WorkoutHelper.getExerciseList(context, workoutId);
     for (int i = 0; i < infos.size(); i++)
     {
-      ExerciseInfo info = infos.get(i);
+      Exercise info = infos.get(i);
       // A null entry leaves that slot null in names and descriptions and zero in values.
       if (info != null)
       {
         this.names[i] = info.name;
-        this.descriptions[i] = info.description;
-        ArrayList<ActionDetail> details = this.details;
+        this.descriptions[i] = info.introduce;
+        ArrayList<ExerciseAction> details = this.details;
         if (details != null) {
-          this.values[i] = details.get(i).getValue();
+          this.values[i] = details.get(i).getTime();
         }
       }
     }
@@ -61,23 +61,23 @@ public class ExerciseSnapshot
   /**
    * A null chapter leaves an empty action map, an empty details list and null arrays.
    */
-  public ExerciseSnapshot(Context context, Chapter chapter)
+  public ExerciseSnapshot(Context context, Snapshot chapter)
   {
     if (chapter == null) {
       return;
     }
-    this.actionsById = chapter.getActionMap();
-    ArrayList<ExerciseInfo> infos = new ArrayList<>();
-    List<ExerciseParcel> parcels = chapter.getParcels();
-    Map<Integer, ExerciseInfo> exerciseMap = chapter.getExerciseMap();
+    this.actionsById = chapter.getItems();
+    ArrayList<Exercise> infos = new ArrayList<>();
+    List<Segment> parcels = chapter.getSections();
+    Map<Integer, Exercise> exerciseMap = chapter.getDetails();
     if ((parcels != null) && (parcels.size() > 0))
     {
-      for (ExerciseParcel parcel : parcels)
+      for (Segment parcel : parcels)
       {
         if (parcel != null) {
           // Order follows the parcels. An id missing from the exercise map adds a null entry, so
           // later indexes still line up.
-          infos.add(exerciseMap.get(Integer.valueOf(parcel.id)));
+          infos.add(exerciseMap.get(Integer.valueOf(parcel.start)));
         }
       }
     }
@@ -87,17 +87,17 @@ public class ExerciseSnapshot
       this.names = new String[infos.size()];
       this.descriptions = new String[infos.size()];
       this.values = new int[infos.size()];
-      this.details = (ArrayList<ActionDetail>) WorkoutHelper.getExerciseListFromPlan(context, chapter);
+      this.details = (ArrayList<ExerciseAction>) WorkoutHelper.getExerciseListFromPlan(context, chapter);
       for (int i = 0; i < infos.size(); i++)
       {
-        ExerciseInfo info = infos.get(i);
+        Exercise info = infos.get(i);
         if (info != null)
         {
           this.names[i] = info.name;
-          this.descriptions[i] = info.description;
-          ArrayList<ActionDetail> details = this.details;
+          this.descriptions[i] = info.introduce;
+          ArrayList<ExerciseAction> details = this.details;
           if (details != null) {
-            this.values[i] = details.get(i).getValue();
+            this.values[i] = details.get(i).getTime();
           }
         }
       }
@@ -107,7 +107,7 @@ public class ExerciseSnapshot
   /**
    * Stores the given references as they are, with no null checks.
    */
-  public ExerciseSnapshot(Map<Integer, ExerciseRecord> actionsById, String[] names, String[] descriptions, int[] values, ArrayList<ActionDetail> details)
+  public ExerciseSnapshot(Map<Integer, Group> actionsById, String[] names, String[] descriptions, int[] values, ArrayList<ExerciseAction> details)
   {
     this.actionsById = actionsById;
     this.names = names;
@@ -116,12 +116,12 @@ public class ExerciseSnapshot
     this.details = details;
   }
   
-  public ArrayList<ActionDetail> getDetails()
+  public ArrayList<ExerciseAction> getDetails()
   {
     return this.details;
   }
   
-  public Map<Integer, ExerciseRecord> getActionsById()
+  public Map<Integer, Group> getActionsById()
   {
     return this.actionsById;
   }

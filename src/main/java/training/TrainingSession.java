@@ -2,8 +2,8 @@ package training;
 
 import java.util.ArrayList;
 
-import action.ActionDetail;
-import plan.ExerciseParcel;
+import app.model.Segment;
+import app.workout2.ExerciseAction;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class TrainingSession
 {
-  public ActionDetail action;
+  public ExerciseAction action;
   public long endTime = -1L;
   public int id = 0;
   public ArrayList<Pause> pauses = new ArrayList();
@@ -44,7 +44,7 @@ public class TrainingSession
       }
       // The action is read only if "pauses" parsed, since a missing "pauses" key throws first.
       if (json.has("action")) {
-        this.action = new ActionDetail(json.getJSONObject("action"));
+        this.action = new ExerciseAction(json.getJSONObject("action"));
       }
     }
     catch (JSONException e)
@@ -53,16 +53,16 @@ public class TrainingSession
     }
   }
   
-  public void bindAction(ExerciseParcel parcel)
+  public void bindAction(Segment parcel)
   {
     // Always replaces the action; a null parcel leaves an empty one.
-    this.action = new ActionDetail();
+    this.action = new ExerciseAction();
     if (parcel == null) {
       return;
     }
-    this.action.setId(parcel.id);
-    this.action.setName(parcel.name);
-    this.action.setHint(parcel.hint);
+    this.action.setActionId(parcel.start);
+    this.action.setTime(parcel.end);
+    this.action.setUnit(parcel.label);
   }
   
   public long getDuration()
@@ -95,7 +95,7 @@ public class TrainingSession
         pauseArray.put(pause.toJson());
       }
       json.put("pauses", pauseArray);
-      ActionDetail action = this.action;
+      ExerciseAction action = this.action;
       if (action != null) {
         json.put("action", action.toJson());
       }

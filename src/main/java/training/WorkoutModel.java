@@ -5,8 +5,8 @@ import android.content.Context;
 import app.common.ItemLoader;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
-import plan.Chapter;
-import workout.WorkoutItem;
+import app.model.Snapshot;
+import app.explore.workout.WorkoutData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class WorkoutModel
   private long id;
   private String minutesText = "";
   private String name;
-  private WorkoutItem source;
+  private WorkoutData source;
   private int sectionCount;
   private String subtitle = "";
   private String summary = "";
@@ -37,7 +37,7 @@ public class WorkoutModel
   /**
    * Returns null for a null item.
    */
-  public static WorkoutModel fromSource(Context context, WorkoutItem item)
+  public static WorkoutModel fromSource(Context context, WorkoutData item)
   {
     if (item == null) {
       return null;
@@ -57,7 +57,7 @@ public class WorkoutModel
         {
           // Any failure here is logged and leaves exercises unset, so the placeholder step below
           // can still fill them.
-          Chapter plan = WorkoutManager.getInstance().getOrCreatePlan(context, workoutId);
+          Snapshot plan = WorkoutManager.getInstance().getOrCreatePlan(context, workoutId);
           if (plan != null) {
             model.setExercises(ItemLoader.loadItemsFromPlan(context, plan));
           }
@@ -69,7 +69,7 @@ public class WorkoutModel
       }
       else
       {
-        Chapter plan = WorkoutManager.getInstance().getWorkout(context, workoutId);
+        Snapshot plan = WorkoutManager.getInstance().getWorkout(context, workoutId);
         if (plan != null)
         {
           exercises = ItemLoader.loadItemsFromPlan(context, plan);
@@ -85,10 +85,10 @@ public class WorkoutModel
     // Must run before the placeholder step, because getExerciseCount reads the exercise counts
     // from source.
     model.setSectionCount(WorkoutHelper.getCoverRes(workoutId));
-    model.setDescription(item.getKey());
+    model.setDescription(item.getShortContent());
     model.setSource(item);
     // Integer division, so 450 becomes "7".
-    model.setMinutesText("" + item.getDuration() / 60);
+    model.setMinutesText("" + item.getTimes() / 60);
     // Without loaded exercises, fill in numbered placeholder entries
     if (((model.getExercises() == null) || (model.getExercises().size() <= 0)) && (model.getExerciseCount() > 0))
     {
@@ -137,12 +137,12 @@ public class WorkoutModel
    */
   public int getExerciseCount()
   {
-    WorkoutItem source = this.source;
-    if ((source != null) && (source.getExerciseCounts() != null)) {
+    WorkoutData source = this.source;
+    if ((source != null) && (source.getSportsDataList() != null)) {
       try
       {
-        if (this.source.getIndex() < this.source.getExerciseCounts().size()) {
-          return (Integer) this.source.getExerciseCounts().get(this.source.getIndex());
+        if (this.source.getDay() < this.source.getSportsDataList().size()) {
+          return (Integer) this.source.getSportsDataList().get(this.source.getDay());
         }
       }
       catch (Exception e)
@@ -160,7 +160,7 @@ public class WorkoutModel
   public String getCategory()
   {
     if (this.source != null) {
-      return this.source.getCategory();
+      return this.source.getIcon();
     }
     return "";
   }
@@ -173,7 +173,7 @@ public class WorkoutModel
   public String getDisplayName()
   {
     if (this.source != null) {
-      return this.source.getDisplayName();
+      return this.source.getCoverImage();
     }
     // Falls back to the summary when there is no source.
     return getSummary();
@@ -187,7 +187,7 @@ public class WorkoutModel
   public int[] getIntValues()
   {
     if (this.source != null) {
-      return this.source.getIntValues();
+      return this.source.getIconBgColor();
     }
     return null;
   }
@@ -195,7 +195,7 @@ public class WorkoutModel
   public String getKey()
   {
     if (this.source != null) {
-      return this.source.getKey();
+      return this.source.getShortContent();
     }
     // Falls back to the stored description when there is no source.
     return getDescription();
@@ -216,7 +216,7 @@ public class WorkoutModel
     return this.id;
   }
   
-  public WorkoutItem getSource()
+  public WorkoutData getSource()
   {
     return this.source;
   }
@@ -224,7 +224,7 @@ public class WorkoutModel
   public String getSubtitle()
   {
     if (this.source != null) {
-      return this.source.getSubtitle();
+      return this.source.getLevelString();
     }
     return "";
   }
@@ -232,7 +232,7 @@ public class WorkoutModel
   public String getThumbnail()
   {
     if (this.source != null) {
-      return this.source.getThumbnail();
+      return this.source.getContent();
     }
     return "";
   }
@@ -245,7 +245,7 @@ public class WorkoutModel
   public boolean isCompleted()
   {
     if (this.source != null) {
-      return this.source.isCompleted();
+      return this.source.isIapFree();
     }
     return false;
   }
@@ -253,7 +253,7 @@ public class WorkoutModel
   public boolean isLocked()
   {
     if (this.source != null) {
-      return this.source.isLocked();
+      return this.source.isVideoFree();
     }
     return false;
   }
@@ -288,7 +288,7 @@ public class WorkoutModel
     this.sectionCount = sectionCount;
   }
   
-  public void setSource(WorkoutItem source)
+  public void setSource(WorkoutData source)
   {
     this.source = source;
   }

@@ -33,8 +33,8 @@ public class WorkoutStats
     this.items.add(workout);
     this.totalDuration += workout.getDuration();
     // Workouts whose id passes isSpecialB add to the duration but not to the value.
-    if (!WorkoutManager.isSpecialB(workout.id)) {
-      this.totalValue += workout.value;
+    if (!WorkoutManager.isSpecialB(workout.workoutId)) {
+      this.totalValue += workout.calories;
     }
     this.totalValue = CalorieCalculator.roundOneDecimal(this.totalValue);
   }

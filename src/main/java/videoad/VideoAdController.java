@@ -6,9 +6,9 @@ import android.view.View;
 
 import adapter.AdBase;
 import adapter.AdNetwork;
+import ads.AdRequest;
 import adrequest.AdLoader;
 import analytics.Analytics;
-import app.ads2.AdRequestSpec;
 import app.ads2.TextValue;
 import app.hook.ContextStateHook;
 import device.MemoryChecker;
@@ -27,12 +27,12 @@ public class VideoAdController extends VideoAdBase {
      * Hands out requests in list order, one per call, and returns null once the list is unset,
      * empty or used up; only loadAdsWithTag resets requestIndex.
      */
-    private AdRequestSpec nextRequest() {
+    private AdRequest nextRequest() {
         if (adRequestList == null || adRequestList.size() <= 0 || requestIndex >= adRequestList.size()) {
             return null;
         }
 
-        AdRequestSpec request = adRequestList.get(requestIndex);
+        AdRequest request = adRequestList.get(requestIndex);
         requestIndex = requestIndex + 1;
 
         return request;
@@ -43,13 +43,13 @@ public class VideoAdController extends VideoAdBase {
      * notifyError instead of loading. A request with a null unit id does nothing at all: no error
      * is reported and the next request is not tried.
      */
-    private void loadAd(Activity activity, AdRequestSpec request) {
+    private void loadAd(Activity activity, AdRequest request) {
         if (request == null || isShowing(activity)) {
             notifyError(activity, new TextValue("load all request, but no ads return"));
             return;
         }
 
-        if (request.getUnitId() != null) {
+        if (request.getSource() != null) {
             try {
                 // The previous adapter is released before its reference is overwritten.
                 if (currentAd != null) {
@@ -57,7 +57,7 @@ public class VideoAdController extends VideoAdBase {
                 }
 
                 // The request names the adapter class to instantiate
-                currentAd = (AdNetwork)Class.forName(request.getUnitId()).newInstance();
+                currentAd = (AdNetwork)Class.forName(request.getSource()).newInstance();
 
                 currentAd.load(activity, request, adCallback);
 

@@ -10,7 +10,7 @@ import ads.config.UserSetting;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
-import param.AdParam;
+import ads.param.AdParam;
 
 /**
  * Turns a JSON array of order codes into SDK requests appended to the caller's list.

@@ -9,7 +9,7 @@ import ads.config.TokenSetting;
 import ads.config.UrlSetting;
 import ads.config.UserSetting;
 import java.util.ArrayList;
-import param.AdParam;
+import ads.param.AdParam;
 import ads.nativebanner.AdSdkInitializer;
 
 /**

@@ -14,10 +14,9 @@ import ads.config.ModeTripleSetting;
 import ads.config.StringValue;
 import ads.config.ThirdTextSetting;
 import ads.AdRequest;
-import hg.f_2;
-import params.AdParam;
+import ads.param.AdParam;
 import placement.PlacementIds;
-import app.intrinsics.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderLoader {
     /**
@@ -30,11 +29,11 @@ public final class OrderLoader {
     }
 
     public static final void loadAds(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParam adParam, String admobPublishId) {
-        i_2.f(context, "context");
-        i_2.f(requestList, "requestList");
-        i_2.f(serverOrder, "serverOrder");
-        i_2.f(adParam, "adParam");
-        i_2.f(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.loadOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
@@ -42,12 +41,12 @@ public final class OrderLoader {
      * This is the only entry point that forwards a serverKey. The other loaders pass null.
      */
     public static final void loadAdsWithKey(Context context, ArrayList<AdRequest> requestList, String serverOrder, StringValue serverKey, AdParam adParam, String admobPublishId) {
-        i_2.f(context, "context");
-        i_2.f(requestList, "requestList");
-        i_2.f(serverOrder, "serverOrder");
-        i_2.f(serverKey, "serverKey");
-        i_2.f(adParam, "adParam");
-        i_2.f(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(serverKey, "serverKey");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.loadOrder(context, requestList, serverOrder, adParam, admobPublishId, serverKey);
     }
 
@@ -56,29 +55,29 @@ public final class OrderLoader {
      * serverKey.
      */
     public static final void loadAdsFor(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParam adParam, String admobPublishId) {
-        i_2.f(context, "context");
-        i_2.f(requestList, "requestList");
-        i_2.f(serverOrder, "serverOrder");
-        i_2.f(adParam, "adParam");
-        i_2.f(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.loadOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
     public static final void loadAdsAll(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParam adParam, String admobPublishId) {
-        i_2.f(context, "context");
-        i_2.f(requestList, "requestList");
-        i_2.f(serverOrder, "serverOrder");
-        i_2.f(adParam, "adParam");
-        i_2.f(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.loadOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
     public static final void loadAdsOrdered(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParam adParam, String admobPublishId) {
-        i_2.f(context, "context");
-        i_2.f(requestList, "requestList");
-        i_2.f(serverOrder, "serverOrder");
-        i_2.f(adParam, "adParam");
-        i_2.f(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.loadOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
@@ -96,46 +95,46 @@ public final class OrderLoader {
             int length = orders.length();
             for (int i = 0; i < length; i++) {
                 String orderString = orders.getString(i);
-                i_2.e(orderString, "order");
+                Intrinsics.checkNotNullExpressionValue(orderString, "order");
                 // Orders matching none of the prefixes below are skipped without notice.
                 if (matchesPublishId(admobPublishId, orderString)) {
-                    if (f_2.h(orderString, "admob-n-", false, 2, null)) {
-                        AltTextSetting altTextSetting = new AltTextSetting(context, f_2.f(orderString, "admob-n-", "", false, 4, null));
+                    if (orderString.startsWith("admob-n-")) {
+                        AltTextSetting altTextSetting = new AltTextSetting(context, orderString.replace("admob-n-", ""));
                         AdEntryFactory.addNativeAdvancedEntry(requestList, altTextSetting, orderString, adParam);
-                    } else if (f_2.h(orderString, "admob-nb-", false, 2, null)) {
-                        AltTextSetting altTextSetting2 = new AltTextSetting(context, f_2.f(orderString, "admob-nb-", "", false, 4, null));
+                    } else if (orderString.startsWith("admob-nb-")) {
+                        AltTextSetting altTextSetting2 = new AltTextSetting(context, orderString.replace("admob-nb-", ""));
                         AdEntryFactory.addNativeEntry(requestList, altTextSetting2, orderString, adParam);
-                    } else if (f_2.h(orderString, "admob-b-", false, 2, null)) {
-                        ModeTripleSetting modeTripleSetting = new ModeTripleSetting(context, f_2.f(orderString, "admob-b-", "", false, 4, null));
+                    } else if (orderString.startsWith("admob-b-")) {
+                        ModeTripleSetting modeTripleSetting = new ModeTripleSetting(context, orderString.replace("admob-b-", ""));
                         AdEntryFactory.addSplashEntry(requestList, modeTripleSetting, orderString, adParam);
-                    } else if (f_2.h(orderString, "admob-i-", false, 2, null)) {
-                        DefaultTextSetting defaultTextSetting = new DefaultTextSetting(context, f_2.f(orderString, "admob-i-", "", false, 4, null));
+                    } else if (orderString.startsWith("admob-i-")) {
+                        DefaultTextSetting defaultTextSetting = new DefaultTextSetting(context, orderString.replace("admob-i-", ""));
                         AdEntryFactory.addInterstitialEntry(requestList, defaultTextSetting, orderString, serverKey, adParam);
-                    } else if (f_2.h(orderString, "admob-v-", false, 2, null)) {
-                        FourthTextSetting fourthTextSetting = new FourthTextSetting(context, f_2.f(orderString, "admob-v-", "", false, 4, null));
+                    } else if (orderString.startsWith("admob-v-")) {
+                        FourthTextSetting fourthTextSetting = new FourthTextSetting(context, orderString.replace("admob-v-", ""));
                         AdEntryFactory.addAppOpenEntry(requestList, fourthTextSetting, orderString, adParam);
-                    } else if (f_2.h(orderString, "admob-o-", false, 2, null)) {
-                        ThirdTextSetting thirdTextSetting = new ThirdTextSetting(context, f_2.f(orderString, "admob-o-", "", false, 4, null));
+                    } else if (orderString.startsWith("admob-o-")) {
+                        ThirdTextSetting thirdTextSetting = new ThirdTextSetting(context, orderString.replace("admob-o-", ""));
                         AdEntryFactory.addRewardedEntry(requestList, thirdTextSetting, orderString, adParam);
-                    } else if (f_2.h(orderString, "am1-n-", false, 2, null)) {
-                        AltTextSetting altTextSetting3 = new AltTextSetting(context, PlacementIds.resolve(f_2.f(orderString, "am1-n-", "", false, 4, null)));
+                    } else if (orderString.startsWith("am1-n-")) {
+                        AltTextSetting altTextSetting3 = new AltTextSetting(context, PlacementIds.resolve(orderString.replace("am1-n-", "")));
                         AdEntryFactory.addNativeAdvancedEntry(requestList, altTextSetting3, orderString, adParam);
-                    } else if (f_2.h(orderString, "am1-nb-", false, 2, null)) {
-                        AltTextSetting altTextSetting4 = new AltTextSetting(context, PlacementIds.resolve(f_2.f(orderString, "am1-nb-", "", false, 4, null)));
+                    } else if (orderString.startsWith("am1-nb-")) {
+                        AltTextSetting altTextSetting4 = new AltTextSetting(context, PlacementIds.resolve(orderString.replace("am1-nb-", "")));
                         AdEntryFactory.addNativeEntry(requestList, altTextSetting4, orderString, adParam);
-                    } else if (f_2.h(orderString, "am1-b-", false, 2, null)) {
-                        ModeTripleSetting modeTripleSetting2 = new ModeTripleSetting(context, PlacementIds.resolve(f_2.f(orderString, "am1-b-", "", false, 4, null)));
+                    } else if (orderString.startsWith("am1-b-")) {
+                        ModeTripleSetting modeTripleSetting2 = new ModeTripleSetting(context, PlacementIds.resolve(orderString.replace("am1-b-", "")));
                         AdEntryFactory.addSplashEntry(requestList, modeTripleSetting2, orderString, adParam);
-                    } else if (f_2.h(orderString, "am1-i-", false, 2, null)) {
-                        DefaultTextSetting defaultTextSetting2 = new DefaultTextSetting(context, PlacementIds.resolve(f_2.f(orderString, "am1-i-", "", false, 4, null)));
+                    } else if (orderString.startsWith("am1-i-")) {
+                        DefaultTextSetting defaultTextSetting2 = new DefaultTextSetting(context, PlacementIds.resolve(orderString.replace("am1-i-", "")));
                         AdEntryFactory.addInterstitialEntry(requestList, defaultTextSetting2, orderString, serverKey, adParam);
-                    } else if (!f_2.h(orderString, "am1-v-", false, 2, null)) {
-                        if (f_2.h(orderString, "am1-o-", false, 2, null)) {
-                            ThirdTextSetting thirdTextSetting2 = new ThirdTextSetting(context, PlacementIds.resolve(f_2.f(orderString, "am1-o-", "", false, 4, null)));
+                    } else if (!orderString.startsWith("am1-v-")) {
+                        if (orderString.startsWith("am1-o-")) {
+                            ThirdTextSetting thirdTextSetting2 = new ThirdTextSetting(context, PlacementIds.resolve(orderString.replace("am1-o-", "")));
                             AdEntryFactory.addRewardedEntry(requestList, thirdTextSetting2, orderString, adParam);
                         }
                     } else {
-                        FourthTextSetting fourthTextSetting2 = new FourthTextSetting(context, PlacementIds.resolve(f_2.f(orderString, "am1-v-", "", false, 4, null)));
+                        FourthTextSetting fourthTextSetting2 = new FourthTextSetting(context, PlacementIds.resolve(orderString.replace("am1-v-", "")));
                         AdEntryFactory.addAppOpenEntry(requestList, fourthTextSetting2, orderString, adParam);
                     }
                 }
@@ -147,6 +146,6 @@ public final class OrderLoader {
 
     // An order belongs to this publisher when it contains the publish id without its "pub" part.
     private final boolean matchesPublishId(String admobPublishId, String order) {
-        return f_2.k(order, f_2.f(admobPublishId, "pub", "", false, 4, null), false, 2, null);
+        return order.contains(admobPublishId.replace("pub", ""));
     }
 }

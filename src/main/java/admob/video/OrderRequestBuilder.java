@@ -2,7 +2,7 @@ package admob.video;
 
 import ads.AdRequest;
 import java.util.ArrayList;
-import matcher.OrderMatcher;
+import app.ads2.AdFilter;
 import ads.nativebanner.AdSdkInitializer;
 
 /**
@@ -20,29 +20,29 @@ public class OrderRequestBuilder {
         switch (serverOrder) {
             // 普通横幅广告
             case "am-b-h":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_BANNER_ADS, "h", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_BANNER_ADS, "h", allRequests);
                 break;
             case "am-b-m":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_BANNER_ADS, "m", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_BANNER_ADS, "m", allRequests);
                 break;
             case "am-b-r":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_BANNER_ADS, "r", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_BANNER_ADS, "r", allRequests);
                 break;
             // 原生模板横幅广告 nb:native banner
             case "am-n-h":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, "h", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, "h", allRequests);
                 break;
             case "am-n-m":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, "m", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, "m", allRequests);
                 break;
             case "am-n-r":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, "r", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, "r", allRequests);
                 break;
             default:
                 if (serverOrder.startsWith("ad_m-b-")) {
-                    request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_BANNER_ADS, serverOrder, allRequests);
+                    request = AdFilter.findAd(AdSdkInitializer.TYPE_BANNER_ADS, serverOrder, allRequests);
                 } else if (serverOrder.startsWith("ad_m-nb-")) {
-                    request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, serverOrder, allRequests);
+                    request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_BANNER_ADS, serverOrder, allRequests);
                 }
                 break;
         }
@@ -58,17 +58,17 @@ public class OrderRequestBuilder {
         AdRequest request = null;
         switch (serverOrder) {
             case "am-i-h":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, "h", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, "h", allRequests);
                 break;
             case "am-i-m":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, "m", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, "m", allRequests);
                 break;
             case "am-i-r":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, "r", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, "r", allRequests);
                 break;
             default:
                 if (serverOrder.startsWith("ad_m-i-")) {
-                    request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, serverOrder, allRequests);
+                    request = AdFilter.findAd(AdSdkInitializer.TYPE_INTERSTITIAL_ADS, serverOrder, allRequests);
                 }
                 break;
         }
@@ -84,17 +84,17 @@ public class OrderRequestBuilder {
         AdRequest request = null;
         switch (serverOrder) {
             case "am-n-h":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_ADS, "h", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_ADS, "h", allRequests);
                 break;
             case "am-n-m":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_ADS, "m", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_ADS, "m", allRequests);
                 break;
             case "am-n-r":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_ADS, "r", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_ADS, "r", allRequests);
                 break;
             default:
                 if (serverOrder.startsWith("ad_m-n-")) {
-                    request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_NATIVE_ADS, serverOrder, allRequests);
+                    request = AdFilter.findAd(AdSdkInitializer.TYPE_NATIVE_ADS, serverOrder, allRequests);
                 }
                 break;
         }
@@ -110,17 +110,17 @@ public class OrderRequestBuilder {
         AdRequest request = null;
         switch (serverOrder) {
             case "am-v-h":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_VIDEO_ADS, "h", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_VIDEO_ADS, "h", allRequests);
                 break;
             case "am-v-m":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_VIDEO_ADS, "m", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_VIDEO_ADS, "m", allRequests);
                 break;
             case "am-v-r":
-                request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_VIDEO_ADS, "r", allRequests);
+                request = AdFilter.findAd(AdSdkInitializer.TYPE_VIDEO_ADS, "r", allRequests);
                 break;
             default:
                 if (serverOrder.startsWith("ad_m-v-")) {
-                    request = OrderMatcher.findRequest(AdSdkInitializer.TYPE_VIDEO_ADS, serverOrder, allRequests);
+                    request = AdFilter.findAd(AdSdkInitializer.TYPE_VIDEO_ADS, serverOrder, allRequests);
                 }
                 break;
         }

@@ -7,10 +7,10 @@ import app.ads2.TextValue;
 import app.hook.ViewAttachHook;
 import app.hook.ViewHook;
 
-import config.DebugFlags;
+import app.util.DebugFlags;
 
 /**
- * Counts onInit calls only when DebugFlags.isDebug is set. The second call since the last
+ * Counts onInit calls only when DebugFlags.isEnabled() is true. The second call since the last
  * attachView triggers onImpressionLimit; otherwise the count stays 0 and the limit never fires.
  */
 public abstract class BannerAdListener implements ViewHook, ViewAttachHook {
@@ -18,7 +18,7 @@ public abstract class BannerAdListener implements ViewHook, ViewAttachHook {
 
     @Override
     public void onInit(Context context) {
-        if (DebugFlags.isDebug) {
+        if (DebugFlags.isEnabled()) {
             impressionCount++;
         }
         if (impressionCount >= 2) {

@@ -12,7 +12,7 @@ import app.common.AdConfig;
 import app.common.EventTracker;
 import app.common.PurchaseHelper;
 
-import config.DebugFlags;
+import app.util.DebugFlags;
 import videoad.AdManager;
 
 /**
@@ -126,7 +126,7 @@ public class BannerAdManager {
         AdLoader loader = new AdLoader(listener);
         loader.addAll(AdConfig.loadRestBannerAds(activity));
         shownAd = new AdManager();
-        shownAd.load(activity, loader, DebugFlags.isDebug);
+        shownAd.load(activity, loader, DebugFlags.isEnabled());
         lastLoadTime = System.currentTimeMillis();
     }
 
@@ -189,7 +189,7 @@ public class BannerAdManager {
         AdLoader loader = new AdLoader(listener);
         loader.addAll(AdConfig.loadRestBannerAds(activity));
         preloadedAd = new AdManager();
-        preloadedAd.load(activity, loader, DebugFlags.isDebug);
+        preloadedAd.load(activity, loader, DebugFlags.isEnabled());
         lastLoadTime = System.currentTimeMillis();
     }
 

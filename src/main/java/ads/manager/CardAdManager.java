@@ -10,8 +10,8 @@ import app.common.AdConfig;
 import app.common.EventTracker;
 import app.common.PurchaseHelper;
 
-import config.DebugFlags;
-import util.DimenUtil;
+import app.util.DebugFlags;
+import display.DimenUtil;
 import videoad.CardLoader;
 
 import stretching.stretch.exercises.back.R;
@@ -152,7 +152,7 @@ public class CardAdManager {
         AdLoader loader = new AdLoader(listener);
         loader.addAll(AdConfig.loadCardAdsAt(activity, layoutRes));
         shownAd = new CardLoader();
-        shownAd.load(activity, loader, DebugFlags.isDebug);
+        shownAd.load(activity, loader, DebugFlags.isEnabled());
         lastLoadTime = System.currentTimeMillis();
     }
 

@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import adrequest.AdLoader;
-import adshow.ResultCallback;
+import app.work.ResultCallback;
 import analytics.Analytics;
 import app.common.AbTestConfig;
 import app.common.AppLog;
 import app.common.PurchaseHelper;
 import app.core.ConfigManager;
-import config.DebugFlags;
+import app.util.DebugFlags;
 import videoad.FullScreenLoader;
 
 /**
@@ -104,7 +104,7 @@ public abstract class FullScreenAd {
         }
 
         loader = new FullScreenLoader();
-        loader.load(activity, createAd(activity), DebugFlags.isDebug);
+        loader.load(activity, createAd(activity), DebugFlags.isEnabled());
         requestTime = System.currentTimeMillis();
         AppLog.log(strlog, "广告开始请求，当前时间：" + requestTime);
     }
@@ -122,7 +122,7 @@ public abstract class FullScreenAd {
      * runs on the main thread and never inside this call. Without a loader, no result is reported
      * at all.
      */
-    public void showAd(String strlog, Activity activity, String scence, ResultCallback resultCallback) {
+    public void showAd(String strlog, Activity activity, String scence, ResultCallback<Boolean> resultCallback) {
         if (PurchaseHelper.isIapEnabled(activity)) {
             if (resultCallback != null) {
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -133,7 +133,7 @@ public abstract class FullScreenAd {
         }
 
         if (loader != null) {
-            ConfigManager.Companion.getInstance().attachContext(activity);
+            ConfigManager.companion.getInstance().attachContext(activity);
             // This is set before the result is known, so the next load discards this loader even
             // if showing failed.
             shown = true;
@@ -141,7 +141,7 @@ public abstract class FullScreenAd {
         }
     }
 
-    private static void notifyFailed(ResultCallback callback) {
+    private static void notifyFailed(ResultCallback<Boolean> callback) {
         callback.onResult(false);
     }
 
@@ -149,9 +149,9 @@ public abstract class FullScreenAd {
      * A failed show detaches the context that showAd attached. On success the event value is the
      * ad name and scene, e.g. "Splash" and "pause" give "Splash_pause".
      */
-    private void onShowResult(Activity activity, String scence, String strlog, ResultCallback resultCallback, boolean showSuc) {
+    private void onShowResult(Activity activity, String scence, String strlog, ResultCallback<Boolean> resultCallback, boolean showSuc) {
         if (!showSuc) {
-            ConfigManager.Companion.getInstance().detachContext(activity);
+            ConfigManager.companion.getInstance().detachContext(activity);
         } else {
             String adValue = this.getAdName() + "_" + scence;
             Analytics.logEvent(activity, "ads_full_show", adValue);

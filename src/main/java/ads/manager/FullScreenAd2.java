@@ -3,7 +3,7 @@ package ads.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import adloader.AdLoader;
+import adrequest.AdLoader;
 import app.ads2.TextValue;
 import app.common.AdConfig;
 import app.common.AppLog;
@@ -47,7 +47,7 @@ public class FullScreenAd2 extends FullScreenAd {
         // The local name shadows the static singleton field; it holds only the loader built here.
         AdLoader instance = new AdLoader(new ContextHook() {
             @Override
-            public void onStart(Context context) {
+            public void onInit(Context context) {
                 loadedTime = System.currentTimeMillis();
                 AppLog.log("adlog", "普通全屏广告加载成功，当前时间：" + System.currentTimeMillis());
                 if (listener != null){
@@ -59,7 +59,7 @@ public class FullScreenAd2 extends FullScreenAd {
             public void onStop(Context context) {
                 // Detaching comes before the listener hears of the close, so listener code runs
                 // with the context already detached.
-                ConfigManager.Companion.getInstance().detachContext(context);
+                ConfigManager.companion.getInstance().detachContext(context);
                 if (listener != null){
                     listener.onAdClosed();
                 }
@@ -74,12 +74,12 @@ public class FullScreenAd2 extends FullScreenAd {
             }
 
             @Override
-            public void onClick(Context context) {
+            public void onStart(Context context) {
                 EventLogger.logEvent(context, "InterstitialAD", "Full Screen", "click",getEventName());
             }
 
             @Override
-            public void onError(Context context, TextValue msg) {
+            public void onConfigure(Context context, TextValue msg) {
                 // The listener gets a false show result before the ad is destroyed.
                 try {
                     if (listener != null){

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
-import adshow.ResultCallback;
+import app.work.ResultCallback;
 import app.common.AppLog;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -61,7 +61,7 @@ public final class FullScreenAdHelper {
     /**
      * A failed splash show destroys that ad so it is not offered again.
      */
-    private static void onSplashShowResult(SplashAd splashAdManager, Activity activity, ResultCallback resultCallback, boolean showSuc) {
+    private static void onSplashShowResult(SplashAd splashAdManager, Activity activity, ResultCallback<Boolean> resultCallback, boolean showSuc) {
         AppLog.log("adtag", "showFullAdIfExist,开屏广告补弹结果= " + showSuc);
         if (!showSuc) {
             splashAdManager.destroy(activity);
@@ -71,7 +71,7 @@ public final class FullScreenAdHelper {
         }
     }
 
-    public final boolean showFullAd(Activity activity, String scence, ResultCallback resultCallback) {
+    public final boolean showFullAd(Activity activity, String scence, ResultCallback<Boolean> resultCallback) {
         return showFullAdOrFallback(activity, scence, resultCallback, null);
     }
 
@@ -80,7 +80,7 @@ public final class FullScreenAdHelper {
      * resultCallback. adCallback replaces the ad's listener only when it is non-null. A null
      * activity returns false with no callback.
      */
-    public final boolean showFullAdOrFallback(Activity activity, String scence, ResultCallback resultCallback, FullScreenAd.AdCallback adCallback) {
+    public final boolean showFullAdOrFallback(Activity activity, String scence, ResultCallback<Boolean> resultCallback, FullScreenAd.AdCallback adCallback) {
         if (activity == null) {
             return false;
         }
@@ -107,7 +107,7 @@ public final class FullScreenAdHelper {
         }
     }
 
-    private static void onNormalShowResult(Activity activity, ResultCallback resultCallback, boolean showSuc) {
+    private static void onNormalShowResult(Activity activity, ResultCallback<Boolean> resultCallback, boolean showSuc) {
         AppLog.log("adtag", "showFullAdIfExist,普通全屏广告补弹结果= " + showSuc);
         if (!showSuc) {
             FullScreenAd2.getInstance().destroy(activity);

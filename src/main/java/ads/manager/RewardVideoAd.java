@@ -3,13 +3,13 @@ package ads.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import adloader.AdLoader;
+import adrequest.AdLoader;
 import analytics.Analytics;
 import app.ads2.TextValue;
 import app.common.AdConfig;
 import app.core.ConfigManager;
 import app.hook.ContextStateHook;
-import debug.DebugFlags;
+import app.util.DebugFlags;
 import videoad.VideoAdController;
 
 /**
@@ -51,7 +51,7 @@ public class RewardVideoAd {
         loading = true;
         AdLoader instance = new AdLoader(new ContextStateHook() {
             @Override
-            public void onStart(Context context) {
+            public void onInit(Context context) {
                 loading = false;
                 if (RewardVideoAd.this.callback != null) {
                     RewardVideoAd.this.callback.onReady();
@@ -65,7 +65,7 @@ public class RewardVideoAd {
                 if (RewardVideoAd.this.callback != null) {
                     RewardVideoAd.this.callback.close();
                 }
-                ConfigManager.Companion.getInstance().detachContext(context);
+                ConfigManager.companion.getInstance().detachContext(context);
 
                 if (finish && context instanceof Activity) {
                     destroy((Activity) context);
@@ -73,12 +73,12 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void onClick(Context context) {
+            public void onStart(Context context) {
                 Analytics.logEvent(context, "class", "激励视频点击");
             }
 
             @Override
-            public void onError(Context context, TextValue msg) {
+            public void onConfigure(Context context, TextValue msg) {
                 if (RewardVideoAd.this.callback != null) {
                     RewardVideoAd.this.callback.onLoadFailed();
                 }
@@ -101,7 +101,7 @@ public class RewardVideoAd {
         instance.addAll(AdConfig.loadRestAds(activity));
 
         rewardAd = new VideoAdController();
-        rewardAd.loadAds(activity, instance, DebugFlags.enabled);
+        rewardAd.loadAds(activity, instance, DebugFlags.isEnabled());
     }
 
     /**
@@ -118,13 +118,13 @@ public class RewardVideoAd {
 
     public void pause(Activity activity) {
         if (rewardAd != null) {
-            rewardAd.onResume(activity);
+            rewardAd.onPause(activity);
         }
     }
 
     public void resume(Activity activity) {
         if (rewardAd != null) {
-            rewardAd.onPause(activity);
+            rewardAd.onResume(activity);
         }
     }
     public void setCallback(RewardCallback callback) {
@@ -136,7 +136,7 @@ public class RewardVideoAd {
             Analytics.logEvent(activity, "class", "激励视频显示成功");
             // The context is attached only after a successful show; onStop detaches it when the ad
             // closes.
-            ConfigManager.Companion.getInstance().attachContext(activity);
+            ConfigManager.companion.getInstance().attachContext(activity);
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ import remoteconfig.RemoteConfig;
 
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.data.CacheData;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
 /**
  * Launch screen that waits for a splash ad for a bounded time and then opens the main activity
@@ -213,10 +213,10 @@ public abstract class SplashActivity2 extends AppCompatActivity {
         try {
             BigDecimal b = new BigDecimal(f);
             String m = b.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-            AlertDialog.Builder builder = new ThemedAlertDialog$Builder(this);
-            builder.h(getString(R.string.phone_memery_low, m));
-            builder.d(false);
-            builder.q(getString(R.string.OK), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.phone_memery_low, m));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -227,7 +227,7 @@ public abstract class SplashActivity2 extends AppCompatActivity {
                     System.exit(0);
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

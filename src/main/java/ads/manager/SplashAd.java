@@ -3,7 +3,7 @@ package ads.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import adloader.AdLoader;
+import adrequest.AdLoader;
 import analytics.Analytics;
 import app.ads2.TextValue;
 import app.common.AdConfig;
@@ -90,7 +90,7 @@ public class SplashAd extends FullScreenAd {
     public AdLoader createAd(Context context) {
         AdLoader instance = new AdLoader(new ContextHook() {
             @Override
-            public void onStart(Context context) {
+            public void onInit(Context context) {
                 loadedTime = System.currentTimeMillis();
                 AppLog.log("adlog", "开屏广告加载成功，当前时间：" + System.currentTimeMillis());
                 if (listener != null){
@@ -100,7 +100,7 @@ public class SplashAd extends FullScreenAd {
 
             @Override
             public void onStop(Context context) {
-                ConfigManager.Companion.getInstance().detachContext(context);
+                ConfigManager.companion.getInstance().detachContext(context);
                 if (listener != null){
                     listener.onAdClosed();
                 }
@@ -113,12 +113,12 @@ public class SplashAd extends FullScreenAd {
             }
 
             @Override
-            public void onClick(Context context) {
+            public void onStart(Context context) {
                 Analytics.logAction(context, "InterstitialAD" + getEventName());
             }
 
             @Override
-            public void onError(Context context, TextValue msg) {
+            public void onConfigure(Context context, TextValue msg) {
                 try {
                     if (listener != null){
                         listener.onShowResult(false);

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.auth.AuthUtils;
-import app.auth.ProviderType;
-import app.common.DateFormatter;
+import app.login.LoginType;
+import app.util3.RelativeDateFormatter;
 import app.common.LocaleUtil;
 import app.viewholder2.AccountViewHolder;
-import util.DimenUtil;
-import anim.RotateListener;
+import display.DimenUtil;
+import app.message.AnimatorEndListener;
 
 import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.R;
@@ -50,9 +50,9 @@ public class AccountBinder {
             // The Google badge is hidden first and shown only for Google sign-ins.
             holder.googleIcon.setVisibility(View.GONE);
             holder.icon.setVisibility(View.VISIBLE);
-            if (AuthUtils.getProviderType() == ProviderType.GOOGLE) {
+            if (AuthUtils.getProviderType() == LoginType.GOOGLE) {
                 holder.googleIcon.setVisibility(View.VISIBLE);
-            } else if (AuthUtils.getProviderType() == ProviderType.FACEBOOK) {
+            } else if (AuthUtils.getProviderType() == LoginType.FACEBOOK) {
                 // Facebook accounts show no provider badge
             }
 
@@ -116,7 +116,7 @@ public class AccountBinder {
     private void showSyncing(Context context, AccountViewHolder holder) {
         // Each finished turn chains another 360° turn from the current angle, for example 360 to
         // 720, so the icon keeps spinning.
-        RotateListener listener = new RotateListener() {
+        AnimatorEndListener listener = new AnimatorEndListener() {
             @Override
             protected void onAnimationFinished(Animator animation) {
                 float rotation = holder.syncIcon.getRotation();
@@ -147,7 +147,7 @@ public class AccountBinder {
         if (AuthUtils.getSyncStatus().getStatus() == 0) {
             holder.subTitleText.setText(context.getString(R.string.sign_in_tips));
         } else if (AuthUtils.getSyncStatus().getStatus() == 2) {
-            holder.subTitleText.setText(context.getString(R.string.last_sync, DateFormatter.formatRelativeDate(context, AuthUtils.getSyncStatus().getTime())));
+            holder.subTitleText.setText(context.getString(R.string.last_sync, RelativeDateFormatter.formatRelativeDate(context, AuthUtils.getSyncStatus().getTime())));
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.SwipeCallback;
+import app.util3.SwipeCallback;
 
 import training.ExerciseCategory;
 
@@ -24,7 +24,7 @@ import stretching.stretch.exercises.back.R;
  * Reorderable list of exercise categories. Swipes and drags edit the caller's list in place,
  * because items is kept by reference.
  */
-public class IndexSortAdapter extends RecyclerView.Adapter<IndexSortAdapter.SortViewHolder> implements SwipeCallback.SwipeListener {
+public class IndexSortAdapter extends RecyclerView.Adapter<IndexSortAdapter.SortViewHolder> implements SwipeCallback.ActionListener {
     private Context context;
     private int dragStartPosition=0;
 
@@ -109,7 +109,7 @@ public class IndexSortAdapter extends RecyclerView.Adapter<IndexSortAdapter.Sort
             super(itemView);
             rootView = itemView.findViewById(R.id.root);
             titleLayout = itemView.findViewById(R.id.title_layout);
-            titleView = (TextView)itemView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+            titleView = (TextView)itemView.findViewById(R.id.title);
             barLayout = (LinearLayout) itemView.findViewById(R.id.ly_bar);
         }
 

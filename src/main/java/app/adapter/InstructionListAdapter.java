@@ -26,15 +26,15 @@ import java.util.Collections;
 
 import app.common.ActionPlayer2;
 import app.common.LocaleUtil;
-import app.common.SwipeCallback;
+import app.swipe.SwipeCallback;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
 import app.exercise2.SevenMinsPrefs;
-import config.DebugFlags;
+import app.util.DebugFlags;
 import training.ExerciseItem;
 import training.WorkoutModel;
-import utils.DimenUtil;
+import display.DimenUtil;
 
 import stretching.stretch.exercises.back.InstructionDesActivity;
 import stretching.stretch.exercises.back.R;
@@ -44,7 +44,7 @@ import stretching.stretch.exercises.back.R;
  * getItemViewType returns each item's repeatCount, so an item with repeatCount 0 at any position
  * is drawn as a header, and any other value is drawn as an exercise row.
  */
-public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeCallback.SwipeListener {
+public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeCallback.SwipeActionListener {
     private boolean showDescription = true;
     private Context context;
     private ArrayList<ExerciseItem> items;
@@ -191,7 +191,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onMove(int start, int to) {
+    public void onMoved(int start, int to) {
         try {
             //头部一个空view占位
             if (getItemViewType(to) == 0) {
@@ -344,7 +344,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final TextPaint paint = holder.descView.getPaint();
         // Wrap width is the screen width minus 46dp, which has to match the room descView actually
         // gets, or the cut lands off a line end.
-        int width = context.getResources().getDisplayMetrics().widthPixels - DimenUtil.dp2px(context, 46);
+        int width = context.getResources().getDisplayMetrics().widthPixels - DimenUtil.dpToPx(context, 46);
         // This layout keeps the newlines and decides whether the text needs shortening at all.
         StaticLayout staticLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
         String ignore_changeline_txt = text.replaceAll("\\n", " ").replaceAll("\\t", " ");
@@ -516,7 +516,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.textContainer.setPadding(0, 0, 0, 0);
                 holder.timeView.setTextColor(context.getResources().getColor(R.color.main_blue));
             } else {
-                int pd20 = DimenUtil.dp2px(context, 30);
+                int pd20 = DimenUtil.dpToPx(context, 30);
                 holder.textContainer.setPadding(pd20, 0, 0, 0);
                 holder.replaceLayout.setVisibility(View.GONE);
                 holder.barView.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             holder.rootView.setTag(i);
             if (selectedPosition == i) {
-                holder.titleLayout.setBackgroundResource(androidx.constraintlayout.widget.R.id.ignore);
+                holder.titleLayout.setBackgroundResource(R.drawable.bg_instruction_title);
             } else {
                 holder.titleLayout.setBackgroundResource(R.color.no_color);
             }

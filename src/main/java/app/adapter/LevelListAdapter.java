@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.LocaleUtil;
 import app.training.TrainingPlanUtils;
-import dialogs.ActionGuard;
-import dialogs.DialogHelper;
-import dialogs.InputDialog;
-import eventbus.EventBusManager;
+import app.dialog.ConfirmDialog;
+import app.dialog.InputDialog;
+import app.dialog.ItemActionDialog;
+import app.eventbus.EventBusManager;
 import events.DataChangedEvent;
-import fragments.MyTrainingFragment;
+import app.training.MyTrainingFragment;
 import training.ExercisePlan;
 import app.viewholder.EmptyViewHolder;
 import app.viewholder.MyTrainingViewHolder;
@@ -44,11 +44,11 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public LevelListAdapter(MyTrainingFragment fragment, MyTrainingViewHolder.MyTrainingClickListener listener, List<ExercisePlan> levels) {
         this.fragment = fragment;
-        boolean isRtl = LocaleUtil.isRtl(fragment.S());
+        boolean isRtl = LocaleUtil.isRtl(fragment.getContext());
         if (isRtl) {
             layoutRes = R.layout.lw_item_level_list_rtl;
         }
-        this.context = fragment.S();
+        this.context = fragment.getContext();
         this.listener = listener;
         this.levels = new ArrayList<>();
         if (levels != null) {
@@ -77,19 +77,19 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * rebinds and its listener gets the new position.
      */
     private void showDeleteDialog(View view, final int position) {
-        if (fragment == null || fragment.r() == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
-        DialogHelper.show(fragment.r(), view, new DialogHelper.DialogCallback() {
+        ItemActionDialog.show(fragment.getActivity(), view, new ItemActionDialog.ItemActionCallback() {
             @Override
-            public void onDelete() {
+            public void onDeleteRequested() {
                 if (context == null) {
                     return;
                 }
-                // The delete runs only after ActionGuard lets it through.
-                ActionGuard.check(context, new ActionGuard.AllowedCallback() {
+                // The delete runs only after the user confirms it.
+                ConfirmDialog.show(context, new ConfirmDialog.ConfirmCallback() {
                     @Override
-                    public void onAllowed() {
+                    public void onDeleteConfirmed() {
                         if (levels != null && context != null) {
                             ExercisePlan model = levels.get(position);
                             if (model == null) {
@@ -100,7 +100,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             TrainingPlanUtils.completeRecord(context, model.createTime);
                             levels.remove(position);
                             if (fragment != null) {
-                                fragment.onItemRemoved(position);
+                                fragment.removeAction(position);
                             }
                             notifyDataSetChanged();
                             EventBusManager.getInstance().post(new DataChangedEvent(0));
@@ -110,7 +110,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onRename() {
+            public void onRenameRequested() {
                 if (context == null || levels == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 InputDialog.show(context, model.name, new InputDialog.InputCallback() {
                     @Override
-                    public void onInput(String string) {
+                    public void onNameEntered(String string) {
                         if (!TextUtils.isEmpty(string) && context != null) {
                             // A plan without spFileName cannot be renamed. Empty input is ignored
                             // before this point.

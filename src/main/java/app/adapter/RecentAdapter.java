@@ -12,14 +12,14 @@ import app.common.LocaleUtil;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
 import event.WorkoutClickEvent;
-import eventbus.EventBusManager;
-import loader.ImageLoader;
+import app.eventbus.EventBusManager;
+import app.imageloader.ImageLoader;
 import loader.ImageLoader2;
-import loader.ImageViewUtils;
+import app.explore.ExploreUtils;
 import app.training.TrainingPlanUtils;
 import training.RecentWorkout;
 import app.viewholder.WorkoutCardViewHolder;
-import workout.WorkoutData;
+import app.explore.workout.WorkoutData;
 
 import java.util.List;
 
@@ -73,24 +73,24 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The card fields are filled in only when the callback arrives. If the loaded item is
         // null, the recycled holder keeps whatever it showed before.
         if (WorkoutHelper.isDiscover(id) && !WorkoutHelper.isSplitChallenge(id)) {
-            ImageLoader2.getInstance().load(activity, WorkoutManager.toInternalId(id), new ImageLoader2.WorkoutCallback() {
+            ImageLoader2.getInstance().loadWorkout(activity, WorkoutManager.toInternalId(id), new ImageLoader2.WorkoutCallback() {
                 @Override
                 public void onLoaded(WorkoutData item) {
                     if (item == null)
                         return;
                     // A cover image is loaded only when there is a background URL and a non-empty
                     // cover URL.
-                    if (item.getBgUrl() != null) {
-                        ImageViewUtils.loadBackground(holder.bgLayout, item.getBgUrl(), 0f);
-                        if (!TextUtils.isEmpty(item.getCoverUrl())) {
-                            ImageLoader.load(activity, item.getCoverUrl())
+                    if (item.getIconBgColor() != null) {
+                        ExploreUtils.applyGradientBackground(holder.bgLayout, item.getIconBgColor(), 0f);
+                        if (!TextUtils.isEmpty(item.getIcon())) {
+                            ImageLoader.load(activity, item.getIcon())
                                     .into(holder.coverImage);
                         }
                     }
 
                     holder.titleText.setText(item.getName());
                     // Integer division truncates, so a duration of 150 shows as "2".
-                    String timeStr = activity.getString(R.string.x_mins, "" + (item.getDuration() / 60));
+                    String timeStr = activity.getString(R.string.x_mins, "" + (item.getTimes() / 60));
                     holder.timeText.setText(timeStr);
                     holder.titleText.setTextColor(activity.getResources().getColor(R.color.white));
                     holder.timeText.setTextColor(activity.getResources().getColor(R.color.white));
@@ -110,7 +110,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (WorkoutHelper.isSplitChallenge(id)) {
                 // Split challenges fall back to the progress recorded on the recent entry when no
                 // stored progress exists.
-                long progress = WorkoutManager.getProgressWithDefault(activity, id, recentWorkout.progress);
+                long progress = WorkoutManager.getProgressWithDefault(activity, id, recentWorkout.day);
                 timeStr = activity.getString(R.string.x_mins, "" + (progress / 60));
             } else {
                 timeStr = activity.getString(R.string.x_mins, "" + (WorkoutManager.getProgress(activity, id) / 60));
@@ -133,7 +133,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 // The event carries the normalized id and the progress recorded on the entry, not
                 // the looked-up progress.
-                EventBusManager.getInstance().post(new WorkoutClickEvent(id, recentWorkout.progress));
+                EventBusManager.getInstance().post(new WorkoutClickEvent(id, recentWorkout.day));
             }
         });
     }

@@ -19,11 +19,11 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import app.common.EventLogger;
-import app.common.FontManager;
 import app.common.RecordComparator;
 import app.exercise2.SevenMinsPrefs;
 import app.reminder.ReminderScheduler;
-import training.ReminderItem;
+import app.util3.FontProvider;
+import app.exercise2.Schedule;
 
 import org.json.JSONArray;
 
@@ -37,10 +37,10 @@ import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 public class ReminderAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<ReminderItem> reminders;
+    private ArrayList<Schedule> reminders;
     private long lastClickTime = 0;
 
-    public ReminderAdapter(Context context, ArrayList<ReminderItem> reminders) {
+    public ReminderAdapter(Context context, ArrayList<Schedule> reminders) {
         this.context = context;
         this.reminders = reminders;
     }
@@ -75,21 +75,21 @@ public class ReminderAdapter extends BaseAdapter {
         View repeatLayout = convertView.findViewById(R.id.repeat_layout);
         ImageView btnDelete = (ImageView) convertView.findViewById(R.id.btn_delete);
 
-        if (FontManager.getInstance().shouldUseRoboto(context)) {
-            timeText.setTypeface(FontManager.getInstance().getRobotoTypeface(context));
-            dayText.setTypeface(FontManager.getInstance().getRobotoTypeface(context));
+        if (FontProvider.getInstance().isLanguageAllowed(context)) {
+            timeText.setTypeface(FontProvider.getInstance().getTypeface(context));
+            dayText.setTypeface(FontProvider.getInstance().getTypeface(context));
         }
 
-        final ReminderItem reminder = reminders.get(position);
+        final Schedule reminder = reminders.get(position);
         // Pads to two digits, so hour 7 and minute 5 show as "07:05".
         timeText.setText("" + (reminder.hour > 9 ? reminder.hour : "0" + reminder.hour) + ":" + (reminder.minute > 9 ? reminder.minute : "0" + reminder.minute));
         enabledSwitch.setChecked(reminder.enabled);
         String displayDay = "";
         // Entry i of the string array names day i of repeatDays, so the two must have matching
         // lengths and order.
-        for (int i = 0; i < reminder.repeatDays.length; i++) {
-            if (reminder.repeatDays[i]) {
-                displayDay += context.getResources().getStringArray(androidx.appcompat.R.attr.actionModePasteDrawable)[i] + ", ";
+        for (int i = 0; i < reminder.days.length; i++) {
+            if (reminder.days[i]) {
+                displayDay += context.getResources().getStringArray(R.array.week_simple)[i] + ", ";
             }
         }
         if (displayDay.length() > 0) {
@@ -134,7 +134,7 @@ public class ReminderAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void confirmDelete(final ReminderItem reminder) {
+    private void confirmDelete(final Schedule reminder) {
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         builder.setTitle(R.string.tip);
         builder.setMessage(R.string.delete_tip);
@@ -166,7 +166,7 @@ public class ReminderAdapter extends BaseAdapter {
      */
     public void saveReminders() {
         JSONArray jsonArray = new JSONArray();
-        for (ReminderItem reminderItem : reminders) {
+        for (Schedule reminderItem : reminders) {
             jsonArray.put(reminderItem.toJson());
         }
         SevenMinsPrefs.setStringPref(context, "reminders", jsonArray.toString());
@@ -175,26 +175,26 @@ public class ReminderAdapter extends BaseAdapter {
         }
     }
 
-    public void showRepeatDialog(final ReminderItem reminder, final boolean isNew) {
+    public void showRepeatDialog(final Schedule reminder, final boolean isNew) {
         if (reminder == null)
             return;
 
         // Edits go into a copy, so Cancel leaves the reminder's days untouched. The copy is
         // applied only on OK.
-        final boolean[] repeatDays = new boolean[reminder.repeatDays.length];
-        for (int i = 0; i < reminder.repeatDays.length; i++) {
-            repeatDays[i] = reminder.repeatDays[i];
+        final boolean[] repeatDays = new boolean[reminder.days.length];
+        for (int i = 0; i < reminder.days.length; i++) {
+            repeatDays[i] = reminder.days[i];
         }
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         builder.setTitle(R.string.repeat_title_text);
-        builder.setMultiChoiceItems(androidx.appcompat.R.attr.actionModeCutDrawable, repeatDays, (dialog, which, isChecked) -> ReminderAdapter.setRepeatDay(repeatDays, dialog, which, isChecked));
+        builder.setMultiChoiceItems(R.array.week, repeatDays, (dialog, which, isChecked) -> ReminderAdapter.setRepeatDay(repeatDays, dialog, which, isChecked));
         builder.setPositiveButton(R.string.OK, (dialog, which) -> ReminderAdapter.this.saveRepeat(reminder, repeatDays, isNew, dialog, which));
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> ReminderAdapter.dismissDialog(dialog, which));
         builder.show();
     }
 
-    private void saveRepeat(ReminderItem reminder, boolean[] repeatDays, boolean isNew, DialogInterface dialog, int which) {
-        reminder.repeatDays = repeatDays;
+    private void saveRepeat(Schedule reminder, boolean[] repeatDays, boolean isNew, DialogInterface dialog, int which) {
+        reminder.days = repeatDays;
         // A new reminder joins the list only when this dialog is confirmed. Cancelling discards
         // it.
         if (isNew) {
@@ -215,7 +215,7 @@ public class ReminderAdapter extends BaseAdapter {
         repeatDays[which] = isChecked;
     }
 
-    private void showTimePicker(final TextView timeText, final ReminderItem reminder) {
+    private void showTimePicker(final TextView timeText, final Schedule reminder) {
         // The picker opens at the reminder's time. If setting the calendar throws, the error is
         // logged and the picker still opens with whatever the calendar holds.
         Calendar calendar = Calendar.getInstance();

@@ -18,8 +18,8 @@ import app.common.UiUtils;
 import app.common.WorkoutHelper;
 import app.exercise.ExerciseInfo;
 import action.ExerciseRecord;
-import debug.DebugFlags;
-import util.DimenUtil;
+import app.util.DebugFlags;
+import display.DimenUtil;
 import training.ExerciseItem;
 
 import stretching.stretch.exercises.back.R;
@@ -128,9 +128,9 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
             holder.groupTitle = (TextView) convertView.findViewById(R.id.tv_group_title);
             holder.header = (View) convertView.findViewById(R.id.ly_header);
             holder.workoutName = (TextView) convertView.findViewById(R.id.tv_workout_name);
-            holder.title = (TextView) convertView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.checkLayout = (LinearLayout) convertView.findViewById(R.id.ly_check);
-            holder.time = (TextView) convertView.findViewById(com.google.ads.mediation.facebook.R.id.time);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.exerciseIcon = (ImageView) convertView.findViewById(R.id.iv_exercise);
             holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_layout);
             holder.line = (ImageView) convertView.findViewById(R.id.iv_line);

@@ -17,7 +17,7 @@ import training.SettingItem;
 
 import java.util.ArrayList;
 
-import app.common.FontManager;
+import app.util3.FontProvider;
 import app.common.LocaleUtil;
 
 import stretching.stretch.exercises.back.R;
@@ -101,14 +101,14 @@ public class SubtitleAdapter extends BaseAdapter {
             subtitleViewHolder.setButtonLayout((RelativeLayout) convertView.findViewById(R.id.item_button_layout));
             subtitleViewHolder.setRadio((SwitchCompat) convertView.findViewById(R.id.item_radio));
             subtitleViewHolder.setDetail((TextView) convertView.findViewById(R.id.item_detail));
-            subtitleViewHolder.setIcon((ImageView) convertView.findViewById(com.google.ads.mediation.facebook.R.id.icon));
+            subtitleViewHolder.setIcon((ImageView) convertView.findViewById(R.id.icon));
 
             // The typeface is applied only at inflation, so a reused view keeps whatever font it
             // was created with.
-            if (FontManager.getInstance().shouldUseRoboto(this.context)) {
-                subtitleViewHolder.getSubTitle().setTypeface(FontManager.getInstance().getRobotoTypeface(this.context));
-                subtitleViewHolder.getTitle().setTypeface(FontManager.getInstance().getRobotoTypeface(this.context));
-                subtitleViewHolder.getDetail().setTypeface(FontManager.getInstance().getRobotoTypeface(this.context));
+            if (FontProvider.getInstance().isLanguageAllowed(this.context)) {
+                subtitleViewHolder.getSubTitle().setTypeface(FontProvider.getInstance().getTypeface(this.context));
+                subtitleViewHolder.getTitle().setTypeface(FontProvider.getInstance().getTypeface(this.context));
+                subtitleViewHolder.getDetail().setTypeface(FontProvider.getInstance().getTypeface(this.context));
             }
 
             convertView.setTag(subtitleViewHolder);

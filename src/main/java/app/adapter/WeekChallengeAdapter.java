@@ -17,13 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.loader.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.WorkoutHelper;
 import app.exercise2.ChallengeBase;
 import app.exercise2.SevenMinsPrefs;
-import app.util.DimenUtil;
+import display.DimenUtil;
 import app.viewholder.InvisibleCardViewHolder;
 import app.viewholder.WeekViewHolder;
 
@@ -136,7 +135,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void addDayBadge(LinearLayout todayLayout, int lastDayOfThisWeek, int thisWeek){
         RelativeLayout badgeBg = new RelativeLayout(context);
         // The badge is 52dp tall, the same height bindWeekRow gives the last row that holds it.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)DimenUtil.dp2px(context, 46), (int)(DimenUtil.dp2px(context, 52)));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)DimenUtil.dpToPx(context, 46), (int)(DimenUtil.dpToPx(context, 52)));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         badgeBg.setLayoutParams(layoutParams);
         //添加旗帜背景
@@ -144,7 +143,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ImageView badgeView = new ImageView(context);
         // The badge shows as done only once completedDays has passed the week's last day.
-        badgeView.setImageResource(completedDays > lastDayOfThisWeek ? R.id.text: stretching.stretch.exercises.back.R.drawable.ic_challenge_uncomplete);
+        badgeView.setImageResource(completedDays > lastDayOfThisWeek ? stretching.stretch.exercises.back.R.drawable.ic_challenge_complete: stretching.stretch.exercises.back.R.drawable.ic_challenge_uncomplete);
 
         badgeBg.addView(badgeView);
         ViewGroup.LayoutParams badgeViewParams = badgeView.getLayoutParams();
@@ -153,7 +152,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         //添加旗帜文字
         TextView badgeText = new TextView(context);
-        badgeText.setTextSize(DimenUtil.dp2px(context,4));
+        badgeText.setTextSize(DimenUtil.dpToPx(context,4));
         badgeText.setTextColor(completedDays > lastDayOfThisWeek ? 0xfffa5c2d : 0xff848484);
         badgeText.getPaint().setFakeBoldText(true);
         // Shows the 1-based week number.
@@ -162,7 +161,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
         badgeBg.addView(badgeText);
         RelativeLayout.LayoutParams badgeTextParams = (RelativeLayout.LayoutParams) badgeText.getLayoutParams();
         badgeTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        badgeTextParams.setMargins(0, (int)(DimenUtil.dp2px(context, 10)), 0, 0);
+        badgeTextParams.setMargins(0, (int)(DimenUtil.dpToPx(context, 10)), 0, 0);
 
         todayLayout.addView(badgeBg);
     }
@@ -190,7 +189,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
             ImageView imageView = new ImageView(context);
             imageView.setId(stretching.stretch.exercises.back.R.id.day_finished_image);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(dayBtnSize, dayBtnSize));
-            imageView.setImageResource(R.id.time);
+            imageView.setImageResource(stretching.stretch.exercises.back.R.drawable.ic_day_complete);
             imageView.setTag(day);
             imageView.setOnClickListener(WeekChallengeAdapter.this);
             dayContainer.addView(imageView);
@@ -268,7 +267,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.weekIcon.setImageResource(stretching.stretch.exercises.back.R.drawable.ic_flash_gray) ;
             viewHolder.weekProgressLine.setBackgroundColor(context.getResources().getColor(stretching.stretch.exercises.back.R.color.gray_C5C6CC));
         }else{   //已开始，含当前周和已完成的周
-            viewHolder.weekIcon.setImageResource(R.id.text2) ;
+            viewHolder.weekIcon.setImageResource(stretching.stretch.exercises.back.R.drawable.ic_flash_done) ;
             viewHolder.weekProgressLine.setBackgroundColor(context.getResources().getColor(stretching.stretch.exercises.back.R.color.main_blue));
         }
 
@@ -321,7 +320,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
             LinearLayout.LayoutParams layoutParams;
             if (i == rowCount - 1){
                 // The last row has a fixed height so it can hold the 52dp badge.
-                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DimenUtil.dp2px(context, 52));
+                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DimenUtil.dpToPx(context, 52));
             }else{
                 layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             }

@@ -15,7 +15,7 @@ import training.WorkoutStats;
 import training.ExercisePlan;
 import training.WorkoutModel;
 
-import app.workout.WorkoutItem;
+import app.explore.workout.WorkoutData;
 
 import app.common.UiUtils;
 import app.common.LocaleUtil;
@@ -28,7 +28,7 @@ import app.exercise2.ChallengeBase;
 
 import app.training.TrainingPlanUtils;
 
-import app.holder.CommonViewHolder;
+import adapter.CommonViewHolder;
 import app.loader.ImageLoader2;
 
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
             // hands back null.
             ImageLoader2.getInstance().loadWorkout(activity, WorkoutManager.toInternalId(workoutId), new ImageLoader2.WorkoutCallback() {
                 @Override
-                public void onLoaded(WorkoutItem item) {
+                public void onLoaded(WorkoutData item) {
                     if (item == null) {
                         return;
                     }
@@ -142,10 +142,10 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
         } else if (WorkoutHelper.isSplitChallenge(workoutId)) {
             // day is 1-based while the stored index is 0-based, so day 3 selects index 2.
             ChallengeBase.setSelectedDayIndex(activity, day - 1, workoutId);
-            WorkoutItem item = WorkoutManager.createWorkoutInfo(activity, workoutId);
+            WorkoutData item = WorkoutManager.createWorkoutInfo(activity, workoutId);
             WorkoutManager.startSingleWorkout(activity, item);
         } else {
-            InstructionActivity.start3(activity, WorkoutModel.loadById(activity, workoutId), 7);
+            InstructionActivity.start(activity, WorkoutModel.loadById(activity, workoutId), 7);
         }
     }
 

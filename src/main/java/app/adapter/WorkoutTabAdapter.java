@@ -20,20 +20,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.common.AbTestConfig;
-import app.common.DateFormatter;
+import app.util3.RelativeDateFormatter;
 import app.common.WeekDays;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
-import debug.DebugFlags;
-import discover.DiscoverWorkout;
+import app.util.DebugFlags;
+import app.explore.workout.WorkoutData;
 import event.WorkoutEvent;
-import eventbus.EventBusManager;
+import app.eventbus.EventBusManager;
 import app.exercise2.ChallengeBase;
 import app.exercise2.DateUtils;
 import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WorkoutDao;
-import imageloader.ImageLoader;
-import imageloader.ImageLoader2;
+import app.imageloader.ImageLoader;
+import loader.ImageLoader2;
 import app.viewholder.AddGoalViewHolder;
 import app.viewholder.CardViewHolder;
 import app.viewholder.CoverViewHolder;
@@ -244,7 +244,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof RecentViewHolder) {
             RecentViewHolder viewHolder = (RecentViewHolder) holder;
             RecentItem recentItem = (RecentItem) item;
-            viewHolder.recentTimeText.setText(DateFormatter.formatRelativeDate(context, recentItem.getTime()));
+            viewHolder.recentTimeText.setText(RelativeDateFormatter.formatRelativeDate(context, recentItem.getTime()));
             // The id is normalised once. The same key drives the title, the thumbnail and the
             // click event.
             final long workoutKey = WorkoutManager.normalizeId(recentItem.getId());
@@ -252,9 +252,9 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // asynchronously. All others use bundled resources and local titles, set
             // synchronously.
             if (WorkoutHelper.isDiscover(workoutKey) && !WorkoutHelper.isSplitChallenge(workoutKey)) {
-                ImageLoader2.getInstance().load(context, WorkoutManager.toInternalId(workoutKey), new ImageLoader2.WorkoutCallback() {
+                ImageLoader2.getInstance().loadWorkout(context, WorkoutManager.toInternalId(workoutKey), new ImageLoader2.WorkoutCallback() {
                     @Override
-                    public void onLoaded(DiscoverWorkout item) {
+                    public void onLoaded(WorkoutData item) {
                         RecentViewHolder viewHolder = (RecentViewHolder) holder;
                         if (item == null) {
                             return;
@@ -265,7 +265,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             return;
                         }
 
-                        ImageLoader.load(context, item.getImageUrl()).z0(viewHolder.workoutIcon);
+                        ImageLoader.load(context, item.getIcon()).into(viewHolder.workoutIcon);
 
                         viewHolder.workoutNameText.setText(item.getName());
                     }
@@ -278,13 +278,13 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.workoutLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBusManager.getInstance().post(new WorkoutEvent(2, workoutKey, recentItem.getWorkoutType()));
+                    EventBusManager.getInstance().post(new WorkoutEvent(2, workoutKey, recentItem.getDay()));
                 }
             });
         } else if (holder instanceof StatsViewHolder) {
             StatsViewHolder viewHolder = (StatsViewHolder) holder;
 
-            long time = SevenMinsPrefs.getLongPref(context, "total_exercise_time", 0);
+            long time = SevenMinsPrefs.getLongPref(context, "total_exercise_time", 0L);
 
             // The stored total is in milliseconds. Integer division truncates, so 119 999 ms shows
             // as 1 minute.
@@ -343,7 +343,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.titleText.setText(sectionHeaderItem.getTitle());
 
             if (sectionHeaderItem.getTopSpace() == 0) {
-                viewHolder.topSpace.setBackgroundColor(context.getResources().getColor(androidx.appcompat.R.dimen.tooltip_vertical_padding));
+                viewHolder.topSpace.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             } else {
                 viewHolder.topSpace.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             }
@@ -417,7 +417,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             // The debug flag replaces the title set above with one that also shows duration and
             // calories.
-            if (DebugFlags.showCalories) {
+            if (DebugFlags.enabled) {
                 viewHolder.titleText.setText(summaryItem.getTitle() + " " + summaryItem.formatTotalDuration(context, summaryItem.getId()) + " " + context.getString(R.string.rp_calorie));
             }
         } else if (holder instanceof FooterViewHolder) {
@@ -469,7 +469,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.timeText.setText((WorkoutManager.getProgress(context, workoutId) / 60) + " " + context.getString(R.string.minutes));
             viewHolder.actionText.setText(item1.getCount() + " " + context.getString(R.string.workouts));
 
-            if (DebugFlags.showCalories) {
+            if (DebugFlags.enabled) {
                 viewHolder.calText.setVisibility(View.VISIBLE);
                 viewHolder.calText.setText(item1.getCalories() + " " + context.getString(R.string.rp_calorie));
             }

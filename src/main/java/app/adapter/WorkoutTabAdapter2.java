@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-import app.common.DateFormatter;
+import app.util3.RelativeDateFormatter;
 import app.common.LocaleUtil;
 import app.common.WeekDays;
 import app.common.WorkoutHelper;
@@ -57,10 +57,10 @@ import training.TitledItem;
 import training.WorkoutItem;
 
 import event.WorkoutEvent;
-import eventbus.EventBusManager;
-import config.DebugFlags;
-import image.ImageLoader;
-import image.ImageLoader2;
+import app.eventbus.EventBusManager;
+import app.util.DebugFlags;
+import app.imageloader.ImageLoader;
+import loader.ImageLoader2;
 
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.model.NativeAdWorkOutTabItem;
@@ -319,7 +319,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewHolder instanceof RecentViewHolder) {
             RecentViewHolder holder = (RecentViewHolder) viewHolder;
             RecentItem recentItem = (RecentItem) item;
-            holder.recentTimeText.setText(DateFormatter.formatRelativeDate(context, recentItem.getTime()));
+            holder.recentTimeText.setText(RelativeDateFormatter.formatRelativeDate(context, recentItem.getTime()));
             long id = WorkoutManager.normalizeId(recentItem.getId());
             // Discover workouts that aren't split challenges load their image and name
             // asynchronously by internal id. If the callback returns null, the views are left as
@@ -327,9 +327,9 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (WorkoutHelper.isDiscover(id) && !WorkoutHelper.isSplitChallenge(id)) {
                 ImageLoader2.getInstance().loadWorkout(context, WorkoutManager.toInternalId(id), new ImageLoader2.WorkoutCallback() {
                     @Override
-                    public void onLoaded(data.WorkoutItem workoutItem) {
+                    public void onLoaded(app.explore.workout.WorkoutData workoutItem) {
                         if (workoutItem == null) return;
-                        ImageLoader.load(context, workoutItem.getImage()).into(holder.workoutIcon);
+                        ImageLoader.load(context, workoutItem.getIcon()).into(holder.workoutIcon);
                         holder.workoutNameText.setText(workoutItem.getName());
                     }
                 });
@@ -423,7 +423,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             final SummaryItem library = (SummaryItem) item;
             final CoverViewHolder holder = (CoverViewHolder) viewHolder;
             try {
-                holder.coverImage.setImageResource(library.getImage());
+                holder.coverImage.setImageResource(library.getCount());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -439,7 +439,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
 
-            holder.descText.setText(library.getDescription());
+            holder.descText.setText(library.getSubtitle());
 
             boolean showDot = SevenMinsPrefs.getBooleanPref(context, "SHOW_LIBRARY_DOT" + library.getId(), true);
             holder.dotView.setVisibility(showDot ? View.VISIBLE : View.GONE);
@@ -486,7 +486,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 e.printStackTrace();
             }
 
-            holder.titleText.setText(item1.getName());
+            holder.titleText.setText(item1.getTitle());
             long id = WorkoutManager.normalizeId(item1.getId());
             // getProgress is divided by 60 with integer division, so any remainder is dropped
             // before the minutes label is added.

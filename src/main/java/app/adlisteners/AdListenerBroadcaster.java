@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import md.CatalogManager;
+import catalog.CatalogManager;
 import workout.task.WorkoutDownloadTask;
 
 public class AdListenerBroadcaster
@@ -39,13 +39,13 @@ public class AdListenerBroadcaster
 		}
 
 		@Override
-		public void onFinished()
+		public void onSuccess()
 		{
 			for(CatalogManager.ProgressCallback listener : listeners)
 			{
 				if(listener != null)
 				{
-					listener.onFinished();
+					listener.onSuccess();
 				}
 			}
 		}

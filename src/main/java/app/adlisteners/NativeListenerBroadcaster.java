@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.model.Snapshot;
-import md.CatalogManager;
+import catalog.CatalogManager;
 import workout.task.WorkoutLoadTask;
 
 public class NativeListenerBroadcaster

@@ -38,7 +38,8 @@ import audience.AudienceAds;
 
 import extra.ExtraAds;
 
-import app.ads2.AdRequestSpec;
+import ads.AdRequest;
+import app.ads2.AdFilter;
 
 import config.ConfigStore;
 
@@ -60,11 +61,11 @@ public class AdRegistry {
     /**
      * Passes -1 as the medium, the default used by every non-weighted banner entry point.
      */
-    public static ArrayList<AdRequestSpec> getBannerAds(Context context, int adSize, int adType, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getBannerAds(Context context, int adSize, int adType, String bannerAdsJson) {
         return getBannerAdsWeighted(context, adSize, adType, bannerAdsJson, -1);
     }
 
-    public static ArrayList<AdRequestSpec> getBannerAdsWeighted(Context context, int adSize, int adType, String bannerAdsJson, float medium) {
+    public static ArrayList<AdRequest> getBannerAdsWeighted(Context context, int adSize, int adType, String bannerAdsJson, float medium) {
         String admobExitApp = "YOUR_ADMOB_UNIT_ID_AD_B_1";
         String admobExitAppDfp = "YOUR_AD_MANAGER_UNIT_PATH_AD_B_1";
         String admobExitAppAdx = "YOUR_AD_MANAGER_UNIT_PATH_AD_B_2";
@@ -83,11 +84,11 @@ public class AdRegistry {
     /**
      * Defaults are medium -1 and exclude 0, the same as getExitAds and getFunnyIndexAds.
      */
-    public static ArrayList<AdRequestSpec> getRestAds(Context context, int adType, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getRestAds(Context context, int adType, String bannerAdsJson) {
         return getRestAdsWeighted(context, adType, bannerAdsJson, -1, 0);
     }
 
-    public static ArrayList<AdRequestSpec> getRestAdsWeighted(Context context, int adType, String bannerAdsJson, float screenMedium, float screenExclude) {
+    public static ArrayList<AdRequest> getRestAdsWeighted(Context context, int adType, String bannerAdsJson, float screenMedium, float screenExclude) {
         String AD_GROUP = "AD_R_N";
         String admobMeditation = "YOUR_ADMOB_UNIT_ID_AD_R_N_1";
         String admobMeditationDfp = "YOUR_AD_MANAGER_UNIT_PATH_AD_R_N";
@@ -107,11 +108,11 @@ public class AdRegistry {
      * Has the same unit layout as getRestAds under its own group, so its stored config is kept
      * apart.
      */
-    public static ArrayList<AdRequestSpec> getExitAds(Context context, int adType, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getExitAds(Context context, int adType, String bannerAdsJson) {
         return getExitAdsWeighted(context, adType, bannerAdsJson, -1, 0);
     }
 
-    public static ArrayList<AdRequestSpec> getExitAdsWeighted(Context context, int adType, String bannerAdsJson, float screenMedium, float screenExclude) {
+    public static ArrayList<AdRequest> getExitAdsWeighted(Context context, int adType, String bannerAdsJson, float screenMedium, float screenExclude) {
         String AD_GROUP = "R_N_ExitApp";
         String admobMeditation = "YOUR_ADMOB_UNIT_ID_R_N_EXITAPP_1";
         String admobMeditationDfp = "YOUR_AD_MANAGER_UNIT_PATH_R_N_EXITAPP";
@@ -128,11 +129,11 @@ public class AdRegistry {
     /**
      * There is no adType parameter; the build always uses adType 0.
      */
-    public static ArrayList<AdRequestSpec> getFunnyIndexAds(Context context, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getFunnyIndexAds(Context context, String bannerAdsJson) {
         return getFunnyIndexAdsWeighted(context, bannerAdsJson, -1, 0);
     }
 
-    public static ArrayList<AdRequestSpec> getFunnyIndexAdsWeighted(Context context, String bannerAdsJson, float screenMedium, float screenExclude) {
+    public static ArrayList<AdRequest> getFunnyIndexAdsWeighted(Context context, String bannerAdsJson, float screenMedium, float screenExclude) {
         String AD_GROUP = "R_N_FunnyIndex";
         String admobFunnyIndex = "YOUR_ADMOB_UNIT_ID_R_N_FUNNYINDEX_1";
         String admobFunnyIndexDfp = "YOUR_AD_MANAGER_UNIT_PATH_R_N_FUNNYINDEX";
@@ -150,7 +151,7 @@ public class AdRegistry {
      * Units are added in call order: three Admob units tagged h, m and r, then Dfp, then Audience.
      * The list order follows these calls.
      */
-    private static ArrayList<AdRequestSpec> buildFullScreenAds(
+    private static ArrayList<AdRequest> buildFullScreenAds(
             Context context,
             String bannerAdsJson,
             AdGroup adGroup,
@@ -164,7 +165,7 @@ public class AdRegistry {
             HuaweiInterstitialUnit huaweiStartApp,
             AdmobInterstitialUnit admobSearchEngine) {
 
-        ArrayList<AdRequestSpec> adwrapperList = new ArrayList<>();
+        ArrayList<AdRequest> adwrapperList = new ArrayList<>();
 
         AdmobAds.addInterstitial(adwrapperList, admobStartApp, "h", adGroup, useFrequency);
 
@@ -189,13 +190,13 @@ public class AdRegistry {
             bannerAdsJson = ConfigStore.getInterstitialConfig(context, adGroup.getName());
         }
 
-        return AdConfig.applyInterstitial(bannerAdsJson, adwrapperList);
+        return AdFilter.filterInterstitialAds(bannerAdsJson, adwrapperList);
     }
 
     /**
      * Frequency capping is always off here; getSplashAds lets the caller choose.
      */
-    public static ArrayList<AdRequestSpec> getInterstitialAds(Context context, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getInterstitialAds(Context context, String bannerAdsJson) {
         String AD_GROUP = "AD_INTERSTITIAL";
         String admobStartApp = "YOUR_ADMOB_UNIT_ID_AD_INTERSTITIAL_1";
         String admobStartAppDfp = "YOUR_AD_MANAGER_UNIT_PATH_AD_INTERSTITIAL";
@@ -215,7 +216,7 @@ public class AdRegistry {
      * No unit here receives the group or a frequency option. The group is used only to look up the
      * stored reward config.
      */
-    private static ArrayList<AdRequestSpec> buildRewardAds(
+    private static ArrayList<AdRequest> buildRewardAds(
             Context context,
             String bannerAdsJson,
             AdGroup adGroup,
@@ -227,7 +228,7 @@ public class AdRegistry {
             MvAdsRewardUnit mvAdsVideoRewardStartApp,
             AdmobRewardUnit admobSearchStartApp) {
 
-        ArrayList<AdRequestSpec> adwrapperList = new ArrayList<>();
+        ArrayList<AdRequest> adwrapperList = new ArrayList<>();
 
         AdmobAds.addReward(adwrapperList, admobVideoRewardStartApp, "h");
 
@@ -250,10 +251,10 @@ public class AdRegistry {
             bannerAdsJson = ConfigStore.getRewardConfig(context, adGroup.getName());
         }
 
-        return AdConfig.applyReward(bannerAdsJson, adwrapperList);
+        return AdFilter.filterRewardedAds(bannerAdsJson, adwrapperList);
     }
 
-    public static ArrayList<AdRequestSpec> getRewardAds(Context context, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getRewardAds(Context context, String bannerAdsJson) {
         String AD_GROUP = "R_V_Reward";
         String admobStartAppVideoReward = "YOUR_ADMOB_UNIT_ID_R_V_REWARD_1";
         String admobStartAppVideoRewardDfp = "YOUR_AD_MANAGER_UNIT_PATH_R_V_REWARD";
@@ -270,7 +271,7 @@ public class AdRegistry {
      * For example, admobAdsResumeHigh gets "h", admobAdsResumeLow "m" and admobAdsResumeLowBackup
      * "r".
      */
-    public static ArrayList<AdRequestSpec> getSplashAds(Context context, String bannerAdsJson, boolean useFrequencyCapping) {
+    public static ArrayList<AdRequest> getSplashAds(Context context, String bannerAdsJson, boolean useFrequencyCapping) {
         String AD_GROUP = "I_Splash_New";
         String admobAdsResumeHigh = "YOUR_ADMOB_UNIT_ID_I_SPLASH_NEW_1";
         String admobAdsResumeHighDfp = "YOUR_AD_MANAGER_UNIT_PATH_I_SPLASH_NEW";
@@ -287,7 +288,7 @@ public class AdRegistry {
     /**
      * Passes a -1f medium, the same as getBannerAds.
      */
-    public static ArrayList<AdRequestSpec> getRestBannerAds(Context context, int adSize, int adType, String bannerAdsJson) {
+    public static ArrayList<AdRequest> getRestBannerAds(Context context, int adSize, int adType, String bannerAdsJson) {
         return getRestBannerAdsWeighted(context, adSize, adType, bannerAdsJson, -1f);
     }
 
@@ -295,7 +296,7 @@ public class AdRegistry {
      * Same unit layout as getBannerAdsWeighted under the group "B_N_Rest", so the two read
      * separate stored configs.
      */
-    public static ArrayList<AdRequestSpec> getRestBannerAdsWeighted(Context context, int adSize, int adType, String bannerAdsJson, float medium) {
+    public static ArrayList<AdRequest> getRestBannerAdsWeighted(Context context, int adSize, int adType, String bannerAdsJson, float medium) {
         String AD_GROUP = "B_N_Rest";
         String admobExitApp = "YOUR_ADMOB_UNIT_ID_B_N_REST_1";
         String admobExitAppDfp = "YOUR_AD_MANAGER_UNIT_PATH_B_N_REST_1";
@@ -314,7 +315,7 @@ public class AdRegistry {
      * Adds Admob banners, then Admob fixed banners, then Dfp, Audience and finally ExtraAds. The
      * list order follows these calls.
      */
-    private static ArrayList<AdRequestSpec> buildBannerAds(
+    private static ArrayList<AdRequest> buildBannerAds(
             Context context,
             int adSize,
             int adType,
@@ -332,7 +333,7 @@ public class AdRegistry {
             AudienceFixedBannerUnit audienceBackupBanner,
             AdmobUnit admobBackupExitApp) {
 
-        ArrayList<AdRequestSpec> adwrapperList = new ArrayList<>();
+        ArrayList<AdRequest> adwrapperList = new ArrayList<>();
 
         AdmobAds.addBanner(adwrapperList, admobExitApp, "h", adSize);
 
@@ -369,14 +370,14 @@ public class AdRegistry {
             bannerAdsJson = ConfigStore.getBannerConfig(context, adGroup.getName());
         }
 
-        return AdConfig.applyBanner(bannerAdsJson, adwrapperList);
+        return AdFilter.filterAdsByOrder(bannerAdsJson, adwrapperList, null);
     }
 
     /**
      * Shared by the rest, exit and funny index groups; only the group, the unit ids and the screen
      * values differ between them.
      */
-    private static ArrayList<AdRequestSpec> buildRestAds(
+    private static ArrayList<AdRequest> buildRestAds(
             Context context,
             int adType,
             String bannerAdsJson,
@@ -392,7 +393,7 @@ public class AdRegistry {
             HuaweiNativeUnit huaweiMeditation,
             AdmobUnit admobMeditationBackup) {
 
-        ArrayList<AdRequestSpec> adwrapperList = new ArrayList<>();
+        ArrayList<AdRequest> adwrapperList = new ArrayList<>();
 
         // Every Admob and Dfp native gets screenExclude. Only the Audience unit also gets the
         // group and screenMedium.
@@ -418,8 +419,8 @@ public class AdRegistry {
             bannerAdsJson = ConfigStore.getNativeConfig(context, adGroup.getName());
         }
 
-        // AdConfig gets the list as built, which is empty after expiry when no JSON was passed.
-        return AdConfig.applyNative(bannerAdsJson, adwrapperList);
+        // AdFilter gets the list as built, which is empty after expiry when no JSON was passed.
+        return AdFilter.filterNativeAds(bannerAdsJson, adwrapperList);
     }
 
 

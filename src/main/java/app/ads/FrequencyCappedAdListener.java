@@ -16,7 +16,7 @@ public abstract class FrequencyCappedAdListener implements ViewCallback, ViewAct
     public void setListener(AdTag adTag) { }
 
     @Override
-    public void onAdViewLoaded(Context context, View view, AdInfo adInfo) {
+    public void onViewAction(Context context, View view, AdInfo adInfo) {
         eventCount = 0;
     }
 

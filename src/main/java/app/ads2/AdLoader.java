@@ -28,7 +28,7 @@ import adconfig.AdOrderConfig;
 
 import placement.PlacementIds;
 
-import adparam.AdParam;
+import ads.param.AdParam;
 
 import device.CountryCodeProvider;
 import device.NetworkChecker;
@@ -176,19 +176,19 @@ public class AdLoader {
 
         // The label is what findAd compares with the order token, so "a-i-h" matches only an entry
         // labelled "h", and so on.
-        AdEntryFactory.addInterstitial(list, h, "h", tag,param);
-        AdEntryFactory.addInterstitial(list, r, "m", tag,param);
-        AdEntryFactory.addInterstitial(list, admobI, "r", tag, param);
+        AdEntryFactory.addInterstitialEntry(list, h, "h", tag,param);
+        AdEntryFactory.addInterstitialEntry(list, r, "m", tag,param);
+        AdEntryFactory.addInterstitialEntry(list, admobI, "r", tag, param);
         // Two entries carry the label "r". When both share a source, findAd returns the one added
         // first.
-        AdRequestFactory.addInterstitial(list, m, "r", tag, param);
+        AdRequestFactory.addInterstitialRequest(list, m, "r", tag, param);
 
         // This is read after the fixed entries are in place. The loaders below add entries driven
         // by this same string, and the filter can only pick from what the list already holds.
         String set = AdOrderConfig.getInterstitialOrder(context, tag.getValue());
         String publisherId=getPublisherId(context);
-        OrderLoader.addInterstitialAds(context, list, set, tag, param,publisherId);
-        AdOrderDispatcher.addInterstitialAds(context, list, set, tag, param);
+        OrderLoader.loadAdsWithKey(context, list, set, tag, param,publisherId);
+        AdOrderDispatcher.dispatchWithKey(context, list, set, tag, param);
 
         // The network check only runs when no condition is given. With a condition, entries are
         // kept and only the order string is rewritten.
@@ -286,22 +286,22 @@ public class AdLoader {
         param.setAdUnitRatio(s);
         ArrayList<AdRequest> list = new ArrayList<>();
 
-        AdEntryFactory.addBanner(list, h, "h", param);
-        AdEntryFactory.addBanner(list, r, "m",param);
-        AdEntryFactory.addBanner(list, n, "r", param);
-        AdEntryFactory.addTripleBanner(list, h2, "h", param);
-        AdEntryFactory.addTripleBanner(list, m3, "m", param);
-        AdEntryFactory.addTripleBanner(list, r3, "r", param);
-        AdRequestFactory.addNativeBanner(list, m, "r",param);
-        AdRequestFactory.addBanner(list, m2, "r", param);
+        AdEntryFactory.addNativeEntry(list, h, "h", param);
+        AdEntryFactory.addNativeEntry(list, r, "m",param);
+        AdEntryFactory.addNativeEntry(list, n, "r", param);
+        AdEntryFactory.addSplashEntry(list, h2, "h", param);
+        AdEntryFactory.addSplashEntry(list, m3, "m", param);
+        AdEntryFactory.addSplashEntry(list, r3, "r", param);
+        AdRequestFactory.addNativeBannerRequest(list, m, "r",param);
+        AdRequestFactory.addBannerRequest(list, m2, "r", param);
 
 
         String set = AdOrderConfig.getBannerOrder(context, adKey.getValue());
         String publisherId=getPublisherId(context);
-        OrderLoader.addBannerAds(context, list, set, param, publisherId);
-        OrderLoader.addNativeBannerAds(context, list, set, param, publisherId);
-        AdOrderDispatcher.addBannerAds(context, list, set, param);
-        AdOrderDispatcher.addNativeBannerAds(context, list, set, param);
+        OrderLoader.loadAds(context, list, set, param, publisherId);
+        OrderLoader.loadAdsFor(context, list, set, param, publisherId);
+        AdOrderDispatcher.dispatchBanner(context, list, set, param);
+        AdOrderDispatcher.dispatch(context, list, set, param);
         // With an empty order string the filter returns the list as it is, so this sort decides
         // the final order. Otherwise it only decides which of several matching entries findAd
         // meets first.
@@ -339,17 +339,17 @@ public class AdLoader {
         param.setAdUnitRatio(s);
         ArrayList<AdRequest> list = new ArrayList<>();
 
-        AdEntryFactory.addNative(list, h, "h", param);
-        AdEntryFactory.addNative(list, re1, "m", param);
-        AdEntryFactory.addNative(list, re2, "r", param);
-        AdRequestFactory.addNative(list, m, "r", param);
+        AdEntryFactory.addNativeAdvancedEntry(list, h, "h", param);
+        AdEntryFactory.addNativeAdvancedEntry(list, re1, "m", param);
+        AdEntryFactory.addNativeAdvancedEntry(list, re2, "r", param);
+        AdRequestFactory.addNativeRequest(list, m, "r", param);
 
         // Same ordering rule as the banner builder: every entry must be added before this string
         // drives the loaders and the filter.
         String key = AdOrderConfig.getNativeOrder(context, adKey.getValue());
         String publisherId=getPublisherId(context);
-        OrderLoader.addNativeAds(context, list, key, param, publisherId);
-        AdOrderDispatcher.addNativeAds(context, list, key, param);
+        OrderLoader.loadAdsAll(context, list, key, param, publisherId);
+        AdOrderDispatcher.dispatchNative(context, list, key, param);
         AdSorter.sortNativeAds(list, param);
 
         if (TextUtils.isEmpty(condition)) {
@@ -449,15 +449,15 @@ public class AdLoader {
         AdParam param = new AdParam();
         ArrayList<AdRequest> list = new ArrayList<>();
 
-        AdEntryFactory.addReward(list, h, "h", param);
-        AdEntryFactory.addReward(list, r, "m", param);
-        AdEntryFactory.addReward(list, admobBak, "r", param);
-        AdRequestFactory.addReward(list, m, "r", param);
+        AdEntryFactory.addAppOpenEntry(list, h, "h", param);
+        AdEntryFactory.addAppOpenEntry(list, r, "m", param);
+        AdEntryFactory.addAppOpenEntry(list, admobBak, "r", param);
+        AdRequestFactory.addVideoRequest(list, m, "r", param);
 
         String set = AdOrderConfig.getRewardOrder(context, adKey.getValue());
         String publisherId=getPublisherId(context);
-        OrderLoader.addRewardAds(context, list, set, param, publisherId);
-        AdOrderDispatcher.addRewardAds(context, list, set, param);
+        OrderLoader.loadAdsOrdered(context, list, set, param, publisherId);
+        AdOrderDispatcher.dispatchVideo(context, list, set, param);
 
         if (TextUtils.isEmpty(condition)) {
             if (NetworkChecker.shouldClearAds(context)) {

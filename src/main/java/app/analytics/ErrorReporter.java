@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.content.Context;
 
-import reporting.Analytics;
+import analytics.Analytics;
 
 public class ErrorReporter {
 
@@ -10,6 +10,6 @@ public class ErrorReporter {
 	 * Reports straight to the Analytics instance, with no enabled check applied.
 	 */
 	public static void reportError(Context context, Throwable e) {
-		Analytics.getInstance().reportError(context, e);
+		Analytics.logException(context, e);
 	}
 }

@@ -28,7 +28,7 @@ public class EventLogger {
 	 * Logs the event under "auto_analytics" and forwards it to the
 	 * {@link GameEvents} listener, if one is set.
 	 */
-	private static void logEvent(Context context, String type, String name) {
+	public static void logEvent(Context context, String type, String name) {
 		// Labels are not truncated here, unlike the select_content path, so long labels go in
 		// whole.
 		AnalyticsTracker.logAnalyticsEvent(context, "auto_analytics", new String[] { type }, new Object[] { name });

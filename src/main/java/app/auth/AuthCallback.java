@@ -1,9 +1,9 @@
 package app.auth;
 
-import com.google.firebase.auth.q_2;
+import com.google.firebase.auth.FirebaseUser;
 
 public interface AuthCallback {
-    void onSuccess(q_2 user);
+    void onSuccess(FirebaseUser user);
     void onCancel();
     /**
      * Receives AuthException, NetworkException or FacebookException, not only AuthException.

@@ -6,15 +6,17 @@ import androidx.core.lg.LoginSp;
 import androidx.core.lg.sync.SyncStatus;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.h0_2;
-import com.google.firebase.auth.q_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
-import common.AppContextHolder;
+import app.analytics.ErrorReporter;
+import app.login.LoginType;
+import appcontext.ContextHolder;
 
 import java.io.File;
 import java.io.IOException;
 
-import report.CrashReporter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthUtils {
 
@@ -29,7 +31,7 @@ public final class AuthUtils {
             Exception authException = new AuthException("FirebaseAuth.getInstance() error (" + e.getMessage() + ")", e);
             authException.printStackTrace();
             try {
-                CrashReporter.report(AppContextHolder.get(), authException);
+                ErrorReporter.reportError(ContextHolder.getContext(), authException);
             } catch (Exception reportError) {
                 reportError.printStackTrace();
             }
@@ -40,12 +42,12 @@ public final class AuthUtils {
     /**
      * Enum.valueOf throws on a null or unknown name, so any such saved value falls back to GOOGLE.
      */
-    public static final ProviderType getProviderType() {
+    public static final LoginType getProviderType() {
         try {
-            return ProviderType.valueOf(LoginSp.INSTANCE.getProviderName());
+            return LoginType.valueOf(LoginSp.INSTANCE.getLoginType());
         } catch (Exception e) {
             e.printStackTrace();
-            return ProviderType.GOOGLE;
+            return LoginType.GOOGLE;
         }
     }
 
@@ -55,7 +57,7 @@ public final class AuthUtils {
      */
     private static final File getUserDataDir(Context context, String str) {
         File cacheDir = context.getCacheDir();
-        yd.j_2.b(cacheDir, "context.cacheDir");
+        Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
         File file = new File(cacheDir.getAbsolutePath() + "/user_data/" + getUserDataId());
         if (!file.exists()) {
             file.mkdirs();
@@ -73,7 +75,7 @@ public final class AuthUtils {
      */
     private static final File createUserDataFile(Context context, String str) throws IOException {
         File cacheDir = context.getCacheDir();
-        yd.j_2.b(cacheDir, "context.cacheDir");
+        Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
         File file = new File(cacheDir.getAbsolutePath() + "/user_data/" + getUserDataId());
         if (!file.exists()) {
             file.mkdirs();
@@ -90,8 +92,8 @@ public final class AuthUtils {
      * made on demand.
      */
     public static final File getMergedDataFile(Context context, String str) throws IOException {
-        yd.j_2.f(context, "context");
-        yd.j_2.f(str, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "fileName");
         File file = new File(getMergedDataDir(context).getAbsoluteFile(), str);
         if (!file.exists()) {
             file.createNewFile();
@@ -100,12 +102,12 @@ public final class AuthUtils {
     }
 
     public static final File getMergedDataDir(Context context) {
-        yd.j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getUserDataDir(context, "merged_data_files");
     }
 
     public static final File getMergedDataZip(Context context) throws IOException {
-        yd.j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return createUserDataFile(context, "merged_data.zip");
     }
 
@@ -114,12 +116,12 @@ public final class AuthUtils {
     }
 
     public static final File getRemoteDataDir(Context context) {
-        yd.j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getUserDataDir(context, "remote_data_files");
     }
 
     public static final File getRemoteDataZip(Context context) throws IOException {
-        yd.j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return createUserDataFile(context, "remote_data.zip");
     }
 
@@ -128,8 +130,8 @@ public final class AuthUtils {
      * made on demand.
      */
     public static final File getRemoteDataFile(Context context, String str) throws IOException {
-        yd.j_2.f(context, "context");
-        yd.j_2.f(str, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "fileName");
         File file = new File(getRemoteDataDir(context).getAbsoluteFile(), str);
         if (!file.exists()) {
             file.createNewFile();
@@ -143,9 +145,9 @@ public final class AuthUtils {
      */
     public static final String getUserDataId() {
         FirebaseAuth firebaseAuth = getFirebaseAuth();
-        q_2 user;
+        FirebaseUser user;
         String uid;
-        return (firebaseAuth == null || (user = firebaseAuth.c()) == null || (uid = user.b0()) == null) ? "0" : uid;
+        return (firebaseAuth == null || (user = firebaseAuth.getCurrentUser()) == null || (uid = user.getUid()) == null) ? "0" : uid;
     }
 
     /**
@@ -157,7 +159,7 @@ public final class AuthUtils {
 
     public static final boolean isLoggedIn() {
         FirebaseAuth firebaseAuth = getFirebaseAuth();
-        return (firebaseAuth != null ? firebaseAuth.c() : null) != null;
+        return (firebaseAuth != null ? firebaseAuth.getCurrentUser() : null) != null;
     }
 
     /**
@@ -166,7 +168,7 @@ public final class AuthUtils {
     public static final String getSavedName() {
         String t;
         if (isLoggedIn()) {
-            t = LoginSp.INSTANCE.getSavedName();
+            t = LoginSp.INSTANCE.getUserAvatar();
         } else {
             t = "";
         }
@@ -186,20 +188,20 @@ public final class AuthUtils {
             return defaultEmail;
         }
         FirebaseAuth firebaseAuth = getFirebaseAuth();
-        q_2 currentUser;
-        String email = (firebaseAuth == null || (currentUser = firebaseAuth.c()) == null) ? null : currentUser.N();
-        if ((email == null || email.length() == 0) && firebaseAuth != null && firebaseAuth.c() != null) {
-            q_2 user = firebaseAuth.c();
+        FirebaseUser currentUser;
+        String email = (firebaseAuth == null || (currentUser = firebaseAuth.getCurrentUser()) == null) ? null : currentUser.getEmail();
+        if ((email == null || email.length() == 0) && firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
+            FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user == null) {
-                yd.j_2.n();
+                Intrinsics.throwNpe();
             }
-            yd.j_2.b(user, "auth.currentUser!!");
-            for (h0_2 userInfo : user.Z()) {
+            Intrinsics.checkNotNullExpressionValue(user, "auth.currentUser!!");
+            for (UserInfo userInfo : user.getProviderData()) {
                 String providerEmail;
-                if (userInfo == null || (providerEmail = userInfo.N()) == null) {
+                if (userInfo == null || (providerEmail = userInfo.getEmail()) == null) {
                     providerEmail = "";
                 }
-                yd.j_2.b(providerEmail, "providerData?.email ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(providerEmail, "providerData?.email ?: \"\"");
                 if (providerEmail.length() > 0) {
                     return providerEmail;
                 }
@@ -209,7 +211,7 @@ public final class AuthUtils {
     }
 
     /**
-     * Signed in, this returns the user's V() value even when it is null. defaultName is used only
+     * Signed in, this returns the user's display name even when it is null. defaultName is used only
      * when signed out.
      */
     public static final String getDisplayNameOrDefault(String defaultName) {
@@ -218,9 +220,9 @@ public final class AuthUtils {
             return defaultName;
         }
         FirebaseAuth firebaseAuth = getFirebaseAuth();
-        q_2 user;
-        if (!(firebaseAuth == null || (user = firebaseAuth.c()) == null)) {
-            str = user.V();
+        FirebaseUser user;
+        if (!(firebaseAuth == null || (user = firebaseAuth.getCurrentUser()) == null)) {
+            str = user.getDisplayName();
         }
         return str;
     }

@@ -3,6 +3,10 @@ package app.billing;
 import android.app.Activity;
 import android.util.Log;
 
+import appcontext.ContextHolder;
+
+import app.iap.SkuRegistry;
+
 import billing.BillingManager;
 
 import com.android.billing.SkuDetail;
@@ -11,15 +15,13 @@ import com.zaldadex.workout.iap.data.IapSp;
 
 import exceptions.IapException;
 
-import iaputils.AppContextHolder;
-import iaputils.NetworkUtils;
+import com.zaldadex.workout.commonutils.io.NetworkException;
 
-import network.NetworkException;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import sku.SkuConfig;
-
-import yd.g_2;
-import yd.j_2;
+import network.NetworkUtils;
 
 public final class IapManager {
 
@@ -42,14 +44,14 @@ public final class IapManager {
     }
 
     public final void makePurchase(Activity activity, SkuDetail skuDetail, PurchaseResultListener callback) {
-        j_2.f(activity, "activity");
-        j_2.f(skuDetail, "skuDetail");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(skuDetail, "skuDetail");
 
         try {
             BillingManager billingManager = BillingManager.getInstance();
             String originalJson = skuDetail.getOriginalJson();
             if (originalJson == null) {
-                j_2.n();
+                Intrinsics.throwNpe();
             }
 
             billingManager.purchase(activity, new SkuDetails(originalJson), new PurchaseCallback(skuDetail, callback));
@@ -65,14 +67,14 @@ public final class IapManager {
     }
 
     public final void purchaseBySku(Activity activity, String sku, PurchaseResultListener callback) {
-        j_2.f(activity, "activity");
-        j_2.f(sku, "sku");
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(sku, "sku");
+        boolean networkAvailable = NetworkUtils.isConnected(activity);
         if (!networkAvailable) {
             String tag = "IapManager";
             Log.d(tag, "net error");
             if (callback != null) {
-                callback.onError(new NetworkException((String)null, 1, (g_2)null));
+                callback.onError(new NetworkException());
             }
 
         } else {
@@ -103,13 +105,13 @@ public final class IapManager {
     }
 
     public final void queryPurchases() {
-        BillingManager.getInstance().querySkuDetails(AppContextHolder.getContext(), SkuConfig.INSTANCE.getInAppSkus(), "inapp", new InAppSkuListener());
-        BillingManager.getInstance().querySkuDetails(AppContextHolder.getContext(), SkuConfig.INSTANCE.getSubsSkus(), "subs", new SubsSkuListener());
+        BillingManager.getInstance().querySkuDetails(ContextHolder.getContext(), SkuRegistry.INSTANCE.getInAppSkus(), "inapp", new InAppSkuListener());
+        BillingManager.getInstance().querySkuDetails(ContextHolder.getContext(), SkuRegistry.INSTANCE.getSubsSkus(), "subs", new SubsSkuListener());
         // Runs the purchase query on a background thread named "queryPurchase"
-        od.a_2.b(false, false, null, "queryPurchase", 0, QueryPurchasesAction.INSTANCE, 23, null);
+        ThreadsKt.thread(true, false, null, "queryPurchase", -1, QueryPurchasesAction.INSTANCE);
     }
 
-    public IapManager(g_2 marker) {
+    public IapManager(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -121,7 +123,7 @@ public final class IapManager {
                 synchronized(this) {
                     manager = IapManager.getInstanceOrNull();
                     if (manager == null) {
-                        manager = new IapManager((g_2)null);
+                        manager = new IapManager((DefaultConstructorMarker)null);
                         IapManager.setInstance(manager);
                     }
                 }
@@ -133,7 +135,7 @@ public final class IapManager {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

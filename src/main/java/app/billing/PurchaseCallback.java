@@ -5,8 +5,6 @@ import android.util.Log;
 import com.android.billing.SkuDetail;
 import com.zaldadex.workout.iap.data.IapSp;
 
-import de.e_2;
-
 import exceptions.IapException;
 
 import listener.PurchaseFlowListener;
@@ -46,7 +44,7 @@ public final class PurchaseCallback implements PurchaseFlowListener {
         String tag = "IapManager";
         Log.i(tag, "onPurchaseFailed: " + info);
         if (info != null) {
-            boolean canceled = e_2.k(info, "1 # User canceled", false, 2, null);
+            boolean canceled = info.contains("1 # User canceled");
             if (canceled) {
                 PurchaseResultListener listener = this.callback;
                 if (listener != null) {
@@ -58,7 +56,7 @@ public final class PurchaseCallback implements PurchaseFlowListener {
         }
 
         if (info != null) {
-            boolean alreadyOwned = e_2.k(info, "7 # Item already owned", false, 2, null);
+            boolean alreadyOwned = info.contains("7 # Item already owned");
             if (alreadyOwned) {
                 IapSp.INSTANCE.addPurchase(this.skuDetail.getSku());
                 PurchaseResultListener listener = this.callback;

@@ -10,8 +10,6 @@ import java.util.Iterator;
 
 import listener.OwnedPurchasesListener;
 
-import md.i_2;
-
 public final class PurchaseQueryListener implements OwnedPurchasesListener {
 
     @Override
@@ -20,12 +18,12 @@ public final class PurchaseQueryListener implements OwnedPurchasesListener {
         Log.w(tag, "onQueryPurchaseResult: " + purchaseList);
         if (purchaseList != null) {
             IapSp iapSp = IapSp.INSTANCE;
-            ArrayList<String> skus = new ArrayList<>(i_2.h(purchaseList, 10));
+            ArrayList<String> skus = new ArrayList<>(purchaseList.size());
             Iterator<Purchase> iterator = purchaseList.iterator();
 
             while(iterator.hasNext()) {
                 Purchase purchase = iterator.next();
-                skus.add(purchase.e());
+                skus.addAll(purchase.getSkus());
             }
 
             iapSp.replacePurchaseList(skus);

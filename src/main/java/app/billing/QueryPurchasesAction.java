@@ -2,15 +2,13 @@ package app.billing;
 
 import billing.BillingManager;
 
-import iaputils.AppContextHolder;
+import appcontext.ContextHolder;
 
-import ld.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import yd.k_2;
-
-import xd.a_2;
-
-final class QueryPurchasesAction extends k_2 implements a_2 {
+final class QueryPurchasesAction extends Lambda<Unit> implements Function0<Unit> {
     public static final QueryPurchasesAction INSTANCE = new QueryPurchasesAction();
 
     QueryPurchasesAction() {
@@ -18,12 +16,12 @@ final class QueryPurchasesAction extends k_2 implements a_2 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         queryPurchases();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void queryPurchases() {
-        BillingManager.getInstance().queryPurchases(AppContextHolder.getContext(), new PurchaseQueryListener());
+        BillingManager.getInstance().queryPurchases(ContextHolder.getContext(), new PurchaseQueryListener());
     }
 }

@@ -33,16 +33,11 @@ import com.zj.ui.resultpage.view.BMIView;
 
 import java.math.BigDecimal;
 
-import dialog.HeightWeightDialog;
+import analytics.Analytics;
+import app.converter.ConverterDialogFragment;
 import dialog.ProfileDialog;
-import res.ResultColors;
-import res.ResultDrawables;
-import res.ResultIds;
-import res.ResultLayouts;
-import res.ResultStrings;
-import util.Analytics;
+import stretching.stretch.exercises.back.R;
 import util.BmiSettings;
-import util.TrackingUtils;
 import util.WeightUnitConverter;
 
 /**
@@ -50,7 +45,7 @@ import util.WeightUnitConverter;
  * several buttons. Subclasses supply the data loading and the button actions through the abstract
  * hooks.
  */
-public abstract class BaseBmiFragment extends BaseFragment implements HeightWeightDialog.HeightWeightListener, ProfileDialog.ProfileListener {
+public abstract class BaseBmiFragment extends TaggedFragment implements ConverterDialogFragment.ConverterListener, ProfileDialog.ProfileListener {
     protected int weightUnit; // 0 表示lb 1 表示kg
     protected TextView tipLabel;
     protected TextView subtitleLabel;
@@ -129,7 +124,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
     }
 
     @Override
-    public void onUserAgeSet(int age) {
+    public void onModeChanged(int age) {
         userAge = age;
     }
 
@@ -180,7 +175,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             if (heightMeter != 0) {
                 bmiValue = weightKg / (heightMeter * heightMeter);
                 bmiChart.setBMIValue(bmiValue);
-                TrackingUtils.trackEvent(hostActivity, "体检单", "bmi刷新数");
+                Analytics.trackEvent(hostActivity, "体检单", "bmi刷新数");
             }
             // No 15–40 range check here, unlike the initial check in setupListeners().
             if (bmiVisible) {
@@ -189,7 +184,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             // Rounds half-up to two decimals, so 22.857 shows as "22.86". toPlainString() keeps
             // the text out of exponent form.
             BigDecimal bigDecimal = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
-            bmiValueText.setText(bigDecimal.toPlainString() + f0().getString(ResultStrings.bmiUnitSuffix));
+            bmiValueText.setText(bigDecimal.toPlainString() + getResources().getString(R.string.bmiUnitSuffix));
             bmiLabelText.setVisibility(View.VISIBLE);
         }
     }
@@ -274,7 +269,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
 
                 //埋点记录
                 //体重单位切换-KG
-                tracking.Analytics.logEvent(hostActivity, getTrackingName(), "体重单位切换-KG");
+                Analytics.logEvent(hostActivity, getTrackingName(), "体重单位切换-KG");
                 // Logged on every click, even when kg was already selected.
                 Analytics.getInstance().logEvent(getTrackingName() + "-体重单位切换-KG");
             }
@@ -296,7 +291,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
                 }
                 //埋点记录
                 //体重单位切换-LB
-                tracking.Analytics.logEvent(hostActivity, getTrackingName(), "体重单位切换-LB");
+                Analytics.logEvent(hostActivity, getTrackingName(), "体重单位切换-LB");
                 Analytics.getInstance().logEvent(getTrackingName() + "-体重单位切换-LB");
             }
         });
@@ -322,14 +317,14 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
                     bmiVisible = false;
                     hideBmiChart();
                     //点击BMI标题-隐藏BMI
-                    TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击BMI标题-隐藏BMI");
+                    Analytics.trackEvent(hostActivity, getTrackingName(), "点击BMI标题-隐藏BMI");
                     Analytics.getInstance().logEvent(getTrackingName() + "-点击BMI标题-隐藏BMI");
                 } else {
                     // 切换到显示状态 (显示BMI)
                     bmiVisible = true;
                     showBmiChart();
                     //点击BMI标题-显示BMI
-                    TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击BMI标题-显示BMI");
+                    Analytics.trackEvent(hostActivity, getTrackingName(), "点击BMI标题-显示BMI");
                     Analytics.getInstance().logEvent(getTrackingName() + "-点击BMI标题-显示BMI");
                 }
                 // 保存显示状态
@@ -350,7 +345,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
      * place.
      */
     private void showBmiChart() {
-        bmiToggleIcon.setImageResource(ResultDrawables.bmiShownIcon);
+        bmiToggleIcon.setImageResource(R.drawable.bmi_shown_icon);
         if (isHeightMissing()) {
             heightHintText.setVisibility(View.VISIBLE);
             bmiChartContainer.setVisibility(View.GONE);
@@ -371,7 +366,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
      */
     private void hideBmiChart() {
         bmiChartContainer.setVisibility(View.GONE);
-        bmiToggleIcon.setImageResource(ResultDrawables.bmiHiddenIcon);
+        bmiToggleIcon.setImageResource(R.drawable.bmi_hidden_icon);
         bmiChart.setVisibility(View.GONE);
         extraActionView.setVisibility(View.GONE);
         heightHintText.setVisibility(View.GONE);
@@ -393,20 +388,20 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
         switch (weightUnit) {
             case 0:
                 //lb高亮
-                lbUnitText.setTextColor(hostActivity.getResources().getColor(ResultColors.unitText));
-                lbUnitText.setBackgroundColor(hostActivity.getResources().getColor(ResultColors.unitSelectedBackground));
+                lbUnitText.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                lbUnitText.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitSelectedBackground));
 
                 //kg不高亮
-                kgUnitText.setTextColor(hostActivity.getResources().getColor(ResultColors.unitText));
-                kgUnitText.setBackgroundColor(hostActivity.getResources().getColor(ResultColors.unitNormalBackground));
+                kgUnitText.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                kgUnitText.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitNormalBackground));
                 break;
             case 1:
                 //kg高亮
-                kgUnitText.setTextColor(hostActivity.getResources().getColor(ResultColors.unitText));
-                kgUnitText.setBackgroundColor(hostActivity.getResources().getColor(ResultColors.unitSelectedBackground));
+                kgUnitText.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                kgUnitText.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitSelectedBackground));
 
-                lbUnitText.setTextColor(hostActivity.getResources().getColor(ResultColors.unitText));
-                lbUnitText.setBackgroundColor(hostActivity.getResources().getColor(ResultColors.unitNormalBackground));
+                lbUnitText.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                lbUnitText.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitNormalBackground));
                 break;
             // An unknown unit leaves the buttons and the hint untouched.
             default:
@@ -463,12 +458,12 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // onCreateView() assigns hostActivity again from r().
+        // onCreateView() assigns hostActivity again from getActivity().
         hostActivity = activity;
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onCancelled() {
 
     }
 
@@ -524,8 +519,8 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
         double asKg = 0.f;
         try {
             double weight = 0;
-            String replace = text.replace(hostActivity.getString(ResultStrings.weightUnitSuffix), "")
-                .replace(hostActivity.getString(ResultStrings.weightUnitSuffixAlt), "").trim();
+            String replace = text.replace(hostActivity.getString(R.string.weightUnitSuffix), "")
+                .replace(hostActivity.getString(R.string.weightUnitSuffixAlt), "").trim();
             // An empty field or a lone "." reads as 0 rather than throwing.
             if (replace.equals("") || replace.equals(".")) {
                 replace = "0";
@@ -541,7 +536,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        hostActivity = r();
+        hostActivity = getActivity();
         // Inflated without a parent, so the root's own layout_* attributes are not applied.
         rootView = inflater.inflate(getLayoutResId(), null);
         // hostActivity must already be set here: bindViews() uses it to build the BMIView and to
@@ -554,11 +549,11 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
     }
 
     protected int getLayoutResId() {
-        return ResultLayouts.bmiResultFragment;
+        return R.layout.bmi_result_fragment;
     }
 
     protected void bindActions() {
-        r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//默认隐藏软键盘
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//默认隐藏软键盘
         // Runs before updateUnitButtons() so the highlight reflects any unit loaded by
         // loadProfileData().
         prepareData();
@@ -571,7 +566,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             @Override
             public void onClick(View view) {
                 //点击ADD REMINDER
-                TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击ADD REMINDER");
+                Analytics.trackEvent(hostActivity, getTrackingName(), "点击ADD REMINDER");
                 Analytics.getInstance().logEvent(getTrackingName() + "-点击ADD REMINDER");
                 onAddReminderClicked();
             }
@@ -580,7 +575,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             @Override
             public void onClick(View view) {
                 //点击BMI EDIT ICON
-                TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击BMI EDIT ICON");
+                Analytics.trackEvent(hostActivity, getTrackingName(), "点击BMI EDIT ICON");
                 Analytics.getInstance().logEvent(getTrackingName() + "-点击BMI EDIT ICON");
                 openWeightInput();
             }
@@ -590,18 +585,18 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             @Override
             public void onClick(View view) {
                 //点击BMI EDIT
-                TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击BMI EDIT");
+                Analytics.trackEvent(hostActivity, getTrackingName(), "点击BMI EDIT");
                 Analytics.getInstance().logEvent(getTrackingName() + "-点击BMI EDIT");
                 openWeightInput();
             }
         });
 
-        heightHintText.setText(Html.fromHtml(hostActivity.getString(ResultStrings.heightHintHtml)));
+        heightHintText.setText(Html.fromHtml(hostActivity.getString(R.string.heightHintHtml)));
         heightHintText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击输入身高
-                TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击输入身高");
+                Analytics.trackEvent(hostActivity, getTrackingName(), "点击输入身高");
                 Analytics.getInstance().logEvent(getTrackingName() + "-点击输入身高");
                 // Option 1 is passed when coming from the height hint. The edit buttons use option
                 // 0 through openWeightInput().
@@ -619,7 +614,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             @Override
             public void onClick(View view) {
                 //点击反馈
-                TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击反馈");
+                Analytics.trackEvent(hostActivity, getTrackingName(), "点击反馈");
                 Analytics.getInstance().logEvent(getTrackingName() + "-点击反馈");
                 onFeedbackClicked();
             }
@@ -629,7 +624,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             @Override
             public void onClick(View view) {
                 //点击NEXT-卡片按钮
-                TrackingUtils.trackEvent(hostActivity, getTrackingName(), "点击NEXT-卡片按钮");
+                Analytics.trackEvent(hostActivity, getTrackingName(), "点击NEXT-卡片按钮");
                 Analytics.getInstance().logEvent(getTrackingName() + "-点击NEXT-卡片按钮");
                 onNextCardClicked();
             }
@@ -663,11 +658,11 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
                         // runs.
                         if  (hostActivity != null && hostActivity instanceof AppCompatActivity){
                             Fragment childFragment = ((AppCompatActivity) hostActivity).getSupportFragmentManager()
-                                    .d("BaseResultHeaderFragment");
+                                    .findFragmentByTag("BaseResultHeaderFragment");
                             // Refreshes only a fragment found under the tag
-                            // "BaseResultHeaderFragment" that passes s0() and is a
+                            // "BaseResultHeaderFragment" that passes isAdded() and is a
                             // BaseResultHeaderFragment.
-                            if (childFragment != null && childFragment.s0()) {
+                            if (childFragment != null && childFragment.isAdded()) {
                                 if (childFragment instanceof BaseResultHeaderFragment) {
                                     Log.e("-refreshCal-", "refreshCal");
                                     ((BaseResultHeaderFragment) childFragment).refreshCalories("From ProfileDialog");
@@ -695,16 +690,16 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
         try {
             InputMethodManager imm = (InputMethodManager) hostActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mainInput.getWindowToken(), 0); //强制隐藏键盘
-            HeightWeightDialog dialog = new HeightWeightDialog();
-            dialog.setInitialOption(option);
+            ConverterDialogFragment dialog = new ConverterDialogFragment();
+            dialog.setFocusTarget(option);
             // Without a stored profile the dialog opens with no title. Otherwise it gets
             // inputDialogTitle.
             if (isProfileMissing()) {
                 dialog.setup(weightUnit, getWeight(), userAge, lastHeight, BaseBmiFragment.this);
             } else {
-                dialog.setupWithTitle(weightUnit, getWeight(), userAge, lastHeight, BaseBmiFragment.this, hostActivity.getString(ResultStrings.inputDialogTitle));
+                dialog.setupWithTitle(weightUnit, getWeight(), userAge, lastHeight, BaseBmiFragment.this, hostActivity.getString(R.string.inputDialogTitle));
             }
-            dialog.l2(((AppCompatActivity) hostActivity).getSupportFragmentManager(), "InputWeightHeightDialog");
+            dialog.show(((AppCompatActivity) hostActivity).getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
             // An IllegalStateException while building or showing the dialog is printed and the
             // dialog is simply not shown.
@@ -720,7 +715,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
             imm.hideSoftInputFromWindow(mainInput.getWindowToken(), 0); //强制隐藏键盘
             ProfileDialog dialog = new ProfileDialog();
             dialog.setProfile(profileId, profileUpdateTime, BaseBmiFragment.this);
-            dialog.l2(((AppCompatActivity) hostActivity).getSupportFragmentManager(), "ProfileDialog");
+            dialog.show(((AppCompatActivity) hostActivity).getSupportFragmentManager(), "ProfileDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -740,7 +735,7 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
     }
 
     @Override
-    public void onInputConfirmed(double newWeightKg, double newHeightCm) {
+    public void onConfirm(double newWeightKg, double newHeightCm) {
         // Only positive values replace the stored weight and height. Zero keeps the previous
         // value.
         if (Double.compare(newWeightKg, 0) > 0) {
@@ -776,15 +771,15 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
      * Maps the five option ids to 0–4. Any other id gives -1.
      */
     protected int indexOfOption(int id) {
-        if (id == ResultIds.firstOption) {
+        if (id == R.id.firstOption) {
             return 0;
-        } else if (id == ResultIds.secondOption) {
+        } else if (id == R.id.secondOption) {
             return 1;
-        } else if (id == ResultIds.thirdOption) {
+        } else if (id == R.id.thirdOption) {
             return 2;
-        } else if (id == ResultIds.fourthOption) {
+        } else if (id == R.id.fourthOption) {
             return 3;
-        } else if (id == ResultIds.fifthOption) {
+        } else if (id == R.id.fifthOption) {
             return 4;
         }
         return -1;
@@ -810,34 +805,34 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
     protected abstract void initExtraViews();
 
     protected void bindViews(final View view) {
-        scrollView = (NestedScrollView) view.findViewById(ResultIds.scrollView);
+        scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
         //Title
-        titleView = (TextView) view.findViewById(ResultIds.title);
-        extraActionView = view.findViewById(ResultIds.extraAction);
-        // mainInput and weightInput (below) both look up ResultIds.weightInput, so they are the
+        titleView = (TextView) view.findViewById(R.id.title);
+        extraActionView = view.findViewById(R.id.extraAction);
+        // mainInput and weightInput (below) both look up R.id.weightInput, so they are the
         // same EditText.
-        mainInput = (EditText) view.findViewById(ResultIds.weightInput);
-        kgUnitButton = (RelativeLayout) view.findViewById(ResultIds.kgUnitButton);
-        kgUnitText = (TextView) view.findViewById(ResultIds.kgUnitText);
-        lbUnitButton = (RelativeLayout) view.findViewById(ResultIds.lbUnitButton);
-        lbUnitText = (TextView) view.findViewById(ResultIds.lbUnitText);
+        mainInput = (EditText) view.findViewById(R.id.weightInput);
+        kgUnitButton = (RelativeLayout) view.findViewById(R.id.kgUnitButton);
+        kgUnitText = (TextView) view.findViewById(R.id.kgUnitText);
+        lbUnitButton = (RelativeLayout) view.findViewById(R.id.lbUnitButton);
+        lbUnitText = (TextView) view.findViewById(R.id.lbUnitText);
         //bmi
-        bmiChartContainer = (ViewGroup) view.findViewById(ResultIds.bmiChartContainer);
+        bmiChartContainer = (ViewGroup) view.findViewById(R.id.bmiChartContainer);
         // The chart is created in code. Index 0 places it beneath the container's other children,
         // which are drawn after it.
         bmiChart = new BMIView(hostActivity);
         bmiChart.setRectHeightPx(28f);
         bmiChartContainer.addView(bmiChart, 0);
-        heightHintText = (TextView) view.findViewById(ResultIds.heightHint);
-        frameContainer = (FrameLayout) view.findViewById(ResultIds.frameContainer);
-        feedbackButton = (Button) view.findViewById(ResultIds.feedbackButton);
+        heightHintText = (TextView) view.findViewById(R.id.heightHint);
+        frameContainer = (FrameLayout) view.findViewById(R.id.frameContainer);
+        feedbackButton = (Button) view.findViewById(R.id.feedbackButton);
         //选项
-        optionGroup = (RadioGroup) view.findViewById(ResultIds.optionGroup);
-        firstOptionButton = (RadioButton) view.findViewById(ResultIds.firstOption);
-        secondOptionButton = (RadioButton) view.findViewById(ResultIds.secondOption);
-        thirdOptionButton = (RadioButton) view.findViewById(ResultIds.thirdOption);
-        fourthOptionButton = (RadioButton) view.findViewById(ResultIds.fourthOption);
-        fifthOptionButton = (RadioButton) view.findViewById(ResultIds.fifthOption);
+        optionGroup = (RadioGroup) view.findViewById(R.id.optionGroup);
+        firstOptionButton = (RadioButton) view.findViewById(R.id.firstOption);
+        secondOptionButton = (RadioButton) view.findViewById(R.id.secondOption);
+        thirdOptionButton = (RadioButton) view.findViewById(R.id.thirdOption);
+        fourthOptionButton = (RadioButton) view.findViewById(R.id.fourthOption);
+        fifthOptionButton = (RadioButton) view.findViewById(R.id.fifthOption);
         // A transparent drawable hides the radio circle, leaving only the button's background and
         // text.
         firstOptionButton.setButtonDrawable(new ColorDrawable(0));
@@ -846,30 +841,30 @@ public abstract class BaseBmiFragment extends BaseFragment implements HeightWeig
         fourthOptionButton.setButtonDrawable(new ColorDrawable(0));
         fifthOptionButton.setButtonDrawable(new ColorDrawable(0));
         //下一个按钮
-        nextCardButton = (RelativeLayout) view.findViewById(ResultIds.nextCardButton);
-        contentContainer = (ViewGroup) view.findViewById(ResultIds.contentContainer);
+        nextCardButton = (RelativeLayout) view.findViewById(R.id.nextCardButton);
+        contentContainer = (ViewGroup) view.findViewById(R.id.contentContainer);
         
-        toggleSwitch = (SwitchCompat) view.findViewById(ResultIds.toggleSwitch);
-        unitLabel = (TextView) view.findViewById(ResultIds.unitLabel);
-        tipLabel = (TextView) view.findViewById(ResultIds.tipLabel);
-        subtitleLabel = (TextView) view.findViewById(ResultIds.subtitleLabel);
-        iconImage = (ImageView) view.findViewById(ResultIds.iconImage);
-        heightLabel = (TextView) view.findViewById(ResultIds.heightLabel);
-        weightClearView = (TextView) view.findViewById(ResultIds.weightClear);
-        weightInput = (EditText) view.findViewById(ResultIds.weightInput);
-        editIcon = (ImageView) view.findViewById(ResultIds.editIcon);
-        targetLabel = (TextView) view.findViewById(ResultIds.targetLabel);
-        bmiLabelText = (TextView) view.findViewById(ResultIds.bmiLabel);
-        bmiValueText = (TextView) view.findViewById(ResultIds.bmiValue);
-        placeholderImage = (ImageView) view.findViewById(ResultIds.placeholderImage);
-        bmiToggleIcon = (ImageView) view.findViewById(ResultIds.bmiToggleIcon);
+        toggleSwitch = (SwitchCompat) view.findViewById(R.id.toggleSwitch);
+        unitLabel = (TextView) view.findViewById(R.id.unitLabel);
+        tipLabel = (TextView) view.findViewById(R.id.tipLabel);
+        subtitleLabel = (TextView) view.findViewById(R.id.subtitleLabel);
+        iconImage = (ImageView) view.findViewById(R.id.iconImage);
+        heightLabel = (TextView) view.findViewById(R.id.heightLabel);
+        weightClearView = (TextView) view.findViewById(R.id.weightClear);
+        weightInput = (EditText) view.findViewById(R.id.weightInput);
+        editIcon = (ImageView) view.findViewById(R.id.editIcon);
+        targetLabel = (TextView) view.findViewById(R.id.targetLabel);
+        bmiLabelText = (TextView) view.findViewById(R.id.bmiLabel);
+        bmiValueText = (TextView) view.findViewById(R.id.bmiValue);
+        placeholderImage = (ImageView) view.findViewById(R.id.placeholderImage);
+        bmiToggleIcon = (ImageView) view.findViewById(R.id.bmiToggleIcon);
         
-        bmiEditArea = view.findViewById(ResultIds.bmiEditArea);
+        bmiEditArea = view.findViewById(R.id.bmiEditArea);
         
-        bottomBar = (LinearLayout) view.findViewById(ResultIds.bottomBar);
-        addReminderButton = view.findViewById(ResultIds.addReminderButton);
-        infoPanel = view.findViewById(ResultIds.infoPanel);
-        weightEditButton = view.findViewById(ResultIds.weightEditButton);
+        bottomBar = (LinearLayout) view.findViewById(R.id.bottomBar);
+        addReminderButton = view.findViewById(R.id.addReminderButton);
+        infoPanel = view.findViewById(R.id.infoPanel);
+        weightEditButton = view.findViewById(R.id.weightEditButton);
 
         // On screens narrower than 720 px, the three labels lose their compound icons.
         int widthPixels = hostActivity.getResources().getDisplayMetrics().widthPixels;

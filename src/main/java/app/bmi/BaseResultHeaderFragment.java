@@ -14,17 +14,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import java.util.Locale;
 
-import resultres.ResultIds;
-import resultres.ResultLayouts;
-import resultres.ResultStrings;
-import common.TrackingUtils;
-import common.ViewClickListener;
+import analytics.Analytics;
+import listener.ClickAction;
+import stretching.stretch.exercises.back.R;
 
 /**
  * Header for a result page. Subclasses supply the image, calories, name, count and duration, and
  * handle the do-it-again and share taps.
  */
-public abstract class BaseResultHeaderFragment extends BaseFragment {
+public abstract class BaseResultHeaderFragment extends TaggedFragment {
 
   protected View shareView;
 
@@ -45,8 +43,8 @@ public abstract class BaseResultHeaderFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    activity = r();
-    View view = inflater.inflate(ResultLayouts.resultHeader, null);
+    activity = getActivity();
+    View view = inflater.inflate(R.layout.fragment_result_header, null);
     // Order matters: populateViews dereferences the fields set by bindViews. onViewsBound runs
     // between them and sees bound views that are still empty.
     bindViews(view);
@@ -61,28 +59,28 @@ public abstract class BaseResultHeaderFragment extends BaseFragment {
   }
 
   protected void bindViews(View view) {
-    countView = view.findViewById(ResultIds.countText);
-    timeView = view.findViewById(ResultIds.timeText);
-    caloriesView = view.findViewById(ResultIds.caloriesText);
-    detailView = view.findViewById(ResultIds.detailText);
-    topCardView = view.findViewById(ResultIds.topCard);
-    unitView = view.findViewById(ResultIds.unitText);
-    nameView = view.findViewById(ResultIds.nameText);
-    imageView = view.findViewById(ResultIds.exerciseImage);
-    doItAgainButton = view.findViewById(ResultIds.doItAgainButton);
-    shareView = view.findViewById(ResultIds.shareButton);
+    countView = view.findViewById(R.id.countText);
+    timeView = view.findViewById(R.id.timeText);
+    caloriesView = view.findViewById(R.id.caloriesText);
+    detailView = view.findViewById(R.id.detailText);
+    topCardView = view.findViewById(R.id.topCard);
+    unitView = view.findViewById(R.id.unitText);
+    nameView = view.findViewById(R.id.nameText);
+    imageView = view.findViewById(R.id.exerciseImage);
+    doItAgainButton = view.findViewById(R.id.doItAgainButton);
+    shareView = view.findViewById(R.id.shareButton);
 
-    tipView = view.findViewById(ResultIds.tipText);
-    iconView = view.findViewById(ResultIds.iconImage);
-    captionView = view.findViewById(ResultIds.captionText);
-    badgeView = view.findViewById(ResultIds.badgeImage);
-    guidelineStart = view.findViewById(ResultIds.guidelineStart);
-    guidelineEnd = view.findViewById(ResultIds.guidelineEnd);
+    tipView = view.findViewById(R.id.tipText);
+    iconView = view.findViewById(R.id.iconImage);
+    captionView = view.findViewById(R.id.captionText);
+    badgeView = view.findViewById(R.id.badgeImage);
+    guidelineStart = view.findViewById(R.id.guidelineStart);
+    guidelineEnd = view.findViewById(R.id.guidelineEnd);
   }
 
   @Override
-  public void e1() {
-    super.e1();
+  public void onResume() {
+    super.onResume();
   }
 
   public void refreshCalories(String ref) {
@@ -94,7 +92,7 @@ public abstract class BaseResultHeaderFragment extends BaseFragment {
     // Rounded to a whole number, so 12.5 shows as "13".
     caloriesView.setText(String.valueOf(Math.round(count)));
     detailView.getPaint().setUnderlineText(false);
-    detailView.setText(activity.getString(ResultStrings.caloriesLabel));
+    detailView.setText(activity.getString(R.string.result_calories_label));
   }
 
   protected void onViewsBound() {
@@ -126,9 +124,9 @@ public abstract class BaseResultHeaderFragment extends BaseFragment {
     countView.setText(String.valueOf(count));
     // Only counts above one use the plural unit, so 0 and 1 both use the singular.
     if (count > 1) {
-      unitView.setText(ResultStrings.unitPlural);
+      unitView.setText(R.string.result_unit_plural);
     } else {
-      unitView.setText(ResultStrings.unitSingular);
+      unitView.setText(R.string.result_unit_singular);
     }
     // dur is in milliseconds and leftover milliseconds are dropped. Minutes are not capped at 59,
     // so 125000 ms shows "02:05" and 3725000 ms shows "62:05".
@@ -155,26 +153,26 @@ public abstract class BaseResultHeaderFragment extends BaseFragment {
 
   protected abstract void onShare();
 
-  ViewClickListener clickListener = new ViewClickListener() {
+  ClickAction clickListener = new ClickAction() {
     @Override
-    public void onViewClick(View v) {
+    public void onClickAction(View v) {
       int id = v.getId();
       // Taps on the top card or detail text reach the host only when the activity implements
       // HeaderClickListener. They are tracked either way.
-      if (id == ResultIds.detailText ||id == ResultIds.topCard) {
+      if (id == R.id.detailText ||id == R.id.topCard) {
         //点击顶部卡片或详情文本
         if (activity instanceof HeaderClickListener) {
           ((HeaderClickListener) activity).onHeaderClick();
         }
-        TrackingUtils.logEvent(activity, "结果页", "点击顶部卡路里");
-      } else if (id == ResultIds.doItAgainButton) {
+        Analytics.logEvent(activity, "结果页", "点击顶部卡路里");
+      } else if (id == R.id.doItAgainButton) {
         //点击Do it again按钮
-        TrackingUtils.logEvent(activity, "结果页", "点击Do it again");
+        Analytics.logEvent(activity, "结果页", "点击Do it again");
         // Runs only after the tracking event has been logged.
         onDoItAgain();
-      } else if (id == ResultIds.shareButton) {
+      } else if (id == R.id.shareButton) {
         //点击Share按钮
-        TrackingUtils.logEvent(activity, "结果页", "点击Share");
+        Analytics.logEvent(activity, "结果页", "点击Share");
         onShare();
       }
 

@@ -14,9 +14,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import java.util.Locale;
 
-import app.ids.IdRes;
 import app.ids.SecondIdGroup;
-import app.ids.StringRes;
+import stretching.stretch.exercises.back.R;
 import app.widget.ActionHelper;
 import app.widget.SafeClickListener;
 import app.listener2.StringDecoder;
@@ -44,15 +43,15 @@ public abstract class ResultFragment extends TaggedFragment {
     SafeClickListener clickListener = new SafeClickListener() {
         @Override
         public void onSafeClick(View v) {
-            if(v.getId()==IdRes.hideView||v.getId()==IdRes.linkText){
+            if(v.getId()==R.id.hideView||v.getId()==R.id.linkText){
                 if (activity instanceof Dismissible) {
                     ((Dismissible) activity).onDismiss2();
                 }
                 ActionHelper.openLink(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            } else if (v.getId() == IdRes.actionButton) {
+            } else if (v.getId() == R.id.actionButton) {
                 ActionHelper.openLink(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 onPrimaryClick();
-            } else if (v.getId() == IdRes.secondaryButton) {
+            } else if (v.getId() == R.id.secondaryButton) {
                 ActionHelper.openLink(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 onSecondaryClick();
             }
@@ -62,7 +61,7 @@ public abstract class ResultFragment extends TaggedFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        activity = B();
+        activity = getActivity();
         View v = inflater.inflate(SecondIdGroup.idFour, null);
         bindViews(v);
         onSetup();
@@ -76,22 +75,22 @@ public abstract class ResultFragment extends TaggedFragment {
     }
 
     protected void bindViews(View v) {
-        countText = v.findViewById(IdRes.countText);
-        timeText = v.findViewById(IdRes.timeText);
-        valueText = v.findViewById(IdRes.valueText);
-        linkText = v.findViewById(IdRes.linkText);
-        hideView = v.findViewById(IdRes.hideView);
-        labelText = v.findViewById(IdRes.labelText);
-        descriptionText = v.findViewById(IdRes.descriptionText);
-        iconImage = v.findViewById(IdRes.iconImage);
-        actionButton = v.findViewById(IdRes.actionButton);
-        secondaryButtonView = v.findViewById(IdRes.secondaryButton);
-        footerText = v.findViewById(IdRes.footerText);
-        badgeImage = v.findViewById(IdRes.badgeImage);
-        titleText = v.findViewById(IdRes.titleText);
-        logoImage = v.findViewById(IdRes.logoImage);
-        startGuideline = v.findViewById(IdRes.startGuideline);
-        endGuideline = v.findViewById(IdRes.endGuideline);
+        countText = v.findViewById(R.id.countText);
+        timeText = v.findViewById(R.id.timeText);
+        valueText = v.findViewById(R.id.valueText);
+        linkText = v.findViewById(R.id.linkText);
+        hideView = v.findViewById(R.id.hideView);
+        labelText = v.findViewById(R.id.labelText);
+        descriptionText = v.findViewById(R.id.descriptionText);
+        iconImage = v.findViewById(R.id.iconImage);
+        actionButton = v.findViewById(R.id.actionButton);
+        secondaryButtonView = v.findViewById(R.id.secondaryButton);
+        footerText = v.findViewById(R.id.footerText);
+        badgeImage = v.findViewById(R.id.badgeImage);
+        titleText = v.findViewById(R.id.titleText);
+        logoImage = v.findViewById(R.id.logoImage);
+        startGuideline = v.findViewById(R.id.startGuideline);
+        endGuideline = v.findViewById(R.id.endGuideline);
     }
 
 
@@ -118,7 +117,7 @@ public abstract class ResultFragment extends TaggedFragment {
         double value = getValue();
         valueText.setText(String.valueOf(Math.round(value)));
         linkText.getPaint().setUnderlineText(false);
-        linkText.setText(activity.getString(StringRes.resultLink));
+        linkText.setText(activity.getString(R.string.resultLink));
     }
 
     protected void onSetup() {
@@ -151,9 +150,9 @@ public abstract class ResultFragment extends TaggedFragment {
     public void showSummary(int count, long durationMs) {
         countText.setText(String.valueOf(count));
         if(count>1){
-            labelText.setText(StringRes.labelPlural);
+            labelText.setText(R.string.labelPlural);
         }else{
-            labelText.setText(StringRes.labelSingular);
+            labelText.setText(R.string.labelSingular);
         }
 
         long totalSeconds = durationMs / 1000;

@@ -10,28 +10,28 @@ import app.listener2.StringDecoder;
 public abstract class TaggedFragment extends Fragment {
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.getInstance().log(getLogTag() + StringDecoder.decode("", ""));
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
         Logger.getInstance().log(getLogTag() + StringDecoder.decode("", ""));
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         Logger.getInstance().log(getLogTag() + StringDecoder.decode("", ""));
     }
 
     protected abstract String getLogTag();
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.getInstance().log(getLogTag() + StringDecoder.decode("", ""));
 
     }

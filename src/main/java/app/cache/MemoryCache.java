@@ -1,37 +1,37 @@
 package app.cache;
 
-import o.e_2;
+import androidx.collection.LruCache;
 
-import v1.d_2;
+import com.airbnb.lottie.LottieComposition;
 
 public class MemoryCache {
 
     private static final MemoryCache instance = new MemoryCache();
 
-    private final e_2<String, d_2> cache;
+    private final LruCache<String, LottieComposition> cache;
 
     public static MemoryCache getInstance(){
         return instance;
     }
 
     MemoryCache() {
-        cache = new e_2<>(20);
+        cache = new LruCache<>(20);
     }
 
 
-    public d_2 get(String key) {
+    public LottieComposition get(String key) {
         if (key == null) {
             return null;
         }
 
-        return cache.c(key);
+        return cache.get(key);
     }
 
-    public void put(String key, d_2 value) {
+    public void put(String key, LottieComposition value) {
         if (key == null) {
             return;
         }
 
-        cache.d(key, value);
+        cache.put(key, value);
     }
 }

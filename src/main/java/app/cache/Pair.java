@@ -16,14 +16,14 @@ public class Pair<T> {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof i0.e_2)) {
+        if (!(o instanceof androidx.core.util.Pair)) {
             // Different types, not equal.
             return false;
         }
 
-        i0.e_2 p = (i0.e_2) o;
-        return objectsEqual(p.a, this.first)
-                && objectsEqual(p.b, this.second);
+        androidx.core.util.Pair<?, ?> p = (androidx.core.util.Pair<?, ?>) o;
+        return objectsEqual(p.first, this.first)
+                && objectsEqual(p.second, this.second);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.exercise2.SevenMinsPrefs;
-import dc.ConfigStore;
-import qe.DebugFlags;
+import config.ConfigStore;
+import app.util.DebugFlags;
 
 /**
  * AB实验相关配置项
@@ -21,6 +21,8 @@ public class AbTestConfig {
     public static int abValueD;
     public static boolean abValueE;
     public static boolean abValueF;
+    /** Whether pain-relief workouts show the PRO badge on the home list. */
+    public static boolean proStyleEnabled;
 
     public static final String[] labels = {
             "小课程看视频解锁功能实验",
@@ -126,7 +128,7 @@ public class AbTestConfig {
      * value falls back to the same 30 minutes.
      */
     public static long getAdExpiredTime(Context context){
-        if(DebugFlags.isDebug){
+        if(DebugFlags.enabled){
             return 30*60*1000;
         }
         try{
@@ -146,7 +148,7 @@ public class AbTestConfig {
      * empty or unparseable.
      */
     public static long getAdRequestInterval(Context context){
-        if(DebugFlags.isDebug){
+        if(DebugFlags.enabled){
             return 10*1000;
         }
         try{
@@ -218,7 +220,7 @@ public class AbTestConfig {
      * empty or non-numeric text gives 0.
      */
     public static int getLoadingDialogStyle(Context context){
-        if(DebugFlags.isDebug){
+        if(DebugFlags.enabled){
             return SevenMinsPrefs.getIntPref(context,"debug_ads_loading_dialog_style",0);
         }
         try{

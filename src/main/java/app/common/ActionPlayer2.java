@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.action.ActionMedia;
 import app.action.ExerciseRecord;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.report.ErrorReporter;
 import app.store.ExerciseStore;
 import app.support.CountingInputStream;

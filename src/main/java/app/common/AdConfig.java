@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.ads.AdRegistry;
-import app.ads2.AdRequestSpec;
+import ads.AdRequest;
 import stretching.stretch.exercises.back.R;
 
 /**
@@ -61,11 +61,11 @@ public class AdConfig {
         return result;
     }
 
-    public static ArrayList<AdRequestSpec> loadCardAds(Context context) {
+    public static ArrayList<AdRequest> loadCardAds(Context context) {
         return AdRegistry.getExitAds(context, R.layout.ad_native_card_exercise_small, getCardConfig());
     }
 
-    public static ArrayList<AdRequestSpec> loadCardAdsAt(Context context, int scene) {
+    public static ArrayList<AdRequest> loadCardAdsAt(Context context, int scene) {
         return AdRegistry.getRestAds(context, scene, getCardConfig());
     }
 
@@ -111,11 +111,11 @@ public class AdConfig {
         return result;
     }
 
-    public static ArrayList<AdRequestSpec> loadBannerAds(Context context) {
+    public static ArrayList<AdRequest> loadBannerAds(Context context) {
         return AdRegistry.getBannerAds(context, R.layout.ad_native_banner, R.layout.ad_native_banner, getBannerConfig());
     }
 
-    public static ArrayList<AdRequestSpec> loadRestBannerAds(Context context) {
+    public static ArrayList<AdRequest> loadRestBannerAds(Context context) {
         return AdRegistry.getRestBannerAds(context, R.layout.ad_native_banner_rest, R.layout.ad_native_banner_rest, getBannerConfig());
     }
 
@@ -153,15 +153,15 @@ public class AdConfig {
         return result;
     }
 
-    public static ArrayList<AdRequestSpec> loadSmartAds(Context context) {
+    public static ArrayList<AdRequest> loadSmartAds(Context context) {
         return AdRegistry.getInterstitialAds(context, getListConfig());
     }
 
-    public static ArrayList<AdRequestSpec> loadListAds(Context context) {
+    public static ArrayList<AdRequest> loadListAds(Context context) {
         return AdRegistry.getFunnyIndexAds(context, getCardConfig());
     }
 
-    public static ArrayList<AdRequestSpec> loadListAdsCached(Context context) {
+    public static ArrayList<AdRequest> loadListAdsCached(Context context) {
         return AdRegistry.getSplashAds(context, getListConfig(), true);
     }
 
@@ -199,7 +199,7 @@ public class AdConfig {
         return result;
     }
 
-    public static ArrayList<AdRequestSpec> loadRestAds(Context context) {
+    public static ArrayList<AdRequest> loadRestAds(Context context) {
         return AdRegistry.getRewardAds(context, getRestConfig());
     }
 }

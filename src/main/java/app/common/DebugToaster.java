@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import nc.Analytics;
-import w3.Connectivity;
+import analytics.Analytics;
+import app.util.DebugFlags;
 
 public final class DebugToaster {
     public static final DebugToaster INSTANCE = new DebugToaster();
@@ -16,7 +16,7 @@ public final class DebugToaster {
     public static final void logAndToast(final Context context, final String name, final String value) {
         // The toast appears only when this flag is on and the context is an Activity. The
         // analytics event below is always logged.
-        if (Connectivity.isEnabled(context) && (context instanceof Activity)) {
+        if (DebugFlags.enabled && (context instanceof Activity)) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 // Posted to the UI thread because callers may run on a background thread.
                 public final void run() {

@@ -8,12 +8,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Map;
 
-import app.action.Chapter;
-import app.action.ExerciseRecord;
-import app.exercise.ExerciseInfo;
+import app.model.Snapshot;
+import app.model.Group;
+import app.exercise.Exercise;
 import app.exercise2.Challenge14Manager;
 import app.training.TrainingPlanUtils;
-import app.workout.ActionDetail;
+import app.workout2.ExerciseAction;
 import training.ExerciseItem;
 import training.ExerciseSnapshot;
 
@@ -24,12 +24,12 @@ import training.ExerciseSnapshot;
 public class ItemLoader {
 
     public static String getLabel(Context context, long id) {
-        String label = TimeUtils2.getDescription(context, id);
+        String label = WorkoutHelper.getDescription(context, id);
         return label;
     }
 
     public static String getSubtitle(Context context, long id) {
-        String title = TimeUtils2.getTitle(context, id);
+        String title = WorkoutHelper.getTitle(context, id);
         return title;
     }
 
@@ -39,9 +39,9 @@ public class ItemLoader {
      */
     public static ArrayList<ExerciseItem> loadItems(Context context, long id) {
         ExerciseSnapshot exSet = null;
-        if (TimeUtils2.isSplitChallenge(id)) {
+        if (WorkoutHelper.isSplitChallenge(id)) {
             exSet = Challenge14Manager.getInstance().getCurrentExerciseSet(context, id);
-        } else if (!TimeUtils2.isDiscover(id)) {
+        } else if (!WorkoutHelper.isDiscover(id)) {
             exSet = new ExerciseSnapshot(context, id);
         }
 
@@ -50,19 +50,19 @@ public class ItemLoader {
         }
         // names, descriptions and values are indexed by position in the details list, so each must
         // be at least as long. A skipped detail still uses up its index.
-        Map<Integer, ExerciseRecord> actionMap = exSet.getActionsById();
+        Map<Integer, Group> actionMap = exSet.getActionsById();
         String[] names = exSet.getNames();
         String[] descriptions = exSet.getDescriptions();
         int[] time = exSet.getValues();
-        Map<Integer, ExerciseInfo> infoMap = TimeUtils2.loadInfoMap(context);
+        Map<Integer, Exercise> infoMap = WorkoutHelper.getDetailMap(context);
         ArrayList<ExerciseItem> items = new ArrayList<ExerciseItem>();
-        ArrayList<ActionDetail> actions = exSet.getDetails();
+        ArrayList<ExerciseAction> actions = exSet.getDetails();
         for (int i = 0; i < actions.size(); i++) {
-            ActionDetail detail = actions.get(i);
+            ExerciseAction detail = actions.get(i);
             if (detail == null) {
                 continue;
             }
-            ExerciseInfo info = infoMap.get(detail.getActionId());
+            Exercise info = infoMap.get(detail.getActionId());
             // Actions missing from the info map are dropped, so the result can be shorter than the
             // details list.
             if (info == null) {
@@ -75,12 +75,12 @@ public class ItemLoader {
             String description = descriptions[i];
             item.setNote(description);
             // May be null when the action map has no entry for this id.
-            ExerciseRecord action = actionMap.get(detail.getActionId());
+            Group action = actionMap.get(detail.getActionId());
             item.setAction(action);
             item.setDuration(time[i]);
 
             item.setHint(detail.getUnit());
-            item.setCompleted(detail.getCompleted());
+            item.setCompleted(detail.getReplace());
             items.add(item);
         }
 
@@ -91,24 +91,24 @@ public class ItemLoader {
      * Same mapping as loadItems, but the info map comes from the chapter. A null chapter gives an
      * empty list.
      */
-    public static ArrayList<ExerciseItem> loadItemsFromPlan(Context context, Chapter chapter) {
+    public static ArrayList<ExerciseItem> loadItemsFromPlan(Context context, Snapshot chapter) {
         if (chapter == null) {
             return new ArrayList<>();
         }
         ExerciseSnapshot exSet = new ExerciseSnapshot(context, chapter);
-        Map<Integer, ExerciseRecord> actionMap = exSet.getActionsById();
+        Map<Integer, Group> actionMap = exSet.getActionsById();
         String[] names = exSet.getNames();
         String[] descriptions = exSet.getDescriptions();
         int[] time = exSet.getValues();
-        Map<Integer, ExerciseInfo> infoMap = chapter.getInfoMap();
+        Map<Integer, Exercise> infoMap = chapter.getDetails();
         ArrayList<ExerciseItem> items = new ArrayList<ExerciseItem>();
-        ArrayList<ActionDetail> actions = exSet.getDetails();
+        ArrayList<ExerciseAction> actions = exSet.getDetails();
         for (int i = 0; i < actions.size(); i++) {
-            ActionDetail detail = actions.get(i);
+            ExerciseAction detail = actions.get(i);
             if (detail == null) {
                 continue;
             }
-            ExerciseInfo info = infoMap.get(detail.getActionId());
+            Exercise info = infoMap.get(detail.getActionId());
             if (info == null) {
                 continue;
             }
@@ -118,12 +118,12 @@ public class ItemLoader {
             item.setName(name);
             String description = descriptions[i];
             item.setNote(description);
-            ExerciseRecord action = actionMap.get(detail.getActionId());
+            Group action = actionMap.get(detail.getActionId());
             item.setAction(action);
             item.setDuration(time[i]);
 
             item.setHint(detail.getUnit());
-            item.setCompleted(detail.getCompleted());
+            item.setCompleted(detail.getReplace());
             items.add(item);
         }
         return items;
@@ -134,32 +134,32 @@ public class ItemLoader {
      * ordered by that sort order.
      */
     public static ArrayList<ExerciseItem> buildItems(Context context, ExerciseItem lastItem, long id) {
-        ArrayList<ActionDetail> actions = TimeUtils2.loadDetails(context);
+        ArrayList<ExerciseAction> actions = WorkoutHelper.getAllExercises(context);
 
-        Map<Integer, ExerciseInfo> infoMap = TimeUtils2.loadInfoMap(context);
+        Map<Integer, Exercise> infoMap = WorkoutHelper.getDetailMap(context);
         ArrayList<ExerciseItem> items = new ArrayList<ExerciseItem>();
         for (int i = 0; i < actions.size(); i++) {
-            ActionDetail detail = actions.get(i);
+            ExerciseAction detail = actions.get(i);
             if (detail == null) {
                 continue;
             }
-            ExerciseInfo info = infoMap.get(detail.getActionId());
+            Exercise info = infoMap.get(detail.getActionId());
             if (info == null) {
                 continue;
             }
-            if(TrainingPlanUtils.getSortOrderMap(context).get(info.key) == null) {
+            if(TrainingPlanUtils.getSortOrderMap(context).get(info.id) == null) {
                 continue;
             }
 
             ExerciseItem item = new ExerciseItem();
             item.setId(detail.getActionId());
-            Map<Integer, ExerciseRecord> actionMap = TimeUtils2.loadActionMap(context, actions);
+            Map<Integer, Group> actionMap = WorkoutHelper.buildActionMap(context, actions);
             String name = info.name;
             item.setName(name);
-            String description = info.description;
+            String description = info.introduce;
             item.setNote(description);
             if (actionMap != null) {
-                ExerciseRecord action = actionMap.get(detail.getActionId());
+                Group action = actionMap.get(detail.getActionId());
                 item.setAction(action);
             }
 
@@ -180,11 +180,11 @@ public class ItemLoader {
             item.setDuration(duration);
 
             item.setHint(detail.getUnit());
-            item.setCompleted(detail.getCompleted());
+            item.setCompleted(detail.getReplace());
 
             // Always true here, since entries without a sort order were skipped above.
-            if(TrainingPlanUtils.getSortOrderMap(context).get(info.key) != null) {
-                item.position = (Integer) TrainingPlanUtils.getSortOrderMap(context).get(info.key);
+            if(TrainingPlanUtils.getSortOrderMap(context).get(info.id) != null) {
+                item.index = (Integer) TrainingPlanUtils.getSortOrderMap(context).get(info.id);
             }
 
             items.add(item);
@@ -193,9 +193,9 @@ public class ItemLoader {
         Collections.sort(items, new Comparator<ExerciseItem>() {
             @Override
             public int compare(ExerciseItem e1, ExerciseItem e2) {
-                if (e1.position > e2.position) {
+                if (e1.index > e2.index) {
                     return 1;
-                } else if (e1.position < e2.position) {
+                } else if (e1.index < e2.index) {
                     return -1;
                 }
                 return 0;

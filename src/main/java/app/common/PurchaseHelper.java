@@ -1,15 +1,16 @@
 package app.common;
 
 import analytics.Analytics;
-import analytics.EventLogger;
 import analytics.RestEventLogger;
+import app.analytics.AnalyticsTracker;
 import app.billing.IapManager;
 import app.billing.PurchaseResultListener;
+import app.eventbus.EventBusManager;
+import app.iap.SkuRegistry;
+import app.util3.EventLogger3;
 import com.android.billing.SkuDetail;
 import com.zaldadex.workout.iap.data.IapSp;
-import eventbus.EventBusManager;
 import events.PurchaseEvent;
-import iapconfig.IapConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import stretching.stretch.exercises.back.R;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
 /**
  * Helper class for managing purchases and premium features.
@@ -32,7 +33,7 @@ public class PurchaseHelper {
   public static String getPrimaryPrice(Context context) {
       // Uses the first configured SKU, so the list needs at least one entry. Falls back to a fixed
       // price text when no detail is cached.
-      SkuDetail skuDetail = IapSp.p.t((String) IapConfig.INSTANCE.getSkuList().get(0));
+      SkuDetail skuDetail = IapSp.INSTANCE.getSkuDetail(SkuRegistry.INSTANCE.getSubsSkus().get(0));
     if (skuDetail != null) {
       return skuDetail.getPrice();
     }
@@ -44,7 +45,7 @@ public class PurchaseHelper {
    */
   public static String getSecondaryPrice(Context context) {
       // Uses the second configured SKU, so the list needs at least two entries.
-      SkuDetail skuDetail = IapSp.p.t((String) IapConfig.INSTANCE.getSkuList().get(1));
+      SkuDetail skuDetail = IapSp.INSTANCE.getSkuDetail(SkuRegistry.INSTANCE.getSubsSkus().get(1));
     if (skuDetail != null) {
       return skuDetail.getPrice();
     }
@@ -52,17 +53,24 @@ public class PurchaseHelper {
   }
 
   /**
-   * Checks if in-app purchases are available
+   * Whether the user holds a premium subscription: one of the subscription SKUs of the
+   * SkuRegistry is in the purchase list that the billing code stores (IapSp).
    */
   public static boolean isPurchaseAvailable(Context context) {
-    return true;
+    for (String sku : SkuRegistry.INSTANCE.getSubsSkus()) {
+      if (IapSp.INSTANCE.getPurchaseData().isPurchased(sku)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
-   * Checks if IAP is enabled
+   * Whether the user has bought anything (remove-ads or premium), which turns the ads off: the
+   * purchase list that the billing code stores (IapSp) is not empty.
    */
   public static boolean isIapEnabled(Context context) {
-    return true;
+    return !IapSp.INSTANCE.getPurchaseData().getPurchaseList().isEmpty();
   }
 
   /**
@@ -72,24 +80,24 @@ public class PurchaseHelper {
     // Both buttons only close the dialog. Exceptions and Errors are printed and swallowed, so a
     // failed dialog cannot crash the purchase flow.
     try {
-      AlertDialog.Builder builder = new ThemedAlertDialog$Builder(
+      AlertDialog.Builder builder = new ThemedAlertDialog.Builder(
           (Context) activity);
-      builder.t(R.string.purchased_failed_title);
-      builder.g(R.string.purchased_failed);
-      builder.p(R.string.ttslib_OK,
+      builder.setTitle(R.string.purchased_failed_title);
+      builder.setMessage(R.string.purchased_failed);
+      builder.setPositiveButton(R.string.ttslib_OK,
           (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
             }
           }));
-      builder.k(R.string.cancel,
+      builder.setNegativeButton(R.string.cancel,
           (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
             }
           }));
-      builder.a();
-      builder.x();
+      builder.create();
+      builder.show();
     } catch (Exception | Error e) {
       e.printStackTrace();
     }
@@ -121,7 +129,7 @@ public class PurchaseHelper {
               RestEventLogger.logEvent((Context) act, "Setting Remove Ad");
             }
 
-            EventLogger.log((Context) act, "SubSuccess", new String[0], new Object[0]);
+            AnalyticsTracker.logAnalyticsEvent((Context) act, "SubSuccess", new String[0], new Object[0]);
             EventLogger3.logEvent((Context) act, "IAB", "付费成功");
             EventBusManager.getDefault().post(new PurchaseEvent());
           }

@@ -2,14 +2,14 @@ package app.common;
 
 import java.util.Comparator;
 
-import training.ReminderItem;
+import app.exercise2.Schedule;
 
 /**
  * Orders reminders by hour, then minute. Equal hour and minute return -1, never 0.
  */
-public class RecordComparator implements Comparator<ReminderItem> {
+public class RecordComparator implements Comparator<Schedule> {
     @Override
-    public int compare(ReminderItem lhs, ReminderItem rhs) {
+    public int compare(Schedule lhs, Schedule rhs) {
         if (lhs.hour > rhs.hour) {
             return 1;
         } else if (lhs.hour == rhs.hour) {

@@ -8,7 +8,7 @@ import analytics.Analytics;
 import app.exercise2.SevenMinsPrefs;
 import dialog.LoadingDialog;
 import dialog.RetainDialog;
-import eventbus.EventBusManager;
+import app.eventbus.EventBusManager;
 import events.RewardAdEvent;
 import network.NetworkUtils;
 
@@ -81,7 +81,7 @@ public class RewardAdHelper {
 
   private RewardVideoAd.RewardCallback rewardCallback = new RewardVideoAd.RewardCallback() {
     @Override
-    public void onShown() {
+    public void onLoadFailed() {
       Log.d("DisRewardAdHelper", "RewardVideoAd\u52a0\u8f7d\u5931\u8d25");
       if (RewardAdHelper.this.activity == null) {
         return;
@@ -164,9 +164,9 @@ public class RewardAdHelper {
                 : "\u6fc0\u52b1\u89c6\u9891\u672a\u8fbe\u6307\u5b9a\u65f6\u957f\u4e2d\u9014\u9000\u51fa");
       }
 
-      // The retain dialog is queued only when the ad closed without a reward and abFlagE is on. It
+      // The retain dialog is queued only when the ad closed without a reward and abValueE is on. It
       // appears retryDelayMillis (300 ms) later.
-      if (host.rewardEarned || !AbTestConfig.abFlagE) {
+      if (host.rewardEarned || !AbTestConfig.abValueE) {
         return;
       }
 
@@ -368,7 +368,7 @@ public class RewardAdHelper {
     try {
       dialogShowing = false;
       if (loadingDialog != null && loadingDialog.isDialogShowing()) {
-        loadingDialog.c2();
+        loadingDialog.dismiss();
       }
 
     } catch (Exception e) {
@@ -379,7 +379,7 @@ public class RewardAdHelper {
   protected void dismissRetainDialog() {
     try {
       if (retainDialog != null) {
-        retainDialog.c2();
+        retainDialog.dismiss();
       }
 
     } catch (Exception e) {
@@ -452,7 +452,7 @@ public class RewardAdHelper {
           }
         });
       }
-      if (retainDialog.s0() || retainDialog.B0() || retainDialog.y0()) {
+      if (retainDialog.isAdded() || retainDialog.isVisible() || retainDialog.isRemoving()) {
         return;
       } else {
         retainDialog.show(this.activity.getSupportFragmentManager(), "LoadingAdsRetainDialog");
@@ -525,7 +525,7 @@ public class RewardAdHelper {
           }
         });
       }
-      if (!loadingDialog.s0() && !loadingDialog.B0() && !loadingDialog.y0()) {
+      if (!loadingDialog.isAdded() && !loadingDialog.isVisible() && !loadingDialog.isRemoving()) {
         loadingDialog.show(this.activity.getSupportFragmentManager(), "LoadingAdsDialog");
       }
       dialogShowing = true;

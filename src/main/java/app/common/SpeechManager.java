@@ -2,10 +2,9 @@ package app.common;
 
 import android.content.Context;
 
-import com.zj.lib.tts.j_2;
-import com.zj.lib.tts.o_2;
-
-import app.speech.SpeechCallback;
+import com.zj.lib.tts.SpeakListener;
+import com.zj.lib.tts.TtsEngine;
+import com.zj.lib.tts.TtsItem;
 
 /**
  * Lazily created singleton for spoken prompts.
@@ -19,7 +18,7 @@ public class SpeechManager {
     public boolean muted = false;
 
     public boolean isSpeaking(Context context) {
-        return j_2.d().h(context);
+        return TtsEngine.getInstance().isSpeaking(context);
     }
 
     public static SpeechManager getInstance() {
@@ -30,21 +29,21 @@ public class SpeechManager {
     }
 
     /**
-     * Goes through the string path, so a new o_2 is built from the text taken from tts.
+     * Goes through the string path, so a new TtsItem is built from the text taken from tts.
      */
-    public void speak(Context context, o_2 tts, boolean clear, SpeechCallback listener, boolean success) {
-        this.speak(context, tts.d(), clear, listener, success);
+    public void speak(Context context, TtsItem tts, boolean clear, SpeakListener listener, boolean success) {
+        this.speak(context, tts.getText(), clear, listener, success);
     }
 
     public void speak(Context context, String name, boolean clear) {
         this.speak(context, name, clear, null);
     }
 
-    public void speak(Context context, String name, boolean clear, SpeechCallback listener) {
+    public void speak(Context context, String name, boolean clear, SpeakListener listener) {
         this.speak(context, name, clear, listener, false);
     }
 
-    public void speak(Context context, String name, boolean clear, SpeechCallback listener, boolean success) {
+    public void speak(Context context, String name, boolean clear, SpeakListener listener, boolean success) {
         speakNow(context, name, clear, listener, success, false);
     }
 
@@ -52,20 +51,20 @@ public class SpeechManager {
      * Unless success is true, nothing is queued while isSpeaking reports speech, so this call
      * never cuts in.
      */
-    public void speakNow(Context context, String name, boolean clear, SpeechCallback listener, boolean success, boolean sleep) {
-        if (j_2.g(context)) {
+    public void speakNow(Context context, String name, boolean clear, SpeakListener listener, boolean success, boolean sleep) {
+        if (TtsEngine.isMuted(context)) {
             return;
         }
 
         if (!success) {
-            if (j_2.d().h(context)) {
+            if (TtsEngine.getInstance().isSpeaking(context)) {
                 return;
             }
         }
         // A null text is dropped only after the checks above.
         if (name == null) return;
-        o_2 tts = new o_2(name, 1);
-        j_2.d().o(context, tts, clear, listener, success);
+        TtsItem tts = new TtsItem(name, 1);
+        TtsEngine.getInstance().speak(context, tts, clear, listener, success);
     }
 
     public void setMuted(boolean muted) {

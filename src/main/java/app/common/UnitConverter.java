@@ -2,7 +2,7 @@ package app.common;
 
 import java.math.BigDecimal;
 
-import i0.e_2;
+import androidx.core.util.Pair;
 
 public class UnitConverter {
     /**
@@ -64,13 +64,13 @@ public class UnitConverter {
     /**
      * Input is in inches. 71 gives (5, 11.0). 71.96 rounds to 12.0 inches, so it becomes (6, 0.0).
      */
-    public static e_2<Integer, Double> toFeetInches(double height) {
+    public static Pair<Integer, Double> toFeetInches(double height) {
         int feet = getFeet(height);
         double left = getInchRemainder(height);
         if (new Double(left).compareTo(12.0) >= 0) {
             feet++;
             left -= 12.0;
         }
-        return new e_2<Integer, Double>(feet, left);
+        return new Pair<Integer, Double>(feet, left);
     }
 }

@@ -9,22 +9,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import workout.ActionDetail;
-import workout.ActionGroup;
+import app.workout2.ExerciseAction;
+import app.workout2.ExerciseList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import plan.ActionMedia;
-import plan.Chapter;
-import plan.ExerciseParcel;
-import plan.ExerciseRecord;
+import app.model.NamedCount;
+import app.model.Snapshot;
+import app.model.Segment;
+import app.model.Group;
 
-import app.exercise.ExerciseInfo;
-import app.exercise.ExerciseMedia;
+import app.exercise.Exercise;
+import app.exercise.PlaySpeed;
 
-import store.ExerciseStore;
 
 import training.ExerciseItem;
 import training.ExercisePlan;
@@ -35,11 +34,13 @@ import training.TitledItem;
 import training.WorkoutItem;
 
 import app.training.TrainingPlanUtils;
+import app.util3.Constants;
 import app.exercise2.Challenge14Manager;
 import app.exercise2.ChallengeBase;
 import app.exercise2.SevenMinsPrefs;
 
 import stretching.stretch.exercises.back.R;
+import catalog.CatalogManager;
 
 /**
  * Workout相关信息
@@ -120,7 +121,7 @@ public class WorkoutHelper {
     public static boolean hasDownloadedWorkouts(Context context) {
         // getExercises() is dereferenced without a null check. Zero stored exercises means nothing
         // has been downloaded.
-        return ExerciseStore.getInstance().getExercises(context).size() != 0;
+        return CatalogManager.getInstance().getEntries(context).size() != 0;
     }
 
     public static boolean isDiscover(long workoutType) {
@@ -164,34 +165,34 @@ public class WorkoutHelper {
     }
 
     public static void saveLastExerciseTime(Context context, long workoutType, long time) {
-        SevenMinsPrefs.putLongPref(context, "last_exercise_time_by_workout_type"
+        SevenMinsPrefs.setLongPref(context, "last_exercise_time_by_workout_type"
                 + workoutType, time);
     }
 
-    public static Map<Integer, ExerciseRecord> getActionMap(Context context, long workoutType) {
+    public static Map<Integer, Group> getActionMap(Context context, long workoutType) {
         if (isDiscover(workoutType)) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
                 // A discover id with no cached chapter falls through to the regular workout data
                 // below.
-                return chapter.getRecordMap();
+                return chapter.getItems();
             }
         }
-        ActionGroup action = getWorkoutData(context, workoutType);
+        ExerciseList action = getWorkoutData(context, workoutType);
         return mapActions(context, action);
     }
 
-    public static Map<Integer, ExerciseRecord> buildActionMap(Context context, ArrayList<ActionDetail> actions) {
-        Map<Integer, ExerciseRecord> actionMap = new HashMap<>();
+    public static Map<Integer, Group> buildActionMap(Context context, ArrayList<ExerciseAction> actions) {
+        Map<Integer, Group> actionMap = new HashMap<>();
         // A null list gives an empty map. Entries are keyed by action id, so a repeated action
         // keeps a single record.
         if (actions != null) {
             for (int i = 0; i < actions.size(); i++) {
-                ActionDetail detail = actions.get(i);
+                ExerciseAction detail = actions.get(i);
                 if (detail == null) {
                     continue;
                 }
-                ExerciseRecord action = getAction(context, detail.getActionId());
+                Group action = getAction(context, detail.getActionId());
                 // getAction always builds a record, which is empty when the id has no frames, so
                 // every non-null detail gets a map entry.
                 if (action != null) {
@@ -202,9 +203,9 @@ public class WorkoutHelper {
         return actionMap;
     }
 
-    public static Map<Integer, ExerciseRecord> mapActions(Context context, ActionGroup action) {
+    public static Map<Integer, Group> mapActions(Context context, ExerciseList action) {
         if (action != null) {
-            return buildActionMap(context, (ArrayList<ActionDetail>) action.getActions());
+            return buildActionMap(context, (ArrayList<ExerciseAction>) action.getExercises());
 
         } else {
             // A missing workout gives an empty map rather than null.
@@ -212,80 +213,80 @@ public class WorkoutHelper {
         }
     }
 
-    public static ExerciseRecord getAction(Context context, int id) {
+    public static Group getAction(Context context, int id) {
         return getActionInfo(context, -1, id);
     }
 
-    public static ExerciseRecord getActionInfo(Context context, long workoutType, int id) {
-        List<ActionMedia> temp = new ArrayList<>();
-        ExerciseInfo exercise = null;
+    public static Group getActionInfo(Context context, long workoutType, int id) {
+        List<NamedCount> temp = new ArrayList<>();
+        Exercise exercise = null;
         // The -1 sent by getAction is not above the offset, so it always takes the detail-map
         // branch. A discover id whose chapter is missing leaves exercise null and yields a record
         // with no media.
         if (isDiscover(workoutType) && workoutType != -1) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
                 // For discover ids the chapter's own record is returned as is, with no asset-path
                 // building. It is null if the chapter has no entry for this id.
-                return (ExerciseRecord) chapter.getRecordMap().get(id);
+                return (Group) chapter.getItems().get(id);
             }
         } else {
             exercise = getDetailMap(context).get(id);
         }
         if (exercise != null) {
-            List<ExerciseMedia> list = exercise.frames;
+            List<PlaySpeed> list = exercise.womanPlaySpeeds;
             // An empty or missing frame list falls back to the default frames. Null frames are
             // skipped, so the record may hold fewer media than the source list.
             if (list == null || list.size() == 0) {
-                list = exercise.defaultFrames;
+                list = exercise.manPlaySpeeds;
             }
             if (list != null && list.size() > 0) {
-                for (ExerciseMedia m : list) {
+                for (PlaySpeed m : list) {
                     if (m != null) {
-                        temp.add(new ActionMedia("file:///android_asset/i/" + id + "/" + m.path, m.duration));
+                        temp.add(new NamedCount("file:///android_asset/i/" + id + "/" + m.name, m.speed));
                     }
                 }
             }
         }
         // Never returns null on this path: an unknown id yields a record with an empty media list.
-        return new ExerciseRecord(temp);
+        return new Group(temp);
     }
 
-    public static List<ActionDetail> getExerciseList(Context context, long workoutType) {
+    public static List<ExerciseAction> getExerciseList(Context context, long workoutType) {
         // The discover lookup runs before the challenge check. Since the challenge id is also
         // above the offset, its chapter is tried first and the challenge manager is used only when
         // none exists.
         if (isDiscover(workoutType)) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
                 return getExerciseListFromPlan(context, chapter);
             }
         }
         if (isSplitChallenge(workoutType)) {
-            return Challenge14Manager.getInstance().getActionList(context, workoutType);
+            return Challenge14Manager.getInstance().getCurrentDayExercises(context, workoutType);
         }
-        ActionGroup excise = getWorkoutData(context, workoutType);
+        ExerciseList excise = getWorkoutData(context, workoutType);
         // A missing workout gives an empty list, never null.
-        return excise != null ? excise.getActions() : new ArrayList<ActionDetail>();
+        return excise != null ? excise.getExercises() : new ArrayList<ExerciseAction>();
     }
 
-    public static List<ActionDetail> getExerciseListFromPlan(Context context, Chapter chapter) {
-        List<ActionDetail> actions = new ArrayList<>();
+    public static List<ExerciseAction> getExerciseListFromPlan(Context context, Snapshot chapter) {
+        List<ExerciseAction> actions = new ArrayList<>();
         if (chapter == null) {
             return actions;
         }
-        List<ExerciseParcel> data = chapter.getExercises();
-        // chapter.getExercises() is iterated without a null check. Null entries are skipped, so
+        List<Segment> data = chapter.getSections();
+        // chapter.getSections() is iterated without a null check. Null entries are skipped, so
         // the list can be shorter than the chapter.
-        for (ExerciseParcel s : data) {
+        for (Segment s : data) {
             if (s != null) {
-                ActionDetail d = new ActionDetail();
-                d.setRest(s.rest);
+                ExerciseAction d = new ExerciseAction();
+                d.setRest(s.level);
                 // Only the exact unit "s" stays "s". Any other value, null included, becomes
                 // "num".
-                d.setUnit(TextUtils.equals(s.unit, "s") ? "s" : "num");
-                d.setTime(s.time);
-                d.setActionId(s.actionId);
+                d.setUnit(TextUtils.equals(s.label, "s") ? "s" : "num");
+                d.setTime(s.end);
+                d.setActionId(s.start);
                 actions.add(d);
             }
         }
@@ -295,17 +296,17 @@ public class WorkoutHelper {
     /**
      * 获取所有的动作
      */
-    public static ArrayList<ActionDetail> getAllExercises(Context context) {
-        ArrayList<ActionDetail> exercise = new ArrayList<>();
-        Map<Integer, ActionDetail> map = new HashMap<>();
+    public static ArrayList<ExerciseAction> getAllExercises(Context context) {
+        ArrayList<ExerciseAction> exercise = new ArrayList<>();
+        Map<Integer, ExerciseAction> map = new HashMap<>();
         try {
             // Every group in WorkoutMatrix is walked. An action id found in several workouts keeps
             // the detail from the last one visited.
-            for (int i = 0; i < WorkoutMatrix.groups.length; i++) {
-                long[] type = WorkoutMatrix.groups[i];
+            for (int i = 0; i < Constants.idGroups.length; i++) {
+                long[] type = Constants.idGroups[i];
                 for (int j = 0; j < type.length; j++) {
-                    List<ActionDetail> actions = getExerciseList(context, type[j]);
-                    for (ActionDetail d : actions) {
+                    List<ExerciseAction> actions = getExerciseList(context, type[j]);
+                    for (ExerciseAction d : actions) {
                         map.put(d.getActionId(), d);
                     }
                 }
@@ -323,8 +324,8 @@ public class WorkoutHelper {
         return exercise;
     }
 
-    public static Map<Integer, ExerciseInfo> getDetailMap(Context context) {
-        Map<Integer, ExerciseInfo>  detailsMap = ExerciseStore.getInstance().getExerciseMap(context);
+    public static Map<Integer, Exercise> getDetailMap(Context context) {
+        Map<Integer, Exercise>  detailsMap = CatalogManager.getInstance().getExerciseMap(context);
         // Never returns null, so callers can call get() directly. Unknown ids then give null
         // values.
         if (detailsMap == null) {
@@ -462,15 +463,15 @@ public class WorkoutHelper {
 
     public static int[] getActionIds(Context context, long workoutType) {
         if (isDiscover(workoutType)) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
                 return getPlanActionIds(context, chapter);
             }
         }
         if (isSplitChallenge(workoutType)) {
-            return Challenge14Manager.getInstance().getActionIds(context, workoutType);
+            return Challenge14Manager.getInstance().getCurrentExerciseDurations(context, workoutType);
         }
-        List<ActionDetail> actions = getExerciseList(context, workoutType);
+        List<ExerciseAction> actions = getExerciseList(context, workoutType);
         // getExerciseList never returns null, so this array is always built. An empty workout
         // gives a zero-length array.
         if (actions != null) {
@@ -483,9 +484,9 @@ public class WorkoutHelper {
         return null;
     }
 
-    public static int[] getPlanActionIds(Context context, Chapter chapter) {
+    public static int[] getPlanActionIds(Context context, Snapshot chapter) {
         if (chapter != null) {
-            return new ExerciseSnapshot(context, chapter).getTimes();
+            return new ExerciseSnapshot(context, chapter).getValues();
         }
         return null;
     }
@@ -493,16 +494,16 @@ public class WorkoutHelper {
     public static int getTotalTime(Context context, long workoutType) {
         //计算时长
         int actionListLong = 0;
-        List<ActionDetail> undoActionIds = new ArrayList<>();
+        List<ExerciseAction> undoActionIds = new ArrayList<>();
         // The challenge goes straight to its manager here, skipping the discover chapter lookup
         // that getExerciseList would try first.
         if (isSplitChallenge(workoutType)) {
-            undoActionIds = Challenge14Manager.getInstance().getActionList(context, workoutType);
+            undoActionIds = Challenge14Manager.getInstance().getCurrentDayExercises(context, workoutType);
         } else {
             undoActionIds = getExerciseList(context, workoutType);
         }
         // Sums getTime over non-null entries. An empty workout gives 0.
-        for (ActionDetail detail : undoActionIds) {
+        for (ExerciseAction detail : undoActionIds) {
             if (detail != null) {
                 actionListLong += detail.getTime();
             }
@@ -512,23 +513,23 @@ public class WorkoutHelper {
 
     public static int getActionCount(Context context, long workoutType) {
         if (isDiscover(workoutType)) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
                 return getPlanActionCount(context, chapter);
             }
         }
         if (isSplitChallenge(workoutType)) {
-            return Challenge14Manager.getInstance().getActionCount(context, workoutType);
+            return Challenge14Manager.getInstance().getCurrentDayCount(context, workoutType);
         }
-        List<ActionDetail> actions = getExerciseList(context, workoutType);
+        List<ExerciseAction> actions = getExerciseList(context, workoutType);
         // The discover and challenge paths return first. The rest counts the workout's entries,
         // null ones included.
         return actions != null ? actions.size() : 0;
     }
 
-    public static int getPlanActionCount(Context context, Chapter chapter) {
+    public static int getPlanActionCount(Context context, Snapshot chapter) {
         // getExercises() is assumed non-null whenever a chapter exists.
-        return chapter != null ? chapter.getExercises().size() : 0;
+        return chapter != null ? chapter.getSections().size() : 0;
     }
 
     public static String getDescription(Context context, long workoutType) {
@@ -777,12 +778,12 @@ public class WorkoutHelper {
 
         }  else if(isDiscover(workoutType)) {
             String text = "";
-            PlanRepository.PlanTitle planTitle = null;
+            WorkoutManager.WorkoutLabel planTitle = null;
             try {
                 // Discover titles come from the "workoutname_for_id" JSON preference. An empty or
                 // invalid preference throws JSONException, which is caught, and the title falls
                 // back to rp_exercises.
-                planTitle = PlanRepository.parseTitle(new JSONObject(SevenMinsPrefs.getStringPref(context, "workoutname_for_id", "")), workoutType);
+                planTitle = WorkoutManager.parseWorkoutLabel(new JSONObject(SevenMinsPrefs.getStringPref(context, "workoutname_for_id", "")), workoutType);
                 text = planTitle == null ? "" : planTitle.name;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -860,14 +861,14 @@ public class WorkoutHelper {
                 type - DISCOVER_TYPE_OFFSET : type;
     }
 
-    public static ActionGroup getWorkoutData(Context context, long type) {
+    public static ExerciseList getWorkoutData(Context context, long type) {
         String key = "";
         if (TrainingPlanUtils.isTempId(type)) {
-            key = TrainingPlanUtils.addRecord(type);
+            key = TrainingPlanUtils.buildRecordName(type);
         } else if (isSplitChallenge(type)) {
             // The challenge type has no data path, so this key is "_" plus the suffix. It is never
             // empty, and each suffix gets its own cache entry.
-            key = getDataPath(context, type) + "_" + ChallengeBase.getDataSuffix(context, type);
+            key = getDataPath(context, type) + "_" + ChallengeBase.getSelectedDayIndex(context, type);
         } else {
             key = getDataPath(context, type);
         }
@@ -876,17 +877,17 @@ public class WorkoutHelper {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        ActionGroup workout = workoutCache.get(key);
+        ExerciseList workout = workoutCache.get(key);
         // A cached group is reloaded whenever the preferences hold a non-empty string under the
         // same key, so a stored override always wins over the cache. Only a non-null load replaces
         // the entry; a failed reload returns null even if an older group is cached.
         if (workout == null || !TextUtils.isEmpty(SevenMinsPrefs.getStringPref(context, key, ""))) {
             if (TrainingPlanUtils.isTempId(type)) {
-                workout = TrainingPlanUtils.loadWorkout(context, key);
+                workout = TrainingPlanUtils.loadPlan(context, key);
             } else if (isSplitChallenge(type)) {
-                workout = Challenge14Manager.getInstance().getWorkout(context, type);
+                workout = Challenge14Manager.getInstance().getCurrentExercises(context, type);
             } else {
-                workout = (ActionGroup) JsonStore.load(context, key, ActionGroup.class);
+                workout = (ExerciseList) AssetConfigLoader.loadObject(context, key, ExerciseList.class);
             }
             if (workout != null) {
                 workoutCache.put(key, workout);
@@ -897,22 +898,22 @@ public class WorkoutHelper {
 
     public static String[] getActionNames(Context context, long workoutType) {
         if (isDiscover(workoutType)) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
                 return getPlanActionNames(context, chapter);
             }
         }
         if (isSplitChallenge(workoutType)) {
-            return Challenge14Manager.getInstance().getActionNames(context, workoutType);
+            return Challenge14Manager.getInstance().getCurrentExerciseNames(context, workoutType);
         }
         String[] names = null;
         // Entries are null for action ids missing from the detail map, and the matching name is
         // then left null.
-        ArrayList<ExerciseInfo> exercises = getDetailList(context, workoutType);
+        ArrayList<Exercise> exercises = getDetailList(context, workoutType);
         if (exercises != null && exercises.size() > 0) {
             names =  new String[exercises.size()];
             for (int i = 0; i < exercises.size(); i++) {
-                ExerciseInfo e = exercises.get(i);
+                Exercise e = exercises.get(i);
                 if (e != null) {
                     names[i] = e.name;
                 }
@@ -922,18 +923,18 @@ public class WorkoutHelper {
         return names;
     }
 
-    public static String[] getPlanActionNames(Context context, Chapter chapter) {
+    public static String[] getPlanActionNames(Context context, Snapshot chapter) {
         return new ExerciseSnapshot(context, chapter).getNames();
     }
 
-    public static ExerciseInfo getPlanDetail(Context context, long workoutType, int actionIndex) {
-        ExerciseInfo info = null;
+    public static Exercise getPlanDetail(Context context, long workoutType, int actionIndex) {
+        Exercise info = null;
         if (isDiscover(workoutType)) {
-            Chapter chapter = PlanRepository.getInstance().getChapter(context, workoutType);
+            Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
-                if (chapter.getExerciseInfoMap() != null) {
+                if (chapter.getDetails() != null) {
                     // The index is used as a key into the chapter's info map.
-                    info = (ExerciseInfo) chapter.getExerciseInfoMap().get(actionIndex);
+                    info = (Exercise) chapter.getDetails().get(actionIndex);
                 }
             }
         }
@@ -945,14 +946,14 @@ public class WorkoutHelper {
         return info;
     }
 
-    public static ArrayList<ExerciseInfo> getDetailList(Context context, long type) {
-        ArrayList<ExerciseInfo> details = new ArrayList<>();
-        ActionGroup action = getWorkoutData(context, type);
+    public static ArrayList<Exercise> getDetailList(Context context, long type) {
+        ArrayList<Exercise> details = new ArrayList<>();
+        ExerciseList action = getWorkoutData(context, type);
         if (action != null) {
             // Null details are skipped, but unknown ids still add a null element, so the list
             // stays aligned with the workout's actions.
-            ArrayList<ActionDetail> exerciseIds = (ArrayList<ActionDetail>) action.getActions();
-            for (ActionDetail d : exerciseIds) {
+            ArrayList<ExerciseAction> exerciseIds = (ArrayList<ExerciseAction>) action.getExercises();
+            for (ExerciseAction d : exerciseIds) {
                 if (d != null) {
                     details.add(getDetailMap(context).get(d.getActionId()));
                 }
@@ -1104,33 +1105,33 @@ public class WorkoutHelper {
 
     public static int getCoverRes(long type) {
         if (type == TYPE_STANDARD) {
-            return androidx.appcompat.R.id.off;
+            return R.drawable.cover_morning;
         } else if (type == TYPE_SLEEPY) {
-            return androidx.constraintlayout.widget.R.id.path;
+            return R.drawable.cover_sleepy;
         } else if (type == TYPE_RUN_PRE) {
             return R.drawable.cover_run_pre;
         } else if (type == TYPE_RUN_POST) {
-            return androidx.constraintlayout.widget.R.id.parentRelative;
+            return R.drawable.cover_run_post;
         } else if (type == TYPE_NECK_SHOULDER_STRETCHING) {
             return R.drawable.cover_neck;
         } else if (type == TYPE_LOWER_BACK_PAIN_RELIEF) {
             return R.drawable.cover_back;
         } else if (type == TYPE_FULL_BODY) {
-            return androidx.appcompat.R.id.none;
+            return R.drawable.cover_full_body;
         } else if (type == TYPE_UPPER_BODY) {
-            return androidx.constraintlayout.widget.R.id.percent;
+            return R.drawable.cover_upper_body;
         } else if (type == TYPE_LOWER_BODY_1) {
-            return androidx.loader.R.id.notification_main_column_container;
+            return R.drawable.cover_lower_body_7min;
         } else if (type == TYPE_LOWER_BODY_2) {
-            return androidx.loader.R.id.notification_main_column;
+            return R.drawable.cover_lower_body_15min;
         } else if (type == TYPE_BACK_STRETCH_1) {
             return R.drawable.cover_back_7min;
         } else if (type == TYPE_BACK_STRETCH_2) {
             return R.drawable.cover_back_15min;
         } else if (type == TYPE_KNEE_1) { // 缓解膝盖酸痛上
-            return androidx.core.R.id.normal;
+            return R.drawable.cover_knee_pain_relief_1;
         } else if (type ==  TYPE_KNEE_2) { //缓解膝盖酸痛下
-            return androidx.loader.R.id.notification_background;
+            return R.drawable.cover_knee_pain_relief_2;
         } else if (type ==  TYPE_SHOULDER_TENSION_RELIEF) { //缓解肩部僵强
             return R.drawable.cover_shoulder_tension_relief;
 
@@ -1153,26 +1154,26 @@ public class WorkoutHelper {
             return R.drawable.cover_split_advanced;
 
         }  else if (type ==  TYPE_CHALLENGE) { //劈叉挑战
-            return androidx.constraintlayout.widget.R.id.pathRelative;
+            return R.drawable.cover_split_14;
 
         }  else if (type ==  TYPE_YOGA) { //瑜伽训练计划
-            return androidx.constraintlayout.widget.R.id.position;
+            return R.drawable.cover_yoga_for_weight_loss;
 
         } else if (type ==  TYPE_OFFICE_BACK) {
-            return androidx.constraintlayout.widget.R.id.packed;
+            return R.drawable.cover_office_back;
 
         } else if (type ==  TYPE_OFFICE_NECK) {
-            return androidx.constraintlayout.widget.R.id.parent;
+            return R.drawable.cover_office_neck;
 
         } else if (type ==  TYPE_OFFICE_HUNCHED) {
             return R.drawable.cover_office_hunched;
 
         }if (type ==  TYPE_OFFICE_SITTING) {
-            return androidx.appcompat.R.id.parentPanel;
+            return R.drawable.cover_office_sitting;
 
         }
         // Unlisted types share the full-body cover.
-        return androidx.appcompat.R.id.none;
+        return R.drawable.cover_full_body;
     }
 
     public static int getImage(long workoutType) {
@@ -1266,11 +1267,11 @@ public class WorkoutHelper {
                     continue;
                 }
                 JSONObject object = new JSONObject();
-                object.put("actionId", exerciseDetail.getActionId());
+                object.put("actionId", exerciseDetail.getId());
                 object.put("name", exerciseDetail.getName());
-                object.put("time", exerciseDetail.getTime());
-                object.put("replace", exerciseDetail.getReplace());
-                object.put("unit", exerciseDetail.getUnit());
+                object.put("time", exerciseDetail.getDuration());
+                object.put("replace", exerciseDetail.isCompleted());
+                object.put("unit", exerciseDetail.getHint());
                 exerciseArray.put(object);
             }
             element.put("exercise", exerciseArray);
@@ -1294,7 +1295,7 @@ public class WorkoutHelper {
      * Shared by every caller and keyed by the data key built in getWorkoutData. Entries are added
      * or replaced there and never removed in this class.
      */
-    public static Map<String, ActionGroup> workoutCache = new HashMap<>();
+    public static Map<String, ExerciseList> workoutCache = new HashMap<>();
 
 
 }

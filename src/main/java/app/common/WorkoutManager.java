@@ -8,27 +8,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import action.ActionDetail;
-import app.exercise.ExerciseInfo;
+import app.workout2.ExerciseAction;
+import app.exercise.Exercise;
 import app.exercise2.Challenge14Manager;
 import app.exercise2.ChallengeBase;
 import app.exercise2.SevenMinsPrefs;
-import bus.EventBusManager;
-import data.Chapter;
-import data.ExerciseParcel;
-import data.ExerciseRecord;
+import app.eventbus.EventBusManager;
+import app.model.Snapshot;
+import app.model.Segment;
+import app.model.Group;
 import event.WorkoutStateEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
-import resource.ResourceText;
-import store.ExerciseStore;
+import app.explore.Drawables;
 import stretching.stretch.exercises.back.InstructionActivity;
 import stretching.stretch.exercises.back.R;
-import task.DownloadTask;
-import task.LoadTask;
+import app.adlisteners.AdListenerBroadcaster;
+import app.adlisteners.NativeListenerBroadcaster;
 import training.WorkoutModel;
-import workout.WorkoutItem;
-import workout.WorkoutPlan;
+import app.explore.workout.WorkoutData;
+import app.explore.workout.WorkoutListData;
+import catalog.CatalogManager;
 
 public class WorkoutManager {
 
@@ -36,13 +36,13 @@ public class WorkoutManager {
     /**
      * Only the latest task of each kind is kept, so cancelLoads reaches only the most recent one.
      */
-    private DownloadTask downloadTask;
-    private LoadTask loadTask;
+    private AdListenerBroadcaster downloadTask;
+    private NativeListenerBroadcaster loadTask;
     /**
      * Keys come from cacheKey: "117" for a plain workout, or "117_3" for a split challenge with
      * day 3 selected.
      */
-    private HashMap<String, Chapter> cache = new HashMap<>();
+    private HashMap<String, Snapshot> cache = new HashMap<>();
 
     public static WorkoutManager getInstance() {
         if (instance == null) {
@@ -365,23 +365,23 @@ public class WorkoutManager {
      * toExternalId. The same revision feeds the section count, the duration and the exercise
      * count, so all three describe the same day.
      */
-    public static WorkoutItem createWorkoutInfo(Context context, long workoutId) {
-        WorkoutItem item = new WorkoutItem();
+    public static WorkoutData createWorkoutInfo(Context context, long workoutId) {
+        WorkoutData item = new WorkoutData();
         item.setId(toInternalId(workoutId));
         int revision = getRevision(context, workoutId);
         // The value passed here is the revision (selected day or 0), not a count.
-        item.setSectionCount(revision);
-        item.setIconText(ResourceText.getText(context, getIconRes(workoutId)));
-        item.setCoverText(ResourceText.getText(context, WorkoutHelper.getCoverRes(workoutId)));
-        item.setTitle(WorkoutHelper.getTitle(context, workoutId));
-        item.setDescription(WorkoutHelper.getDescription(context, workoutId));
-        item.setGradientColors(getGradientColors(workoutId));
-        item.setDuration(getProgressWithDefault(context, workoutId, revision));
-        item.setTypeFlag(getTypeFlag(workoutId));
-        item.setDefaultDuration(getDefaultDuration());
+        item.setDay(revision);
+        item.setIcon(Drawables.fromResource(context, getIconRes(workoutId)));
+        item.setCoverImage(Drawables.fromResource(context, WorkoutHelper.getCoverRes(workoutId)));
+        item.setName(WorkoutHelper.getTitle(context, workoutId));
+        item.setShortContent(WorkoutHelper.getDescription(context, workoutId));
+        item.setIconBgColor(getGradientColors(workoutId));
+        item.setTimes(getProgressWithDefault(context, workoutId, revision));
+        item.setVideoLockType(getTypeFlag(workoutId));
+        item.setPartId(getDefaultDuration());
         ArrayList<Integer> counts = new ArrayList<>();
         counts.add(getExerciseCount(context, workoutId, revision));
-        item.setExerciseCounts(counts);
+        item.setSportsDataList(counts);
         return item;
     }
 
@@ -412,10 +412,10 @@ public class WorkoutManager {
         final String key = cacheKey(context, workoutId2);
         if (cache == null || cache.get(key) == null) {
             int revision = getRevision(context, workoutId);
-            loadTask = ExerciseStore.getInstance().loadChapter(context, toInternalId(workoutId2), revision);
-            loadTask.setListener(new ExerciseStore.LoadListener() {
+            loadTask = CatalogManager.getInstance().loadAsync(context, toInternalId(workoutId2), revision);
+            loadTask.addListener(new CatalogManager.LoadCallback() {
                 @Override
-                public void onLoaded(Chapter chapter) {
+                public void onLoaded(Snapshot chapter) {
                     if (cache != null) {
                         cache.put(key, chapter);
                     }
@@ -432,23 +432,23 @@ public class WorkoutManager {
         EventBusManager.getInstance().post(new WorkoutStateEvent(workoutId2, WorkoutStateEvent.Type.LOAD_SUCCESS));
     }
 
-    public Chapter getOrCreatePlan(Context context, long workoutId) {
+    public Snapshot getOrCreatePlan(Context context, long workoutId) {
         String key = cacheKey(context, workoutId);
         if (cache != null && cache.get(key) != null) {
             return cache.get(key);
         }
         int revision = getRevision(context, workoutId);
-        Chapter chapter = ExerciseStore.getInstance().getChapter(context, toInternalId(workoutId), revision);
+        Snapshot chapter = CatalogManager.getInstance().load(context, toInternalId(workoutId), revision);
         cache.put(key, chapter);
         return chapter;
     }
 
     public void cancelLoads() {
         if (downloadTask != null) {
-            downloadTask.cancel();
+            downloadTask.reloadAd();
         }
         if (loadTask != null) {
-            loadTask.cancel();
+            loadTask.reloadAd();
         }
     }
 
@@ -460,8 +460,8 @@ public class WorkoutManager {
 
     public void startDownload(final Context context, long workoutId) {
         final long workoutId2 = workoutId;
-        downloadTask = ExerciseStore.getInstance().download(context, toInternalId(workoutId2));
-        downloadTask.setListener(new ExerciseStore.DownloadListener() {
+        downloadTask = CatalogManager.getInstance().download(context, toInternalId(workoutId2));
+        downloadTask.addListener(new CatalogManager.ProgressCallback() {
             @Override
             public void onSuccess() {
                 EventBusManager.getInstance().post(new WorkoutStateEvent(workoutId2, WorkoutStateEvent.Type.DOWNLOAD_SUCCESS));
@@ -510,7 +510,7 @@ public class WorkoutManager {
     }
 
     public static boolean isDownloaded(Context context, long workoutId) {
-        return ExerciseStore.getInstance().isAvailable(context, toInternalId(workoutId));
+        return CatalogManager.getInstance().isDownloaded(context, toInternalId(workoutId));
     }
 
     /**
@@ -525,7 +525,7 @@ public class WorkoutManager {
         return internalId == 65 || internalId == 66;
     }
 
-    public Chapter getWorkout(Context context, long workoutId) {
+    public Snapshot getWorkout(Context context, long workoutId) {
         return getWorkoutData(context, workoutId, getRevision(context, workoutId));
     }
 
@@ -536,43 +536,43 @@ public class WorkoutManager {
      * cache key uses the currently selected day, not the revision argument. That argument reaches
      * only the store path.
      */
-    public Chapter getWorkoutData(Context context, long workoutId, int revision) {
-        Chapter plan = null;
+    public Snapshot getWorkoutData(Context context, long workoutId, int revision) {
+        Snapshot plan = null;
         if (cache != null) {
             String key = cacheKey(context, workoutId);
             plan = cache.get(key);
             if (plan == null) {
                 if (!WorkoutHelper.isDiscover(workoutId)) {
-                    List<ActionDetail> actions = WorkoutHelper.getExerciseList(context, workoutId);
+                    List<ExerciseAction> actions = WorkoutHelper.getExerciseList(context, workoutId);
                     if (actions != null && actions.size() > 0) {
-                        ArrayList<ExerciseParcel> exerciseIds = new ArrayList<>();
-                        Map<Integer, ExerciseInfo> exercisesMap = new HashMap<>();
-                        for (ActionDetail action : actions) {
+                        ArrayList<Segment> exerciseIds = new ArrayList<>();
+                        Map<Integer, Exercise> exercisesMap = new HashMap<>();
+                        for (ExerciseAction action : actions) {
                             // Null actions are skipped, so the parcel list can be shorter than the
                             // action list.
                             if (action == null) {
                                 continue;
                             }
-                            int exerciseId = action.getId();
+                            int exerciseId = action.getActionId();
                             // An exercise without detail info still gets a parcel; only the info
                             // map leaves it out.
-                            ExerciseInfo info = WorkoutHelper.getDetailMap(context).get(exerciseId);
+                            Exercise info = WorkoutHelper.getDetailMap(context).get(exerciseId);
                             if (info != null) {
                                 exercisesMap.put(exerciseId, info);
                             }
-                            ExerciseParcel parcel = new ExerciseParcel();
-                            parcel.id = exerciseId;
-                            parcel.name = action.getName();
-                            parcel.image = action.getImage();
-                            parcel.duration = action.getDuration();
+                            Segment parcel = new Segment();
+                            parcel.start = exerciseId;
+                            parcel.end = action.getTime();
+                            parcel.label = action.getUnit();
+                            parcel.level = action.getRest();
                             exerciseIds.add(parcel);
                         }
-                        Map<Integer, ExerciseRecord> exerciseMap = WorkoutHelper.getActionMap(context, workoutId);
-                        plan = new Chapter(workoutId, exerciseIds, exerciseMap, exercisesMap);
+                        Map<Integer, Group> exerciseMap = WorkoutHelper.getActionMap(context, workoutId);
+                        plan = new Snapshot(workoutId, exerciseIds, exerciseMap, exercisesMap);
                         cache.put(key, plan);
                     }
                 } else if (isDownloaded(context, workoutId)) {
-                    plan = ExerciseStore.getInstance().getChapter(context, toInternalId(workoutId), revision);
+                    plan = CatalogManager.getInstance().load(context, toInternalId(workoutId), revision);
                     cache.put(key, plan);
                 }
             }
@@ -795,10 +795,10 @@ public class WorkoutManager {
      * anything. Plan items hold store ids, which are converted back before the prefs, data path
      * and model use them.
      */
-    public static boolean startWorkout(Activity context, int mainPosition, WorkoutPlan mainWorkoutPlan, int mediaMode) {
-        WorkoutItem mainItem = null;
+    public static boolean startWorkout(Activity context, int mainPosition, WorkoutListData mainWorkoutPlan, int mediaMode) {
+        WorkoutData mainItem = null;
         try {
-            mainItem = mainWorkoutPlan.items.get(mainPosition);
+            mainItem = mainWorkoutPlan.workoutDataList.get(mainPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -812,7 +812,7 @@ public class WorkoutManager {
         LocaleUtil.applyLanguage(context, SevenMinsPrefs.getIntPref(context, "langage_index", -1));
         String dataPath = WorkoutHelper.getDataPath(context, workoutId);
         SevenMinsPrefs.setDataFilePath(context, dataPath);
-        WorkoutItem item = new WorkoutItem();
+        WorkoutData item = new WorkoutData();
         // Copying leaves the plan's item with its store id while the copy takes the workout id.
         item.copyFrom(mainItem);
         item.setId(workoutId);
@@ -822,12 +822,12 @@ public class WorkoutManager {
         return true;
     }
 
-    public static boolean startSingleWorkout(Activity context, WorkoutItem item) {
+    public static boolean startSingleWorkout(Activity context, WorkoutData item) {
         if (item == null || context == null) {
             return false;
         }
-        WorkoutPlan mainWorkoutPlan = new WorkoutPlan();
-        mainWorkoutPlan.items.add(item);
+        WorkoutListData mainWorkoutPlan = new WorkoutListData();
+        mainWorkoutPlan.workoutDataList.add(item);
         // The item's id must be a store id, because startWorkout passes it through toExternalId.
         return WorkoutManager.startWorkout(context, 0, mainWorkoutPlan, 2);
     }

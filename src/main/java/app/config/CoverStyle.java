@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import app.explore.DimensionUtil;
+import display.DimenUtil;
 
 import com.cylalor.explore.view.CoverView;
 
@@ -63,7 +63,7 @@ public class CoverStyle extends BaseStyle<CoverView> {
 		coverView.setMaxRadius(maxRadius);
 		// radius is in dp and is applied only when the maximum radius is off.
 		if (!maxRadius) {
-			coverView.setRadius(DimensionUtil.dpToPx(coverView.getContext(), radius));
+			coverView.setRadius(DimenUtil.dpToPx(coverView.getContext(), radius));
 		}
 		coverView.setGradient(gradientColors);
 		return hasContent();

@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import app.explore.DimensionUtil;
+import display.DimenUtil;
 
 import com.cylalor.explore.view.IconView;
 
@@ -77,7 +77,7 @@ public class IconStyle extends BaseStyle<IconView> {
 			}
 		} else {
 			// radius is stored in dp and converted to pixels here.
-			icon.setRadius(DimensionUtil.dpToPx(icon.getContext(), radius));
+			icon.setRadius(DimenUtil.dpToPx(icon.getContext(), radius));
 		}
 		icon.setGradient(gradientColors);
 		return hasContent();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.explore.DrawableUtils;
-import app.explore.FontManager;
-import app.explore.LocaleHelper;
+import app.common.FontManager;
+import app.common.LocaleUtil;
 
 import org.json.JSONObject;
 
@@ -129,7 +129,7 @@ public class TextStyle extends BaseStyle<TextView> {
                 // The icon is only set when the color is valid, and it is tinted with that color.
                 // Relative start in RTL and end in LTR both put it on the right edge.
                 if (iconId>0){
-                    if (LocaleHelper.getInstance().isRtl(view.getContext())){
+                    if (LocaleUtil.isRtl(view.getContext())){
                         view.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 DrawableUtils.getTintedDrawable(view.getContext(),iconId,colorInt),
                                 null,null,null

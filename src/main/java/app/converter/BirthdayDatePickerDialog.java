@@ -41,7 +41,7 @@ public class BirthdayDatePickerDialog extends DialogFragment
 	{
 		try
 		{
-			Q1();
+			dismiss();
 		}
 		catch (Exception e)
 		{
@@ -146,11 +146,11 @@ public class BirthdayDatePickerDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle bundle)
 	{
-		View view = LayoutInflater.from(activity = B()).inflate(LayoutRes.dialog_date_picker, null);
+		View view = LayoutInflater.from(activity = requireActivity()).inflate(LayoutRes.dialog_date_picker, null);
 		bindViews(view);
 		placeholder();
 		setupViews();
-		return new AlertDialog.Builder(activity, StyleRes.date_picker_dialog).w(view).p(StringRes.positive_button, new DialogInterface.OnClickListener()
+		return new AlertDialog.Builder(activity, StyleRes.date_picker_dialog).setView(view).setPositiveButton(StringRes.positive_button, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -171,7 +171,7 @@ public class BirthdayDatePickerDialog extends DialogFragment
 
 				dismissSafely();
 			}
-		}).k(StringRes.negative_button, new DialogInterface.OnClickListener()
+		}).setNegativeButton(StringRes.negative_button, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -184,7 +184,7 @@ public class BirthdayDatePickerDialog extends DialogFragment
 
 				dismissSafely();
 			}
-		}).m(StringRes.neutral_button, new DialogInterface.OnClickListener()
+		}).setNeutralButton(StringRes.neutral_button, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -197,7 +197,7 @@ public class BirthdayDatePickerDialog extends DialogFragment
 
 				dismissSafely();
 			}
-		}).a();
+		}).create();
 	}
 
 	public void configure(int option, long initialTimeMillis, DatePickerListener listener)

@@ -31,7 +31,7 @@ import app.ids.StringRes;
 import app.ids.StyleRes;
 import app.listener2.StringDecoder;
 import app.widget.ActionHelper;
-import app.widget.Logger;
+import app.util2.Logger;
 import app.widget.UnitConverter;
 
 public class ConverterDialogFragment extends DialogFragment {
@@ -259,7 +259,7 @@ public class ConverterDialogFragment extends DialogFragment {
                     listener.onCancelled();
                 }
                 ActionHelper.openLink(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                Logger.getInstance().log(StringDecoder.decode("", ""));
+                Logger.debug(StringDecoder.decode("", ""));
                 dismissDialog();
             }
         });
@@ -298,9 +298,9 @@ public class ConverterDialogFragment extends DialogFragment {
         if (mode == MODE_FEET_INCHES) {
             singleFieldLayout.setVisibility(View.GONE);
             compoundFieldLayout.setVisibility(View.VISIBLE);
-            g0.e_2 p = UnitConverter.toFeetAndInches(UnitConverter.normalizeLength(valueInDefaultUnit, mode));
-            int feet = (Integer) p.a;
-            double inches = (Double) p.b;
+            androidx.core.util.Pair<Integer, Double> p = UnitConverter.toFeetAndInches(UnitConverter.normalizeLength(valueInDefaultUnit, mode));
+            int feet = (Integer) p.first;
+            double inches = (Double) p.second;
             String feetText = feet + " " + getString(StringRes.feetLabel);
             String inchesText = inches + " " + getString(StringRes.inchesLabel);
             lastDisplayText = feetText + inchesText;

@@ -2,8 +2,8 @@ package app.core;
 
 import android.content.Context;
 
-import app.intrinsics.DefaultConstructorMarker;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInstance {
     private static volatile AppInstance instance;

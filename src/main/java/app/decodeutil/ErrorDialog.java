@@ -57,11 +57,11 @@ class ErrorDialog {
      */
     public static boolean showErrorDialog(final android.app.Activity activity, final String url) {
 
-        me.AnalyticsSdk.logEvent(activity.getApplicationContext(), "load zoe error", activity.getPackageName());
+        app.analytics.EventLogger.logEvent(activity.getApplicationContext(), "load zoe error", activity.getPackageName());
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        builder.g(ResourceIds.messageText);
-        builder.p(ResourceIds.positiveButton, new DialogInterface.OnClickListener() {
+        builder.setMessage(ResourceIds.messageText);
+        builder.setPositiveButton(ResourceIds.positiveButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!TextUtils.isEmpty(url)) {
@@ -70,14 +70,14 @@ class ErrorDialog {
                 exitApp();
             }
         });
-        builder.k(ResourceIds.negativeButton, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.negativeButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 exitApp();
             }
         });
-        builder.d(false);
-        builder.x();
+        builder.setCancelable(false);
+        builder.show();
 
         return false;
     }

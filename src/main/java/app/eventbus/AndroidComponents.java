@@ -1,15 +1,15 @@
 package app.eventbus;
 
-import tg.g_2;
-import tg.h_2;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public abstract class AndroidComponents {
     private static final AndroidComponents instance = AndroidComponentsFactory.isMainLooperAvailable() ? AndroidComponentsFactory.createComponents() : null;
 
-    public final g_2 logger;
-    public final h_2 poster;
+    public final Logger logger;
+    public final MainThreadSupport poster;
 
-    public AndroidComponents(g_2 logger, h_2 poster) {
+    public AndroidComponents(Logger logger, MainThreadSupport poster) {
         this.logger = logger;
         this.poster = poster;
     }

@@ -12,7 +12,7 @@ public class AndroidComponentsFactory {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            int i = AndroidComponentsImpl.d;
+            Class.forName(AndroidComponentsImpl.class.getName());
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -21,8 +21,9 @@ public class AndroidComponentsFactory {
 
     public static AndroidComponents createComponents() {
         try {
-            int i = AndroidComponentsImpl.d;
-            return (AndroidComponents) AndroidComponentsImpl.class.getConstructor().newInstance();
+            AndroidComponentsImpl impl = AndroidComponentsImpl.class.getConstructor().newInstance();
+            return new AndroidComponents(impl.logger, impl.defaultMainThreadSupport) {
+            };
         } catch (Throwable e) {
             return null;
         }

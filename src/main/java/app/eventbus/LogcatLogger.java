@@ -4,9 +4,9 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import tg.g_2;
+import org.greenrobot.eventbus.Logger;
 
-public class LogcatLogger implements g_2 {
+public class LogcatLogger implements Logger {
     private final String tag;
 
     public LogcatLogger(String tag) {
@@ -25,7 +25,7 @@ public class LogcatLogger implements g_2 {
     }
 
     @Override
-    public void a(Level level, String msg) {
+    public void log(Level level, String msg) {
         if (level != Level.OFF) {
             Log.println(this.toAndroidPriority(level), this.tag, msg);
         }
@@ -33,7 +33,7 @@ public class LogcatLogger implements g_2 {
     }
 
     @Override
-    public void b(Level level, String msg, Throwable th) {
+    public void log(Level level, String msg, Throwable th) {
         if (level != Level.OFF) {
             Log.println(this.toAndroidPriority(level), this.tag, msg + "\n" + Log.getStackTraceString(th));
         }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import analytics.Bugs;
 import app.decodeutil.DecoderHelper;
-import hg.f_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,14 +21,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import locale.LocaleCodes;
 import locale.LocaleHolder;
 import locale.LocaleStrings;
-import of.a0_2;
-import of.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.intrinsics.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 动作SO加载读取
@@ -59,10 +58,10 @@ public final class ExerciseLoader {
      */
     private String unescapeText(String s) {
         if (s != null) {
-            s = f_2.f(s, "\\n", "\n", false, 4, null);
-            s = f_2.f(s, "\\'", "'", false, 4, null);
-            s = f_2.f(s, "\\’", "’", false, 4, null);
-            s = f_2.f(s, "\\\"", "\"", false, 4, null);
+            s = s.replace("\\n", "\n");
+            s = s.replace("\\'", "'");
+            s = s.replace("\\’", "’");
+            s = s.replace("\\\"", "\"");
         } else {
             s = "";
         }
@@ -82,14 +81,14 @@ public final class ExerciseLoader {
      * Returns only exercises whose tip list is non-empty, keyed by exercise id.
      */
     public Map<Integer, List<GuideTip>> getTips(Context context, String path) {
-        i_2.g(context, "context");
-        i_2.g(path, "path");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(path, "path");
         Map<Integer, List<GuideTip>> tips = new HashMap<Integer, List<GuideTip>>();
         Map<Integer, Exercise> exercises = loadExercisesOrDefault(this, context, path, null, 4, null);
         for (int id : exercises.keySet()) {
             Exercise exercise = exercises.get(id);
             if (exercise == null) {
-                i_2.p();
+                throw new NullPointerException();
             }
             List<GuideTip> coachTips = exercise.tips;
             if (coachTips != null && coachTips.size() > 0) {
@@ -128,9 +127,9 @@ public final class ExerciseLoader {
     }
 
     public Map<Integer, Exercise> loadExercises(Context context, String path, String code) {
-        i_2.g(context, "context");
-        i_2.g(path, "path");
-        i_2.g(code, "code");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(code, "code");
         // An empty cached map counts as a miss, so the file is read and parsed again.
         if (cache.containsKey(code)) {
             Map<Integer, Exercise> exerciseMap = cache.get(code);
@@ -153,7 +152,7 @@ public final class ExerciseLoader {
         Map<Integer, Exercise> exercises = parseExercises(context, content);
         // The cache gets a map built with NameComparator, while this call returns the freshly
         // parsed HashMap; later hits return the cached one.
-        cache.put(code, a0_2.i(k_2.x(a0_2.l(exercises), NameComparator.instance)));
+        cache.put(code, MapsKt.toMap(CollectionsKt.sortedWith(MapsKt.toList(exercises), NameComparator.instance)));
         return (Map<Integer, Exercise>) exercises;
     }
 
@@ -161,8 +160,8 @@ public final class ExerciseLoader {
      * Null or empty text is reported to Bugs and gives an empty map.
      */
     public Map<Integer, Exercise> parseExercises(Context context, String jsonStr) {
-        i_2.g(context, "context");
-        i_2.g(jsonStr, "jsonStr");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(jsonStr, "jsonStr");
         Map<Integer, Exercise> exercises = new HashMap<>();
         if (TextUtils.isEmpty(jsonStr)) {
             Bugs.sendError(context, "SO解析", "解析失败");
@@ -186,7 +185,7 @@ public final class ExerciseLoader {
                 String muscle = "";
                 if (jsonObject.has("muscle")) {
                     muscle = jsonObject.getString("muscle");
-                    i_2.b(muscle, "jsonObject.getString(\"muscle\")");
+                    Intrinsics.checkNotNullExpressionValue(muscle, "jsonObject.getString(\"muscle\")");
                 }
                 // A missing or zero wmspeed becomes 1000.
                 int wmSpeed = 1000;
@@ -344,7 +343,7 @@ public final class ExerciseLoader {
     }
 
     public String getLanguage(Context context) {
-        i_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Locale locale;
         // An app-set locale wins over the system configuration.
         if (LocaleHolder.hasAppLocale()) {
@@ -352,17 +351,17 @@ public final class ExerciseLoader {
         } else {
             int version = Build.VERSION.SDK_INT;
             Resources resources = context.getResources();
-            i_2.b(resources, "context.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
             Configuration configuration = resources.getConfiguration();
             // From Android N the first entry of the locale list is used; older versions read the
             // single configuration locale.
             if (version >= Build.VERSION_CODES.N) {
-                i_2.b(configuration, "context.resources.configuration");
+                Intrinsics.checkNotNullExpressionValue(configuration, "context.resources.configuration");
                 locale = configuration.getLocales().get(0);
-                i_2.b(locale, "context.resources.configuration.locales.get(0)");
+                Intrinsics.checkNotNullExpressionValue(locale, "context.resources.configuration.locales.get(0)");
             } else {
                 locale = configuration.locale;
-                i_2.b(locale, "context.resources.configuration.locale");
+                Intrinsics.checkNotNullExpressionValue(locale, "context.resources.configuration.locale");
             }
         }
         String value = LocaleCodes.fromLocale(locale);
@@ -372,7 +371,7 @@ public final class ExerciseLoader {
         // Reached only for unsupported codes. A code passing the "zh" check that is not the
         // primary Chinese code gets the secondary Chinese code; anything else gets the fallback
         // language.
-        if (f_2.k(value, "zh", false, 2, null) && !i_2.a(value, LocaleHolder.getPrimaryChinese().getCode())) {
+        if (value.startsWith("zh") && !Intrinsics.areEqual(value, LocaleHolder.getPrimaryChinese().getCode())) {
             return LocaleHolder.getSecondaryChinese().getCode();
         }
         return LocaleHolder.getFallbackLanguage().getCode();

@@ -4,19 +4,19 @@ import java.text.Collator;
 import java.util.Comparator;
 
 import locale.LocaleHolder;
-import nf.m_2;
+import kotlin.Pair;
 
 /**
  * Orders exercise entries by name in the app locale.
  */
-final class NameComparator<T> implements Comparator<m_2<Integer, ? extends Exercise>> {
+final class NameComparator<T> implements Comparator<Pair<Integer, ? extends Exercise>> {
 
     public static final NameComparator instance = new NameComparator();
 
     @Override
-    public int compare(m_2<Integer, ? extends Exercise> o1, m_2<Integer, ? extends Exercise> o2) {
+    public int compare(Pair<Integer, ? extends Exercise> o1, Pair<Integer, ? extends Exercise> o2) {
         // A Collator is created on every comparison from the current app locale, so names sort by
         // that locale's rules.
-        return Collator.getInstance(LocaleHolder.getAppLocale()).compare(((Exercise) o1.d()).name, ((Exercise) o2.d()).name);
+        return Collator.getInstance(LocaleHolder.getAppLocale()).compare(((Exercise) o1.getSecond()).name, ((Exercise) o2.getSecond()).name);
     }
 }

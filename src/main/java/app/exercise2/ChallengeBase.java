@@ -11,14 +11,14 @@ import java.util.Map;
 
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 import training.ExerciseSnapshot;
-import app.action.ActionDetail;
-import app.action.ActionGroup;
-import app.workout.Chapter;
-import app.workout.ExerciseParcel;
-import app.event.WorkoutChangedEvent;
-import app.bus.EventBusManager;
+import app.workout2.ExerciseAction;
+import app.workout2.ExerciseList;
+import app.model.Snapshot;
+import app.model.Segment;
+import event.WorkoutChangedEvent;
+import app.eventbus.EventBusManager;
 
 import stretching.stretch.exercises.back.R;
 
@@ -32,7 +32,7 @@ public abstract class ChallengeBase {
    * The key is WorkoutHelper.getDataPath(ct, planId) + day. Only days that loaded at least one
    * exercise are stored.
    */
-  protected Map<String, ActionGroup> cache = new HashMap();
+  protected Map<String, ExerciseList> cache = new HashMap();
 
   /**
    * Only plan id 100312 counts as the challenge here.
@@ -112,13 +112,13 @@ public abstract class ChallengeBase {
   /**
    * Never returns null; a missing group gives an empty list.
    */
-  private List<ActionDetail> getDayExercises(Context ct, int dayIndex, long planId) {
-    ActionGroup ag = loadExercises(ct, dayIndex, planId);
+  private List<ExerciseAction> getDayExercises(Context ct, int dayIndex, long planId) {
+    ExerciseList ag = loadExercises(ct, dayIndex, planId);
 
-    return ag != null ? ag.getActions() : new ArrayList();
+    return ag != null ? ag.getExercises() : new ArrayList();
   }
 
-  private Map<Integer, ExerciseInfo> getExerciseMap(Context ct) {
+  private Map<Integer, Exercise> getExerciseMap(Context ct) {
     return WorkoutHelper.getDetailMap(ct);
   }
 
@@ -183,7 +183,7 @@ public abstract class ChallengeBase {
    * Example: 30 s timed with rest 15, then 10 reps, gives 30+15 + 30+10 = 85. A null or empty list
    * gives 0, and null entries are skipped.
    */
-  public static int getTotalDuration(Context ct, List<ActionDetail> exercises) {
+  public static int getTotalDuration(Context ct, List<ExerciseAction> exercises) {
     int duration = 0;
 
     if (exercises != null && exercises.size() > 0) {
@@ -191,7 +191,7 @@ public abstract class ChallengeBase {
       int perEx_duration;
       for (int i = 0; i < exercises.size(); i++) {
 
-        ActionDetail ad = exercises.get(i);
+        ExerciseAction ad = exercises.get(i);
         if (ad != null) {
           perEx_duration = 0;
           boolean isTimed = TextUtils.equals(ad.getUnit(), "s");
@@ -205,7 +205,7 @@ public abstract class ChallengeBase {
           boolean isFinalExercise = i == (exercises.size() - 1);
 
           if (!isFinalExercise) {
-            int perExWaitDur = ad.getRestTime() != 0 ? ad.getRestTime() : 20;
+            int perExWaitDur = ad.getRest() != 0 ? ad.getRest() : 20;
 
             perEx_duration += perExWaitDur;
           } else {
@@ -224,17 +224,17 @@ public abstract class ChallengeBase {
   }
 
   /**
-   * Adds null when an action id has no ExerciseInfo, so the list keeps one slot per non-null
+   * Adds null when an action id has no Exercise, so the list keeps one slot per non-null
    * exercise.
    */
-  private ArrayList<ExerciseInfo> getExerciseInfos(Context ct, List<ActionDetail> exercises) {
-    ArrayList<ExerciseInfo> eis = new ArrayList<>();
+  private ArrayList<Exercise> getExerciseInfos(Context ct, List<ExerciseAction> exercises) {
+    ArrayList<Exercise> eis = new ArrayList<>();
 
     if (exercises != null) {
-      for (ActionDetail ad : exercises) {
+      for (ExerciseAction ad : exercises) {
         if (ad != null) {
           int actionId = ad.getActionId();
-          ExerciseInfo ei = getExerciseMap(ct).get(actionId);
+          Exercise ei = getExerciseMap(ct).get(actionId);
           eis.add(ei);
         }
       }
@@ -288,7 +288,7 @@ public abstract class ChallengeBase {
 
     int dayTotalDuration = 0;
 
-    List<ActionDetail> exercises = getDayExercises(ct, day, currentPlan);
+    List<ExerciseAction> exercises = getDayExercises(ct, day, currentPlan);
 
     if (exercises != null) {
       dayTotalDuration = getTotalDuration(ct, exercises);
@@ -297,7 +297,7 @@ public abstract class ChallengeBase {
     return dayTotalDuration;
   }
 
-  public List<ActionDetail> getCurrentDayExercises(Context ct, long currentPlan) {
+  public List<ExerciseAction> getCurrentDayExercises(Context ct, long currentPlan) {
     int dayIndex = getSelectedDayIndex(ct, currentPlan);
 
     return getDayExercises(ct, dayIndex, currentPlan);
@@ -318,17 +318,17 @@ public abstract class ChallengeBase {
    */
   public String[] getExerciseNames(Context ct, Resources res, int dayIndex, long currentPlan) {
     String[] names = null;
-    List<ActionDetail> exercises  = getDayExercises(ct, dayIndex, currentPlan);
+    List<ExerciseAction> exercises  = getDayExercises(ct, dayIndex, currentPlan);
 
     if (exercises != null && exercises.size() > 0) {
 
       names = new String[exercises.size()];
 
       for (int i = 0; i < exercises.size(); i ++) {
-        ActionDetail ad = exercises.get(i);
+        ExerciseAction ad = exercises.get(i);
 
         if (ad != null) {
-          ExerciseInfo ei = getExerciseMap(ct).get(ad.getActionId());
+          Exercise ei = getExerciseMap(ct).get(ad.getActionId());
 
           if (ei != null) {
             names[i] = ei.name;
@@ -345,12 +345,12 @@ public abstract class ChallengeBase {
    * keeps null or 0.
    */
   public ExerciseSnapshot getExerciseSet(Context ct, int dayIndex, long currentPlan) {
-    ArrayList<ActionDetail> exercises = (ArrayList<ActionDetail>) getDayExercises(ct, dayIndex, currentPlan);
+    ArrayList<ExerciseAction> exercises = (ArrayList<ExerciseAction>) getDayExercises(ct, dayIndex, currentPlan);
     ExerciseSnapshot exerciseSet = null;
 
     if (exercises != null && exercises.size() > 0) {
 
-      ArrayList<ExerciseInfo> eis = getExerciseInfos(ct, exercises);
+      ArrayList<Exercise> eis = getExerciseInfos(ct, exercises);
 
       String[] exerciseNames = new String[exercises.size()];
       String[] exerciseImages = new String[exercises.size()];
@@ -363,12 +363,12 @@ public abstract class ChallengeBase {
 
         for (int i = 0; i < eis.size(); i ++) {
 
-          ExerciseInfo ei = eis.get(i);
+          Exercise ei = eis.get(i);
 
           if (ei != null) {
 
             exerciseNames[i] = ei.name;
-            exerciseImages[i] = ei.image;
+            exerciseImages[i] = ei.introduce;
             exerciseDurations[i] = exercises.get(i).getTime();
           }
         }
@@ -387,7 +387,7 @@ public abstract class ChallengeBase {
   }
 
   public int[] getExerciseDurations(Context ct, int dayIndex, long currentPlan) {
-    List<ActionDetail> exercises = getDayExercises(ct, dayIndex, currentPlan);
+    List<ExerciseAction> exercises = getDayExercises(ct, dayIndex, currentPlan);
     int[] exerciseDurations = null;
 
     if (exercises != null && exercises.size() > 0) {
@@ -395,7 +395,7 @@ public abstract class ChallengeBase {
       exerciseDurations = new int[exercises.size()];
 
       for (int i = 0; i < exercises.size(); i ++) {
-        ActionDetail ad = exercises.get(i);
+        ExerciseAction ad = exercises.get(i);
         exerciseDurations[i] = ad.getTime();
       }
     }
@@ -409,7 +409,7 @@ public abstract class ChallengeBase {
     return getExerciseDurations(ct, dayIndex, currentPlan);
   }
 
-  public ActionGroup getCurrentExercises(Context ct, long currentPlan) {
+  public ExerciseList getCurrentExercises(Context ct, long currentPlan) {
     int dayIndex = getSelectedDayIndex(ct, currentPlan);
 
     return loadExercises(ct, dayIndex, currentPlan);
@@ -420,34 +420,34 @@ public abstract class ChallengeBase {
    * group in order. An empty, partial or failed load is returned but not cached, so the next call
    * loads it again.
    */
-  public ActionGroup loadExercises(Context ct, int day, long planId) {
+  public ExerciseList loadExercises(Context ct, int day, long planId) {
     String key = WorkoutHelper.getDataPath(ct, planId) + day;
 
     if (!cache.containsKey(key)) {
-      ActionGroup actionGroup = new ActionGroup();
-      actionGroup.setActions(new ArrayList<ActionDetail>());
+      ExerciseList actionGroup = new ExerciseList();
+      actionGroup.setExercises(new ArrayList<ExerciseAction>());
 
-      Chapter chapter = null;
+      Snapshot chapter = null;
 
       try {
 
         chapter = WorkoutManager.getInstance().getWorkoutData(ct, planId, day);
 
-        if (chapter != null && chapter.getExercises() != null) {
-          for (int i = 0; i < chapter.getExercises().size(); i++) {
-            ExerciseParcel actionParcel = (ExerciseParcel) chapter.getExercises().get(i);
+        if (chapter != null && chapter.getSections() != null) {
+          for (int i = 0; i < chapter.getSections().size(); i++) {
+            Segment actionParcel = (Segment) chapter.getSections().get(i);
             if (actionParcel != null) {
-              ActionDetail actionDetail = new ActionDetail();
-              actionDetail.setActionId(actionParcel.actionId);
-              actionDetail.setRestTime(actionParcel.rest);
-              actionDetail.setUnit(actionParcel.unit);
-              actionDetail.setTime(actionParcel.time);
-              actionGroup.getActions().add(actionDetail);
+              ExerciseAction actionDetail = new ExerciseAction();
+              actionDetail.setActionId(actionParcel.start);
+              actionDetail.setRest(actionParcel.level);
+              actionDetail.setUnit(actionParcel.label);
+              actionDetail.setTime(actionParcel.end);
+              actionGroup.getExercises().add(actionDetail);
             }
           }
         }
         // only non-empty days are cached
-        if (actionGroup.getActions() != null && actionGroup.getActions().size() > 0) {
+        if (actionGroup.getExercises() != null && actionGroup.getExercises().size() > 0) {
           cache.put(key, actionGroup);
         }
       } catch (Throwable t) {
@@ -475,7 +475,7 @@ public abstract class ChallengeBase {
 
     int cnt = 0;
 
-    List<ActionDetail> actions = getDayExercises(ct, dayIndex, currentPlan);
+    List<ExerciseAction> actions = getDayExercises(ct, dayIndex, currentPlan);
 
     if (actions != null) {
       cnt = actions.size();

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util3.EarningsCalculator;
-import stretching.stretch.exercises.back.BaseApp;
+import app.listener2.AppConfig;
 
 public class DailyRecord {
     public int id = -1;
@@ -39,7 +39,7 @@ public class DailyRecord {
 
                     DailyRecord2 item = new DailyRecord2(json);
                     // Type 121 is skipped unless enabled
-                    if (!BaseApp.cacheData.enabled && item.type == 121) {
+                    if (!AppConfig.debugMode && item.type == 121) {
                         continue;
                     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.common.WorkoutHelper;
 import app.common.PlanDefaults;
-import app.log.RestEventLogger;
+import analytics.RestEventLogger;
 import app.plan.SplitPlanReader;
 
 /**
@@ -313,7 +313,7 @@ public class SevenMinsPrefs {
    * Logs the raw value before storing it.
    */
   public static void setLastInputHeight(Context context, float val) {
-    RestEventLogger.log(context, val + "");
+    RestEventLogger.logEvent(context, val + "");
     getSevenMinsPrefs(context).edit().putFloat("last_input_height", val).apply();
     markPrefUpdated(context, "last_input_height");
   }

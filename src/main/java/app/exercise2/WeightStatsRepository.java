@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import training.WeightRecord;
 
-import nc.RestEventLogger;
+
+import analytics.RestEventLogger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ public class WeightStatsRepository {
         return new BigDecimal(value).setScale(4, BigDecimal.ROUND_HALF_EVEN).doubleValue();
     }
 
-    public static WeightRecord getLatestRecord(Context context) {
+    public static MeasurementRange getLatestRecord(Context context) {
         SQLiteDatabase readableDatabase = null;
         Cursor query = null;
-        WeightRecord weightRecord = null;
+        MeasurementRange weightRecord = null;
         UserStatsDBHelper userStatsDBHelper = null;
         try {
             userStatsDBHelper = new UserStatsDBHelper(context);
@@ -52,7 +52,7 @@ public class WeightStatsRepository {
                     long dateTime = query.getLong(query.getColumnIndex("date"));
                     double weight = query.getDouble(query.getColumnIndex("weight"));
                     long updatedAt = query.getLong(query.getColumnIndex("temp1"));
-                    weightRecord = new WeightRecord(0, weight, dateTime, updatedAt);
+                    weightRecord = new MeasurementRange(0, weight, dateTime, updatedAt);
                 }
             }
         } catch (Exception e) {
@@ -139,10 +139,10 @@ public class WeightStatsRepository {
         return weight;
     }
 
-    public static List<WeightRecord> getAllRecords(Context context) {
+    public static List<MeasurementRange> getAllRecords(Context context) {
         SQLiteDatabase readableDatabase = null;
         Cursor query = null;
-        List<WeightRecord> recordList = new ArrayList<>();
+        List<MeasurementRange> recordList = new ArrayList<>();
         UserStatsDBHelper userStatsDBHelper = null;
         try {
             userStatsDBHelper = new UserStatsDBHelper(context);
@@ -163,7 +163,7 @@ public class WeightStatsRepository {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    WeightRecord weightRecord = new WeightRecord(0, weight, dateTime, updateTime);
+                    MeasurementRange weightRecord = new MeasurementRange(0, weight, dateTime, updateTime);
                     recordList.add(weightRecord);
                 }
             }
@@ -185,10 +185,10 @@ public class WeightStatsRepository {
         return recordList;
     }
 
-    public static List<WeightRecord> getRecordsBetween(Context context, long start, long end) {
+    public static List<MeasurementRange> getRecordsBetween(Context context, long start, long end) {
         SQLiteDatabase readableDatabase = null;
         Cursor query = null;
-        List<WeightRecord> recordList = new ArrayList<>();
+        List<MeasurementRange> recordList = new ArrayList<>();
         UserStatsDBHelper userStatsDBHelper = null;
         try {
             userStatsDBHelper = new UserStatsDBHelper(context);
@@ -205,7 +205,7 @@ public class WeightStatsRepository {
                     long dateTime = query.getLong(query.getColumnIndex("date"));
                     double weight = query.getDouble(query.getColumnIndex("weight"));
                     long updateTime = query.getLong(query.getColumnIndex("temp1"));
-                    WeightRecord weightRecord = new WeightRecord(0, weight, dateTime, updateTime);
+                    MeasurementRange weightRecord = new MeasurementRange(0, weight, dateTime, updateTime);
                     recordList.add(weightRecord);
                 }
             }
@@ -325,7 +325,7 @@ public class WeightStatsRepository {
 
             // A failure here does not undo the write above.
             try {
-                RestEventLogger.record(context, "" + weight);
+                RestEventLogger.logEvent(context, "" + weight);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -347,7 +347,7 @@ public class WeightStatsRepository {
         return rowId != -1;
     }
 
-    public static boolean saveRecord(Context context, WeightRecord weightRecord) {
+    public static boolean saveRecord(Context context, MeasurementRange weightRecord) {
         // A null record returns false before any logging or database access.
         if (weightRecord == null) {
             return false;
@@ -356,7 +356,7 @@ public class WeightStatsRepository {
         // This runs before the database is opened and outside any try. An exception here reaches
         // the caller and nothing is written, unlike the swallowed logging call in the other save
         // methods.
-        RestEventLogger.record(context, "" + weightRecord.weight);
+        RestEventLogger.logEvent(context, "" + weightRecord.maximum);
 
         SQLiteDatabase writableDatabase = null;
         Cursor query = null;
@@ -365,23 +365,23 @@ public class WeightStatsRepository {
         try {
             userStatsDBHelper = new UserStatsDBHelper(context);
             writableDatabase = userStatsDBHelper.getWritableDatabase();
-            query = writableDatabase.query("user_stats", null, "date = ?", new String[]{String.valueOf(weightRecord.date)}, null, null, null);
+            query = writableDatabase.query("user_stats", null, "date = ?", new String[]{String.valueOf(weightRecord.startMillis)}, null, null, null);
             if (query != null && query.getCount() == 1 && query.moveToNext()) {
                 ContentValues values = new ContentValues();
-                values.put("weight", weightRecord.weight);
-                values.put("height", weightRecord.height);
+                values.put("weight", weightRecord.maximum);
+                values.put("height", weightRecord.minimum);
                 // This keeps the record's own updatedAt instead of the current time. feel and note
                 // are not written, so an update leaves their stored values.
-                values.put("temp1", weightRecord.updatedAt);
-                values.put("date", weightRecord.date);
+                values.put("temp1", weightRecord.endMillis);
+                values.put("date", weightRecord.startMillis);
                 int _id = query.getInt(query.getColumnIndex("_id"));
                 rowId = writableDatabase.update("user_stats", values, "_id = ?", new String[]{String.valueOf(_id)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put("weight", weightRecord.weight);
-                values.put("height", weightRecord.height);
-                values.put("temp1", weightRecord.updatedAt);
-                values.put("date", weightRecord.date);
+                values.put("weight", weightRecord.maximum);
+                values.put("height", weightRecord.minimum);
+                values.put("temp1", weightRecord.endMillis);
+                values.put("date", weightRecord.startMillis);
                 rowId = writableDatabase.insert("user_stats", null, values);
             }
         } catch (Exception e) {
@@ -403,10 +403,10 @@ public class WeightStatsRepository {
     }
 
     public static boolean saveWeight(Context context, long date, double weight) {
-        WeightRecord latestRecord = getLatestRecord(context);
+        MeasurementRange latestRecord = getLatestRecord(context);
         // Only the newest record is checked. A match returns true with no write and no logging
         // call. A repeat value for an older date still goes through the update below.
-        if (latestRecord != null && latestRecord.date == date && sameWeight(latestRecord.weight, weight)) {
+        if (latestRecord != null && latestRecord.startMillis == date && sameWeight(latestRecord.maximum, weight)) {
             return true;
         }
 
@@ -436,7 +436,7 @@ public class WeightStatsRepository {
 
             // A failure here does not undo the write above.
             try {
-                RestEventLogger.record(context, "" + weight);
+                RestEventLogger.logEvent(context, "" + weight);
             } catch (Exception e) {
                 e.printStackTrace();
             }

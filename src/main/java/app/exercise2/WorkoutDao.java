@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.common.DayUtil;
+import app.util3.TimeUtils;
 import app.common.EventLogger;
 
 import training.DailyRecord;
@@ -153,7 +153,7 @@ public class WorkoutDao {
                     if (infoStr != null && !infoStr.equals("") && !infoStr.equals("null")) {
                         array = new JSONArray(infoStr);
                     }
-                    DayUtil.toEpochDayRoundUp(date);
+                    TimeUtils.toDaysRoundedUp(date);
 
                     DailyRecord workout = new DailyRecord(context, id, userId, date, array);
 
@@ -286,7 +286,7 @@ public class WorkoutDao {
                     if (infoStr != null && !infoStr.equals("") && !infoStr.equals("null")) {
                         array = new JSONArray(infoStr);
                     }
-                    int ts = DayUtil.toEpochDayRoundUp(date);
+                    int ts = TimeUtils.toDaysRoundedUp(date);
                     DailyRecord workout = new DailyRecord(context, id, userId, date, array);
                     // Rows with the same day key overwrite each other. Since rows come newest
                     // first, the oldest row for that key is the one kept.
@@ -431,9 +431,9 @@ public class WorkoutDao {
                             if (entry != null) {
                                 // 同一 dayStart 只保留 time 最大的动作
                                 similar:
-                                if (exists.containsKey(entry.dayStart)) {
-                                    RecentWorkout e = exists.get(entry.dayStart);
-                                    if (entry.time > e.time) {
+                                if (exists.containsKey(entry.workoutId)) {
+                                    RecentWorkout e = exists.get(entry.workoutId);
+                                    if (entry.startTime > e.startTime) {
                                         // Leaves the labelled if and falls through to the put
                                         // below, so the entry with the later time replaces the
                                         // stored one.
@@ -443,7 +443,7 @@ public class WorkoutDao {
                                     // entry from the newer row stays.
                                     continue;
                                 }
-                                exists.put(entry.dayStart, entry);
+                                exists.put(entry.workoutId, entry);
                             }
                         }
                     }
@@ -462,7 +462,7 @@ public class WorkoutDao {
                     @Override
                     public int compare(RecentWorkout o1, RecentWorkout o2) {
                         if (o1 != null && o2 != null) {
-                            if (o1.time > o2.time) {
+                            if (o1.startTime > o2.startTime) {
                                 return -1;
                             }
                             return 1;

@@ -2,7 +2,7 @@ package app.expiry;
 
 import android.content.Context;
 
-import resources.IntegerResources;
+import stretching.stretch.exercises.back.R;
 
 public class ResourceExpiry {
 
@@ -14,7 +14,7 @@ public class ResourceExpiry {
         try {
             // Widened to long before multiplying, so 170000000 gives 1700000000000 ms without int
             // overflow.
-            expiryTimeMillis = (long) context.getResources().getInteger(IntegerResources.expiryTime)* 10000L;
+            expiryTimeMillis = (long) context.getResources().getInteger(R.integer.expiry_time)* 10000L;
         } catch (Exception e) {
             e.printStackTrace();
         }

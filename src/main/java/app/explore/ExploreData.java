@@ -1,8 +1,8 @@
 package app.explore;
 
 import model.ModuleItem;
-import model.WorkoutItem;
-import model.WorkoutPlan;
+import app.explore.workout.WorkoutData;
+import app.explore.workout.WorkoutListData;
 
 import android.app.Activity;
 
@@ -43,14 +43,14 @@ public class ExploreData {
     private Activity activity;
     private CardListener dataProvider;
     private List<ModuleItem> modules;
-    private Map<Long, WorkoutItem> nativeWorkouts;
-    private Map<Long, WorkoutPlan> otherWorkouts;
+    private Map<Long, WorkoutData> nativeWorkouts;
+    private Map<Long, WorkoutListData> otherWorkouts;
     private String sortType;
     /**
      * Note the parameter order: moduleVoNames comes before moduleNames, and build() passes them in
      * that order.
      */
-    private ExploreData(Activity activity, List<ModuleItem> modules, Map<Integer, String> moduleVoNames, Map<Integer, String> moduleNames, CardListener dataProvider, Map<Integer, ModulePresenter> presenters, Map<Long, WorkoutItem> nativeWorkouts, Map<Long, WorkoutPlan> otherWorkouts, String sortType) {
+    private ExploreData(Activity activity, List<ModuleItem> modules, Map<Integer, String> moduleVoNames, Map<Integer, String> moduleNames, CardListener dataProvider, Map<Integer, ModulePresenter> presenters, Map<Long, WorkoutData> nativeWorkouts, Map<Long, WorkoutListData> otherWorkouts, String sortType) {
         this.modules = modules;
         this.moduleNames = moduleNames;
         this.moduleVoNames = moduleVoNames;
@@ -101,11 +101,11 @@ public class ExploreData {
         return presenters;
     }
 
-    public Map<Long, WorkoutPlan> getOtherWorkouts() {
+    public Map<Long, WorkoutListData> getOtherWorkouts() {
         return otherWorkouts;
     }
 
-    public Map<Long, WorkoutItem> getNativeWorkouts() {
+    public Map<Long, WorkoutData> getNativeWorkouts() {
         return nativeWorkouts;
     }
 
@@ -124,8 +124,8 @@ public class ExploreData {
         private Activity activity;
         private CardListener dataProvider;
         private Map<Integer, ModulePresenter> presenters;
-        private Map<Long, WorkoutItem> nativeWorkouts;
-        private Map<Long, WorkoutPlan> otherWorkouts;
+        private Map<Long, WorkoutData> nativeWorkouts;
+        private Map<Long, WorkoutListData> otherWorkouts;
         private String sortType;
 
         /**
@@ -157,12 +157,12 @@ public class ExploreData {
          * Workout ids must be unique: a repeated id throws RuntimeException, and a null item
          * throws NullPointerException.
          */
-        public Builder addNativeWorkout(WorkoutItem workoutItem) {
+        public Builder addNativeWorkout(WorkoutData workoutItem) {
             Objects.requireNonNull(workoutItem);
-            if (nativeWorkouts.containsKey(workoutItem.getWorkoutId())) {
+            if (nativeWorkouts.containsKey(workoutItem.getId())) {
                 throw new RuntimeException("NativeWorkout workoutId cannot be repeated");
             }
-            nativeWorkouts.put(workoutItem.getWorkoutId(), workoutItem);
+            nativeWorkouts.put(workoutItem.getId(), workoutItem);
             return this;
         }
 

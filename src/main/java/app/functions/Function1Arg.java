@@ -1,8 +1,8 @@
 package app.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
-public interface Function1Arg<P1, R> extends BaseFunction<R> {
+public interface Function1Arg<P1, R> extends Function<R> {
 
 	R invoke(P1 value);
 

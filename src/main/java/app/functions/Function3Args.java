@@ -1,6 +1,6 @@
 package app.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
-public interface Function3Args<P1, P2, P3, R> extends BaseFunction<R> {
+public interface Function3Args<P1, P2, P3, R> extends Function<R> {
 }

@@ -1,7 +1,7 @@
 package app.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
-public interface NullaryFunction<R> extends BaseFunction<R> {
+public interface NullaryFunction<R> extends Function<R> {
     R invoke();
 }

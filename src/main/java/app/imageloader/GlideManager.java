@@ -8,7 +8,15 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.StreamGifDecoder;
 
 import decoder.DrawableDecoder;
 import encoder.InputStreamEncoder;
@@ -18,10 +26,6 @@ import gifdecoder.GifDrawableDecoder;
 import java.io.IOException;
 import java.io.InputStream;
 
-import n2.h_2;
-
-import p2.v_2;
-
 /**
  * Process-wide holder for the Glide instance, its registry and the decoders built from them. Every
  * field stays null until init(Context) runs with a non-null context.
@@ -29,12 +33,12 @@ import p2.v_2;
 public class GlideManager {
     private static GlideManager instance;
 
-    private w2.y_2 bitmapDecoder;
+    private StreamBitmapDecoder bitmapDecoder;
     private Registry requestManager;
     private Glide glide;
     private Resources resources;
-    private n2.d_2<InputStream> streamLoader;
-    private a3.i_2 gifDecoder;
+    private Encoder<InputStream> streamLoader;
+    private StreamGifDecoder gifDecoder;
 
     /**
      * Builds the decoder at most once. It requires init() to have set requestManager and glide
@@ -43,8 +47,8 @@ public class GlideManager {
     private void initBitmapDecoder(Context context) {
         if (bitmapDecoder == null) {
             Resources resources = context.getResources();
-            w2.m_2 downsampler = new w2.m_2(requestManager.getImageHeaderParsers(), resources.getDisplayMetrics(), glide.getBitmapPool(), glide.getArrayPool());
-            bitmapDecoder = new w2.y_2(downsampler, glide.getArrayPool());
+            Downsampler downsampler = new Downsampler(requestManager.getImageHeaderParsers(), resources.getDisplayMetrics(), glide.getBitmapPool(), glide.getArrayPool());
+            bitmapDecoder = new StreamBitmapDecoder(downsampler, glide.getArrayPool());
         }
     }
 
@@ -54,7 +58,7 @@ public class GlideManager {
     private void initGifDecoder(Context context) {
         if (gifDecoder == null) {
             ByteBufferGifDecoder gifDecoder = new ByteBufferGifDecoder(context, requestManager.getImageHeaderParsers(), glide.getBitmapPool(), glide.getArrayPool());
-            this.gifDecoder = new a3.i_2(requestManager.getImageHeaderParsers(), gifDecoder, glide.getArrayPool());
+            this.gifDecoder = new StreamGifDecoder(requestManager.getImageHeaderParsers(), gifDecoder, glide.getArrayPool());
         }
     }
 
@@ -86,9 +90,9 @@ public class GlideManager {
             requestManager = glide.getRegistry();
             resources = context.getResources();
             // Register the custom InputStream decoders and encoder with Glide
-            requestManager.o(InputStream.class, Drawable.class, new DrawableDecoder())
-                    .o(InputStream.class, a3.b_2.class, new GifDrawableDecoder())
-                    .p(InputStream.class, new InputStreamEncoder(glide.getArrayPool()));
+            requestManager.prepend(InputStream.class, Drawable.class, new DrawableDecoder())
+                    .prepend(InputStream.class, GifDrawable.class, new GifDrawableDecoder())
+                    .prepend(InputStream.class, new InputStreamEncoder(glide.getArrayPool()));
             // The decoders must be built after the registry is fetched, because they read its
             // header parsers.
             initBitmapDecoder(context);
@@ -98,7 +102,7 @@ public class GlideManager {
             streamLoader = new InputStreamOptionEncoder(glide.getArrayPool());
             // This sets GlideOptions.encoderOption. applyOptions reads it only when streamLoader
             // is non-null, and streamLoader is set on the line above.
-            GlideOptions.setEncoder(new t2.i_2(glide.getArrayPool()));
+            GlideOptions.setEncoder(new StreamEncoder(glide.getArrayPool()));
         }
     }
 
@@ -106,10 +110,10 @@ public class GlideManager {
      * Returns null if init has not built the decoder, the decoder yields nothing, or decoding
      * throws IOException.
      */
-    public Drawable decodeDrawable(InputStream stream, int width, int height, h_2 options) {
+    public Drawable decodeDrawable(InputStream stream, int width, int height, Options options) {
         if (bitmapDecoder != null) {
             try {
-                v_2<Bitmap> bitmap = bitmapDecoder.b(stream, width, height, options);
+                Resource<Bitmap> bitmap = bitmapDecoder.decode(stream, width, height, options);
                 if (bitmap != null) {
                     return new BitmapDrawable(resources, bitmap.get());
                 }
@@ -120,11 +124,11 @@ public class GlideManager {
         return null;
     }
 
-    public n2.d_2<InputStream> getStreamLoader() {
+    public Encoder<InputStream> getStreamLoader() {
         return streamLoader;
     }
 
-    public a3.i_2 getGifDecoder() {
+    public StreamGifDecoder getGifDecoder() {
         return gifDecoder;
     }
 

@@ -2,26 +2,27 @@ package app.imageloader;
 
 import java.io.InputStream;
 
-import n2.g_2;
-import n2.h_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 public class GlideOptions {
 
     /**
      * Defaults to false; applyOptions sets it to true on every request it handles.
      */
-    public static final g_2<Boolean> glideEnabledOption = g_2.f("com.google.android.decode.image.ZOE.Glide", false);
+    public static final Option<Boolean> glideEnabledOption = Option.memory("com.google.android.decode.image.ZOE.Glide", false);
 
     /**
      * Null until setEncoder is called from GlideManager.init.
      */
-    public static g_2<n2.d_2<InputStream>> encoderOption;
+    public static Option<Encoder<InputStream>> encoderOption;
 
-    public static void applyOptions(h_2 options) {
+    public static void applyOptions(Options options) {
         if (options != null) {
-            options.e(glideEnabledOption, true);
+            options.set(glideEnabledOption, true);
             if (GlideManager.getInstance().getStreamLoader() != null) {
-                options.e(encoderOption, GlideManager.getInstance().getStreamLoader());
+                options.set(encoderOption, GlideManager.getInstance().getStreamLoader());
             }
         }
     }
@@ -29,7 +30,7 @@ public class GlideOptions {
     /**
      * Each call replaces the option object.
      */
-    public static void setEncoder(n2.d_2<InputStream> loader) {
-        encoderOption = g_2.f("com.dj.FLAG_OF_ENCODER_OPTION", loader);
+    public static void setEncoder(Encoder<InputStream> loader) {
+        encoderOption = Option.memory("com.dj.FLAG_OF_ENCODER_OPTION", loader);
     }
 }

@@ -4,22 +4,23 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import cg.c_2;
-import cg.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import app.intrinsics.i_2;
-
 /**
  * Keeps no instance state, and every check goes through INSTANCE.
  */
 public final class SignatureChecker {
   public static final SignatureChecker INSTANCE;
-  private static final c_2 clock;
+  private static final Random clock;
 
   private SignatureChecker() {
   }
@@ -74,7 +75,7 @@ public final class SignatureChecker {
 
   private final boolean hasKillerSuperclass(Context context) {
     Context appContext = context.getApplicationContext();
-    if (!i_2.a(appContext.getClass().getSimpleName(), "App")) {
+    if (!Intrinsics.areEqual(appContext.getClass().getSimpleName(), "App")) {
       return true;
     } else {
       Class superClass = appContext.getClass();
@@ -83,9 +84,9 @@ public final class SignatureChecker {
       // Walks up the superclass chain. Running off the top ends the walk with false.
       do {
         superClass = superClass.getSuperclass();
-        if (superClass != null && !i_2.a(superClass.getName(), "android.app.Application")) {
+        if (superClass != null && !Intrinsics.areEqual(superClass.getName(), "android.app.Application")) {
           String name = superClass.getName();
-          found = hg.f_2.k(name, "Killer", false, 2, null);
+          found = StringsKt.contains(name, "Killer", false);
           continue;
         }
 
@@ -119,14 +120,14 @@ public final class SignatureChecker {
       // The slice 859 to 890 is 31 chars, the same length as the expected value. An empty or
       // shorter signature makes substring throw, and the catch below exits.
       String part = checker.getSignatureIfValid(context).substring(859, 890);
-      Charset charset = hg.c_2.b;
+      Charset charset = Charsets.UTF_8;
       byte[] actual = part.getBytes(charset);
       byte[] expected = "c73caf684c724373c18f00194a790fd".getBytes(charset);
       // An even millisecond takes the partial check, and an odd one the full byte comparison.
       if (System.currentTimeMillis() % 2 == 0L) {
-        c_2 random = clock;
+        Random random = clock;
         int index = 0;
-        int last = random.d(0, actual.length / 2);
+        int last = random.nextInt(0, actual.length / 2);
         int result;
         while (true) {
           if (index > last) {
@@ -162,6 +163,6 @@ public final class SignatureChecker {
   static {
     INSTANCE = new SignatureChecker();
     // clock is built once, at class load, from the current time.
-    clock = d_2.a(System.currentTimeMillis());
+    clock = RandomKt.Random(System.currentTimeMillis());
   }
 }

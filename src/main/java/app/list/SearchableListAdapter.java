@@ -2,8 +2,8 @@ package app.list;
 
 import catalog.ListEntry;
 import catalog.ListItem;
-import catalog.WorkoutItem;
-import catalog.WorkoutPlan;
+import app.explore.workout.WorkoutData;
+import app.explore.workout.WorkoutListData;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,8 +51,8 @@ public abstract class SearchableListAdapter
 		}
 	}
 
-	protected Map<Long, WorkoutItem> namedEntries;
-	protected Map<Long, WorkoutPlan> textEntries;
+	protected Map<Long, WorkoutData> namedEntries;
+	protected Map<Long, WorkoutListData> textEntries;
 	
 	private int textColor;
 	private int horizontalPadding;
@@ -65,8 +65,8 @@ public abstract class SearchableListAdapter
 		activity.finish();
 	}
 
-	public abstract void onEntryClicked(Context context, WorkoutItem e);
-	public abstract void onTextEntryClicked(Context context, WorkoutPlan e);
+	public abstract void onEntryClicked(Context context, WorkoutData e);
+	public abstract void onTextEntryClicked(Context context, WorkoutListData e);
 	public abstract ArrayList<ListItem> createItems(Context context);
 
 	/**
@@ -147,7 +147,7 @@ public abstract class SearchableListAdapter
 		return ss;
 	}
 
-	public Map<Long, WorkoutItem> loadNamedEntries(Context context, Map<Long, WorkoutItem> entries)
+	public Map<Long, WorkoutData> loadNamedEntries(Context context, Map<Long, WorkoutData> entries)
 	{
 		namedEntries = AppContext.loadWorkoutItems(context, entries);
 		return namedEntries;
@@ -156,7 +156,7 @@ public abstract class SearchableListAdapter
 	/**
 	 * This reads namedEntries, so it sees the items only after loadNamedEntries has run.
 	 */
-	public Map<Long, WorkoutPlan> loadTextEntries(Context context, Map<Long, WorkoutPlan> textEntries)
+	public Map<Long, WorkoutListData> loadTextEntries(Context context, Map<Long, WorkoutListData> textEntries)
 	{
 		this.textEntries = AppContext.loadWorkoutPlans(context, namedEntries, textEntries);
 		return this.textEntries;
@@ -175,7 +175,7 @@ public abstract class SearchableListAdapter
 
 			if (namedEntries != null)
 			{
-				for (Entry<Long, WorkoutItem> ses : namedEntries.entrySet())
+				for (Entry<Long, WorkoutData> ses : namedEntries.entrySet())
 				{
 					Matcher i = p.matcher(ses.getValue().getName());
 					if (i.find())
@@ -185,11 +185,11 @@ public abstract class SearchableListAdapter
 
 			if (textEntries != null)
 			{
-				for (Entry<Long, WorkoutPlan> te : textEntries.entrySet())
+				for (Entry<Long, WorkoutListData> te : textEntries.entrySet())
 				{
-					Matcher i = p.matcher(te.getValue().title);
+					Matcher i = p.matcher(te.getValue().name);
 					if (i.find())
-						matches.add(new SearchMatch(highlightMatch(pattern, te.getValue().title, color), te.getValue()));
+						matches.add(new SearchMatch(highlightMatch(pattern, te.getValue().name, color), te.getValue()));
 				}
 			}
 		}

@@ -11,6 +11,6 @@ public final class BaseAppRunner implements Runnable {
 
     @Override
     public final void run() {
-        BaseApp.initOnAttach(this.app);
+        BaseApp.runInitAppSettings(this.app);
     }
 }

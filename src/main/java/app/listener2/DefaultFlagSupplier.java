@@ -1,9 +1,9 @@
 package app.listener2;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.EnabledChecker;
 import stretching.stretch.exercises.back.BaseApp;
 
-public final class DefaultFlagSupplier implements AnalyticsTracker.EnabledChecker {
+public final class DefaultFlagSupplier implements EnabledChecker {
     public static final DefaultFlagSupplier INSTANCE;
 
     private DefaultFlagSupplier() {
@@ -12,7 +12,7 @@ public final class DefaultFlagSupplier implements AnalyticsTracker.EnabledChecke
 
     @Override
     public final boolean isEnabled() {
-        return BaseApp.isFeatureEnabled();
+        return BaseApp.isEnabledByDefault();
     }
 
     static {

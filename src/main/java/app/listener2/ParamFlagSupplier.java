@@ -1,9 +1,9 @@
 package app.listener2;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.EnabledChecker;
 import stretching.stretch.exercises.back.BaseApp;
 
-public final class ParamFlagSupplier implements AnalyticsTracker.EnabledChecker {
+public final class ParamFlagSupplier implements EnabledChecker {
     public final boolean enabled;
 
     public ParamFlagSupplier(boolean enabled) {
@@ -13,6 +13,6 @@ public final class ParamFlagSupplier implements AnalyticsTracker.EnabledChecker 
 
     @Override
     public final boolean isEnabled() {
-        return BaseApp.passThrough(enabled);
+        return BaseApp.resolveFlag(enabled);
     }
 }

@@ -11,4 +11,11 @@ public final class StringDecoder {
         String raw = new String(DecoderHelper.decodeBytes(cipherText, seed), StandardCharsets.UTF_8);
         return raw;
     }
+
+    /**
+     * The same as decode, under the name some callers use.
+     */
+    public static String getEncryptDataResult(String cipherText, String seed) {
+        return decode(cipherText, seed);
+    }
 }

@@ -16,10 +16,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
 
-import hg.f_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import util.NetworkUtil;
+import network.NetworkUtils;
 
 /**
  * Base for one sign-in provider. attach stores the activity and callback, the subclass gets a
@@ -108,7 +107,7 @@ public abstract class BaseLoginProvider {
                 }
 
                 // ask for the 300px avatar instead of the 96px one
-                iconUrl = f_2.f(iconUrl, "s96-c", "s300-c", false, 4, null);
+                iconUrl = iconUrl.replace("s96-c", "s300-c");
             }
         } else {
             iconUrl = "";
@@ -129,10 +128,10 @@ public abstract class BaseLoginProvider {
             }
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(localActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(localActivity)) {
             LoginCallback loginCallback = callback;
             if (loginCallback != null) {
-                loginCallback.onError(new NetworkException(null, 1, null));
+                loginCallback.onError(new NetworkException());
             }
             return;
         }

@@ -12,11 +12,11 @@ import com.facebook.login.LoginResult;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FacebookAuthProvider;
 
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import of.k_2;
 
 /**
  * Facebook sign-in. attach registers the result handler and opens the Facebook login at once. The
@@ -24,7 +24,7 @@ import of.k_2;
  */
 public final class FacebookLoginProvider extends BaseLoginProvider {
 
-    private final List<String> permissions = k_2.e(new String[]{"email", "public_profile"});
+    private final List<String> permissions = Arrays.asList("email", "public_profile");
 
     /**
      * Created on first use and reused afterwards, so the manager registered in attach is the same

@@ -38,8 +38,8 @@ public final class GoogleLoginProvider extends BaseLoginProvider {
         super.attach(activity, callback);
 
         // Built from the server client id string, the same way as in logout.
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .d(activity.getString(LoginResIds.serverClientIdRes)).b().e();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(activity.getString(LoginResIds.serverClientIdRes)).requestEmail().requestProfile();
 
         // Each scope already granted to the last signed-in account is passed to the builder before
         // the client is made.
@@ -48,7 +48,7 @@ public final class GoogleLoginProvider extends BaseLoginProvider {
             LoginLogger.INSTANCE.logInfo("lastAccount grantedScopes: " + String.valueOf(account.getGrantedScopes()));
             Iterable<Scope> grantedScopes = account.getGrantedScopes();
             for (Scope scope : grantedScopes) {
-                gsoBuilder.f(scope);
+                gsoBuilder.requestScopes(scope);
             }
         }
 
@@ -65,8 +65,8 @@ public final class GoogleLoginProvider extends BaseLoginProvider {
     @Override
     public void logout(Context context) {
         try {
-            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                    .d(context.getString(LoginResIds.serverClientIdRes)).b().e();
+            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(context.getString(LoginResIds.serverClientIdRes)).requestEmail().requestProfile();
             GoogleSignInClient connect = GoogleSignIn.getClient(context, gso.build());
             this.client = connect;
             connect.signOut().addOnSuccessListener(LogoutSuccessListener.INSTANCE).addOnFailureListener(LogoutFailureListener.INSTANCE);
@@ -107,12 +107,12 @@ public final class GoogleLoginProvider extends BaseLoginProvider {
     }
 
     /**
-     * Continues only when q0 is non-null. Only the ID token is sent, with null as the access
+     * Continues only when the account id is non-null. Only the ID token is sent, with null as the access
      * token.
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         LoginLogger logger = LoginLogger.INSTANCE;
-        String id = acct.q0();
+        String id = acct.getId();
         if (id != null) {
             logger.logInfo("firebaseAuthWithGoogle:" + id);
             AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), (String) null);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.analytics.ErrorReporter;
-import util.ContextHolder;
+import appcontext.ContextHolder;
 
 public final class LoginUtils {
 
@@ -192,20 +192,20 @@ public final class LoginUtils {
     }
 
     /**
-     * Signed in, returns m0 of the current user, which may be null. str is used only when signed
+     * Signed in, returns the display name of the current user, which may be null. str is used only when signed
      * out.
      */
     public static final String getDisplayName(String str) {
         if (isLoggedIn()) {
             FirebaseAuth firebaseAuth = getFirebaseAuth();
             FirebaseUser user;
-            return (firebaseAuth == null || (user = firebaseAuth.getCurrentUser()) == null) ? null : user.m0();
+            return (firebaseAuth == null || (user = firebaseAuth.getCurrentUser()) == null) ? null : user.getDisplayName();
         }
         return str;
     }
 
     /**
-     * Falls back to "0" when there is no user or q0 returns null, so the paths built from this
+     * Falls back to "0" when there is no user or the user id is null, so the paths built from this
      * never contain "null".
      */
     public static final String getUserId() {
@@ -215,7 +215,7 @@ public final class LoginUtils {
         FirebaseAuth firebaseAuth = getFirebaseAuth();
         FirebaseUser user;
         if (!(firebaseAuth == null || (user = firebaseAuth.getCurrentUser()) == null)) {
-            str = user.q0();
+            str = user.getUid();
         }
         return str != null ? str : "0";
     }

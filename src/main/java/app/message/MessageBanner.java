@@ -43,7 +43,7 @@ public class MessageBanner {
     }
 
     public static void showWithCallback(final Context context, final ViewGroup viewGroup, final String msgText, final int iconRes, final boolean isTransparentTheme, final DismissListener dismissListener) {
-        if (context == null || viewGroup == null || viewGroup.findViewById(R.ViewIds.ly_my_message) != null) {
+        if (context == null || viewGroup == null || viewGroup.findViewById(R.id.ly_my_message) != null) {
             return;
         }
 
@@ -77,13 +77,13 @@ public class MessageBanner {
 
     private static void buildBanner(final Context context, final ViewGroup viewGroup, final String msgText, int iconRes, int topOffset, boolean isTransparentTheme, final DismissListener dismissListener) {
         final View inflate = LayoutInflater.from(context).inflate(R.layout.layout_my_message, null);
-        final ImageView imageView = inflate.findViewById(R.ViewIds.iv_icon);
-        final TextView textView = inflate.findViewById(R.ViewIds.tv_msg);
-        final View lyMsg = inflate.findViewById(R.ViewIds.ly_msg);
-        final View notifyView = inflate.findViewById(R.ViewIds.view_notification);
+        final ImageView imageView = inflate.findViewById(R.id.iv_icon);
+        final TextView textView = inflate.findViewById(R.id.tv_msg);
+        final View lyMsg = inflate.findViewById(R.id.ly_msg);
+        final View notifyView = inflate.findViewById(R.id.view_notification);
         imageView.setImageResource(iconRes);
         textView.setText(msgText);
-        final View findViewById = inflate.findViewById(R.ViewIds.bg_mask);
+        final View findViewById = inflate.findViewById(R.id.bg_mask);
         viewGroup.addView(inflate);
         if (Build.VERSION.SDK_INT >= 23) {
             if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & 1024) == 1024)) {

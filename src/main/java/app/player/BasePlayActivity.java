@@ -24,7 +24,7 @@ import com.obrobex.musiclib.service.PlayService;
 import app.ui.LocaleWrapper;
 import app.ui.PermissionDispatcher;
 
-import music.service.ToolbarIds;
+import stretching.stretch.exercises.back.R;
 
 import app.listener2.StringDecoder;
 
@@ -41,7 +41,7 @@ public abstract class BasePlayActivity extends AppCompatActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            playService = ((PlayService.PlayBinder) binder).getService();
+            playService = ((PlayService.LocalBinder) binder).getService();
             onServiceReady();
         }
 
@@ -59,13 +59,13 @@ public abstract class BasePlayActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ToolbarIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar == null) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.exercise.Answer;
-import app.exercise.ExerciseInfo;
+import app.exercise.GuideTip;
+import app.exercise.Exercise;
 
-import program.ActionMedia;
-import program.Chapter;
-import program.ExerciseParcel;
-import program.ExerciseRecord;
+import app.model.NamedCount;
+import app.model.Snapshot;
+import app.model.Segment;
+import app.model.Group;
 
 import session.Defaults;
 import session.ProgressStore;
@@ -33,23 +33,23 @@ public class QuizSession
 	
 	//state
 	
-	public Chapter chapter;
+	public Snapshot chapter;
 	public int passPercent;
 	private double score;
-	public ExerciseParcel currentQuestion;
+	public Segment currentQuestion;
 	public LevelSettings currentSettings;
 	
 	public ArrayList<String> answerTexts = new ArrayList<String>();
-	public ArrayList<Answer> mediaItems = new ArrayList<Answer>();
+	public ArrayList<GuideTip> mediaItems = new ArrayList<GuideTip>();
 	
 	private int index;
-	public ArrayList<ExerciseParcel> questions = new ArrayList<>();
+	public ArrayList<Segment> questions = new ArrayList<>();
 	private int wrong;
 	private int correct;
 	public String currentAnswer = "";
 	public String currentHint = "";
-	public Map<Integer, List<Answer>> itemsByLevel =  new HashMap<>();
-	public HashMap<Integer, Answer> usedItems = new HashMap<>();
+	public Map<Integer, List<GuideTip>> itemsByLevel =  new HashMap<>();
+	public HashMap<Integer, GuideTip> usedItems = new HashMap<>();
 	public HashMap<Integer, LevelSettings> settingsById = new HashMap<>();
 	public ArrayList<String> optionTexts = new ArrayList<>();
 	private boolean shuffled;
@@ -67,7 +67,7 @@ public class QuizSession
 		// Only for chapter id 31, the score is replaced by 0.28 per correct answer, so 5 correct
 		// gives 1.4.
 		if(questions != null && questions.size() > 0)
-		if(chapter.getId() == 31)
+		if(chapter.getTimestamp() == 31)
 		{
 			score = 0.28 * (double)correct;
 		}
@@ -80,17 +80,17 @@ public class QuizSession
 			answerTexts.clear();
 			mediaItems.clear();
 
-			ExerciseParcel e = getCurrentQuestion();
+			Segment e = getCurrentQuestion();
 			
 			if(hasItemsByLevel())
 			{
-				List<Answer> el = itemsByLevel.get(e.levelId);
+				List<GuideTip> el = itemsByLevel.get(e.start);
 				if(el != null)
-				for (Answer a : el)
-					if(Answer.isMedia(a.getId()))
+				for (GuideTip a : el)
+					if(GuideTip.isHighType(a.getType()))
 						mediaItems.add(a);
 					else
-						answerTexts.add(a.getText());
+						answerTexts.add(a.getTipText());
 			}
 
 			
@@ -108,9 +108,9 @@ public class QuizSession
 	private void setup(Context context)
 	{
 		itemsByLevel = buildItemsByLevel();
-		questions = (ArrayList<ExerciseParcel>)chapter.getQuestions();		
+		questions = (ArrayList<Segment>)chapter.getSections();		
 		if(questions == null)
-			questions = new ArrayList<ExerciseParcel>();
+			questions = new ArrayList<Segment>();
 		settingsById = buildSettings();
 		
 		// Rounds half to even. With 10 questions at 25%, rint(2.5) gives a start index of 2.
@@ -127,7 +127,7 @@ public class QuizSession
 		
 		if(params == null)
 			return s;
-		Chapter chapter = params.getChapter();
+		Snapshot chapter = params.getChapter();
 		if(chapter == null)
 			return s;
 		
@@ -167,12 +167,12 @@ public class QuizSession
 		// draw that hits a used answer leaves currentAnswer empty without retrying.
 		if((!isSkipAllowed() && mediaItems.size() > 0) || (shuffled && mediaItems.size() > 0))
 			{
-				Answer a = mediaItems.get(RandomUtil.randomInt(mediaItems.size()));
+				GuideTip a = mediaItems.get(RandomUtil.randomInt(mediaItems.size()));
 
-				if(a != null && usedItems.get(a.getId()) == null)
+				if(a != null && usedItems.get(a.getType()) == null)
 				{
-					currentAnswer = a.getText();
-					usedItems.put(a.getId(), a);
+					currentAnswer = a.getTipText();
+					usedItems.put(a.getType(), a);
 				}
 			}
 		
@@ -231,15 +231,15 @@ public class QuizSession
 	}
 	
 	//
-	// ExerciseRecord
+	// Group
 	//
 	
-	public ExerciseRecord getSection(int levelId)
+	public Group getSection(int levelId)
 	{
 		if(chapter == null)
 			return null;
 		
-		Map<Integer, ExerciseRecord> m = chapter.getRecords();
+		Map<Integer, Group> m = chapter.getItems();
 		return m != null ? m.get(levelId) : null;
 	}
 	
@@ -248,16 +248,16 @@ public class QuizSession
 	// answers, media
 	//
 	
-	public Map<Integer, List<Answer>> buildItemsByLevel()
+	public Map<Integer, List<GuideTip>> buildItemsByLevel()
 	{
-		Map<Integer, ExerciseInfo> items = chapter.getExerciseInfos();
+		Map<Integer, Exercise> items = chapter.getDetails();
 		
-		Map<Integer, List<Answer>> answersByLevel = new HashMap<Integer, List<Answer>>();
+		Map<Integer, List<GuideTip>> answersByLevel = new HashMap<Integer, List<GuideTip>>();
 		
 		for (Integer levelId : items.keySet())
 		{
-			ExerciseInfo ei = items.get(levelId);
-			List<Answer> answers = ei.answers;
+			Exercise ei = items.get(levelId);
+			List<GuideTip> answers = ei.tips;
 			if(answers != null)
 				if(answers.size() > 0)
 					answersByLevel.put(levelId, answers);
@@ -286,12 +286,12 @@ public class QuizSession
 		return 0;
 	}
 	
-	public ExerciseParcel getCurrentQuestion()
+	public Segment getCurrentQuestion()
 	{
 		return fetchQuestion(false);
 	}
 	
-	public ExerciseParcel fetchQuestion(boolean force)
+	public Segment fetchQuestion(boolean force)
 	{
 		try
 		{
@@ -302,7 +302,7 @@ public class QuizSession
 				if(index < questions.size())
 					currentQuestion = questions.get(index);
 				if(currentQuestion == null)
-					currentQuestion = new ExerciseParcel();
+					currentQuestion = new Segment();
 			}
 		}
 		catch (Exception e)
@@ -321,7 +321,7 @@ public class QuizSession
 	public LevelSettings fetchSettings(boolean force)
 	{
 		if(settingsById != null && getCurrentQuestion() != null && (currentSettings == null || force))
-			currentSettings = settingsById.get(getCurrentQuestion().levelId);
+			currentSettings = settingsById.get(getCurrentQuestion().start);
 		
 		// This fallback has multiplier 0, so calcPoints gives 0 for it.
 		if(currentSettings == null)
@@ -340,26 +340,26 @@ public class QuizSession
 	{		
 		HashMap<Integer, LevelSettings> stl = new HashMap<Integer, LevelSettings>();
 		
-		Map<Integer, ExerciseInfo> m = new HashMap<Integer, ExerciseInfo>();
+		Map<Integer, Exercise> m = new HashMap<Integer, Exercise>();
 		if(chapter != null)
-			m = chapter.getExerciseInfos();
+			m = chapter.getDetails();
 		
 		if(m != null)
 		for (Integer levelId : m.keySet())
 		{
 			LevelSettings s = new LevelSettings();
-			ExerciseInfo es = m.get(levelId);
+			Exercise es = m.get(levelId);
 			if (es != null)
 			{
-				s.levelId = es.levelId;
-				s.visible = es.visible;
-				s.tag = es.tag;
-				s.title = es.title;
-				s.subtitle = es.subtitle;
-				s.description = es.description;
-				s.multiplier = es.multiplier;
+				s.levelId = es.id;
+				s.visible = es.alternation;
+				s.tag = es.unit;
+				s.title = es.name;
+				s.subtitle = es.muscle;
+				s.description = es.introduce;
+				s.multiplier = es.kcal;
 
-				s.styleId = es.styleId;
+				s.styleId = es.speed;
 				// A styleId of 0 means unset and takes the default.
 				s.styleId = s.styleId != 0 ? s.styleId : Defaults.defaultStyleId;
 
@@ -377,29 +377,29 @@ public class QuizSession
 		
 		// The cached list is rebuilt only when forced or empty.
 		if(force || optionTexts == null || optionTexts.size() == 0)
-			optionTexts = collectOptions(chapter, getCurrentQuestion().levelId);
+			optionTexts = collectOptions(chapter, getCurrentQuestion().start);
 		return optionTexts;
 	}	
 
-	public ArrayList<String> collectOptions(Chapter chapter, int levelId)
+	public ArrayList<String> collectOptions(Snapshot chapter, int levelId)
 	{
 		if(chapter == null)
 			return new ArrayList<String>();
 
 		ArrayList<String> options = new ArrayList<String>();
 		
-		Map<Integer, ExerciseRecord> levels = chapter.getRecords();
+		Map<Integer, Group> levels = chapter.getItems();
 		if(levels != null)
             {
-            	ExerciseRecord level =levels.get(levelId);
+            	Group level =levels.get(levelId);
             	if(level != null)
             	{
-            		List<ActionMedia> m = level.media;
+            		List<NamedCount> m = level.items;
             		if(m != null)
 						if (m != null)
-							for (ActionMedia ml : m)
+							for (NamedCount ml : m)
 								if (ml != null)
-									options.add(ml.getText());
+									options.add(ml.getName());
             	}
             }
 		return options;
@@ -463,7 +463,7 @@ public class QuizSession
 	
 	public String getTitle(Context context)
 	{
-		return lookupTitle(context, getCurrentQuestion().levelId);
+		return lookupTitle(context, getCurrentQuestion().start);
 	}
 
 	
@@ -472,12 +472,12 @@ public class QuizSession
 		String ret = "";
 		
 		
-		Map<Integer, ExerciseInfo> idx = chapter.getExerciseInfos();
+		Map<Integer, Exercise> idx = chapter.getDetails();
 		if(idx != null)
 		{
-			ExerciseInfo ie = idx.get(levelId);
+			Exercise ie = idx.get(levelId);
 			if(ie != null)
-				ret = ie.label;
+				ret = ie.name;
 		}
 		
 		return ret;

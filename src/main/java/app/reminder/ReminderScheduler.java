@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import training.ReminderItem;
+import app.exercise2.Schedule;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -209,12 +209,12 @@ public class ReminderScheduler {
 
         StringBuilder sb = new StringBuilder();
         try {
-            List<ReminderItem> allRecords = new ArrayList<>();
+            List<Schedule> allRecords = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(reminders);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                allRecords.add(new ReminderItem(obj));
+                allRecords.add(new Schedule(obj));
             }
 
             // Sorting first makes the two shown times the first two in RecordComparator order.
@@ -222,8 +222,8 @@ public class ReminderScheduler {
 
             int timeCount = 0;
             for (int i = 0; i < allRecords.size(); i++) {
-                ReminderItem reminderItem = allRecords.get(i);
-                if (reminderItem != null && reminderItem.isSelected) {
+                Schedule reminderItem = allRecords.get(i);
+                if (reminderItem != null && reminderItem.enabled) {
                     String format = String.format(Locale.ENGLISH, "%02d:%02d", reminderItem.hour, reminderItem.minute);
                     // Duplicate selected times appear only once.
                     if (sb.indexOf(format) == -1) {
@@ -258,10 +258,10 @@ public class ReminderScheduler {
             JSONArray jsonArray = new JSONArray(reminders);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                ReminderItem item = new ReminderItem();
-                item.readJson(object);
+                Schedule item = new Schedule();
+                item.fromJson(object);
 
-                if (item.isTimeMatched(context, reminderAt)) {
+                if (item.isScheduledAt(context, reminderAt)) {
                     return true;
                 }
             }
@@ -278,13 +278,13 @@ public class ReminderScheduler {
             return;
         }
 
-        List<ReminderItem> allRecords = new ArrayList<>(); // [{"hour":11,"minute":30,"isSelected":true,"repeat":[false,false,false,false,false,false,true]
+        List<Schedule> allRecords = new ArrayList<>(); // [{"hour":11,"minute":30,"isSelected":true,"repeat":[false,false,false,false,false,false,true]
         try {
             JSONArray jsonArray = new JSONArray(reminders);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                allRecords.add(new ReminderItem(obj));
+                allRecords.add(new Schedule(obj));
             }
 
         } catch (JSONException e) {
@@ -293,8 +293,8 @@ public class ReminderScheduler {
         }
 
         for (int i = 0; i < allRecords.size(); i++) {
-            ReminderItem reminderItem = allRecords.get(i);
-            if (!reminderItem.isSelected) {
+            Schedule reminderItem = allRecords.get(i);
+            if (!reminderItem.enabled) {
                 continue;
             }
 
@@ -310,7 +310,7 @@ public class ReminderScheduler {
             long startTime = calendar.getTimeInMillis();
 
             if (startTime < System.currentTimeMillis()) {
-                boolean[] repeats = reminderItem.repeats;
+                boolean[] repeats = reminderItem.days;
                 // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so index dayOfWeek is tomorrow's
                 // slot; Saturday's 7 wraps to 0. Example: Tuesday is 3, today's slot is 2, and
                 // tomorrow's is 3.
@@ -325,7 +325,7 @@ public class ReminderScheduler {
                 // If judgeTime is set and this is the only stored reminder, a time still ahead
                 // today is marked as arrived instead of scheduled.
                 if (!judgeTime || allRecords.size() > 1) {
-                    boolean[] repeats = reminderItem.repeats;
+                    boolean[] repeats = reminderItem.days;
                     // A time still ahead today is kept only if today's slot, index dayOfWeek - 1,
                     // is set.
                     if (repeats[dayOfWeek - 1]) {
@@ -404,7 +404,7 @@ public class ReminderScheduler {
         }
 
 
-        List<ReminderItem> allRecords = new ArrayList<>(); // [{"hour":11,"minute":30,"isSelected":true,"repeat":[false,false,false,false,false,false,true]
+        List<Schedule> allRecords = new ArrayList<>(); // [{"hour":11,"minute":30,"isSelected":true,"repeat":[false,false,false,false,false,false,true]
 
         String reminders = SevenMinsPrefs.getStringPref(context, "reminders", "");
         if (reminders.contains("[")) {
@@ -413,7 +413,7 @@ public class ReminderScheduler {
                 JSONArray jsonArray = new JSONArray(reminders);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    allRecords.add(new ReminderItem(obj));
+                    allRecords.add(new Schedule(obj));
                 }
 
             } catch (JSONException e) {
@@ -421,16 +421,16 @@ public class ReminderScheduler {
             }
         }
 
-        ReminderItem reminderItem = new ReminderItem();
+        Schedule reminderItem = new Schedule();
         // A new reminder repeats every day and starts selected.
-        reminderItem.repeats[0] = true;
-        reminderItem.repeats[1] = true;
-        reminderItem.repeats[2] = true;
-        reminderItem.repeats[3] = true;
-        reminderItem.repeats[4] = true;
-        reminderItem.repeats[5] = true;
-        reminderItem.repeats[6] = true;
-        reminderItem.isSelected = true;
+        reminderItem.days[0] = true;
+        reminderItem.days[1] = true;
+        reminderItem.days[2] = true;
+        reminderItem.days[3] = true;
+        reminderItem.days[4] = true;
+        reminderItem.days[5] = true;
+        reminderItem.days[6] = true;
+        reminderItem.enabled = true;
 
         reminderItem.hour = hour;
         reminderItem.minute = miniute;
@@ -439,7 +439,7 @@ public class ReminderScheduler {
 
         // Existing records are kept in order and the new one goes last, so its id becomes 2048 +
         // old count.
-        for (ReminderItem item : allRecords) {
+        for (Schedule item : allRecords) {
             jsonArray.put(item.toJson());
         }
 

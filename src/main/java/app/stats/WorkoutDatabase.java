@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import stretching.stretch.exercises.back.data.DatabaseHelper;
 
 import app.util3.NoopReporter;
+import app.exercise2.DateUtils;
 import app.util3.TimeUtils;
 import app.util3.WorkoutCache;
 
@@ -50,8 +51,8 @@ public class WorkoutDatabase  {
             db = openHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             // The time is set to now on every save, including updates.
-            values.put("time", DateUtils.currentTime());
-            String ext=workout.getInfoJson();
+            values.put("time", DateUtils.currentTimeMillis());
+            String ext=workout.toJsonString();
             if(ext!=null){
                 // When info is null the key is left out. On an update, the stored info column then
                 // stays unchanged.
@@ -59,7 +60,7 @@ public class WorkoutDatabase  {
             }
             values.put("uid",workout.uid);
             values.put("date",workout.date);
-            values.put("calories",workout.getCalories());
+            values.put("calories",workout.computeScore());
             long ret=-1;
             // An id of -1 marks a record not yet stored, so it is inserted. Any other id updates
             // the row with that _id.
@@ -71,7 +72,7 @@ public class WorkoutDatabase  {
             // insert returns -1 on failure.
             isSaveOk= ret!=-1;
         }catch (Exception e){
-            NoopReporter.report(context, "DataBaseUtils-1",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-1", e, false);
             e.printStackTrace();
         }finally {
             if(db!=null) db.close();
@@ -88,7 +89,7 @@ public class WorkoutDatabase  {
             db = openHelper.getReadableDatabase();
             db.delete("workout","_id="+id,null);
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-5",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-5", e, false);
             e.printStackTrace();
         }finally {
             if(db!=null) db.close();
@@ -139,7 +140,7 @@ public class WorkoutDatabase  {
                     if(jsonArray==null||jsonArray.length()==0){
                         continue;
                     }
-                    TimeUtils.toDateKey(date);
+                    TimeUtils.toDaysRoundedUp(date);
                     workout=new DailyRecord(context,id, uid, date, jsonArray);
                     //本周第一天
                     Calendar calendar=Calendar.getInstance();
@@ -157,11 +158,11 @@ public class WorkoutDatabase  {
                     // A new summary is opened whenever the current one does not contain the date.
                     // This relies on the "date desc" order so that all rows of one week arrive
                     // together.
-                    if(weekSummary==null||!weekSummary.contains(date)){
+                    if(weekSummary==null||!weekSummary.isInRange(date)){
                         weekSummary = new StepSummary(startTime, endTime);
                         list.add(weekSummary);
                     }
-                    for(DailyRecord2 dailyRecord2 :workout.getEntries()){
+                    for(DailyRecord2 dailyRecord2 :workout.getItems()){
                         if(dailyRecord2 !=null){
                             weekSummary.add(dailyRecord2);
                         }
@@ -169,7 +170,7 @@ public class WorkoutDatabase  {
                 }
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-3",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-3", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();
@@ -209,7 +210,7 @@ public class WorkoutDatabase  {
                 }
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-3",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-3", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();
@@ -245,11 +246,11 @@ public class WorkoutDatabase  {
                     workout=new DailyRecord(context,id, uid, date, jsonArray);
                     // Rows with the same date key overwrite each other. Because the order is "date
                     // desc", the oldest row for a key is the one kept.
-                    workouts.put(TimeUtils.toDateKey(date),workout);
+                    workouts.put(TimeUtils.toDaysRoundedUp(date),workout);
                 }
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-4",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-4", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();
@@ -267,11 +268,11 @@ public class WorkoutDatabase  {
         if(dailyRecordList!=null){
             for(int i=0;i<dailyRecordList.size();i++){
                 DailyRecord dailyRecord=dailyRecordList.get(i);
-                ArrayList<DailyRecord2> dailyRecord2List=dailyRecord.getEntries();
+                ArrayList<DailyRecord2> dailyRecord2List=dailyRecord.getItems();
                 if(dailyRecord2List!=null){
                     for(int j=0;j<dailyRecord2List.size();j++){
                         DailyRecord2 dailyRecord2=dailyRecord2List.get(j);
-                        if(WorkoutCache.getInstance().isValidExercise(context,dailyRecord2.exerciseId)){
+                        if(WorkoutCache.getInstance().isValidExercise(context,dailyRecord2.type)){
                             return dailyRecord2;
                         }
                     }
@@ -311,7 +312,7 @@ public class WorkoutDatabase  {
                 }
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-3",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-3", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();
@@ -368,20 +369,20 @@ public class WorkoutDatabase  {
                         }
                     }
                     workout=new DailyRecord(context,id, uid, date, jsonArray);
-                    if(workout.getEntries()!=null){
-                        for(int i=0;i<workout.getEntries().size();i++){
-                            DailyRecord2 dailyRecord2= workout.getEntries().get(i);
+                    if(workout.getItems()!=null){
+                        for(int i=0;i<workout.getItems().size();i++){
+                            DailyRecord2 dailyRecord2= workout.getItems().get(i);
                             if(dailyRecord2 !=null){
-                                if (map.containsKey(dailyRecord2.exerciseId)){
-                                    DailyRecord2 t= map.get(dailyRecord2.exerciseId);
+                                if (map.containsKey(dailyRecord2.type)){
+                                    DailyRecord2 t= map.get(dailyRecord2.type);
                                     // Keeps the entry with the latest time per exerciseId. On
                                     // equal times the entry seen first stays, because the check is
                                     // a strict greater-than.
-                                    if(dailyRecord2.time > t.time){
-                                        map.put(dailyRecord2.exerciseId, dailyRecord2);
+                                    if(dailyRecord2.start > t.start){
+                                        map.put(dailyRecord2.type, dailyRecord2);
                                     }
                                 }else{
-                                    map.put(dailyRecord2.exerciseId, dailyRecord2);
+                                    map.put(dailyRecord2.type, dailyRecord2);
                                 }
                             }
                         }
@@ -395,12 +396,12 @@ public class WorkoutDatabase  {
                     @Override
                     public int compare(DailyRecord2 lhs, DailyRecord2 rhs) {
                         if(lhs==null||rhs==null)return  0;
-                        return lhs.time>rhs.time?-1:1;
+                        return lhs.start>rhs.start?-1:1;
                     }
                 });
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-3",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-3", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();
@@ -432,7 +433,7 @@ public class WorkoutDatabase  {
                 }
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-4",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-4", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();
@@ -466,7 +467,7 @@ public class WorkoutDatabase  {
                 }
             }
         }catch(Exception e){
-            NoopReporter.report(context, "DataBaseUtils-2",e, false);
+            NoopReporter.logException(context, "DataBaseUtils-2", e, false);
             e.printStackTrace();
         }finally {
             if(cursor!=null) cursor.close();

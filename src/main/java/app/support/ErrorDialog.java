@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 
 /**
  * Shown when the native decoder is missing; both buttons end the process.
@@ -77,9 +77,9 @@ class ErrorDialog {
         EventLogger.logEvent(activity.getApplicationContext(), "load zoe error", packageName);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(ResIds.textMessage);
+        builder.setMessage(ResIds.textMessage);
 
-        builder.p(ResIds.textPositive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResIds.textPositive, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -94,7 +94,7 @@ class ErrorDialog {
             }
         });
 
-        builder.k(ResIds.textNegative, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResIds.textNegative, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -103,8 +103,8 @@ class ErrorDialog {
 
             }
         });
-        builder.d(false);
-        builder.x();
+        builder.setCancelable(false);
+        builder.show();
 
         // Always false, so callers treat the decoder as unavailable while the dialog is up.
         return false;

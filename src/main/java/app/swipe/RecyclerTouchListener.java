@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private RecyclerView recyclerView;
-    private j0.c_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     public RecyclerTouchListener(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.gestureDetector = new j0.c_2(recyclerView.getContext(), new GestureListener());
+        this.gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener());
     }
 
     public void onItemTapped(RecyclerView.ViewHolder viewHolder) {
@@ -31,8 +32,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean c(RecyclerView rv, MotionEvent e) {
-        gestureDetector.a(e);
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
         // Always false; the event is only fed to the detector here.
         return false;
     }
@@ -43,8 +44,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void a(RecyclerView rv, MotionEvent e) {
-        gestureDetector.a(e);
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -54,7 +55,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             // No child lies under the point, such as padding or empty space, so nothing is
             // reported.
             if (view != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.i0(view);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                 onItemLongPressed(viewHolder, e.getX(), e.getY());
             }
             return true;
@@ -65,7 +66,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             // As in onDown, a tap outside any child reports nothing.
             if (view != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.i0(view);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                 onItemTapped(viewHolder);
             }
             return true;

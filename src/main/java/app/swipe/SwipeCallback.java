@@ -29,24 +29,24 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * Must not be null: y and B call it without a check.
+     * Must not be null: onMove and onSwiped call it without a check.
      */
     public SwipeCallback(SwipeActionListener swipeActionListener) {
         swipeActions = swipeActionListener;
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // No swipe directions are set; drag is vertical only, or all four ways in a grid.
         int SwipeMovementFlag = 0;
@@ -56,11 +56,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             DragMovementFlag = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
 
-        return ItemTouchHelper.Callback.t(DragMovementFlag, SwipeMovementFlag);
+        return ItemTouchHelper.Callback.makeMovementFlags(DragMovementFlag, SwipeMovementFlag);
     }
 
     @Override
-    public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // if active swipe, handle it
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Both directions fade alike: a width of 400 and a dX of -100 give an alpha of 0.75.
@@ -69,7 +69,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setTranslationX(dX);
         } else {
             // let ItemTouchHelper handle other anims
-            super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -82,7 +82,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
      * @param actionState The type of action that selected the item.
      */
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Back up the original background only once
             if ((swipeBackground == null) && (backgroundColor == -1)) {
@@ -97,11 +97,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             // Highlight the selected item
             viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Either position may be RecyclerView.NO_POSITION (-1); it is passed on unchanged.
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
@@ -110,15 +110,15 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // May be RecyclerView.NO_POSITION (-1); it is passed on unchanged.
         int position = viewHolder.getAdapterPosition();
         swipeActions.onSwiped(position);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Undoes the fade applied while swiping.
         viewHolder.itemView.setAlpha(1.0f);
         // Restore the item's background that was saved on selection

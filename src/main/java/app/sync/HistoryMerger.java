@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class HistoryMerger {
             if (null != sets) {
                 for (RecentWorkout set : sets) {
                     if (null != set)
-                        map.put(set.id, set);
+                        map.put(set.endTime, set);
                 }
             }
         }
@@ -99,10 +99,10 @@ public class HistoryMerger {
                 Map<Long, RecentWorkout> sets = getSetsById(localRecord);
                 for (long id : sets.keySet()) {
                     exercise = sets.get(id);
-                    if (null != exercise && TrainingPlanUtils.isTempId(exercise.exerciseId)) {
-                        Long newId = MyTrainingMerger.getInstance().idMapping.get(exercise.exerciseId);
+                    if (null != exercise && TrainingPlanUtils.isTempId(exercise.workoutId)) {
+                        Long newId = MyTrainingMerger.getInstance().idMapping.get(exercise.workoutId);
                         if (null != newId) {
-                            exercise.exerciseId = newId;
+                            exercise.workoutId = newId;
                             save = true;
                         }
                     }

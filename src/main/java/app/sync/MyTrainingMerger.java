@@ -156,7 +156,7 @@ public class MyTrainingMerger {
                             // "<planPrefsName>_8", and a second collision gets 9.
                             long newId = maxId(remoteIdList, mergeIdList) + 1;
 
-                            existEntity.spFileName = TrainingPlanUtils.PlanStore.planPrefsName + "_" + newId;
+                            existEntity.spFileName = TrainingPlanUtils.PrefsHelper.planPrefsName + "_" + newId;
 
                             //记录远端文件名序号到新序号（减去偏移量）的映射
                             long newItemId = TrainingPlanUtils.nameToId(remoteEntity.spFileName);
@@ -174,7 +174,7 @@ public class MyTrainingMerger {
             if (mergeIdList.size() > 0) {
                 // The stored count becomes the highest merged id below ID_OFFSET.
                 int maxId = (int) maxId(null, mergeIdList);
-                TrainingPlanUtils.PlanStore.setCount(context, maxId);
+                TrainingPlanUtils.PrefsHelper.setCount(context, maxId);
             }
 
             String mergedJson = TrainingPlanUtils.recordsToJson(mergeIdList);

@@ -6,7 +6,6 @@ import sync.Log2;
 import sync.ZipSyncUserDataWorker;
 
 import training.DailyRecord;
-import training.WeightRecord;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +15,7 @@ import java.util.Objects;
 
 import app.auth.AuthUtils;
 import app.common.WorkoutHelper;
+import app.exercise2.MeasurementRange;
 import app.exercise2.WeightStatsRepository;
 import app.exercise2.WorkoutDao;
 import app.training.TrainingPlanUtils;
@@ -26,7 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vd.i_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Syncs five data sets in turn. Each step compares local JSON with the downloaded remote file as
@@ -48,7 +49,7 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
         UserDataSync userDataSync = UserDataSync.getInstance();
         Context context3 = getContext();
         String localCommonJson = userDataSync.toSyncJson(context3);
-        String remoteCommonJson = i_2.b(remoteFile, null, 1, null);
+        String remoteCommonJson = FilesKt.readText(remoteFile, Charsets.UTF_8);
         if (Objects.equals(localCommonJson, remoteCommonJson)) {
             Log2.logger.info("MySyncWorker_CommonSp 远程和本地数据一致");
             Context context4 = getContext();
@@ -63,12 +64,12 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             UserDataSync userDataSync2 = UserDataSync.getInstance();
             Context context6 = getContext();
             String mergedJson = userDataSync2.mergeData(context6, remoteCommonJson, localCommonJson);
-            i_2.e(sMergeFile, mergedJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, mergedJson, Charsets.UTF_8);
         } else {
             Log2.logger.info("MySyncWorker_CommonSp 远程无数据，只写入本地数据");
             Context context7 = getContext();
             Analytics.logEvent(context7, "MergeDataProcess", "MySyncWorker_CommonSp 远程无数据，只写入本地数据");
-            i_2.e(sMergeFile, localCommonJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, localCommonJson, Charsets.UTF_8);
         }
         Context context8 = getContext();
         Analytics.logEvent(context8, "MergeDataProcess", "MySyncWorker_CommonSp merge success");
@@ -86,7 +87,7 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
         File sMergeFile = AuthUtils.getMergedDataFile(context2, "training_plan");
         Context context3 = getContext();
         String localJson = TrainingPlanUtils.exportRecordsJson(context3);
-        String remoteJson = i_2.b(remoteFile, null, 1, null);
+        String remoteJson = FilesKt.readText(remoteFile, Charsets.UTF_8);
         if (Objects.equals(localJson, remoteJson)) {
             Log2.logger.info("MySyncWorker_MyTraining 远程和本地数据一致");
             Context context4 = getContext();
@@ -101,12 +102,12 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             // The merger returns "" on its own JSON errors, and that empty string is then written
             // as the merged file.
             String mergedJson = MyTrainingMerger.getInstance().merge(context6, new JSONObject(remoteJson), new JSONObject(localJson));
-            i_2.e(sMergeFile, mergedJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, mergedJson, Charsets.UTF_8);
         } else {
             Log2.logger.info("MySyncWorker_MyTraining 远程无数据，只写入本地数据");
             Context context7 = getContext();
             Analytics.logEvent(context7, "MergeDataProcess", "MySyncWorker_MyTraining 远程无数据，只写入本地数据");
-            i_2.e(sMergeFile, localJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, localJson, Charsets.UTF_8);
         }
         Context context8 = getContext();
         Analytics.logEvent(context8, "MergeDataProcess", "MySyncWorker_MyTraining merge success");
@@ -121,7 +122,7 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
         Context context3 = getContext();
         JSONObject userPlan = WorkoutHelper.getPreferencesJson(context3);
         String localJson = userPlan.toString();
-        String remoteJson = i_2.b(remoteFile, null, 1, null);
+        String remoteJson = FilesKt.readText(remoteFile, Charsets.UTF_8);
         if (Objects.equals(localJson, remoteJson)) {
             Log2.logger.info("MySyncWorker_UserPlan 远程和本地数据一致");
             Context context4 = getContext();
@@ -136,12 +137,12 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             // The local JSONObject is passed directly rather than reparsed from localJson. After a
             // failure the merger returns an empty object, which is written as "{}".
             String mergedJson = UserPlanMerger.getInstance().merge(context6, new JSONObject(remoteJson), userPlan).toString();
-            i_2.e(sMergeFile, mergedJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, mergedJson, Charsets.UTF_8);
         } else {
             Log2.logger.info("MySyncWorker_UserPlan 远程无数据，只写入本地数据");
             Context context7 = getContext();
             Analytics.logEvent(context7, "MergeDataProcess", "MySyncWorker_UserPlan 远程无数据，只写入本地数据");
-            i_2.e(sMergeFile, localJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, localJson, Charsets.UTF_8);
         }
         Context context8 = getContext();
         Analytics.logEvent(context8, "MergeDataProcess", "MySyncWorker_UserPlan merge success");
@@ -158,13 +159,13 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
         Context context2 = getContext();
         File sMergeFile = AuthUtils.getMergedDataFile(context2, "weight");
         Context context3 = getContext();
-        List<WeightRecord> allRecords = WeightStatsRepository.getAllRecords(context3);
+        List<MeasurementRange> allRecords = WeightStatsRepository.getAllRecords(context3);
         Collections.sort(allRecords, (o1, o2) -> compareWeight(o1, o2));
         JSONArray weightRecord = new JSONArray();
         // If toJson throws, every record after the failing one is left out. The partial array is
         // still compared and merged.
         try {
-            for (WeightRecord rd : allRecords) {
+            for (MeasurementRange rd : allRecords) {
                 if (rd != null) {
                     weightRecord.put(rd.toJson());
                 }
@@ -175,7 +176,7 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             Analytics.logEvent(context4, "MergeDataProcess", "MySyncWorker_WeightRecord weightRecord解析出现异常：" + e.getMessage());
         }
         String localJson = weightRecord.toString();
-        String remoteJson = i_2.b(remoteFile, null, 1, null);
+        String remoteJson = FilesKt.readText(remoteFile, Charsets.UTF_8);
         if (Objects.equals(localJson, remoteJson)) {
             Log2.logger.info("MySyncWorker_WeightRecord 远程和本地数据一致");
             Context context5 = getContext();
@@ -189,12 +190,12 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             Context context7 = getContext();
             // The remote file must parse as a JSON array, otherwise JSONException propagates.
             String mergedJson = WeightDataMerger.getInstance().merge(context7, new JSONArray(remoteJson), weightRecord).toString();
-            i_2.e(sMergeFile, mergedJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, mergedJson, Charsets.UTF_8);
         } else {
             Log2.logger.info("MySyncWorker_WeightRecord 远程无数据，只写入本地数据");
             Context context8 = getContext();
             Analytics.logEvent(context8, "MergeDataProcess", "MySyncWorker_WeightRecord 远程无数据，只写入本地数据");
-            i_2.e(sMergeFile, localJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, localJson, Charsets.UTF_8);
         }
         Context context9 = getContext();
         Analytics.logEvent(context9, "MergeDataProcess", "MySyncWorker_WeightRecord merge success");
@@ -204,11 +205,11 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
     /**
      * A null record compares equal to everything, so its place after sorting is not fixed by date.
      */
-    private static final int compareWeight(WeightRecord o1, WeightRecord o2) {
+    private static final int compareWeight(MeasurementRange o1, MeasurementRange o2) {
         if (o1 == null || o2 == null) {
             return 0;
         }
-        return Long.compare(o1.date, o2.date);
+        return Long.compare(o1.startMillis, o2.startMillis);
     }
 
     /**
@@ -236,7 +237,7 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             Analytics.logEvent(context4, "MergeDataProcess", "MySyncWorker_Workout workoutHistory 解析出现异常：" + e.getMessage());
         }
         String localJson = workoutHistory.toString();
-        String remoteJson = i_2.b(remoteFile, null, 1, null);
+        String remoteJson = FilesKt.readText(remoteFile, Charsets.UTF_8);
         if (Objects.equals(localJson, remoteJson)) {
             Log2.logger.info("MySyncWorker_Workout 远程和本地数据一致");
             Context context5 = getContext();
@@ -250,12 +251,12 @@ public final class SyncWorker extends ZipSyncUserDataWorker {
             Context context7 = getContext();
             // The remote file must parse as a JSON array, otherwise JSONException propagates.
             String mergedJson = HistoryMerger.getInstance().merge(context7, new JSONArray(remoteJson), workoutHistory).toString();
-            i_2.e(sMergeFile, mergedJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, mergedJson, Charsets.UTF_8);
         } else {
             Log2.logger.info("MySyncWorker_Workout 远程无数据，只写入本地数据");
             Context context8 = getContext();
             Analytics.logEvent(context8, "MergeDataProcess", "MySyncWorker_Workout 远程无数据，只写入本地数据");
-            i_2.e(sMergeFile, localJson, null, 2, null);
+            FilesKt.writeText(sMergeFile, localJson, Charsets.UTF_8);
         }
         Context context9 = getContext();
         Analytics.logEvent(context9, "MergeDataProcess", "MySyncWorker_Workout merge success");

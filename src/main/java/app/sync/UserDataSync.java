@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import stretching.stretch.exercises.back.R;
 
-import app.util.NetworkUtils;
+import network.NetworkUtils;
 import app.util.DeviceInfo;
 
 import app.auth.AuthUtils;
@@ -26,10 +26,10 @@ import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WorkoutDao;
 import app.reminder.ReminderScheduler;
 
-import app.analytics.Analytics;
-import app.bus.EventBusManager;
-import app.event.SyncEvent;
-import app.config.DebugFlags;
+import analytics.Analytics;
+import app.eventbus.EventBusManager;
+import event.SyncEvent;
+import app.util.DebugFlags;
 import sync.Log2;
 import sync.SyncRunner;
 
@@ -176,7 +176,7 @@ public class UserDataSync {
             if (AuthUtils.isLoggedIn()) {
                 Analytics.logEvent(context, "sync_", "start");
                 DebugToaster.logAndToast(context, "account_syncstart_success", "");
-                Log2.INSTANCE.setEnabled(DebugFlags.DEBUG);
+                Log2.INSTANCE.setEnabled(DebugFlags.enabled);
                 SyncRunner.INSTANCE.run(context, SyncWorker.class, new SyncRunner.Callback() {
                     @Override
                     public void onSuccess() {

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import training.WeightRecord;
+import app.exercise2.MeasurementRange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,9 +37,9 @@ public class WeightDataMerger {
      * Records are keyed by date, so a later element with the same date replaces an earlier one.
      * Missing fields read as 0, or as NaN for weight and height.
      */
-    private HashMap<Long, WeightRecord> parseRecords(JSONArray arr) {
+    private HashMap<Long, MeasurementRange> parseRecords(JSONArray arr) {
         //用map把冲突的过滤掉
-        HashMap<Long, WeightRecord> map = new HashMap<>();
+        HashMap<Long, MeasurementRange> map = new HashMap<>();
         if (arr == null)
             return map;
         try {
@@ -54,7 +54,7 @@ public class WeightDataMerger {
                 double height = obj.optDouble("height");
                 long timeStamp = obj.optLong("timeStamp");
 
-                WeightRecord record = new WeightRecord(height, weight, date, timeStamp);
+                MeasurementRange record = new MeasurementRange(height, weight, date, timeStamp);
                 map.put(date, record);
             }
         } catch (Exception e) {
@@ -75,25 +75,25 @@ public class WeightDataMerger {
                 return localArr;
 
             //体重记录
-            HashMap<Long, WeightRecord> remoteList = parseRecords(remoteArr);
-            HashMap<Long, WeightRecord> localList = parseRecords(localArr);
+            HashMap<Long, MeasurementRange> remoteList = parseRecords(remoteArr);
+            HashMap<Long, MeasurementRange> localList = parseRecords(localArr);
 
-            HashMap<Long, WeightRecord> mergeList = new HashMap<>();
+            HashMap<Long, MeasurementRange> mergeList = new HashMap<>();
             //先把本地的数据全部加到结果列表里
             mergeList.putAll(localList);
             //再根据远程的是否存在，不存在的加进来。
             for (long key : remoteList.keySet()) {
                 if (mergeList.containsKey(key)) {
                     //远端数据比本地新，替换
-                    WeightRecord remoteRecord = remoteList.get(key);
-                    WeightRecord localRecord = localList.get(key);
+                    MeasurementRange remoteRecord = remoteList.get(key);
+                    MeasurementRange localRecord = localList.get(key);
                     // When timeStamp is equal, the local record is kept.
-                    if (remoteRecord == null || localRecord == null || remoteRecord.timeStamp <= localRecord.timeStamp) {
+                    if (remoteRecord == null || localRecord == null || remoteRecord.endMillis <= localRecord.endMillis) {
                         continue;
                     }
                     mergeList.put(key, remoteList.get(key));
                 } else {//不存在，加到列表里，并且存储
-                    WeightRecord remoteRecord = remoteList.get(key);
+                    MeasurementRange remoteRecord = remoteList.get(key);
                     if (remoteRecord == null) {
                         continue;
                     }
@@ -101,33 +101,33 @@ public class WeightDataMerger {
                 }
                 // A record is saved only when the remote one was added or replaced the local one.
                 // Local-only records, and records where local was kept, are not saved again.
-                WeightRecord r = mergeList.get(key);
+                MeasurementRange r = mergeList.get(key);
                 WeightStatsRepository.saveRecord(context, r);
             }
 
-            ArrayList<WeightRecord> list = new ArrayList<>();
+            ArrayList<MeasurementRange> list = new ArrayList<>();
             for (Long key : mergeList.keySet()) {
-                WeightRecord record = mergeList.get(key);
+                MeasurementRange record = mergeList.get(key);
                 if (record != null)
                     list.add(record);
             }
             //重新排序
-            Collections.sort(list, new Comparator<WeightRecord>() {
+            Collections.sort(list, new Comparator<MeasurementRange>() {
                 @Override
-                public int compare(WeightRecord o1, WeightRecord o2) {
+                public int compare(MeasurementRange o1, MeasurementRange o2) {
                     if (o1 == null || o2 == null)
                         return 0;
-                    return Long.compare(o1.date, o2.date);
+                    return Long.compare(o1.startMillis, o2.startMillis);
                 }
             });
 
-            for (WeightRecord record : list) {
+            for (MeasurementRange record : list) {
                 if (record != null) {
                     result.put(new JSONObject()
-                            .put("date", record.date)
-                            .put("weight", record.weight)
-                            .put("height", record.height)
-                            .put("timeStamp", record.timeStamp)
+                            .put("date", record.startMillis)
+                            .put("weight", record.maximum)
+                            .put("height", record.minimum)
+                            .put("timeStamp", record.endMillis)
                     );
                 }
             }

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder interface that uses the "android.support.customtabs.ICustomTabsService" descriptor. Only
@@ -58,7 +59,7 @@ public interface TabsService extends IInterface {
             }
 
             @Override
-            public boolean newSession(TabsCallback callback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -77,5 +78,5 @@ public interface TabsService extends IInterface {
     }
 
     boolean warmUp(long value) throws RemoteException;
-    boolean newSession(TabsCallback callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 }

@@ -16,25 +16,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.AdGate;
-import app.adapters.LevelListAdapter;
+import app.adapter.LevelListAdapter;
 import app.analytics.AnalyticsTracker;
-import app.eventbus.EventHub;
-import app.eventbus.OnEvent;
+import app.eventbus.EventBusManager;
 import app.events.ExerciseEvent;
 import app.exercise.fragment.BaseAdFragment;
-import app.exercise2.WorkoutRecord;
-import app.history.HistoryStore;
 import app.listener2.StringDecoder;
-import app.ui.holder.TrainingViewHolder;
+import app.viewholder.MyTrainingViewHolder;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import stretching.stretch.exercises.back.R;
+import training.ExercisePlan;
 import stretching.stretch.exercises.back.mytraining.AllExerciseActivity;
 import stretching.stretch.exercises.back.mytraining.MyTrainingActionIntroActivity;
 
-public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHolder.TrainingClickListener {
-	private List<WorkoutRecord> actions = new ArrayList<>();
+public class MyTrainingFragment extends BaseAdFragment implements MyTrainingViewHolder.MyTrainingClickListener {
+	private List<ExercisePlan> actions = new ArrayList<>();
 	private LevelListAdapter adapter;
 	private RecyclerView actionList;
 	private ImageButton addButton;
@@ -52,7 +51,7 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 	private void refreshActions() {
 		loadActions();
 		if (adapter != null)
-			adapter.setItems(actions);
+			adapter.setLevels(actions);
 		updateEmptyState();
 	}
 	
@@ -68,30 +67,30 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LayoutInflater layoutInflater = LayoutInflater.from(B());
+		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View view = layoutInflater.inflate(R.layout.activity_mytraining, null);
-		EventHub.getDefault().register(this);
+		EventBusManager.getDefault().register(this);
 		bindViews(view);
 		setupRecyclerView();
-		showAd(B(), view);
+		loadAd(getActivity(), view);
 		return view;
 	}
 	
 	@Override
-	public void F0() {
-		EventHub.getDefault().unregister(this);
-		super.F0();
+	public void onDestroy() {
+		EventBusManager.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override
-	public String getScreenName() {
+	protected String pageTitle() {
 		return StringDecoder.decode("", "");
 	}
 	
 	@Override
-	public void T0() {
+	public void onResume() {
 		refreshActions();
-		super.T0();
+		super.onResume();
 	}
 	
 	public void bindViews(View view) {
@@ -103,10 +102,10 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 	}
 	
 	public void setupRecyclerView() {
-		if (!i0()) return;
+		if (!isAdded()) return;
 		loadActions();
 		adapter = new LevelListAdapter(MyTrainingFragment.this, this, actions);
-		actionList.setLayoutManager(new LinearLayoutManager(B()));
+		actionList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		actionList.setAdapter(adapter);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,20 +123,20 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 	}
 	
 	private void openAddExercise() {
-		if (!i0()) return;
-		AnalyticsTracker.logSelectContent(B(),
+		if (!isAdded()) return;
+		AnalyticsTracker.logSelectContent(getActivity(),
 				StringDecoder.decode("", ""),
 				StringDecoder.decode("", ""));
-		Intent intent = new Intent(B(),
+		Intent intent = new Intent(getActivity(),
 				AllExerciseActivity.class);
-		M1(intent);
-		AdGate.INSTANCE.showAd(B(),
+		startActivity(intent);
+		AdGate.INSTANCE.tryShowAd(getActivity(),
 				StringDecoder.decode("", ""), null);
 	}
 	
 	private void openActionIntro(int position) {
-		if (!i0()) return;
-		WorkoutRecord action = null;
+		if (!isAdded()) return;
+		ExercisePlan action = null;
 		try {
 			action = actions.get(position);
 		} catch (Exception e) {
@@ -146,25 +145,25 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 		if (action == null) {
 			return;
 		}
-		if (!TextUtils.isEmpty(action.unit) && !TextUtils.isEmpty(action.name)) {
-			MyTrainingActionIntroActivity.currentActions = HistoryStore.parseItems(B(),
-					action.unit);
-			if (MyTrainingActionIntroActivity.currentActions == null) {
+		if (!TextUtils.isEmpty(action.spFileName) && !TextUtils.isEmpty(action.name)) {
+			MyTrainingActionIntroActivity.trainingActions = TrainingPlanUtils.parseActions(getActivity(),
+					action.spFileName);
+			if (MyTrainingActionIntroActivity.trainingActions == null) {
 				refreshActions();
 				return;
 			}
-			MyTrainingActionIntroActivity.currentPlan = WorkoutRecord.copyOf(action);
-			Intent intent = new Intent(B(), MyTrainingActionIntroActivity.class);
+			MyTrainingActionIntroActivity.currentTraining = ExercisePlan.copyOf(action);
+			Intent intent = new Intent(getActivity(), MyTrainingActionIntroActivity.class);
 			intent.putExtra(StringDecoder.decode("", ""), true);
 			intent.putExtra(StringDecoder.decode("", ""), this.position);
-			M1(intent);
+			startActivity(intent);
 		}
 		
 	}
 	
 	private void loadActions() {
-		if (!i0()) return;
-		actions = HistoryStore.getRecords(B());
+		if (!isAdded()) return;
+		actions = TrainingPlanUtils.getRecords(getActivity());
 	}
 	
 	public void removeAction(int position) {
@@ -176,9 +175,9 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 		updateEmptyState();
 	}
 	
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ExerciseEvent event) {
-		if (!i0()) return;
+		if (!isAdded()) return;
 		switch (event.type) {
 			case TRAINING_CHANGED:
 				refreshActions();
@@ -187,7 +186,7 @@ public class MyTrainingFragment extends BaseAdFragment implements TrainingViewHo
 	}
 	
 	@Override
-	public void onTrainingSelected(int position) {
+	public void onTrainingClick(int position) {
 		openActionIntro(position);
 	}
 }

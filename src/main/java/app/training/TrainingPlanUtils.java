@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 
 import app.common.AssetConfigLoader;
 import app.common.WorkoutHelper;
 import app.exercise2.SevenMinsPrefs;
-import app.plan.ActionDetail;
-import app.plan.ActionGroup;
+import app.workout2.ExerciseAction;
+import app.workout2.ExerciseList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.debug.DebugFlags;
+import app.listener2.AppConfig;
 
 import training.ActionHolder;
 import training.ExercisePlan;
@@ -135,11 +135,11 @@ public class TrainingPlanUtils {
 
 		JSONObject item = new JSONObject();
 		try {
-			item.put(ExercisePlan.KEY_NAME, key);
-			item.put(ExercisePlan.KEY_ID, id);
+			item.put(ExercisePlan.nameKey, key);
+			item.put(ExercisePlan.createTimeKey, id);
 			int num = PrefsHelper.nextId(context);
 			spName = PrefsHelper.planPrefsName + "_" + num;
-			item.put(ExercisePlan.KEY_SP_FILE_NAME, spName);
+			item.put(ExercisePlan.spFileNameKey, spName);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -186,14 +186,14 @@ public class TrainingPlanUtils {
 			for (int i = 0; i < old.length(); i++) {
 				JSONObject item = old.getJSONObject(i);
 				if (item != null) {
-					if (item.has(ExercisePlan.KEY_ID)) {
-						long cmpId = item.optLong(ExercisePlan.KEY_ID);
+					if (item.has(ExercisePlan.createTimeKey)) {
+						long cmpId = item.optLong(ExercisePlan.createTimeKey);
 						if (id == cmpId) {
-							if (item.has(ExercisePlan.KEY_SP_FILE_NAME)) {
-								spName = item.optString(ExercisePlan.KEY_SP_FILE_NAME);
+							if (item.has(ExercisePlan.spFileNameKey)) {
+								spName = item.optString(ExercisePlan.spFileNameKey);
 							}
-							item.put( ExercisePlan.KEY_COMPLETED, true);
-							item.put(ExercisePlan.KEY_UPDATE_TIME, System.currentTimeMillis());
+							item.put( ExercisePlan.deletedKey, true);
+							item.put(ExercisePlan.updateTimeKey, System.currentTimeMillis());
 						}
 					}
 
@@ -222,8 +222,8 @@ public class TrainingPlanUtils {
 
 			for (int i = 0; i < old.length(); i++) {
 				JSONObject item = old.getJSONObject(i);
-				if (item.has(ExercisePlan.KEY_ID)) {
-					long cmpId = item.optLong(ExercisePlan.KEY_ID);
+				if (item.has(ExercisePlan.createTimeKey)) {
+					long cmpId = item.optLong(ExercisePlan.createTimeKey);
 					if (id == cmpId) {
 						target = item;
 						break;
@@ -239,8 +239,8 @@ public class TrainingPlanUtils {
 			for (int i = 0; i < old.length(); i++) {
 				JSONObject item = old.getJSONObject(i);
 
-				if (item.has(ExercisePlan.KEY_ID)) {
-					long cmpId = item.optLong(ExercisePlan.KEY_ID);
+				if (item.has(ExercisePlan.createTimeKey)) {
+					long cmpId = item.optLong(ExercisePlan.createTimeKey);
 					if (id == cmpId) {
 						continue;
 					}
@@ -266,11 +266,11 @@ public class TrainingPlanUtils {
 			JSONArray array = new JSONArray(content);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				if (item != null && item.has(ExercisePlan.KEY_SP_FILE_NAME)) {
-					String itemSpName = item.optString(ExercisePlan.KEY_SP_FILE_NAME);
+				if (item != null && item.has(ExercisePlan.spFileNameKey)) {
+					String itemSpName = item.optString(ExercisePlan.spFileNameKey);
 					if (TextUtils.equals(spName, itemSpName)) {
-						item.put(ExercisePlan.KEY_NAME, newName);
-						item.put(ExercisePlan.KEY_UPDATE_TIME, System.currentTimeMillis());
+						item.put(ExercisePlan.nameKey, newName);
+						item.put(ExercisePlan.updateTimeKey, System.currentTimeMillis());
 						break;
 					}
 				}
@@ -299,11 +299,11 @@ public class TrainingPlanUtils {
 			return list;
 		}
 
-        Map<Integer, ExerciseInfo> map = WorkoutHelper.getDetailMap(a);
+        Map<Integer, Exercise> map = WorkoutHelper.getDetailMap(a);
 
-		List<ExerciseInfo> exerciseInfoList = new ArrayList<>();
+		List<Exercise> exerciseInfoList = new ArrayList<>();
 		for (Integer actionId : map.keySet()) {
-			ExerciseInfo ei = map.get(actionId);
+			Exercise ei = map.get(actionId);
 			if (ei != null) {
 				boolean accept = true;
 
@@ -312,7 +312,7 @@ public class TrainingPlanUtils {
 				if (selGroups != null && selGroups.length > 0) {
 					accept = false;
 					for (int i = 0; i < selGroups.length; i++) {
-						if (ei.hasType(selGroups[i])) {
+						if (ei.containsMuscle(selGroups[i])) {
 							accept = true;
 							break;
 						}
@@ -326,7 +326,7 @@ public class TrainingPlanUtils {
 		}
 
 		for (int i = 0; i < exerciseInfoList.size(); i++) {
-			ExerciseInfo ei = exerciseInfoList.get(i);
+			Exercise ei = exerciseInfoList.get(i);
 			// Actions with no entry in the sort-order map are left out.
 			if (ei != null && getSortOrderMap(a).get(ei.id) != null) {
 				list.add(buildActionItem(a, ei));
@@ -352,13 +352,13 @@ public class TrainingPlanUtils {
 		return list;
 	}
 
-	private static ActionHolder buildActionItem(Activity a, ExerciseInfo ei) {
+	private static ActionHolder buildActionItem(Activity a, Exercise ei) {
         ActionHolder ti = new ActionHolder();
 		ti.index = ei.id;
 		ti.action = WorkoutHelper.getAction(a, ti.index);
 
-		ti.title = ei.title;
-		ti.description = ei.description;
+		ti.title = ei.name;
+		ti.subtitle = ei.introduce;
 
 		if (getSortOrderMap(a).get(ti.index) != null) {
 			ti.count = getSortOrderMap(a).get(ti.index);
@@ -374,7 +374,7 @@ public class TrainingPlanUtils {
 			return null;
 		}
 
-        Map<Integer, ExerciseInfo> map = WorkoutHelper.getDetailMap(context);;
+        Map<Integer, Exercise> map = WorkoutHelper.getDetailMap(context);;
 
 		List<ActionHolder> list = new ArrayList<>();
 
@@ -388,11 +388,11 @@ public class TrainingPlanUtils {
 					if (item.has("actionId")) {
 						ti.index = item.optInt("actionId");
 						if (item.has("time")) ti.sequence = item.optInt("time");
-						if (item.has("unit")) ti.description = item.optString("unit");
+						if (item.has("unit")) ti.subtitle = item.optString("unit");
 						if (map != null && map.containsKey(ti.index)) {
-							ExerciseInfo ei = map.get(ti.index);
+							Exercise ei = map.get(ti.index);
 							if (ei != null) {
-								ti.title = ei.title;
+								ti.title = ei.name;
 							}
 						}
 
@@ -421,7 +421,7 @@ public class TrainingPlanUtils {
 			try {
 				obj.put("actionId", ti.index);
 				obj.put("time", ti.sequence);
-				obj.put("unit", ti.description);
+				obj.put("unit", ti.subtitle);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -439,16 +439,16 @@ public class TrainingPlanUtils {
 
 				boolean updated = false;
 				if (item != null) {
-					if (item.has(ExercisePlan.KEY_ID)) {
-						long cmpId = item.optLong(ExercisePlan.KEY_ID);
+					if (item.has(ExercisePlan.createTimeKey)) {
+						long cmpId = item.optLong(ExercisePlan.createTimeKey);
 						if (id == cmpId) {
-							if (item.has(ExercisePlan.KEY_SP_FILE_NAME)) {
-								spName = item.optString(ExercisePlan.KEY_SP_FILE_NAME);
+							if (item.has(ExercisePlan.spFileNameKey)) {
+								spName = item.optString(ExercisePlan.spFileNameKey);
 							}
 
-							item.put( ExercisePlan.KEY_COMPLETED, false);
-							item.put(ExercisePlan.KEY_UPDATE_TIME, System.currentTimeMillis());
-							item.put(ExercisePlan.KEY_COUNT, list.size());
+							item.put( ExercisePlan.deletedKey, false);
+							item.put(ExercisePlan.updateTimeKey, System.currentTimeMillis());
+							item.put(ExercisePlan.exerciseNumKey, list.size());
 							updated = true;
 						}
 					}
@@ -486,11 +486,11 @@ public class TrainingPlanUtils {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item = array.getJSONObject(i);
 						if (item != null) {
-							String spName = item.optString(ExercisePlan.KEY_SP_FILE_NAME);
+							String spName = item.optString(ExercisePlan.spFileNameKey);
 							if (!TextUtils.isEmpty(spName)) {
 								String json = PrefsHelper.getContentFrom(context, spName);
 								if (!TextUtils.isEmpty(json)) {
-									item.put(ExercisePlan.KEY_ACTION_JSON, json);
+									item.put(ExercisePlan.actionJsonKey, json);
 								}
 							}
 						}
@@ -585,15 +585,15 @@ public class TrainingPlanUtils {
 	 * Returns null when the plan file is empty. Malformed JSON yields a group whose details were
 	 * never set.
 	 */
-	public static ActionGroup loadPlan(Context context, String planContentName) {
-        ActionGroup list = new ActionGroup();
+	public static ExerciseList loadPlan(Context context, String planContentName) {
+        ExerciseList list = new ExerciseList();
 
 		String actionStr = TrainingPlanUtils.PrefsHelper.getContentFrom(context, planContentName);
 		if (TextUtils.isEmpty(actionStr)) {
 			return null;
 		}
 
-		List<ActionDetail> details = new ArrayList<>();
+		List<ExerciseAction> details = new ArrayList<>();
 
 		try {
 			JSONArray ar = new JSONArray(actionStr);
@@ -603,7 +603,7 @@ public class TrainingPlanUtils {
 					continue;
 				}
 
-                ActionDetail item = new ActionDetail();
+                ExerciseAction item = new ExerciseAction();
 				if (obj.has("actionId")) {
 					item.setActionId(obj.optInt("actionId"));
 					if (obj.has("time")) {
@@ -618,7 +618,7 @@ public class TrainingPlanUtils {
 				}
 			}
 
-			list.setDetails(details);
+			list.setExercises(details);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -758,13 +758,13 @@ public class TrainingPlanUtils {
 						continue;
 					}
 
-					boolean completed = item.optBoolean(ExercisePlan.KEY_COMPLETED, false);
+					boolean completed = item.optBoolean(ExercisePlan.deletedKey, false);
 					if (completed) {
 						continue;
 					}
 
-					if (item.has(ExercisePlan.KEY_NAME)) {
-						String itemName = item.optString(ExercisePlan.KEY_NAME);
+					if (item.has(ExercisePlan.nameKey)) {
+						String itemName = item.optString(ExercisePlan.nameKey);
 						if (TextUtils.equals(name, itemName)) {
 							return true;
 						}
@@ -786,7 +786,7 @@ public class TrainingPlanUtils {
 	}
 
 	private static void logDebug(String s) {
-		if (DebugFlags.enabled) {
+		if (AppConfig.debugMode) {
 			Log.e("MyTraniningUtils", s);
 		}
 	}

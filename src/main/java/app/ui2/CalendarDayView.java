@@ -90,7 +90,7 @@ public class CalendarDayView extends View {
         paint.setAntiAlias(true);
         canvas.drawRect(bounds, paint);
 
-        DailyRecord dr = data.record;
+        DailyRecord dr = data.dailyRecord;
 
         if (dr != null && dr.getItems().size() > 0) {
             paint.setColor(getResources().getColor(R.color.main_blue));

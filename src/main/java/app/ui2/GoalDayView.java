@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.listener2.StringDecoder;
-import app.stats.DateUtils;
+import app.exercise2.DateUtils;
 import app.util3.FontProvider;
 
 import stretching.stretch.exercises.back.R;
@@ -111,7 +111,7 @@ public class GoalDayView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        boolean isToday = DateUtils.dayOf(timeMillis) == DateUtils.dayOf(System.currentTimeMillis());
+        boolean isToday = DateUtils.startOfDayMillis(timeMillis) == DateUtils.startOfDayMillis(System.currentTimeMillis());
 
         if (!completed) {
             paint.setColor(outlineColor);

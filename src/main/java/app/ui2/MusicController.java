@@ -19,7 +19,7 @@ import com.obrobex.musiclib.view.MusicButton;
 import app.analytics.GameEvents;
 import app.exercise3.ExerciseManager;
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.ui.LogUtils;
 import app.util3.PurchaseHelper;
 
@@ -30,7 +30,7 @@ import model.ContentItem;
 
 import music.service.MusicManager;
 
-import display.DisplayUtils;
+import display.DimenUtil;
 
 import java.math.BigDecimal;
 
@@ -66,9 +66,9 @@ public class MusicController implements PlaybackListener {
 
     private void openMusicActivity() {
         if (activity != null) {
-            ExerciseActivity.canResume = false;
+            ExerciseActivity.exerciseVisible = false;
             activity.startActivity(new Intent(activity, MusicActivity.class));
-            Prefs.putBoolean(activity, StringDecoder.decode("", ""), false);
+            SevenMinsPrefs.setBooleanPref(activity, StringDecoder.decode("", ""), false);
             dotView.setVisibility(View.GONE);
         }
     }
@@ -83,7 +83,7 @@ public class MusicController implements PlaybackListener {
         prevButton = (ImageView) rootView.findViewById(R.id.ic_music_pre);
         playButton = (ImageView) rootView.findViewById(R.id.ic_music_play);
 
-        if (!Prefs.getBoolean(activity, StringDecoder.decode("", ""), true)) {
+        if (!SevenMinsPrefs.getBooleanPref(activity, StringDecoder.decode("", ""), true)) {
             dotView.setVisibility(View.GONE);
         }
 
@@ -156,7 +156,7 @@ public class MusicController implements PlaybackListener {
             @Override
             public void onClick(View v) {
                 toggleMusicEntry();
-                Prefs.putBoolean(activity, StringDecoder.decode("", ""), false);
+                SevenMinsPrefs.setBooleanPref(activity, StringDecoder.decode("", ""), false);
                 if(musicEntry!=null){
                     musicEntry.setVisibility(View.GONE);
                 }
@@ -177,7 +177,7 @@ public class MusicController implements PlaybackListener {
     private boolean isLargeScreen() {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         if (width > 1080) {
-            DisplayUtils.setMargins(coverLayout, DisplayUtils.dpToPx(activity, 18), DisplayUtils.dpToPx(activity, 8), 0, 0);
+            DimenUtil.setMargins(coverLayout, DimenUtil.dpToPx(activity, 18), DimenUtil.dpToPx(activity, 8), 0, 0);
         }
         double inches = getScreenInches(activity);
         LogUtils.logWithTag(StringDecoder.decode("", ""), "" + inches);
@@ -289,7 +289,7 @@ public class MusicController implements PlaybackListener {
     }
 
     public boolean isMusicEnabled() {
-        return Prefs.getBoolean(activity, StringDecoder.decode("", ""), false);
+        return SevenMinsPrefs.getBooleanPref(activity, StringDecoder.decode("", ""), false);
     }
 
     public void onMusicListChanged() {
@@ -297,7 +297,7 @@ public class MusicController implements PlaybackListener {
     }
 
     public void saveMusicEnabled(boolean enabled) {
-        Prefs.putBoolean(activity, StringDecoder.decode("", ""), enabled);
+        SevenMinsPrefs.setBooleanPref(activity, StringDecoder.decode("", ""), enabled);
     }
 
     public void showMusicEntry() {

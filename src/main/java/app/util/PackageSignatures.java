@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.packagemanager.PackageInfos;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 /**
  * Digest helpers for package signing certificates; every failure path returns null instead of
@@ -25,7 +25,7 @@ public class PackageSignatures {
     public static byte[] getSha1Signature(Context context, String packageName)
             throws PackageManager.NameNotFoundException {
         final PackageInfo packageInfo =
-                PackageInfos.of(context).getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+                Wrappers.packageManager(context).getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 
         // only a single signing certificate is supported
         if (packageInfo.signatures == null || packageInfo.signatures.length != 1) {

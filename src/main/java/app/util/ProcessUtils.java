@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.StrictMode;
 
-import com.google.android.gms.common.internal.r_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -39,7 +39,7 @@ public class ProcessUtils {
                         StrictMode.setThreadPolicy(policy);
                     }
                     final String line = reader.readLine();
-                    r_2.k(line);
+                    Preconditions.checkNotNull(line);
                     // trim() also removes the trailing NUL bytes of cmdline, because it strips
                     // every char up to U+0020.
                     cachedProcessName = line.trim();

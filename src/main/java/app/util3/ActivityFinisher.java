@@ -29,7 +29,7 @@ public class ActivityFinisher {
                 settingActivity = null;
             }
             if (mainActivity != null) {
-                mainActivity.cacheCleared = true;
+                mainActivity.sessionCleared = true;
                 mainActivity.finish();
                 mainActivity = null;
             }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import adlist.NativeAdList;
 import ads.AdRequest;
 import app.ads2.AdLoader;
 import app.ads2.AdResult;
@@ -40,7 +39,7 @@ public class AdPlacements {
     public static boolean[] listAdFlags = {false, false, false, false, false};
     public static String listAdId = StringDecoder.decode("", "");
 
-    public static NativeAdList addBannerAds(Context activity, NativeAdList list) {
+    public static adrequest.AdLoader addBannerAds(Context activity, adrequest.AdLoader list) {
         AdResult adResult = AdLoader.loadBannerAd(activity, R.layout.ad_native_banner, R.layout.ad_native_banner, getBannerAdId());
         list.setConfig(adResult.getConfig());
         list.addAll(adResult.getAdRequests());
@@ -59,7 +58,7 @@ public class AdPlacements {
         return TextUtils.equals(cardAdId, StringDecoder.decode("", "")) ? "" : cardAdId;
     }
 
-    public static NativeAdList addFeedAds(Context activity, NativeAdList list) {
+    public static adrequest.AdLoader addFeedAds(Context activity, adrequest.AdLoader list) {
         AdResult adResult = AdLoader.loadHomeBannerAd(activity, R.layout.ad_native_banner, R.layout.ad_native_banner, getBannerAdId());
         list.setConfig(adResult.getConfig());
         list.addAll(adResult.getAdRequests());
@@ -70,7 +69,7 @@ public class AdPlacements {
         return TextUtils.equals(feedAdId, StringDecoder.decode("", "")) ? "" : feedAdId;
     }
 
-    public static NativeAdList addRestBannerAds(Context activity, NativeAdList list) {
+    public static adrequest.AdLoader addRestBannerAds(Context activity, adrequest.AdLoader list) {
         AdResult adResult = AdLoader.loadRestBannerAd(activity, R.layout.ad_native_banner_rest, R.layout.ad_native_banner_rest, getBannerAdId());
         list.setConfig(adResult.getConfig());
         list.addAll(adResult.getAdRequests());

@@ -55,6 +55,13 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * True when the store app is installed, so store pages and purchases can be offered.
+     */
+    public boolean isStoreAvailable(Context context) {
+        return isAppInstalled(context);
+    }
+
     public boolean isAppInstalled(Context context) {
         try {
             if (context.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME) != null) {

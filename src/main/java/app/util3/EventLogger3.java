@@ -2,13 +2,12 @@ package app.util3;
 
 import android.content.Context;
 
-import app.tracking.Analytics;
+import analytics.Analytics;
 
 public class EventLogger3 {
     public static void logEvent(Context context, String menu, String action) {
         try {
-            Analytics.getInstance().
-                    track(context, menu +" "+ action);
+            Analytics.trackEvent(context, menu +" "+ action);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.exercise2.ExerciseType;
 import app.exercise2.WorkoutCategory;
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 
 public class ExerciseItems {
 
@@ -16,11 +16,11 @@ public class ExerciseItems {
     ArrayList<ExerciseType> items = new ArrayList<>();
 
     boolean[] flags = {
-        Prefs.getBoolean(context, StringDecoder.decode("", ""), false),
-        Prefs.getBoolean(context, StringDecoder.decode("", ""), false),
-        Prefs.getBoolean(context, StringDecoder.decode("", ""), false),
-        Prefs.getBoolean(context, StringDecoder.decode("", ""), false),
-        Prefs.getBoolean(context, StringDecoder.decode("", ""), false),
+        SevenMinsPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false),
+        SevenMinsPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false),
+        SevenMinsPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false),
+        SevenMinsPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false),
+        SevenMinsPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false),
     };
     for (int i = 0; i < flags.length; i++) {
       ExerciseType item = new ExerciseType(i, flags[i]);
@@ -34,7 +34,7 @@ public class ExerciseItems {
    * Create Category Data
    */
   public static ArrayList<WorkoutCategory> loadItemList(Context context) {
-    String itemListString = Prefs.getString(context, StringDecoder.decode("", ""), (""));
+    String itemListString = SevenMinsPrefs.getStringPref(context, StringDecoder.decode("", ""), (""));
     ArrayList<WorkoutCategory> items = new ArrayList<>();
     items.add(new WorkoutCategory(15));
     if (TextUtils.isEmpty(itemListString)) {
@@ -89,7 +89,7 @@ public class ExerciseItems {
 
     String itemListString = result.toString();
     if (!TextUtils.isEmpty(itemListString)) {
-      Prefs.putString(context, StringDecoder.decode("", ""), itemListString);
+      SevenMinsPrefs.setStringPref(context, StringDecoder.decode("", ""), itemListString);
     }
 
   }

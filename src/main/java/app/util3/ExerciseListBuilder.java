@@ -10,7 +10,8 @@ import app.history.HistoryStore;
 import app.listener2.StringDecoder;
 import app.model.Group;
 import app.model.Snapshot;
-import app.stats.ExerciseCatalog;
+import app.exercise2.Challenge14Manager;
+import training.ExerciseSnapshot;
 import app.workout2.ExerciseAction;
 
 import java.util.ArrayList;
@@ -93,7 +94,9 @@ public class ExerciseListBuilder {
 
         ExerciseDataSet exerciseDataSet = null;
         if (WorkoutCatalog.isSplitsPlan(actionId)) {
-            exerciseDataSet = ExerciseCatalog.getInstance().getDataSet(context, actionId);
+            ExerciseSnapshot snapshot = Challenge14Manager.getInstance().getCurrentExerciseSet(context, actionId);
+            exerciseDataSet = new ExerciseDataSet(snapshot.getActionsById(), snapshot.getNames(),
+                    snapshot.getDescriptions(), snapshot.getValues(), snapshot.getDetails());
         } else if (WorkoutCatalog.isCustomPlan(actionId)) {
             exerciseDataSet = null;
         } else {

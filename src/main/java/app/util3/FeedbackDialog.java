@@ -9,15 +9,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
+import app.common.FeedbackEmailSender;
+import app.exercise2.SevenMinsPrefs;
 import stretching.stretch.exercises.back.R;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
 public class FeedbackDialog {
     public static void showFeedbackDialog(final Activity activity) {
         try {
             NoopReporter.logDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
-            final AlertDialog dialog = new ThemedAlertDialog$Builder(activity).create();
+            final AlertDialog dialog = new ThemedAlertDialog.Builder(activity).create();
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback, null);
             final EditText input = (EditText) view.findViewById(R.id.edit_text);
             TextView sendBtn = (TextView) view.findViewById(R.id.rate_3_send);
@@ -27,8 +28,8 @@ public class FeedbackDialog {
             sendBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChallengeActivity.submitFeedback(activity, input.getText().toString());
-                    Prefs.putInt(activity, StringDecoder.decode("", ""), 10);
+                    FeedbackEmailSender.sendFeedbackEmail(activity, input.getText().toString());
+                    SevenMinsPrefs.setIntPref(activity, StringDecoder.decode("", ""), 10);
                     dialog.dismiss();
                     NoopReporter.logDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
                 }

@@ -13,8 +13,8 @@ public class FragmentTransactions {
                                    Fragment fragment) {
         try {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.b(containerId, fragment);
-            transaction.h();
+            transaction.add(containerId, fragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -25,8 +25,8 @@ public class FragmentTransactions {
         try {
             FragmentTransaction transaction = fm.beginTransaction();
 
-            transaction.p(containerId, fragment, tag);
-            transaction.h();
+            transaction.replace(containerId, fragment, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,8 +35,8 @@ public class FragmentTransactions {
     public static void removeFragment(FragmentManager fm, Fragment fragment) {
         try {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.s(fragment);
-            transaction.h();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.os.StatFs;
 import java.io.File;
 
 import app.listener2.StringDecoder;
-import app.intrinsics.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FreeStorageSpace {
     public static final FreeStorageSpace INSTANCE = new FreeStorageSpace();
@@ -19,7 +19,7 @@ public final class FreeStorageSpace {
         float freeMegabytes = 0;
         try {
             File rootDirectory = Environment.getDataDirectory();
-            i_2.e(rootDirectory, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(rootDirectory, StringDecoder.decode("", ""));
             StatFs stat = new StatFs(rootDirectory.getPath());
             if (Build.VERSION.SDK_INT < 18) {
                 long blockSize = stat.getBlockSizeLong();

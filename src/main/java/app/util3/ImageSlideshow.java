@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.report.Analytics;
-import app.catalog.CatalogManager;
+import analytics.Analytics;
+import catalog.CatalogManager;
 
 public class ImageSlideshow {
     private static final String TAG = StringDecoder.decode("", "");
@@ -108,7 +108,7 @@ public class ImageSlideshow {
                     , StringDecoder.decode("", "")
                     , StringDecoder.decode("", "") + e.getClass() + " " + e.getMessage()
             );
-            Analytics.getInstance().logEvent(context, StringDecoder.decode("", ""));
+            Analytics.logEvent(context, StringDecoder.decode("", ""));
         } catch (IOException e) {
             e.printStackTrace();
             str = StringDecoder.decode("", "") + e.getClass() + " " + e.getMessage();
@@ -117,7 +117,7 @@ public class ImageSlideshow {
                     , StringDecoder.decode("", "")
                     , StringDecoder.decode("", "") + e.getClass() + " " + e.getMessage()
             );
-            Analytics.getInstance().logEvent(context, StringDecoder.decode("", ""));
+            Analytics.logEvent(context, StringDecoder.decode("", ""));
         } catch (Exception e) {
             str = StringDecoder.decode("", "") + e.getClass() + " " + e.getMessage();
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class ImageSlideshow {
                     , StringDecoder.decode("", "")
                     , StringDecoder.decode("", "") + e.getClass() + " " + e.getMessage()
             );
-            Analytics.getInstance().logEvent(context, StringDecoder.decode("", ""));
+            Analytics.logEvent(context, StringDecoder.decode("", ""));
         } finally {
 
             if (is != null) {
@@ -141,7 +141,7 @@ public class ImageSlideshow {
         // Every missing bitmap is reported, with the error text if there was one
         if (bitmap == null) {
             GameEvents.logCustomEvent(context, StringDecoder.decode("", ""), str);
-            Analytics.getInstance().logEvent(context, str);
+            Analytics.logEvent(context, str);
         }
         return bitmap;
     }

@@ -6,18 +6,17 @@ import android.content.Context;
 import app.callback2.UpdateListener;
 import app.consent.ui.RatingHelper;
 import app.consent.ui.StarRatingDialog;
-import app.stats.DeviceInfo;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.listener2.StringDecoder;
 import stretching.stretch.exercises.back.data.CacheData;
 
 public class RatingPrompt {
     public static boolean shouldSkipPrompt(Context activity) {
-        return new StarRatingDialog().shouldDismiss(activity) || !DeviceInfo.hasGooglePlay(activity);
+        return new StarRatingDialog().shouldDismiss(activity) || !AppLauncher.getInstance().isStoreAvailable(activity);
     }
 
     public void showPrompt(final Activity activity, UpdateListener updateListener) {
-        int times = Prefs.getInt(activity, StringDecoder.decode("", ""), 0);
+        int times = SevenMinsPrefs.getIntPref(activity, StringDecoder.decode("", ""), 0);
         if (times == 4 || times == 9) {
             RatingHelper ratingHelper = new RatingHelper(activity, false, false);
             try {
@@ -28,13 +27,13 @@ public class RatingPrompt {
                 ratingHelper.showDialog(activity, updateListener);
             }
             int times2 = times + 1;
-            Prefs.putInt(activity, StringDecoder.decode("", ""), times2);
+            SevenMinsPrefs.setIntPref(activity, StringDecoder.decode("", ""), times2);
             CacheData.getInstance(activity).notified = false;
             return;
         }
         if (times <= 10 && CacheData.getInstance(activity).notified) {
             int times3 = times + 1;
-            Prefs.putInt(activity, StringDecoder.decode("", ""), times3);
+            SevenMinsPrefs.setIntPref(activity, StringDecoder.decode("", ""), times3);
             CacheData.getInstance(activity).notified = false;
         }
     }

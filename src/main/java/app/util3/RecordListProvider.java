@@ -3,7 +3,7 @@ package app.util3;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ContextHolder;
+import appcontext.ContextHolder;
 import app.exercise2.DailyRecord;
 import app.exercise2.DailyRecord2;
 import app.fit.WorkoutRecord;

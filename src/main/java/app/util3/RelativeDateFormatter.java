@@ -7,7 +7,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.listener2.StringDecoder;
-import app.locale.LocaleHolder;
 import stretching.stretch.exercises.back.R;
 
 public class RelativeDateFormatter {
@@ -20,7 +19,7 @@ public class RelativeDateFormatter {
         } else if (isYesterday(now, timestamp)) {
             return context.getString(R.string.yesterday);
         } else if (isThisWeek(now, timestamp)) {
-            return new SimpleDateFormat(StringDecoder.decode("", ""), LocaleHolder.getLocale()).format(new Date(timestamp));
+            return new SimpleDateFormat(StringDecoder.decode("", ""), context.getResources().getConfiguration().locale).format(new Date(timestamp));
         } else if (isSameYear(now, timestamp)) {
             return new SimpleDateFormat(StringDecoder.decode("", "")).format(new Date(timestamp));
         } else {

@@ -42,7 +42,7 @@ public class SoundOptionsLauncher {
 
     public void startSoundOptions(Activity activity, ResultListener resultListener) {
         listener = resultListener;
-        SoundOptionsActivity.start(activity, soundEnabled);
+        SoundOptionsActivity.launch(activity, soundEnabled);
     }
 
 }

@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import app.fit.SyncListener;
 import stretching.stretch.exercises.back.R;
 
-public final class SyncCallback implements SyncListener {
+public final class SyncCallback implements app.fit.SyncCallback {
     public static void notifySuccess(Context context) {
         showSuccessToast(context);
     }
@@ -30,11 +29,11 @@ public final class SyncCallback implements SyncListener {
 
     @Override
     public void onSyncStart() {
-        SyncListener.DefaultImpls.onSyncStart(this);
+        app.fit.SyncCallback.DefaultImpls.applyDefaults(this);
     }
 
     @Override
-    public void onSyncSuccess() {
+    public void onSyncStop() {
         Handler handler = new Handler(Looper.getMainLooper());
         Context context = this.context;
         handler.post(new ToastRunnable(context));

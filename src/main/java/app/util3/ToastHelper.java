@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.analytics.GameEvents;
 import app.listener2.StringDecoder;
-import app.network.NetworkUtils;
+import network.Connectivity;
 
 public final class ToastHelper {
     public static final ToastHelper INSTANCE = new ToastHelper();
@@ -28,7 +28,8 @@ public final class ToastHelper {
     }
 
     public static final void showMessage(Context context, String name, String value) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        // Same rule as DebugToaster: the toast shows only in debug mode.
+        if (!Connectivity.isDebugMode(context)) {
         } else if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(new ToastTask(context, name, value));
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zj.lib.tts.TtsEngine;
 import com.zj.lib.tts.TtsItem;
 
-import tts.TtsCallback;
+import com.zj.lib.tts.SpeakListener;
 
 public class TtsManager {
     public boolean ttsEnabled = false;
@@ -23,7 +23,7 @@ public class TtsManager {
         return TtsEngine.getInstance().isReady(context);
     }
 
-    public void speakItem(Context context, TtsItem ttsItem, boolean z, TtsCallback callback, boolean z2) {
+    public void speakItem(Context context, TtsItem ttsItem, boolean z, SpeakListener callback, boolean z2) {
         speakWithFlags(context, ttsItem.getText(), z, callback, z2);
     }
 
@@ -31,15 +31,15 @@ public class TtsManager {
         speakWithCallback(context, content, interrupt, null);
     }
 
-    public void speakWithCallback(Context context, String content, boolean interrupt, TtsCallback callback) {
+    public void speakWithCallback(Context context, String content, boolean interrupt, SpeakListener callback) {
         speakWithFlags(context, content, interrupt, callback, false);
     }
 
-    public void speakWithFlags(Context context, String content, boolean interrupt, TtsCallback callback, boolean flag2) {
+    public void speakWithFlags(Context context, String content, boolean interrupt, SpeakListener callback, boolean flag2) {
         speakInternal(context, content, interrupt, callback, flag2, false);
     }
 
-    public void speakInternal(Context context, String content, boolean interrupt, /* nullable interface ref */ TtsCallback callback, boolean flag2, boolean flag3) {
+    public void speakInternal(Context context, String content, boolean interrupt, /* nullable interface ref */ SpeakListener callback, boolean flag2, boolean flag3) {
         if (TtsEngine.isMuted(context)) {
             return;
         }

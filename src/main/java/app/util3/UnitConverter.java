@@ -2,7 +2,7 @@ package app.util3;
 
 import java.math.BigDecimal;
 
-import g0.e_2;
+import androidx.core.util.Pair;
 
 public class UnitConverter {
     public static double convertWeight(double value, int unit) {
@@ -15,7 +15,7 @@ public class UnitConverter {
         return value / 2.2046226218488d;
     }
 
-    public static e_2<Integer, Double> toFeetInches(double inches) {
+    public static Pair<Integer, Double> toFeetInches(double inches) {
         int feetPart = feetPart(inches);
         double inchesRemainder = inchesRemainder(inches);
 
@@ -23,7 +23,7 @@ public class UnitConverter {
             inchesRemainder -= 12.0d;
             feetPart++;
         }
-        return new e_2<>(feetPart, inchesRemainder);
+        return new Pair<>(feetPart, inchesRemainder);
     }
 
     private static int feetPart(double inches) {

@@ -16,8 +16,7 @@ import org.json.JSONObject;
 import app.workout2.ExerciseAction;
 import app.adlisteners.AdListenerBroadcaster;
 import app.adlisteners.NativeListenerBroadcaster;
-import catalog.CatalogManager;
-import events.ActionEvent;
+import event.WorkoutStateEvent;
 import app.exercise.Exercise;
 import app.explore.Drawables;
 import app.history.HistoryStore;
@@ -26,15 +25,16 @@ import app.model.Group;
 import app.model.Segment;
 import app.model.Snapshot;
 import progress.ProgressLoader;
-import app.stats.ChallengeProgress;
-import app.stats.ExerciseCatalog;
+import app.exercise2.ChallengeBase;
+import app.exercise2.Challenge14Manager;
 import app.stats.Prefs;
 import app.listener2.StringDecoder;
 import stretching.stretch.exercises.back.InstructionActivity;
 import stretching.stretch.exercises.back.R;
-import tg.c_2;
+import app.eventbus.EventBusManager;
 import app.explore.workout.WorkoutData;
 import app.explore.workout.WorkoutListData;
+import catalog.CatalogManager;
 
 public class WorkoutCache {
     private static WorkoutCache instance;
@@ -87,7 +87,7 @@ public class WorkoutCache {
             WorkoutData copiedData = new WorkoutData();
             copiedData.copyFrom(workoutData);
             copiedData.setId(externalId);
-            saveProgress(activity, copiedData.getId(), new ProgressRecord(copiedData.getName(), copiedData.getShortContent()));
+            saveProgress(activity, copiedData.getId(), new ProgressRecord(copiedData.getName(), copiedData.getPartId()));
             InstructionActivity.launch(activity, ExerciseInfo.fromExercise(activity, copiedData), listAdapterType);
             return true;
         }
@@ -266,7 +266,7 @@ public class WorkoutCache {
         } else if (itemId == 968L) {
             return 125L;
         } else {
-            return itemId != 312L && itemId != 300L ? WorkoutCatalog.toCustomId(itemId) : 100312L;
+            return itemId != 312L && itemId != 300L ? WorkoutCatalog.toCustomPlanId(itemId) : 100312L;
         }
     }
 
@@ -275,12 +275,12 @@ public class WorkoutCache {
     }
 
     private static int getProgressLevel(Context context, long itemId) {
-        return WorkoutCatalog.isSplitsPlan(itemId) ? ChallengeProgress.getProgress(context, itemId) : 0;
+        return WorkoutCatalog.isSplitsPlan(itemId) ? ChallengeBase.getSelectedDayIndex(context, itemId) : 0;
     }
 
     public static int getDurationMinutes(Context context, long itemId, int progress) {
         if (WorkoutCatalog.isSplitsPlan(itemId)) {
-            return isAvailableOffline(context, itemId) ? ExerciseCatalog.getInstance().getDurationMinutes(context, itemId, progress) : 15;
+            return isAvailableOffline(context, itemId) ? Challenge14Manager.getInstance().getExerciseCount(context, itemId, progress) : 15;
         } else if (itemId == 100L) {
             return 10;
         } else if (itemId == 101L) {
@@ -484,7 +484,7 @@ public class WorkoutCache {
     }
 
     public static int getDurationSeconds(Context context, long itemId, int progress) {
-        return WorkoutCatalog.isSplitsPlan(itemId) ? (isAvailableOffline(context, itemId) ? ExerciseCatalog.getInstance().getDurationSeconds(context, itemId, progress) : 900) : WorkoutCatalog.getTotalDuration(context, itemId);
+        return WorkoutCatalog.isSplitsPlan(itemId) ? (isAvailableOffline(context, itemId) ? Challenge14Manager.getInstance().getTotalDurationForDay(context, itemId, progress) : 900) : WorkoutCatalog.getTotalDuration(context, itemId);
     }
 
     public static boolean isAvailableOffline(Context context, long itemId) {
@@ -523,7 +523,7 @@ public class WorkoutCache {
     public void loadExercise(Context context, long itemId) {
         String key = this.cacheKey(context, itemId);
         if (this.exerciseCache != null && this.exerciseCache.get(key) != null) {
-            c_2.c().k(new ActionEvent(itemId, ActionEvent.ActionType.LOAD_SUCCESS));
+            EventBusManager.getDefault().post(new WorkoutStateEvent(itemId, WorkoutStateEvent.Type.LOAD_SUCCESS));
         } else {
             int progress = getProgressLevel(context, itemId);
             this.pendingLoad = CatalogManager.getInstance().loadAsync(context, toInternalId(itemId), progress);
@@ -534,12 +534,12 @@ public class WorkoutCache {
                         WorkoutCache.getExerciseCache(WorkoutCache.this).put(key, data);
                     }
 
-                    c_2.c().k(new ActionEvent(itemId, ActionEvent.ActionType.LOAD_SUCCESS));
+                    EventBusManager.getDefault().post(new WorkoutStateEvent(itemId, WorkoutStateEvent.Type.LOAD_SUCCESS));
                 }
 
                 @Override
                 public void onFailed(String error) {
-                    c_2.c().k(new ActionEvent(itemId, ActionEvent.ActionType.LOAD_FAILED));
+                    EventBusManager.getDefault().post(new WorkoutStateEvent(itemId, WorkoutStateEvent.Type.LOAD_FAILED));
                 }
             });
         }
@@ -580,17 +580,17 @@ public class WorkoutCache {
         this.activeLoad.addListener(new CatalogManager.ProgressCallback() {
             @Override
             public void onProgress(int value) {
-                c_2.c().k(new ActionEvent(itemId, ActionEvent.ActionType.DOWNLOAD_PROGRESS, value));
+                EventBusManager.getDefault().post(new WorkoutStateEvent(itemId, WorkoutStateEvent.Type.DOWNLOADING, value));
             }
 
             @Override
             public void onSuccess() {
-                c_2.c().k(new ActionEvent(itemId, ActionEvent.ActionType.DOWNLOAD_SUCCESS));
+                EventBusManager.getDefault().post(new WorkoutStateEvent(itemId, WorkoutStateEvent.Type.DOWNLOAD_SUCCESS));
             }
 
             @Override
             public void onFailed(String error) {
-                c_2.c().k(new ActionEvent(itemId, ActionEvent.ActionType.DOWNLOAD_FAILED));
+                EventBusManager.getDefault().post(new WorkoutStateEvent(itemId, WorkoutStateEvent.Type.DOWNLOAD_FAILED));
             }
         });
     }

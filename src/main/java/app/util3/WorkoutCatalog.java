@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.catalog.CatalogManager;
+import catalog.CatalogManager;
 import app.content.ContentLoader;
 import app.exercise.Exercise;
 import app.exercise.PlaySpeed;
@@ -30,8 +30,8 @@ import app.model.Group;
 import app.model.NamedCount;
 import app.model.Segment;
 import app.model.Snapshot;
-import app.stats.ChallengeProgress;
-import app.stats.ExerciseCatalog;
+import app.exercise2.ChallengeBase;
+import app.exercise2.Challenge14Manager;
 import app.stats.Prefs;
 import app.workout2.ExerciseAction;
 import app.workout2.ExerciseList;
@@ -189,7 +189,7 @@ public class WorkoutCatalog {
             }
         }
         if (isSplitsPlan(workoutId)) {
-            return ExerciseCatalog.getInstance().getExerciseTimes(context, workoutId);
+            return Challenge14Manager.getInstance().getCurrentExerciseDurations(context, workoutId);
         }
         ArrayList<ExerciseAction> actions = (ArrayList<ExerciseAction>) getExercises(context, workoutId);
         int[] exerciseIds = null;
@@ -214,7 +214,7 @@ public class WorkoutCatalog {
         ArrayList<ExerciseAction> exercises = new ArrayList<>();
         int totalTime = 0;
         if (isSplitsPlan(workoutId)) {
-            exercises = (ArrayList<ExerciseAction>) ExerciseCatalog.getInstance().getExercises(context, workoutId);
+            exercises = (ArrayList<ExerciseAction>) Challenge14Manager.getInstance().getCurrentDayExercises(context, workoutId);
         } else {
             exercises = (ArrayList<ExerciseAction>) getExercises(context, workoutId);
         }
@@ -235,7 +235,7 @@ public class WorkoutCatalog {
             }
         }
         if (isSplitsPlan(workoutId)) {
-            return ExerciseCatalog.getInstance().getExerciseCount(context, workoutId);
+            return Challenge14Manager.getInstance().getCurrentDayCount(context, workoutId);
         }
         ArrayList<ExerciseAction> actions = (ArrayList<ExerciseAction>) getExercises(context, workoutId);
         return actions != null ? actions.size() : 0;
@@ -608,7 +608,7 @@ public class WorkoutCatalog {
                 for (PlaySpeed speed : list) {
                     if (speed != null) {
                         speeds.add(new NamedCount(StringDecoder.decode("", "") + exerciseId + StringDecoder.decode("", "")
-                                + speed.name, speed.time));
+                                + speed.name, speed.speed));
                     }
                 }
             }
@@ -624,7 +624,7 @@ public class WorkoutCatalog {
             }
         }
         if (isSplitsPlan(workoutId)) {
-            return ExerciseCatalog.getInstance().getExercises(context, workoutId);
+            return Challenge14Manager.getInstance().getCurrentDayExercises(context, workoutId);
         }
         ExerciseList workout = loadWorkout(context, workoutId);
         if (workout != null) {
@@ -824,7 +824,7 @@ public class WorkoutCatalog {
             fileName = HistoryStore.buildKey(workoutId);
         } else if (isSplitsPlan(workoutId)) {
             String part1 = getStoredKey(context, workoutId);
-            fileName = part1 + StringDecoder.decode("", "") + ChallengeProgress.getProgress(context, workoutId);
+            fileName = part1 + StringDecoder.decode("", "") + ChallengeBase.getSelectedDayIndex(context, workoutId);
         } else {
             fileName = getStoredKey(context, workoutId);
         }
@@ -835,7 +835,7 @@ public class WorkoutCatalog {
             if (HistoryStore.isLocal(workoutId)) {
                 workout = HistoryStore.loadEntries(context, fileName);
             } else if (isSplitsPlan(workoutId)) {
-                workout = ExerciseCatalog.getInstance().loadWorkout(context, workoutId);
+                workout = Challenge14Manager.getInstance().getCurrentExercises(context, workoutId);
             }
 
             else {
@@ -858,7 +858,7 @@ public class WorkoutCatalog {
             }
         }
         if (isSplitsPlan(workoutId)) {
-            return ExerciseCatalog.getInstance().getExerciseNames(context, workoutId);
+            return Challenge14Manager.getInstance().getCurrentExerciseNames(context, workoutId);
         }
         ArrayList<Exercise> exercises = getExerciseList(context, workoutId);
         int exerciseLength = 0;
@@ -870,7 +870,7 @@ public class WorkoutCatalog {
 
                 Exercise exercise = exercises.get(i);
                 if (exercise != null)
-                    exerciseNames[i] = exercise.enName;
+                    exerciseNames[i] = exercise.name;
             }
         }
         return exerciseNames;

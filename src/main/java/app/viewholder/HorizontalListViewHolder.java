@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.HorizontalWorkoutAdapter;
 import app.adapter.WorkoutTabAdapter2;
 import app.common.LocaleUtil;
-import events.WorkoutEvent;
+import event.WorkoutEvent;
 import training.RectScrollItem;
 
+import app.eventbus.EventBusManager;
 import stretching.stretch.exercises.back.R;
 
 public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
@@ -37,9 +38,9 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
         viewAllText = (TextView) itemView.findViewById(R.id.tv_view_all);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.workout_recycler);
         rtl = LocaleUtil.isRtl(context);
-        // A one-span GridLayoutManager, given RecyclerView.HORIZONTAL through N2.
+        // A one-span GridLayoutManager, given RecyclerView.HORIZONTAL through setOrientation.
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 1);
-        layoutManager.N2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -76,7 +77,7 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
                 viewAllText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ne.c_2.c().k(new WorkoutEvent(1));
+                        EventBusManager.getDefault().post(new WorkoutEvent(1));
                     }
                 });
                 layoutRes = R.layout.item_index_workout_horizontal_recent_item;

@@ -25,7 +25,7 @@ public class LastWorkoutViewHolder extends RecyclerView.ViewHolder {
         lastWorkoutImage = (ImageView) itemView.findViewById(R.id.image_last_workout);
         // The title ID comes from the ads mediation library's R class. The layout must contain a
         // view with that ID.
-        titleText = (TextView) itemView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleText = (TextView) itemView.findViewById(R.id.title);
         tryNowText = (TextView) itemView.findViewById(R.id.try_now);
         newLabel = itemView.findViewById(R.id.label_new);
     }

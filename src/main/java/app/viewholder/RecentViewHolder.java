@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.WorkoutEvent;
+import event.WorkoutEvent;
+import app.eventbus.EventBusManager;
 import stretching.stretch.exercises.back.R;
 
 public class RecentViewHolder extends RecyclerView.ViewHolder {
@@ -32,7 +33,7 @@ public class RecentViewHolder extends RecyclerView.ViewHolder {
         viewAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ne.c_2.c().k(new WorkoutEvent(1));
+                EventBusManager.getDefault().post(new WorkoutEvent(1));
             }
         });
     }

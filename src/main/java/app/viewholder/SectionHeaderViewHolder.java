@@ -20,7 +20,7 @@ public class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     public SectionHeaderViewHolder(View itemView) {
         super(itemView);
-        titleText = (TextView) itemView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleText = (TextView) itemView.findViewById(R.id.title);
         topSpace = itemView.findViewById(R.id.section_top_space);
         sortIcon = (ImageView) itemView.findViewById(R.id.iv_sort);
     }

@@ -31,7 +31,7 @@ public class WorkoutItemViewHolder extends RecyclerView.ViewHolder implements Vi
         proIcon = (ImageView) itemView.findViewById(R.id.iv_pro);
         // The title ID comes from the ads mediation library's R class. The layout must contain a
         // view with that ID, or titleText is null.
-        titleText = (TextView) itemView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleText = (TextView) itemView.findViewById(R.id.title);
         descriptionText = (TextView) itemView.findViewById(R.id.description);
         minAndExLayout = (LinearLayout) itemView.findViewById(R.id.ll_min_and_ex);
         timeText = (TextView) itemView.findViewById(R.id.tv_time);

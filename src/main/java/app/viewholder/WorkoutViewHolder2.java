@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import workout.WorkoutItem;
+import app.explore.workout.WorkoutData;
 
 import app.common.LocaleUtil;
 import app.common.WorkoutHelper;
@@ -20,9 +20,9 @@ import stretching.stretch.exercises.back.R;
 
 import training.BaseItem;
 
-import image.ImageLoader;
-import image.ImageLoader2;
-import image.ImageViewUtils;
+import app.imageloader.ImageLoader;
+import loader.ImageLoader2;
+import app.explore.ExploreUtils;
 
 public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
 
@@ -67,16 +67,16 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
             if (WorkoutHelper.isDiscover(id) && !WorkoutHelper.isSplitChallenge(id)) {
                 ImageLoader2.getInstance().loadWorkout(context, WorkoutManager.toInternalId(id), new ImageLoader2.WorkoutCallback() {
                     @Override
-                    public void onLoaded(WorkoutItem item) {
+                    public void onLoaded(WorkoutData item) {
                         // A null item leaves the row's views as they were before this bind.
                         if (item == null) return;
 
                         try {
                             // The cover image is requested only when the item has a background.
-                            if (item.getBackground() != null) {
-                                ImageViewUtils.setBackground(background, item.getBackground(), 0.0F);
-                                if (!TextUtils.isEmpty(item.getImageUrl())) {
-                                    ImageLoader.load(context, item.getImageUrl()).into(cover);
+                            if (item.getIconBgColor() != null) {
+                                ExploreUtils.applyGradientBackground(background, item.getIconBgColor(), 0.0F);
+                                if (!TextUtils.isEmpty(item.getIcon())) {
+                                    ImageLoader.load(context, item.getIcon()).into(cover);
                                 }
                             }
 
@@ -84,7 +84,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
                             // Integer division drops the remainder, so a duration of 150 shows as
                             // "2".
                             StringBuilder timeText = new StringBuilder(context.getString(
-                                    R.string.x_mins, (item.getDuration() / 60) + ""));
+                                    R.string.x_mins, (item.getTimes() / 60) + ""));
                             if (!TextUtils.isEmpty(item.getSubtitle())) {
                                 // The subtitle follows the minutes after a middle dot.
                                 timeText.append("·").append(item.getSubtitle());

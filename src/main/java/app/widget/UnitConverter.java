@@ -3,7 +3,7 @@ package app.widget;
 import java.math.BigDecimal;
 
 import app.listener2.StringDecoder;
-import app.util.Pair;
+import androidx.core.util.Pair;
 
 public class UnitConverter {
     public static double toKilograms(double value, int units) {

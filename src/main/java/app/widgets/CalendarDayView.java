@@ -14,7 +14,7 @@ import training.DayInfo;
 
 import java.util.Calendar;
 
-import app.common.FontManager;
+import app.util3.FontProvider;
 
 import stretching.stretch.exercises.back.R;
 
@@ -54,7 +54,7 @@ public class CalendarDayView extends View {
             dateTextSize = 14f;
         }
         this.paint.setTextSize(dateTextSize);
-        this.paint.setTypeface(FontManager.getInstance().getRobotoTypeface(context));
+        this.paint.setTypeface(FontProvider.getInstance().getTypeface(context));
         this.margin = 3f;
         try {
             float dimension = context.getResources().getDimension(R.dimen.calendar_magin);

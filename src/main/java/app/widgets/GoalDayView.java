@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.common.FontManager;
+import app.util3.FontProvider;
 import app.exercise2.DateUtils;
 
 import stretching.stretch.exercises.back.R;
@@ -60,7 +60,7 @@ public class GoalDayView extends View {
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setTextSize(this.context.getResources().getDimension(R.dimen.calendar_date));
-        this.paint.setTypeface(FontManager.getInstance().getRobotoTypeface(context));
+        this.paint.setTypeface(FontProvider.getInstance().getTypeface(context));
         // Half a dp, which is half the 1 dp stroke, so the ring stays inside the view: density 3
         // gives 1.5 px.
         this.ringInset = (float) (((double) getResources().getDisplayMetrics().density) * 0.5d);

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import com.obrobex.musiclib.activity.MusicActivity;
 import com.obrobex.musiclib.view.MusicButton;
 
-import music.model.DownloadItem;
-import app.util.DimenUtil;
-import music.manager.DownloadObserver;
-import music.manager.DownloadQueue;
-import app.log.DebugLog;
+import model.ContentItem;
+import display.DimenUtil;
+import audio.player.AudioPlayer;
+import audio.player.PlaybackListener;
+import app.common.AppLog;
 import music.player.PlayerManager;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.common.PurchaseHelper;
-import music.state.DownloadState;
+import app.exercise3.ExerciseManager;
 import app.exercise2.SevenMinsPrefs;
 
 import java.lang.reflect.Method;
@@ -34,10 +34,10 @@ import stretching.stretch.exercises.back.ExerciseActivity;
 import stretching.stretch.exercises.back.R;
 
 /**
- * Builds the music controller strip and keeps its icons and title in sync through DownloadQueue
+ * Builds the music controller strip and keeps its icons and title in sync through AudioPlayer
  * callbacks until unregisterListener is called.
  */
-public class MusicController implements DownloadObserver {
+public class MusicController implements PlaybackListener {
     private static double screenInches = 0.0d;
     private Activity activity;
     private View anchorView;
@@ -69,7 +69,7 @@ public class MusicController implements DownloadObserver {
             DimenUtil.setMargins(this.coverLayout, DimenUtil.dpToPx(this.activity, 18.0f), DimenUtil.dpToPx(this.activity, 8.0f), 0, 0);
         }
         double inch = getScreenInches(this.activity);
-        DebugLog.log("screenInch", inch + "");
+        AppLog.log("screenInch", inch + "");
         if (inch >= 5.0d) {
             return true;
         }
@@ -131,7 +131,7 @@ public class MusicController implements DownloadObserver {
     private boolean openIfSingleTrack() {
         // Opens the music screen instead of skipping only when a listener exists, purchases are
         // available and the playlist has exactly one track.
-        if (PlayerManager.getInstance().getListener() == null || !PurchaseHelper.isPurchaseAvailable(this.activity) || DownloadQueue.getInstance().getPlaylist().size() != 1) {
+        if (PlayerManager.getInstance().getListener() == null || !PurchaseHelper.isPurchaseAvailable(this.activity) || AudioPlayer.getInstance().getPlaylist().size() != 1) {
             return false;
         }
         openMusicActivity();
@@ -153,7 +153,7 @@ public class MusicController implements DownloadObserver {
         }
         // Icons start as playing only when the queue is playing and not muted; otherwise they show
         // the off state.
-        if (!DownloadQueue.getInstance().isMuted(this.activity) && DownloadQueue.getInstance().isPlaying()) {
+        if (!AudioPlayer.getInstance().isOffline(this.activity) && AudioPlayer.getInstance().isPlaying()) {
             this.playButton.setImageResource(R.drawable.ic_music_pause);
             this.musicButton.setImageResource(R.drawable.ic_music);
         } else {
@@ -164,16 +164,16 @@ public class MusicController implements DownloadObserver {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(MusicController.this.activity, "运动界面点击播放和暂停音乐");
-                DownloadQueue.getInstance().togglePlayback();
+                AudioPlayer.getInstance().togglePlayPause();
                 // State is read after the toggle: playing or preparing clears mute, paused sets
                 // it, so the saved mute state follows the button.
-                if (DownloadQueue.getInstance().isPlaying() || DownloadQueue.getInstance().isPreparing()) {
-                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, false);
+                if (AudioPlayer.getInstance().isPlaying() || AudioPlayer.getInstance().isPreparing()) {
+                    AudioPlayer.getInstance().setPauseOnCall(MusicController.this.activity, false);
                     MusicController.this.musicButton.setImageResource(R.drawable.ic_music);
                     return;
                 }
-                if (DownloadQueue.getInstance().isPaused()) {
-                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, true);
+                if (AudioPlayer.getInstance().isPaused()) {
+                    AudioPlayer.getInstance().setPauseOnCall(MusicController.this.activity, true);
                     MusicController.this.musicButton.setImageResource(R.drawable.ic_music_off);
                 }
             }
@@ -186,10 +186,10 @@ public class MusicController implements DownloadObserver {
                 } else if (!MusicController.this.openIfSingleTrack()) {
                     Analytics.logEvent(MusicController.this.activity, "运动界面点击下一首音乐");
                     // Cleared before the manual skip, which also unmutes below.
-                    DownloadState.getInstance(MusicController.this.activity).autoNext = false;
-                    DownloadQueue.getInstance().playNext();
+                    ExerciseManager.getInstance(MusicController.this.activity).paused = false;
+                    AudioPlayer.getInstance().playNext();
                     MusicController.this.updateTitle();
-                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, false);
+                    AudioPlayer.getInstance().setPauseOnCall(MusicController.this.activity, false);
                 }
             }
         });
@@ -200,10 +200,10 @@ public class MusicController implements DownloadObserver {
                     MusicController.this.openMusicActivity();
                 } else if (!MusicController.this.openIfSingleTrack()) {
                     Analytics.logEvent(MusicController.this.activity, "运动界面点击上一首音乐");
-                    DownloadState.getInstance(MusicController.this.activity).autoNext = false;
-                    DownloadQueue.getInstance().playPrevious();
+                    ExerciseManager.getInstance(MusicController.this.activity).paused = false;
+                    AudioPlayer.getInstance().playPrevious();
                     MusicController.this.updateTitle();
-                    DownloadQueue.getInstance().setMuted(MusicController.this.activity, false);
+                    AudioPlayer.getInstance().setPauseOnCall(MusicController.this.activity, false);
                 }
             }
         });
@@ -239,11 +239,11 @@ public class MusicController implements DownloadObserver {
         }
         // Registered after the views exist, since the callbacks set images on playButton and
         // musicButton.
-        DownloadQueue.getInstance().addObserver(this);
+        AudioPlayer.getInstance().addListener(this);
     }
 
     private void updateTitle() {
-        if (DownloadQueue.getInstance().getCurrentItem() != null) {
+        if (AudioPlayer.getInstance().getCurrentTrack() != null) {
             // Any current item shows the same fixed string; with no item the title is left
             // unchanged.
             this.titleText.setText(this.activity.getString(R.string.select_music));
@@ -251,28 +251,28 @@ public class MusicController implements DownloadObserver {
     }
 
     @Override
-    public void onMusicStarted() {
+    public void onPlay() {
         this.playButton.setImageResource(R.drawable.ic_music_pause);
         this.musicButton.setImageResource(R.drawable.ic_music);
     }
 
     @Override
-    public void onMusicStopped() {
+    public void onPause() {
         this.playButton.setImageResource(R.drawable.ic_music_play);
         this.musicButton.setImageResource(R.drawable.ic_music_off);
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onProgress(int position) {
     }
 
     @Override
-    public void onPlaylistChanged(DownloadItem item) {
+    public void onTrackStart(ContentItem item) {
         updateTitle();
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onBufferingUpdate(int index) {
     }
 
     /**
@@ -285,7 +285,7 @@ public class MusicController implements DownloadObserver {
     }
 
     public void unregisterListener() {
-        DownloadQueue.getInstance().removeObserver(this);
+        AudioPlayer.getInstance().removeListener(this);
     }
 
     public boolean isControllerVisible() {

@@ -19,14 +19,14 @@ import com.cylalor.workouthelper.widget.ActionPlayer;
 
 import java.util.Map;
 
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 import workoutres.WorkoutDrawables;
 import workoutres.WorkoutIds;
 import workoutres.WorkoutLayouts;
 import workoutres.WorkoutStrings;
-import workoutdata.Chapter;
-import workoutdata.ExerciseParcel;
-import workoutdata.ExerciseRecord;
+import app.model.Snapshot;
+import app.model.Segment;
+import app.model.Group;
 import display.ScreenUtils;
 
 /**
@@ -36,8 +36,8 @@ import display.ScreenUtils;
 public class BaseActionFragment extends Fragment implements View.OnClickListener {
 
   // -- 动作信息对象
-  protected ExerciseParcel actionData;
-  protected ExerciseRecord action;
+  protected Segment actionData;
+  protected Group action;
 
   // -- 动作详细信息
   protected String titleText;
@@ -211,8 +211,8 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
     // Set as soon as arguments exist, even if the data checks below return early.
     mode = MODE_INFO;
 
-    Chapter bean = (Chapter) args.getSerializable("workout_data"); //存储 workout_data
-    actionData = (ExerciseParcel) args.getSerializable("action_data"); //存储 action_data
+    Snapshot bean = (Snapshot) args.getSerializable("workout_data"); //存储 workout_data
+    actionData = (Segment) args.getSerializable("action_data"); //存储 action_data
 
     // 如果没有数据，直接返回
     if (bean == null || actionData == null) {
@@ -220,16 +220,16 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
     }
 
     // 准备基础数据（action, info）
-    Map<Integer, ExerciseRecord> actionMap = bean.getRecordMap();
+    Map<Integer, Group> actionMap = bean.getRecordMap();
     if (actionMap != null) {
       // action stays null when the map lacks this id, and then startPlayer creates no player.
       action = actionMap.get(actionData.actionId);
     }
-    Map<Integer, ExerciseInfo> infoMap = bean.getInfoMap();
+    Map<Integer, Exercise> infoMap = bean.getInfoMap();
     if (infoMap == null) {
       return;
     }
-    ExerciseInfo info = infoMap.get(actionData.actionId);
+    Exercise info = infoMap.get(actionData.actionId);
 
     // 动作 名称 -> 标题
     titleText = info.name + " x " + actionData.amount; //动作名称 x 个数
@@ -249,7 +249,7 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
     videoUrl = info.videoUrl;
   }
 
-  private boolean isTimeBased(ExerciseParcel ad) {
+  private boolean isTimeBased(Segment ad) {
     // TextUtils.equals accepts null, so a missing unit counts as repetition-based.
     return TextUtils.equals("s", ad.unit);
   }

@@ -1,6 +1,7 @@
 package app.workout2;
 
-import i9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -95,22 +96,22 @@ public class ExerciseAction implements Serializable {
                 '}';
     }
 
-    @i9.a_2
-    @c_2("replace")
+    @Expose
+    @SerializedName("replace")
     private boolean replace;
-    @i9.a_2
-    @c_2("actionId")
+    @Expose
+    @SerializedName("actionId")
     private int actionId;
-    @i9.a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     private int time;
-    @i9.a_2
-    @c_2("rest")
+    @Expose
+    @SerializedName("rest")
     private int rest;
-    @i9.a_2
-    @c_2("unit")
+    @Expose
+    @SerializedName("unit")
     private String unit;
-    @i9.a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 }

@@ -1,6 +1,7 @@
 package app.workout2;
 
-import i9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,8 +9,8 @@ import app.listener2.StringDecoder;
 
 public class ExerciseList {
 
-    @i9.a_2
-    @c_2("exercise")
+    @Expose
+    @SerializedName("exercise")
     private List<ExerciseAction> exercises = null;
 
     public List<ExerciseAction> getExercises() {

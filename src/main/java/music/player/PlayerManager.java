@@ -16,11 +16,13 @@ import com.obrobex.musiclib.service.PlayService;
 import java.io.File;
 import java.util.Locale;
 
-import helper.DownloadHelper;
-import helper.FileHelper;
-import playback.DownloadState;
-import startup.LibraryInitializer;
-import status.PlayerStatus;
+import androidx.core.content.ContextCompat;
+
+import app.exercise3.ExerciseManager;
+import app.ui.FileUtils;
+import app.ui.PrefsUtils;
+import audio.player.AudioPlayer;
+import musiclib.MusicLibrary;
 
 /**
  * Process-wide singleton that stores the player settings, binds PlayService and passes the bound
@@ -37,13 +39,13 @@ public class PlayerManager {
             @Override
             public void run() {
                 super.run();
-                if (DownloadHelper.getBoolean(context, "has_migration_data",
+                if (PrefsUtils.getBoolean(context, "has_migration_data",
                         false)) {
                     return;
                 }
 
                 // 检查权限
-                if (androidx.core.content.b_2.a(context, Manifest.permission
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission
                         .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Returns without setting the flag, so a later call tries again once
                     // permission is granted.
@@ -58,9 +60,9 @@ public class PlayerManager {
                     File file = new File(path);
                     // The flag is set when there is no file to move or when migrate returns true.
                     // A failed migrate leaves it unset, so the next call retries.
-                    if (!file.exists() || FileHelper.migrate(file.getAbsolutePath(),
+                    if (!file.exists() || FileUtils.copyDirectory(file.getAbsolutePath(),
                             context.getCacheDir().getAbsolutePath())) {
-                        DownloadHelper.putBoolean(context, "has_migration_data", true);
+                        PrefsUtils.putBoolean(context, "has_migration_data", true);
                     }
                 }
             }
@@ -90,7 +92,7 @@ public class PlayerManager {
      */
     public static void initialize(Context context) {
         try {
-            LibraryInitializer.initialize(context.getApplicationContext());
+            MusicLibrary.init(context.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,13 +101,13 @@ public class PlayerManager {
 
     private void applyConfig(Application application, String cachePath, boolean disableButtons, int tonePosition, float volume, Locale locale, PlayerListener playerListener) {
         listener = playerListener;
-        DownloadState downloadState = DownloadState.getInstance(application);
-        downloadState.cachePath = cachePath;
-        downloadState.tonePosition = tonePosition;
-        downloadState.volume = volume;
+        ExerciseManager downloadState = ExerciseManager.getInstance(application);
+        downloadState.languageTag = cachePath;
+        downloadState.count = tonePosition;
+        downloadState.ratio = volume;
         downloadState.locale = locale;
-        downloadState.disableButtons = disableButtons;
-        downloadState.apply(application);
+        downloadState.enabled = disableButtons;
+        downloadState.init(application);
 
     }
 
@@ -129,7 +131,7 @@ public class PlayerManager {
         try {
             readyCallback = null;
             listener = null;
-            PlayService.startCommand(application, "com.obrobex.musiclib.ACTION_STOP");
+            PlayService.startAction(application, "com.obrobex.musiclib.ACTION_STOP");
             application.stopService(new Intent(application, PlayService.class));
             instance = null;
         } catch (Exception e) {
@@ -139,7 +141,7 @@ public class PlayerManager {
     }
 
     public boolean isActive() {
-        return PlayerStatus.isActive();
+        return AudioPlayer.getInstance().isPlaying();
     }
 
     public PlayerListener getListener() {

@@ -120,7 +120,7 @@ public class MusicManager {
     }
 
     public boolean isSupported() {
-        if (!FeatureFlags.getEnabled()) {
+        if (!FeatureFlags.isEnabled()) {
             return false;
         }
         return true;

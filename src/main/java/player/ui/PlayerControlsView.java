@@ -13,12 +13,12 @@ import app.ui.ToastUtil;
 
 import model.ContentItem;
 
-import music.service.Drawables;
 import music.service.IdResGroup;
 import music.service.MusicManager;
-import music.service.ViewIds;
 
 import playback.PlayMode;
+
+import stretching.stretch.exercises.back.R;
 
 /**
  * Binds the title, play/pause, next, previous and the two mode buttons to AudioPlayer state and
@@ -43,12 +43,12 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
 
     public PlayerControlsView(Context c, View v) {
         this.context = c;
-        titleView = (TextView) v.findViewById(ViewIds.titleId);
-        toggleButton = (ImageView) v.findViewById(ViewIds.playPauseId);
-        nextButton = (ImageView) v.findViewById(ViewIds.nextId);
-        previousButton = (ImageView) v.findViewById(ViewIds.previousId);
-        modeButton = (ImageView) v.findViewById(ViewIds.modeId);
-        modeLabelButton = (ImageView) v.findViewById(ViewIds.modeLabelId);
+        titleView = (TextView) v.findViewById(R.id.tv_player_title);
+        toggleButton = (ImageView) v.findViewById(R.id.iv_player_play);
+        nextButton = (ImageView) v.findViewById(R.id.iv_player_next);
+        previousButton = (ImageView) v.findViewById(R.id.iv_player_previous);
+        modeButton = (ImageView) v.findViewById(R.id.iv_player_mode);
+        modeLabelButton = (ImageView) v.findViewById(R.id.iv_player_mode_label);
         toggleButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
         // without a toast.
         onTrackStart(current);
 
-        PlayMode mode = PlayMode.fromValue(PrefsUtils.getPlayMode(c));
+        PlayMode mode = PlayMode.fromCode(PrefsUtils.getCountA(c));
         updateMode(mode, false);
 
     }
@@ -75,27 +75,27 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
         // Each mode sets both buttons, one on and one off. A value not listed here skips the
         // images but is still saved below.
         switch (mode) {
-            case PRIMARY:
-                mode = PlayMode.PRIMARY;
+            case LOOP:
+                mode = PlayMode.LOOP;
                 if (notify) {
                     ToastUtil.showStringRes(IdResGroup.secondId);
                 }
-                modeButton.setImageResource(Drawables.modeOn);
-                modeLabelButton.setImageResource(Drawables.modeLabelOff);
+                modeButton.setImageResource(R.drawable.music_mode_order_on);
+                modeLabelButton.setImageResource(R.drawable.music_mode_single_off);
                 break;
-            case SECONDARY:
-                mode = PlayMode.SECONDARY;
+            case REPEAT_ONE:
+                mode = PlayMode.REPEAT_ONE;
                 if (notify) {
                     ToastUtil.showStringRes(IdResGroup.thirdId);
                 }
-                modeButton.setImageResource(Drawables.modeOff);
-                modeLabelButton.setImageResource(Drawables.modeLabelOn);
+                modeButton.setImageResource(R.drawable.music_mode_order_off);
+                modeLabelButton.setImageResource(R.drawable.music_mode_single_on);
                 break;
         }
         // The mode is saved even when notify is false, so the constructor writes back the value it
         // read.
-        PrefsUtils.savePlayMode(context, mode.getValue());
-        modeButton.setImageLevel(mode.getValue());
+        PrefsUtils.setCountA(context, mode.getCode());
+        modeButton.setImageLevel(mode.getCode());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
         int buttonId = v.getId();
         // Pause-on-call is set from the state before toggling. Kind 0 toggles directly. Other
         // kinds toggle only when MusicManager's listener allows play and the count is 2.
-        if (buttonId == ViewIds.playPauseId) {
+        if (buttonId == R.id.iv_player_play) {
             if (AudioPlayer.getInstance().isPlaying()) {
                 AudioPlayer.getInstance().setPauseOnCall(context, true);
             } else {
@@ -138,7 +138,7 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
                     return;
                 } else {
                     if (MusicManager.getInstance().getListener() != null && MusicManager.getInstance()
-                        .getListener().canPlay() &&
+                        .getListener().isAvailable() &&
                         item.getCount() == 2) {
                         AudioPlayer.getInstance().togglePlayPause();
                         return;
@@ -153,15 +153,15 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
         if (!MusicManager.getInstance().checkReady()) {
             return;
         }
-        if (buttonId == ViewIds.nextId) {
+        if (buttonId == R.id.iv_player_next) {
             AudioPlayer.getInstance().playNext();
-        } else if (buttonId == ViewIds.previousId) {
+        } else if (buttonId == R.id.iv_player_previous) {
             AudioPlayer.getInstance().playPrevious();
-        } else if (buttonId == ViewIds.modeId) {
-            selectMode(PlayMode.PRIMARY);
+        } else if (buttonId == R.id.iv_player_mode) {
+            selectMode(PlayMode.LOOP);
             return;
-        } else if (buttonId == ViewIds.modeLabelId) {
-            selectMode(PlayMode.SECONDARY);
+        } else if (buttonId == R.id.iv_player_mode_label) {
+            selectMode(PlayMode.REPEAT_ONE);
             return;
         } else {
             return;

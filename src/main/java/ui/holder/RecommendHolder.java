@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 
-import app.AppContext;
+import startup.AppContext;
 
 import app.adapter.ExerciseListAdapter;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.widgets.DrawableImageSpan;
 
-import util.DimenUtil;
+import display.DimenUtil;
 
 import stretching.stretch.exercises.back.R;
 

@@ -10,6 +10,12 @@ import android.text.TextUtils;
 import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageException;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.cylalor.workouthelper.utils.DownloadProgressTracker;
 import com.cylalor.workouthelper.utils.LogUtils;
 import com.cylalor.workouthelper.utils.NetworkUtils;
@@ -23,13 +29,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
-import common.ContextHolder;
+import appcontext.ContextHolder;
 import app.workout.WorkoutConfig;
 import data.WorkoutStore;
 import download.DownloadListener;
 import download.DownloadRequest;
 import download.HttpDownloadRequest;
-import manager.CatalogManager;
+import catalog.CatalogManager;
 import app.analytics.ErrorReporter;
 
 /**
@@ -159,9 +165,9 @@ public class WorkoutDownloadTask extends WorkoutTask {
             }
             // If the checker fires, the failure is logged and the HTTP fallback is queued with the
             // same target file and index.
-            TimeoutChecker.check(ContextHolder.getContext(), storageDownload.i(), new yf.a_2<nf.v_2>() {
+            TimeoutChecker.check(ContextHolder.getContext(), firebaseStorage, new Function0<Unit>() {
                 @Override
-                public nf.v_2 invoke() {
+                public Unit invoke() {
                     WorkoutEvents.logDownloadFailed(getParams().getWorkoutId(), index,
                             "firebase timeout", getParams().needsDownload());
                     if (workerHandler != null) {
@@ -176,7 +182,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
             });
             LogUtils.log("Workout download update start...");
             downloadTask = storageDownload.getFile(localFile);
-            downloadTask.h(new b7.h_2<FileDownloadTask.TaskSnapshot>() {
+            downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     LogUtils.log("Workout download update success");
@@ -189,12 +195,12 @@ public class WorkoutDownloadTask extends WorkoutTask {
                         workerHandler.sendMessage(message);
                     }
                 }
-            }).f(new b7.g_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(final Exception exception) {
                     // -13040: the download was canceled
-                    if (exception instanceof d9.e_2 &&
-                            ((d9.e_2) exception).f() == -13040) {
+                    if (exception instanceof StorageException &&
+                            ((StorageException) exception).getErrorCode() == -13040) {
                         // Cancellation comes from release, so it raises no fallback and no error.
                         return;
                     }
@@ -210,15 +216,15 @@ public class WorkoutDownloadTask extends WorkoutTask {
                         workerHandler.sendMessage(message);
                     }
                 }
-            }).K(new d9.d_2<FileDownloadTask.TaskSnapshot>() {
+            }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void a(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     if (taskSnapshot == null) {
                         return;
                     }
                     // The snapshot counters give a fraction for the tracker. A null snapshot is
                     // ignored.
-                    float progress = ((float) taskSnapshot.d()) / ((float) taskSnapshot.e());
+                    float progress = ((float) taskSnapshot.getBytesTransferred()) / ((float) taskSnapshot.getTotalByteCount());
                     if (workoutDownloader != null) {
                         workoutDownloader.setDownloadProgress(progress);
                     }
@@ -329,7 +335,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
                         DownloadRequest downloadRequest = new HttpDownloadRequest();
                         downloadRequest.setTargetFile((File) message.obj);
                         int index = message.arg1;
-                        downloadRequest.setUrl(WorkoutConfig.buildDownloadUrl()
+                        downloadRequest.setUrl(WorkoutConfig.getDownloadUrl()
                                 + "?pkg=" + context2.getPackageName()
                                 + "&version=" + getAppVersionName()
                                 + "&id=" + getParams().getWorkoutId() + "_" + index);
@@ -411,7 +417,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
         } else {
             // The config result is handed to the worker as message 1; this callback does no work
             // itself.
-            WorkoutStore.fetchRemoteConfig(context2, true, new b7.h_2() {
+            WorkoutStore.fetchRemoteConfig(context2, true, new OnSuccessListener<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     if (workerHandler != null) {
@@ -441,7 +447,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onError(errorMsg);
+                    callback.onFailed(errorMsg);
                 }
                 release();
             }
@@ -493,8 +499,8 @@ public class WorkoutDownloadTask extends WorkoutTask {
         }
         // cancel download
         try {
-            if (downloadTask != null && !downloadTask.r()) {
-                downloadTask.N();
+            if (downloadTask != null && !downloadTask.isComplete()) {
+                downloadTask.cancel();
             }
             if ((handlerThread != null)) {
                 handlerThread.quit();

@@ -21,7 +21,7 @@ import data.WorkoutStore;
 import app.exercise.Exercise;
 import app.exercise.ExerciseLoader;
 import app.exercise.LegacyExerciseLoader;
-import manager.CatalogManager;
+import catalog.CatalogManager;
 import app.model.Group;
 import app.model.Segment;
 import app.model.Snapshot;
@@ -116,7 +116,7 @@ public class WorkoutLoadTask extends WorkoutTask {
      */
     private Snapshot buildWorkoutFromActions(List<Segment> actionVoMap, boolean record) {
         Map<Integer, Exercise> allExercieMap =
-                ExerciseLoader.instance.getExercises(context, getParams().getLanguage());
+                ExerciseLoader.instance.loadExercises(context, CatalogManager.EXERCISE_DIR, getParams().getLanguage());
         if (allExercieMap == null) {
             String msg = "Native: " + getParams().getWorkoutId() + ":allExerciseMap error";
             if (record) {
@@ -264,7 +264,7 @@ public class WorkoutLoadTask extends WorkoutTask {
                     WorkoutStore.hasNewVersion(getParams().getWorkoutId(), index) &&
                     NetworkUtils.isNetworkAvailable(context)) {
                 int currProjectVersionCode = WorkoutStore.getLatestVersion(getParams().getWorkoutId());
-                WorkoutDownloadManager.getInstance().download(context, getParams().getWorkoutId(), currProjectVersionCode, true, false);
+                CatalogManager.getInstance().download(context, getParams().getWorkoutId(), currProjectVersionCode, true, false);
             }
             return snapshot;
         }
@@ -282,7 +282,7 @@ public class WorkoutLoadTask extends WorkoutTask {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onError(msg);
+                    callback.onFailed(msg);
                 }
                 release();
             }

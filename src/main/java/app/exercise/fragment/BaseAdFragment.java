@@ -15,8 +15,8 @@ import app.common.EventLogger2;
 import app.common.PurchaseHelper;
 import app.exercise2.SettingsState;
 import ads.manager.BannerAdListener;
-import config.DebugFlags;
-import loader.AdLoader;
+import app.util.DebugFlags;
+import adrequest.AdLoader;
 import stretching.stretch.exercises.back.R;
 import videoad.AdManager;
 
@@ -126,7 +126,7 @@ public abstract class BaseAdFragment extends Fragment {
         if (adManager == null) {
             final AdLoader loader = new AdLoader(new BannerAdListener() {
                 @Override
-                public void onAdLoaded(final Context context, final View view) {
+                public void attachView(final Context context, final View view) {
                     // A null view is ignored. removeAllViews keeps only the newest banner in the
                     // container.
                     if (view != null) {
@@ -137,7 +137,7 @@ public abstract class BaseAdFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailed(final Context context , final TextValue savedValue) {
+                public void onConfigure(final Context context , final TextValue savedValue) {
                 }
 
                 @Override
@@ -155,15 +155,15 @@ public abstract class BaseAdFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdClicked(Context context ) {
-                    super.onAdClicked(context);
+                public void onInit(Context context ) {
+                    super.onInit(context);
                 }
             });
 
             loader.addAll(AdConfig.loadBannerAds(getActivity()));
 
             adManager = new AdManager();
-            adManager.load(getActivity(), loader, DebugFlags.adDebug);
+            adManager.load(getActivity(), loader, DebugFlags.isEnabled());
         }
     }
 

@@ -19,31 +19,31 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zj.ui.resultpage.view.BMIView;
 
-import fit.GoogleFitChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import event.RefreshEvent;
 import event.SyncEvent;
 import event.UnitChangedEvent;
 
-import common.Pair;
+import androidx.core.util.Pair;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Set;
 
-import dialog.HeightWeightDialog;
+import app.converter.ConverterDialogFragment;
 
 import analytics.Analytics;
 
-import ne.c_2;
-import ne.m_2;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.common.DayUtil;
+import app.util3.TimeUtils;
 import app.common.EventLogger;
 import app.common.GoogleFitManager;
 import app.common.LocaleUtil;
-import util.UnitConverter;
+import app.common.UnitConverter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,7 +60,7 @@ import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WeightStatsRepository;
 import app.exercise2.WorkoutDao;
 
-public class BmiReportFragment extends BaseAdFragment implements HeightWeightDialog.HeightWeightListener, WeightChartFragment.ChangeListener {
+public class BmiReportFragment extends BaseAdFragment implements ConverterDialogFragment.ConverterListener, WeightChartFragment.ChangeListener {
     private TextView totalWorkoutsText;
     private TextView totalCaloriesText;
     private TextView totalTimesText;
@@ -91,31 +91,31 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
     @Override
     public void onUnitChanged(int i) {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // Only the weight unit is stored here. No view is redrawn.
-        SevenMinsPrefs.setWeightUnit(r(), i);
+        SevenMinsPrefs.setWeightUnit(getActivity(), i);
 
     }
 
     @Override
-    public void onDismissed() {
+    public void onCancelled() {
 
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        LayoutInflater from = LayoutInflater.from(r());
+        LayoutInflater from = LayoutInflater.from(getActivity());
         // An RTL locale gets its own layout file. Both layouts must provide every id that
         // bindViews looks up.
-        int layout = LocaleUtil.isRtl(r()) ? R.layout.fragment_report_rtl :R.layout.fragment_report;
+        int layout = LocaleUtil.isRtl(getActivity()) ? R.layout.fragment_report_rtl :R.layout.fragment_report;
         View rootView = from.inflate(layout, null);
-        c_2.c().o(this);
+        EventBusManager.getDefault().register(this);
         bindViews(rootView);
         setupViews();
-        loadAd(r(),rootView);
+        loadAd(getActivity(),rootView);
         return rootView;
     }
 
@@ -125,8 +125,8 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
     }
 
     @Override
-    public void onWeightHeightSaved(double weight, double height) {
-        if (!s0() || r() == null) {
+    public void onConfirm(double weight, double height) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // Only positive values are stored. A zero or negative input keeps the previously stored
@@ -134,10 +134,10 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
         boolean isWeightDirty = Double.compare(weight, 0) > 0;
         boolean isHeightDirty = Double.compare(height, 0) > 0;
         if (isWeightDirty) {
-            SevenMinsPrefs.setLastInputWeight(r(), (float) weight);
+            SevenMinsPrefs.setLastInputWeight(getActivity(), (float) weight);
         }
         if (isHeightDirty) {
-            SevenMinsPrefs.setLastInputHeight(r(), (float) height);
+            SevenMinsPrefs.setLastInputHeight(getActivity(), (float) height);
 
         }
         if (isWeightDirty && isHeightDirty) {
@@ -157,20 +157,20 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
     }
 
     private void applyWeight(final float weight) {
-        if (!s0()) return;
+        if (!isAdded()) return;
         // The weight is passed on only when checkStatus returns 0. Otherwise nothing happens.
-        if (GoogleFitChecker.checkStatus(r()) == 0) {
-            GoogleFitManager.authorize(r(), weight);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == 0) {
+            GoogleFitManager.authorize(getActivity(), weight);
         }
     }
 
 
     private void buildWeekCalendar() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         refreshStats();
-        String[] weekNames = f0().getStringArray(androidx.appcompat.R.attr.actionModeFindDrawable);
+        String[] weekNames = getResources().getStringArray(R.array.week_abbr);
         // Today's midnight is stored so the week row is always built around the current local
         // date.
         long time = System.currentTimeMillis();
@@ -185,13 +185,13 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
         calendar.add(Calendar.DAY_OF_MONTH, 1 - calendar.get(Calendar.DAY_OF_WEEK));
         weekStartMillis = calendar.getTimeInMillis();  //设置本周日的0点时间
 
-        // Both are cleared before rebuilding, so calling this again (as e1 does) doesn't duplicate
+        // Both are cleared before rebuilding, so calling this again (as onResume does) doesn't duplicate
         // cells or keep image views that are no longer shown.
         dayViews.clear();
         calendarView.removeAllViews();
 
         for (int i = 0; i < weekNames.length; i++) {
-            View itemView = LayoutInflater.from(r()).inflate(stretching.stretch.exercises.back.R.layout.item_weekly_calendar_item, null);
+            View itemView = LayoutInflater.from(getActivity()).inflate(stretching.stretch.exercises.back.R.layout.item_weekly_calendar_item, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             itemView.setLayoutParams(params);
@@ -206,12 +206,12 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
                 // Only today and earlier days are registered. highlightCompletedDays marks a cell
                 // only when a key from getWorkoutsBetween equals this key, so both must use the
                 // same day encoding.
-                dayViews.put(DayUtil.toEpochDayRoundUp(calendar.getTimeInMillis()), imageView);
+                dayViews.put(TimeUtils.toDaysRoundedUp(calendar.getTimeInMillis()), imageView);
                 if (i == currentDay) {
-                    dateText.setTextColor(f0().getColor(R.color.main_blue));
+                    dateText.setTextColor(getResources().getColor(R.color.main_blue));
                 }
             } else {
-                imageView.setImageResource(androidx.loader.R.id.tag_unhandled_key_event_manager);
+                imageView.setImageResource(R.drawable.ic_calendar_future);
             }
             calendarView.addView(itemView);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -234,47 +234,47 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
 
     private String formatHeight(double height) {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return "";
         }
-        int heightUnit = SevenMinsPrefs.getHeightUnit(r());
+        int heightUnit = SevenMinsPrefs.getHeightUnit(getActivity());
         if (heightUnit == 3) {
             //ft
             double inch = UnitConverter.convertHeight(height, heightUnit);
             Pair<Integer, Double> feetInch = UnitConverter.toFeetInches(inch);
-            int feet = feetInch.a;
-            double inch2 = feetInch.b;
-            return feet + " " + l0(R.string.rp_ft) + " " + inch2 + " " + l0(R.string.rp_in);
+            int feet = feetInch.first;
+            double inch2 = feetInch.second;
+            return feet + " " + getString(R.string.rp_ft) + " " + inch2 + " " + getString(R.string.rp_in);
         }
         // Any unit other than the ft branch is printed with one decimal and the cm label.
         double heightInUnit = UnitConverter.convertHeight(height, heightUnit);
-        return UnitConverter.formatDecimal(1, heightInUnit) + " " + l0(R.string.rp_cm);
+        return UnitConverter.formatDecimal(1, heightInUnit) + " " + getString(R.string.rp_cm);
     }
 
     private boolean isBmiEmpty() {
         // A stored height below 0.001 counts as no height entered. When the guard fails this
         // returns false, so callers then show the BMI views.
-        return s0() && r() != null && Double.compare(SevenMinsPrefs.getLastInputHeight(r()), 0.001) < 0;
+        return isAdded() && getActivity() != null && Double.compare(SevenMinsPrefs.getLastInputHeight(getActivity()), 0.001) < 0;
     }
 
     private boolean updateTodayRecord() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return false;
         }
-        double w = SevenMinsPrefs.getLastInputWeight(r());
-        double h = SevenMinsPrefs.getLastInputHeight(r());
+        double w = SevenMinsPrefs.getLastInputWeight(getActivity());
+        double h = SevenMinsPrefs.getLastInputHeight(getActivity());
         // The record is keyed by local midnight, so every save on the same day uses the same
         // timestamp.
         long todayMillis = DateUtils.startOfDayMillis(System.currentTimeMillis());
-        return WeightStatsRepository.saveMeasurement(r(), todayMillis, w, h);
+        return WeightStatsRepository.saveMeasurement(getActivity(), todayMillis, w, h);
     }
 
     private void refreshBmi() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
-        double w = WeightStatsRepository.getLatestWeight(r());//存储单位是lb
-        double h = SevenMinsPrefs.getLastInputHeight(r());//存储单位是cm
+        double w = WeightStatsRepository.getLatestWeight(getActivity());//存储单位是lb
+        double h = SevenMinsPrefs.getLastInputHeight(getActivity());//存储单位是cm
         showBmi(w, h);
     }
 
@@ -308,21 +308,21 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
 
     private void refreshStats() {
-        int totalWorkouts = SevenMinsPrefs.getIntPref(r(), "total_workout", 0);
+        int totalWorkouts = SevenMinsPrefs.getIntPref(getActivity(), "total_workout", 0);
         TextView textView;
         // Zero and one workout both use the singular label.
         if (totalWorkouts <= 1) {
             textView = workoutText;
-            textView.setText(f0().getString(R.string.workout));
+            textView.setText(getResources().getString(R.string.workout));
         } else {
             textView = workoutText;
-            textView.setText(f0().getString(R.string.workouts));
+            textView.setText(getResources().getString(R.string.workouts));
         }
-        long totalMillis = SevenMinsPrefs.getLongPref(r(), "total_exercise_time", 0);
+        long totalMillis = SevenMinsPrefs.getLongPref(getActivity(), "total_exercise_time", 0L);
         // Integer division truncates, so 119,999 ms gives 119 s and then 1 minute.
         long totalSeconds = totalMillis / 1000;
         long totalMinutes = totalSeconds / 60;
-        double totalCalories = WorkoutDao.getTotalCalories(r());
+        double totalCalories = WorkoutDao.getTotalCalories(getActivity());
         totalWorkoutsText.setText(String.valueOf(totalWorkouts));
         // Calories are rounded to the nearest whole number, e.g. 12.5 becomes 13.
         long i = Math.round(totalCalories);
@@ -352,58 +352,58 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
 
     private void showHeightDialog(int tabIndex) {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         try {
-            InputMethodManager imm = (InputMethodManager) r()
+            InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(r().getWindow().getDecorView().getRootView().getWindowToken(), 0);
-            HeightWeightDialog dialog = new HeightWeightDialog();
+            imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            ConverterDialogFragment dialog = new ConverterDialogFragment();
             // The dialog opens with the latest weight from the repository, but with the last
             // entered height from the prefs.
-            dialog.setData(SevenMinsPrefs.getWeightUnit(r()),
-                    WeightStatsRepository.getLatestWeight(r()), SevenMinsPrefs.getHeightUnit(r()),
-                    SevenMinsPrefs.getLastInputHeight(r()),
-                    this, l0(R.string.rp_save));
-            dialog.setSelectedTab(tabIndex);
-            dialog.l2(((AppCompatActivity) r()).getSupportFragmentManager(), "InputWeightHeightDialog");
+            dialog.setupWithTitle(SevenMinsPrefs.getWeightUnit(getActivity()),
+                    WeightStatsRepository.getLatestWeight(getActivity()), SevenMinsPrefs.getHeightUnit(getActivity()),
+                    SevenMinsPrefs.getLastInputHeight(getActivity()),
+                    this, getString(R.string.rp_save));
+            dialog.setFocusTarget(tabIndex);
+            dialog.show(((AppCompatActivity) getActivity()).getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     private void openHistory() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
-        Intent intent = new Intent(r(), LWHistoryActivity.class);
-        X1(intent);
-        FullScreenAdHelper.EventSender.send(r(), "history", null);
+        Intent intent = new Intent(getActivity(), LWHistoryActivity.class);
+        startActivity(intent);
+        FullScreenAdHelper.instance.showFullAd(getActivity(), "history", null);
     }
 
     @Override
-    public void Q0() {
-        c_2.c().q(this);
-        super.Q0();
-        if (s0()) {
-            r();
+    public void onDestroyView() {
+        EventBusManager.getDefault().unregister(this);
+        super.onDestroyView();
+        if (isAdded()) {
+            getActivity();
         }
     }
 
     @Override
-    public void e1() {
-        if (s0()) {
-            CacheData cacheData = CacheData.getInstance(r());
+    public void onResume() {
+        if (isAdded()) {
+            CacheData cacheData = CacheData.getInstance(getActivity());
             // hasSound acts as a one-shot trigger. The week is rebuilt once, and the flag is
             // cleared so later calls skip the rebuild until it is set again.
             if (cacheData.hasSound) {
-                if (!s0()) return;
+                if (!isAdded()) return;
                 buildWeekCalendar();
-                CacheData.getInstance(r()).hasSound = false;
+                CacheData.getInstance(getActivity()).hasSound = false;
             }
         }
-        super.e1();
+        super.onResume();
     }
 
 
@@ -436,43 +436,43 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
     }
 
     public void setupViews() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
-        fragmentManager = R();
+        fragmentManager = getChildFragmentManager();
         weightChartFragment = WeightChartFragment.newInstance();
         weightChartFragment.setListener(this);
-        fragmentManager.a().p(R.id.ly_weight_chart, weightChartFragment, "WeightChartFragment").h();
+        fragmentManager.beginTransaction().replace(R.id.ly_weight_chart, weightChartFragment, "WeightChartFragment").commit();
 
         moreText.setOnClickListener(new ClickAction() {
             @Override
-            public void onClicked(View pV) {
+            public void onClickAction(View pV) {
                 if (isActivityGone()) {
                     return;
                 }
-                EventLogger.log(r(), "LWCalendarActivity", "点击records", "");
+                EventLogger.logWithTags(getActivity(), "LWCalendarActivity", "点击records", "");
                 openHistory();
             }
 
         });
         historyButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClicked(View pV) {
+            public void onClickAction(View pV) {
                 if (isActivityGone()) {
                     return;
                 }
-                EventLogger.log(r(), "LWCalendarActivity", "点击records", "");
+                EventLogger.logWithTags(getActivity(), "LWCalendarActivity", "点击records", "");
                 openHistory();
             }
         });
         heightLayout.setOnClickListener(new ClickAction() {
             @Override
-            public void onClicked(View pV) {
+            public void onClickAction(View pV) {
                 if (isActivityGone()) {
                     return;
                 }
-                EventLogger.log(r(), "LWCalendarActivity", "点击编辑height", "");
-                Analytics.logEvent(r(), "report-点击编辑height");
+                EventLogger.logWithTags(getActivity(), "LWCalendarActivity", "点击编辑height", "");
+                Analytics.logEvent(getActivity(), "report-点击编辑height");
                 showHeightDialog(1);
             }
         });
@@ -488,39 +488,39 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
         bmiEditView.setOnClickListener(new ClickAction() {
             @Override
-            public void onClicked(View pV) {
-                if (!s0() || r() == null) {
+            public void onClickAction(View pV) {
+                if (!isAdded() || getActivity() == null) {
                     return;
                 }
-                EventLogger.log(r(), "LWCalendarActivity", "点击编辑bmi", "");
-                Analytics.logEvent(r(), "report-点击编辑bmi");
+                EventLogger.logWithTags(getActivity(), "LWCalendarActivity", "点击编辑bmi", "");
+                Analytics.logEvent(getActivity(), "report-点击编辑bmi");
                 showHeightDialog(1);
             }
         });
         heightEditButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClicked(View pV) {
-                if (!s0() || r() == null) {
+            public void onClickAction(View pV) {
+                if (!isAdded() || getActivity() == null) {
                     return;
                 }
-                EventLogger.log(r(), "LWCalendarActivity", "点击编辑height", "");
-                Analytics.logEvent(r(), "report-点击编辑height");
+                EventLogger.logWithTags(getActivity(), "LWCalendarActivity", "点击编辑height", "");
+                Analytics.logEvent(getActivity(), "report-点击编辑height");
                 showHeightDialog(1);
             }
         });
 
         // bmiView is created only here. showBmi and updateBmiVisibility depend on setupViews
         // having reached this point.
-        bmiView = new BMIView(r());
+        bmiView = new BMIView(getActivity());
         bmiViewLayout.addView(bmiView);
         initBmiView();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncEvent event) {
         // Only a successful sync refreshes the page. Any exception during the refresh is printed,
         // so one failing view doesn't stop the handler.
-        if (event.status == SyncEvent.Status.SYNC_SUCCESS) {
+        if (event.type == SyncEvent.Type.SYNC_SUCCESS) {
 
             try {
                 WeightChartFragment weightChartFragment = this.weightChartFragment;
@@ -530,7 +530,7 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
                 refreshStats();
                 refreshBmi();
                 highlightCompletedDays();
-                String val = formatHeight(SevenMinsPrefs.getLastInputHeight(r()));
+                String val = formatHeight(SevenMinsPrefs.getLastInputHeight(getActivity()));
                 heightText.setText(val);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -539,14 +539,14 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         refreshAdVisibility();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnitChangedEvent event) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         refreshHeightText();
@@ -554,20 +554,20 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
 
     @Override
-    public void onGoalChanged(int unit) {
-        if (!s0() || r() == null) {
+    public void onModeChanged(int unit) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // The value is stored as the height unit, and then the height label is redrawn in that
         // unit.
-        SevenMinsPrefs.setHeightUnit(r(), unit);
+        SevenMinsPrefs.setHeightUnit(getActivity(), unit);
         refreshHeightText();
 
     }
 
     @Override
     public void onDataChanged() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         refreshBmi();
@@ -578,10 +578,10 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!s0()) return;
+                if (!isAdded()) return;
                 // The weight is narrowed to float, matching the float that applyWeight receives
-                // from onWeightHeightSaved.
-                float newWeight = (float) WeightStatsRepository.getLatestWeight(r());
+                // from onConfirm.
+                float newWeight = (float) WeightStatsRepository.getLatestWeight(getActivity());
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
@@ -608,28 +608,28 @@ public class BmiReportFragment extends BaseAdFragment implements HeightWeightDia
 
 
     private void highlightCompletedDays() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // When no cells are registered (the week has not been built), the workout lookup is
         // skipped entirely.
         if (dayViews.size() > 0) {
-            Set<Integer> dayMillis = WorkoutDao.getWorkoutsBetween(r(), weekStartMillis, weekEndMillis).keySet();
+            Set<Integer> dayMillis = WorkoutDao.getWorkoutsBetween(getActivity(), weekStartMillis, weekEndMillis).keySet();
             for (int day : dayMillis) {
                 if (dayViews.containsKey(day)) {
                     ImageView view = dayViews.get(day);
-                    view.setImageResource(androidx.appcompat.R.id.uniform);
+                    view.setImageResource(R.drawable.ic_goal_complete);
                 }
             }
         }
     }
 
     private void refreshHeightText() {
-        if (!s0() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         if (heightText != null) {
-            heightText.setText(formatHeight(SevenMinsPrefs.getLastInputHeight(r())));
+            heightText.setText(formatHeight(SevenMinsPrefs.getLastInputHeight(getActivity())));
         }
     }
 }

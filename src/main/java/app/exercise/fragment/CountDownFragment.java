@@ -13,7 +13,7 @@ import java.util.TimerTask;
 import app.common.LocaleUtil;
 import app.exercise2.SevenMinsPrefs;
 import app.quiz.QuizSession;
-import config.DebugFlags;
+import app.util.DebugFlags;
 
 import stretching.stretch.exercises.back.data.CacheData;
 import stretching.stretch.exercises.back.view.CountDownView;
@@ -89,7 +89,7 @@ public abstract class CountDownFragment extends BaseAdFragment {
 
         if (status == 1) {
             mTime = 30;
-        } else if (DebugFlags.debug) {
+        } else if (DebugFlags.enabled) {
             if (status == 2) {
                 if (hasWorkout()) {
                     try {

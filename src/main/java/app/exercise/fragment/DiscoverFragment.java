@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 
 import ads.manager.FullScreenAdHelper;
 import analytics.Analytics;
-import app.common.StoreOpener;
+import app.util3.AppLauncher;
 import app.common.WorkoutManager;
-import app.explore.ExploreData;
+import app.explore.workout.WorkoutData;
 import cards.CardListener;
 import discover.AppContext;
+import discover.ExploreData;
 import discover.NativeAdView;
 import stats.StatsReporter;
-import workout.WorkoutItem;
-import workout.WorkoutPlan;
+import model.WorkoutPlan;
 
 import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.R;
@@ -145,7 +145,7 @@ public class DiscoverFragment extends BaseAdFragment {
                 }
 
                 @Override
-                public void onItemClick(WorkoutItem item) {
+                public void onItemClick(WorkoutData item) {
                     if (!isAdded()) {
                         return;
                     }
@@ -186,7 +186,7 @@ public class DiscoverFragment extends BaseAdFragment {
                                 startActivity(skipIntent);
                                 eventName = "Discover页卡片点击-直接打开App";
                             } else {
-                                StoreOpener.getInstance().openUrl(context,
+                                AppLauncher.getInstance().openUrl(context,
                                         "https://play.google.com/store/apps/details?id=yogaworkout.dailyyoga.go.weightloss.loseweight");
                                 eventName = "Discover页卡片点击-跳转到GP市场";
                             }
@@ -205,14 +205,14 @@ public class DiscoverFragment extends BaseAdFragment {
                 }
 
                 @Override
-                public void onItemViewed(WorkoutItem item) {
+                public void onItemViewed(WorkoutData item) {
                     if (!isAdded()) {
                         return;
                     }
                 }
 
                 @Override
-                public void onItemStartClick(WorkoutItem item) {
+                public void onItemStartClick(WorkoutData item) {
                     if (!isAdded()) {
                         return;
                     }

@@ -16,10 +16,10 @@ import androidx.lifecycle.Observer;
 import app.events.ReminderEvent;
 
 import app.eventbus.EventBusManager;
-import app.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.analytics.Analytics;
-import app.analytics.RestEventLogger;
+import analytics.Analytics;
+import analytics.RestEventLogger;
 
 import app.common.Callback;
 import app.common.EventLogger;
@@ -67,11 +67,11 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
     }
 
     /**
-     * True when s0() fails or there is no host activity; methods that use hostActivity return
+     * True when isAdded() fails or there is no host activity; methods that use hostActivity return
      * early on it.
      */
     private boolean isUnavailable() {
-        return !s0() || hostActivity == null;
+        return !isAdded() || hostActivity == null;
     }
 
     private void openReminderSetting() {
@@ -95,14 +95,14 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         GoogleFitManager.Companion.getAuthStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer code) {
-                if (!s0()) return;
+                if (!isAdded()) return;
                 dismissProgressDialog();
                 // The Integer is unboxed here, so the status must never be posted as null.
                 if (code == 0) {
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_authed", true);
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_option", true);
                     toggleSwitch.setChecked(true);
-                    GoogleFitSync.syncData(r());
+                    GoogleFitSync.syncData(getActivity());
                 } else if (code == 2) {
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_authed", false);
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_option", false);
@@ -115,7 +115,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     protected void loadProfileData() {
-        if (!s0()) return;
+        if (!isAdded()) return;
 
 
         // The Google Fit row shows only when the Play services check returns 0. Its switch starts
@@ -135,14 +135,14 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     public void onWeightUnitChanged(int unit) {
-        if (!s0()) return;
+        if (!isAdded()) return;
         super.onWeightUnitChanged(unit);
         SevenMinsPrefs.setWeightUnit(hostActivity, unit);
     }
 
     @Override
     public void onProfileChanged(int gender, long birthDateMillis) {
-        if (!s0()) return;
+        if (!isAdded()) return;
         // Both values are stored before the base class handles the change.
         SevenMinsPrefs.setIntPref(hostActivity, "user_gender", gender);
         SevenMinsPrefs.setLongPref(hostActivity, "user_birth_date", birthDateMillis);
@@ -151,8 +151,8 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     protected void initChildData() {
-        if (!s0()) return;
-        lastWeight = WeightStatsRepository.getLatestWeight(r());
+        if (!isAdded()) return;
+        lastWeight = WeightStatsRepository.getLatestWeight(getActivity());
         weightUnit = SevenMinsPrefs.getWeightUnit(hostActivity);
         lastHeight = SevenMinsPrefs.getLastInputHeight(hostActivity);
         // userAge is given the stored height unit, the same value onKgUnitSelected and
@@ -183,10 +183,10 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     protected void bindActions() {
-        if (!s0()) return;
+        if (!isAdded()) return;
         super.bindActions();
-        heightHintText.setTextColor(f0().getColor(R.color.main_blue));
-        fitManager = new GoogleFitManager(r());
+        heightHintText.setTextColor(getResources().getColor(R.color.main_blue));
+        fitManager = new GoogleFitManager(getActivity());
         observeGoogleFitResult();
     }
 
@@ -197,24 +197,24 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     protected void initExtraViews() {
-        if (!s0()) return;
+        if (!isAdded()) return;
     }
 
     @Override
     protected void onAddReminderClicked() {
-        if (!s0()) return;
+        if (!isAdded()) return;
         openReminderSetting();
     }
 
     @Override
     protected void onFeedbackClicked() {
-        if (!s0()) return;
+        if (!isAdded()) return;
         FeedbackEmailSender.sendFeedbackEmail(hostActivity, "");
     }
 
     @Override
     protected void onExtraActionClicked() {
-        if (!s0()) return;
+        if (!isAdded()) return;
         // Unchecked connects. Checked shows a progress dialog and disconnects, and the observer
         // unchecks the switch once status 2 arrives.
         if (!toggleSwitch.isChecked()) {
@@ -231,7 +231,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     public void onNextCardClicked() {
-        if (!s0()) return;
+        if (!isAdded()) return;
         Analytics.logEvent(hostActivity, getTrackingName() + "-点击NEXT-卡片按钮");
         if (submitInputs()) {
             openHistory();
@@ -253,11 +253,11 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
     }
 
     @Override
-    public void Q0() {
+    public void onDestroyView() {
         if (! isUnavailable()) {
             EventBusManager.getDefault().unregister(this);
         }
-        super.Q0();
+        super.onDestroyView();
     }
 
     @Override
@@ -284,8 +284,8 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
     @Override
     protected String getLogTag() {
@@ -295,7 +295,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     public void onInputConfirmed(double weight, double height) {
-        if (!s0()) return;
+        if (!isAdded()) return;
         super.onInputConfirmed(weight, height);
 
         // Zero or negative means the field was left empty, so the last stored input is kept. The
@@ -314,8 +314,8 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         updateReminderText();
     }
 
@@ -372,9 +372,9 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         updateReminderText();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReminderEvent event) {
-         if (!s0()) return;
+         if (!isAdded()) return;
          // Only REFRESH_REMINDER is acted on; other event types are ignored.
          switch (event.type) {
             case REFRESH_REMINDER:
@@ -402,7 +402,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
      * weight, on a failed save, or when a Google Fit sync will open the history itself.
      */
     public boolean submitInputs() {
-        if (!s0()) return false;
+        if (!isAdded()) return false;
         SevenMinsPrefs.setWeightUnit(hostActivity, weightUnit);
 
         double weight = getWeight();
@@ -454,13 +454,13 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
             trackMsg.append(mood);
         }
         Analytics.logEvent(hostActivity, trackMsg.toString());
-        RestEventLogger.logMoodSelection(r(), key, "" + mood);
+        RestEventLogger.logMoodSelection(getActivity(), key, "" + mood);
         saveMood(mood);
         // If syncWeight returns true, opening the history is left to its callback. Returning false
         // then stops onNextCardClicked from opening it a second time.
         if (success) {
-            if (GoogleFitChecker.getPlayServicesStatus(r()) == 0) {
-                if (GoogleFitSync.syncWeight(r(), (float) weight, new Callback() {
+            if (GoogleFitChecker.getPlayServicesStatus(getActivity()) == 0) {
+                if (GoogleFitSync.syncWeight(getActivity(), (float) weight, new Callback() {
                     @Override
                     public void execute() {
                         openHistory();
@@ -475,7 +475,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     public void onUserAgeSet(int i) {
-        if (!s0()) return;
+        if (!isAdded()) return;
         super.onUserAgeSet(i);
         SevenMinsPrefs.setHeightUnit(hostActivity, i);
     }
@@ -499,8 +499,8 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
      */
     public void openHistory() {
         if (isUnavailable()) return;
-        X1(new Intent(r(), LWHistoryActivity.class));
-        r().finish();
+        startActivity(new Intent(getActivity(), LWHistoryActivity.class));
+        getActivity().finish();
     }
    
 }

@@ -24,10 +24,10 @@ import java.util.Map;
 
 import views.LoginPopIds;
 
-import app.auth.AuthCallback;
 import app.auth.AuthUtils;
-import app.auth.LoginManager;
-import app.auth.ProviderType;
+import app.login.LoginCallback;
+import app.login.LoginManager2;
+import app.login.LoginType;
 
 import app.common.DebugToaster;
 
@@ -35,79 +35,79 @@ import app.sync.UserDataSync;
 
 import app.exercise2.SevenMinsPrefs;
 
-import fit.GoogleFitManager;
+import app.fit.GoogleFitController;
 
-import dimen.DimenUtil;
+import display.DimenUtil;
 
-import event.AccountEvent;
+import event.SyncEvent;
 
-import bus.EventBusManager;
+import app.eventbus.EventBusManager;
 
 import analytics.Analytics;
 
-import anim.AnimationEndListener;
+import app.message.AnimatorEndListener;
 
 import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.R;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
-import stretching.stretch.exercises.back.view.CircleImageView;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
+import stretching.stretch.exercises.back.view.RoundImageView;
 
-import utils.DeviceUtils;
-import utils.NetworkUtils;
+import app.util.DeviceInfo;
+import network.NetworkUtils;
 
 public final class LoginPopFragment extends BaseAdFragment {
 
     public static final Companion Companion = new Companion();
 
     /**
-     * Each callback returns at once when s0() is false, so a result that arrives late does
+     * Each callback returns at once when isAdded() is false, so a result that arrives late does
      * nothing. Every other outcome, cancel included, ends by closing the popup.
      */
-    private static final class AuthCallbackImpl implements AuthCallback {
+    private static final class AuthCallbackImpl implements LoginCallback {
         private final LoginPopFragment fragment;
-        private final ProviderType type;
+        private final LoginType type;
 
-        public AuthCallbackImpl(LoginPopFragment outer, ProviderType type) {
+        public AuthCallbackImpl(LoginPopFragment outer, LoginType type) {
             this.fragment = outer;
             this.type = type;
         }
 
         @Override
         public void onCancel() {
-            if (!fragment.s0()) return;
+            if (!fragment.isAdded()) return;
             fragment.dismissPopup();
         }
 
         @Override
         public void onError(Exception exception) {
-            if (!fragment.s0()) return;
+            if (!fragment.isAdded()) return;
             // type.name() gives the enum constant's name, so a failed Google login is logged as
             // "fail_GOOGLE".
-            Analytics.event(fragment.r(), "login", "fail_" + type.name());
+            Analytics.event(fragment.getActivity(), "login", "fail_" + type.name());
             // Concatenating a Class gives "class " plus its full name, and a null message prints
             // as "null". For example, an IOException with no message gives "class
             // java.io.IOException_null".
-            Analytics.event(fragment.r(), "login_fail", exception.getClass() + "_" + exception.getMessage());
+            Analytics.event(fragment.getActivity(), "login_fail", exception.getClass() + "_" + exception.getMessage());
             Log.e("--login error--", exception.getClass() + "_" + exception.getMessage());
             fragment.dismissPopup();
         }
 
         @Override
         public void onSuccess(FirebaseUser firebaseUser) {
-            if (!fragment.s0()) return;
-            Analytics.event(fragment.r(), "login", "success_" + type.name());
-            DebugToaster.logAndToast(fragment.r(), "account_login_success",
-                    UserDataSync.getLoginProvider() + "->" + DeviceUtils.getDeviceInfo(fragment.r(), null, 0, 3, null));
-            UserDataSync.startSync(fragment.r());
-            EventBusManager.getDefault().post(new AccountEvent(AccountEvent.Action.LOGIN_SUCCESS));
+            if (!fragment.isAdded()) return;
+            Analytics.event(fragment.getActivity(), "login", "success_" + type.name());
+            DebugToaster.logAndToast(fragment.getActivity(), "account_login_success",
+                    UserDataSync.getLoginProvider() + "->" + DeviceInfo.getDeviceInfo(fragment.getActivity()));
+            UserDataSync.startSync(fragment.getActivity());
+            EventBusManager.getDefault().post(new SyncEvent(SyncEvent.Type.LOGIN_SUCCESS));
             fragment.dismissPopup();
         }
     }
 
     private final Handler mainHandler;
     /**
-     * Views keyed by id and filled lazily by findCachedViewById. Q0() clears it, so later lookups
-     * go back to o0().
+     * Views keyed by id and filled lazily by findCachedViewById. onDestroyView() clears it, so later lookups
+     * go back to getView().
      */
     public Map<Integer, View> viewCache;
 
@@ -121,7 +121,7 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     /**
-     * Must run only once o0() returns the inflated root. Otherwise findCachedViewById returns null
+     * Must run only once getView() returns the inflated root. Otherwise findCachedViewById returns null
      * and setOnClickListener throws. ivClose and ivDismiss both end up in dismissPopup.
      */
     private void bindClickListeners() {
@@ -162,7 +162,7 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     /**
-     * The post runs later on the panel's queue, so runShowLoginPanel checks s0() again before
+     * The post runs later on the panel's queue, so runShowLoginPanel checks isAdded() again before
      * animating.
      */
     private void showLoginPanel() {
@@ -170,7 +170,7 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     private static final void runShowLoginPanel(LoginPopFragment fragment) {
-        if (!fragment.s0()) return;
+        if (!fragment.isAdded()) return;
         fragment.animateSlideIn((ConstraintLayout) fragment.findCachedViewById(LoginPopIds.layoutLogin));
     }
 
@@ -179,21 +179,21 @@ public final class LoginPopFragment extends BaseAdFragment {
      * own image. The name falls back to the set_backup string.
      */
     private void showBackupPanel() {
-        if (!s0()) return;
-        androidx.fragment.app.FragmentActivity activity = r();
+        if (!isAdded()) return;
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             com.bumptech.glide.Glide.with(activity)
                     .load(AuthUtils.getSavedName())
-                    .into((CircleImageView) findCachedViewById(LoginPopIds.ivAvatar));
+                    .into((RoundImageView) findCachedViewById(LoginPopIds.ivAvatar));
         }
-        ((TextView) findCachedViewById(LoginPopIds.tvUserName)).setText(AuthUtils.getDisplayNameOrDefault(l0(R.string.set_backup)));
-        if (AuthUtils.getProviderType() == ProviderType.GOOGLE) {
+        ((TextView) findCachedViewById(LoginPopIds.tvUserName)).setText(AuthUtils.getDisplayNameOrDefault(getString(R.string.set_backup)));
+        if (AuthUtils.getProviderType() == LoginType.GOOGLE) {
             ((ImageView) findCachedViewById(LoginPopIds.ivLoginType)).setImageResource(R.drawable.icon_login_google_r);
-        } else if (AuthUtils.getProviderType() == ProviderType.FACEBOOK) {
+        } else if (AuthUtils.getProviderType() == LoginType.FACEBOOK) {
             ImageView typeIcon = (ImageView) findCachedViewById(LoginPopIds.ivLoginType);
             typeIcon.setImageResource(R.drawable.icon_login_facebook_r);
         }
-        String email = AuthUtils.getEmail(null, 1, null);
+        String email = AuthUtils.getUserEmailOrDefault("");
 
         // TextUtils.isEmpty is true for both null and "". In that case the email row is set to
         // GONE (8) instead of showing blank text.
@@ -206,7 +206,7 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     private static final void runShowBackupPanel(LoginPopFragment fragment) {
-        if (!fragment.s0()) return;
+        if (!fragment.isAdded()) return;
         fragment.animateSlideIn((ConstraintLayout) fragment.findCachedViewById(LoginPopIds.layoutBackup));
     }
 
@@ -223,7 +223,7 @@ public final class LoginPopFragment extends BaseAdFragment {
         findCachedViewById(LoginPopIds.viewMask).setVisibility(View.VISIBLE);
         findCachedViewById(LoginPopIds.viewMask).animate().alpha(1f).setDuration(300).start();
 
-        panel.setY(DimenUtil.getScreenHeight(r()));
+        panel.setY(DimenUtil.getScreenHeight(getActivity()));
         panel.setVisibility(View.VISIBLE);
         panel.animate()
                 .translationY(0f)
@@ -236,39 +236,39 @@ public final class LoginPopFragment extends BaseAdFragment {
      * google_fit_option on. Logout, the LOGOUT event and dismissal happen for every provider.
      */
     private static final void onLogoutConfirmed(LoginPopFragment fragment, DialogInterface dialog, int which) {
-        if (!fragment.s0()) return;
-        if (AuthUtils.getProviderType() == ProviderType.GOOGLE
-                && SevenMinsPrefs.getBooleanPref(fragment.r(), "google_fit_option", false)) {
-            Object companion = GoogleFitManager.Companion;
-            GoogleFitManager manager = new GoogleFitManager(fragment.r());
-            manager.disconnect();
-            SevenMinsPrefs.setBooleanPref(fragment.r(), "google_fit_authed", false);
-            SevenMinsPrefs.setBooleanPref(fragment.r(), "google_fit_option", false);
-            if (fragment.r() instanceof MainActivity) {
-                MainActivity mainActivity = (MainActivity) fragment.r();
+        if (!fragment.isAdded()) return;
+        if (AuthUtils.getProviderType() == LoginType.GOOGLE
+                && SevenMinsPrefs.getBooleanPref(fragment.getActivity(), "google_fit_option", false)) {
+            Object companion = GoogleFitController.helper;
+            GoogleFitController manager = new GoogleFitController(fragment.getActivity());
+            manager.signOutAndReset();
+            SevenMinsPrefs.setBooleanPref(fragment.getActivity(), "google_fit_authed", false);
+            SevenMinsPrefs.setBooleanPref(fragment.getActivity(), "google_fit_option", false);
+            if (fragment.getActivity() instanceof MainActivity) {
+                MainActivity mainActivity = (MainActivity) fragment.getActivity();
                 mainActivity.showLogoutToast();
             }
         }
-        LoginManager.INSTANCE.logout(fragment.r());
-        EventBusManager.getDefault().post(new AccountEvent(AccountEvent.Action.LOGOUT));
+        LoginManager2.INSTANCE.logout(fragment.getActivity());
+        EventBusManager.getDefault().post(new SyncEvent(SyncEvent.Type.LOGOUT));
         fragment.dismissPopup();
     }
 
     @Override
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         initViews();
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(getLayoutRes(), viewGroup, false);
         return view;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -278,7 +278,7 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     public final void cancel() {
-        if (!s0()) return;
+        if (!isAdded()) return;
         dismissPopup();
     }
 
@@ -287,14 +287,14 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     /**
-     * Returns null when o0() is null or the id is not in the tree. A null is never cached, so a
+     * Returns null when getView() is null or the id is not in the tree. A null is never cached, so a
      * later call looks again.
      */
     public View findCachedViewById(int id) {
         Map<Integer, View> cache = viewCache;
         View view = cache.get(id);
         if (view == null) {
-            View root = o0();
+            View root = getView();
             if (root != null) {
                 view = root.findViewById(id);
                 if (view != null) {
@@ -313,13 +313,13 @@ public final class LoginPopFragment extends BaseAdFragment {
      * If both are visible, the listener fires twice.
      */
     public final void dismissPopup() {
-        if (!s0()) return;
-        AnimationEndListener listener = new AnimationEndListener() {
+        if (!isAdded()) return;
+        AnimatorEndListener listener = new AnimatorEndListener() {
             @Override
             protected void onAnimationFinished(Animator animator) {
-                if (!LoginPopFragment.this.s0()) return;
-                if (LoginPopFragment.this.r() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) LoginPopFragment.this.r();
+                if (!LoginPopFragment.this.isAdded()) return;
+                if (LoginPopFragment.this.getActivity() instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) LoginPopFragment.this.getActivity();
                     if (mainActivity != null) {
                         mainActivity.hideLoginPop();
                     }
@@ -365,7 +365,7 @@ public final class LoginPopFragment extends BaseAdFragment {
     }
 
     public final void loginWithGoogle() {
-        startLogin(ProviderType.GOOGLE);
+        startLogin(LoginType.GOOGLE);
     }
 
     /**
@@ -373,7 +373,7 @@ public final class LoginPopFragment extends BaseAdFragment {
      * bound either way.
      */
     public final void initViews() {
-        DebugToaster.logAndToast(r(), "account_syncchoice_show", "");
+        DebugToaster.logAndToast(getActivity(), "account_syncchoice_show", "");
         if (AuthUtils.isLoggedIn()) {
             showBackupPanel();
         } else {
@@ -382,38 +382,38 @@ public final class LoginPopFragment extends BaseAdFragment {
         bindClickListeners();
     }
 
-    public final void startLogin(ProviderType providerType) {
+    public final void startLogin(LoginType providerType) {
         // Without a network, only a toast is shown. No analytics event is sent, no callback runs
         // and the popup stays open.
-        if (!s0() || r() == null) return;
+        if (!isAdded() || getActivity() == null) return;
 
-        if (!NetworkUtils.isNetworkAvailable(r())) {
-            Toast.makeText(r(), l0(R.string.drive_network_error), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.drive_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        Analytics.event(r(), "login", "start_" + providerType.name());
-        LoginManager.INSTANCE.login(r(), providerType, new AuthCallbackImpl(this, providerType));
+        Analytics.event(getActivity(), "login", "start_" + providerType.name());
+        LoginManager2.INSTANCE.login(getActivity(), providerType, new AuthCallbackImpl(this, providerType));
     }
 
     public final void showLogoutConfirm() {
-        if (!s0()) return;
-        AlertDialog.Builder builder = new ThemedAlertDialog$Builder(r());
-        builder.h(l0(R.string.login_out_sure));
-        builder.q(
-                l0(R.string.ttslib_OK),
+        if (!isAdded()) return;
+        AlertDialog.Builder builder = new ThemedAlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.login_out_sure));
+        builder.setPositiveButton(
+                getString(R.string.ttslib_OK),
                 (dialog, which) ->
                         onLogoutConfirmed(this, dialog, which)
         );
 
-        builder.l(
-                l0(R.string.cancel),
+        builder.setNegativeButton(
+                getString(R.string.cancel),
                 (dialog, which) ->
                         ignoreDialogClick(dialog, which)
         );
 
         // If show() throws, the exception is only printed and no dialog appears.
         try {
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

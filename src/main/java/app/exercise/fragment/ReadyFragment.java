@@ -22,9 +22,9 @@ import app.common.WorkoutHelper;
 import app.exercise2.SevenMinsPrefs;
 import app.widgets.MusicController;
 
-import app.util.DownloadHelper;
-import app.analytics.Analytics;
-import app.listener.ClickAction;
+import app.ui.PrefsUtils;
+import analytics.Analytics;
+import listener.ClickAction;
 import app.model.ExerciseParcel;
 import app.model.ExerciseRecord;
 
@@ -111,15 +111,15 @@ public class ReadyFragment extends CountDownFragment {
 
         videoButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View view) {
+            public void onClickAction(View view) {
                 Analytics.logEvent(activity, "准备界面 点击watchvideo");
                 try {
-                    if (r() instanceof ExerciseActivity) {
+                    if (getActivity() instanceof ExerciseActivity) {
                         // The pause flag is set before the service is stopped, so no further ticks
                         // are counted while the video screen is open.
                         countPaused = true;
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).showExerciseVideo(true);
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseVideo(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -129,7 +129,7 @@ public class ReadyFragment extends CountDownFragment {
         });
         soundButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View view) {
+            public void onClickAction(View view) {
                 if (!hasWorkout()) return;
                 try {
                     ((ExerciseActivity) activity).startResultFlow((first, second) -> {
@@ -141,13 +141,13 @@ public class ReadyFragment extends CountDownFragment {
         });
         infoButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View view) {
+            public void onClickAction(View view) {
                 Analytics.logEvent(activity, "准备界面 点击info按钮");
                 try {
-                    if (r() instanceof ExerciseActivity) {
+                    if (getActivity() instanceof ExerciseActivity) {
                         countPaused = true;
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).showExerciseVideo(false);
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseVideo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,10 +156,10 @@ public class ReadyFragment extends CountDownFragment {
         });
         backButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View view) {
+            public void onClickAction(View view) {
                 try {
-                    if (r() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) r()).handleBackPress();
+                    if (getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity) getActivity()).handleBackPress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,8 +168,8 @@ public class ReadyFragment extends CountDownFragment {
         });
         nextButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View v) {
-                if (!s0()) {
+            public void onClickAction(View v) {
+                if (!isAdded()) {
                     return;
                 }
                 countPaused = true;
@@ -177,7 +177,7 @@ public class ReadyFragment extends CountDownFragment {
                 Intent intent = new Intent("com.workouthome.stretch.countdownservice.receiver");
                 intent.putExtra("command", 16);
                 intent.setPackage(activity.getPackageName());
-                r().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
         });
         float density = activity.getResources().getDisplayMetrics().density;
@@ -212,7 +212,7 @@ public class ReadyFragment extends CountDownFragment {
             }
             exerciseAnimator = new ActionPlayer2(activity, exerciseImage, info, params.width, params.height, "ready");
             exerciseAnimator.restart();
-            if (TextUtils.isEmpty(workout.getVideoUrl(r()))) {
+            if (TextUtils.isEmpty(workout.getVideoUrl(getActivity()))) {
                 videoButton.setVisibility(View.GONE);
             } else {
                 videoButton.setVisibility(View.VISIBLE);
@@ -230,15 +230,15 @@ public class ReadyFragment extends CountDownFragment {
         if (ExerciseUnlockPolicy.isUnlocked(activity, type)) {
             musicButton.setOnMusicButtonClickListener(new MusicButton.OnMusicButtonClickListener() {
                 @Override
-                public void onClick(boolean enable) {
-                    DownloadHelper.setMusicEnabled(r(), enable);
+                public void onPlayingChanged(boolean enable) {
+                    PrefsUtils.setEnabled(getActivity(), enable);
                 }
             });
         } else {
             musicButton.setVisibility(View.GONE);
         }
 
-        musicController = new MusicController(r(), musicButton, dotView);
+        musicController = new MusicController(getActivity(), musicButton, dotView);
         musicController.attachTo(musicLayout);
     }
 
@@ -284,7 +284,7 @@ public class ReadyFragment extends CountDownFragment {
         if (!hasWorkout()) return;
         int currTaskIndex = workout.getCurrentIndex();
         int totalTaskCount = workout.exerciseList.size();
-        int progressWidth = (int) (f0().getDisplayMetrics().widthPixels);
+        int progressWidth = (int) (getResources().getDisplayMetrics().widthPixels);
         progressBar.setMax(totalTaskCount * 100);
         progressBar.setProgress(currTaskIndex * 100);
 
@@ -302,7 +302,7 @@ public class ReadyFragment extends CountDownFragment {
         for (int i = 0; i < totalTaskCount; i++) {
             // Inflated without a parent, so layout params have to be set explicitly on every
             // branch.
-            divideLineView = LayoutInflater.from(r()).inflate(R.layout.td_item_progress_bg, null);
+            divideLineView = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
             if (i == 0) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(eachWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 divideLineView.setLayoutParams(layoutParams);
@@ -311,7 +311,7 @@ public class ReadyFragment extends CountDownFragment {
             } else if (i == (totalTaskCount - 1)) {
                 // The last segment takes the rest of the width. At 1080px and 7 exercises, six
                 // segments are 154px and the last is 1080 - 924 = 156px.
-                int restWidth = f0().getDisplayMetrics().widthPixels - eachWidth * (totalTaskCount - 1);
+                int restWidth = getResources().getDisplayMetrics().widthPixels - eachWidth * (totalTaskCount - 1);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(restWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 divideLineView.setLayoutParams(layoutParams);
             } else {
@@ -326,7 +326,7 @@ public class ReadyFragment extends CountDownFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         EventLogger.logMessage(activity, "准备界面");
         rootView = inflater.inflate(R.layout.fragment_ready, null);
         bindViews(rootView);
@@ -344,7 +344,7 @@ public class ReadyFragment extends CountDownFragment {
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         // The animation is stopped and the music listener removed before super.O0 runs.
         if (exerciseAnimator != null) {
             exerciseAnimator.stop();
@@ -352,12 +352,12 @@ public class ReadyFragment extends CountDownFragment {
         if (musicController != null) {
             musicController.unregisterListener();
         }
-        super.O0();
+        super.onDestroy();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(true);
         }
@@ -370,8 +370,8 @@ public class ReadyFragment extends CountDownFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(false);
         }
@@ -400,11 +400,11 @@ public class ReadyFragment extends CountDownFragment {
     @Override
     public void refreshProgress() {
         super.refreshProgress();
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
 
         // Shows the remaining time of the whole workout, not of this exercise.
-        totalTimeText.setText("" + UiUtils.formatTimeMmSs(SevenMinsPrefs.getTotalLeftExerciseTime(r())));
+        totalTimeText.setText("" + UiUtils.formatTimeMmSs(SevenMinsPrefs.getTotalLeftExerciseTime(getActivity())));
     }
 }

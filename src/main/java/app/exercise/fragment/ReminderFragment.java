@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.eventbus.EventBusManager;
 
 import app.common.RecordComparator;
 
@@ -28,10 +27,11 @@ import app.reminder.ReminderScheduler;
 
 import app.exercise2.SevenMinsPrefs;
 
-import training.ReminderItem;
+import app.exercise2.Schedule;
 
-import event.AccountEvent;
+import event.SyncEvent;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,12 +46,12 @@ public class ReminderFragment extends BaseAdFragment  {
     private FloatingActionButton addButton;
     private ListView reminderList;
     private ReminderAdapter adapter;
-    private ReminderItem editingReminder;
-    private ArrayList<ReminderItem> reminders = null;
+    private Schedule editingReminder;
+    private ArrayList<Schedule> reminders = null;
     private View emptyView;
     /**
-     * The pref string as it was at the last load. O0() compares against it to see whether the
-     * reminders changed while this screen was open.
+     * The pref string as it was at the last load. onDestroy() compares against it to see whether
+     * the reminders changed while this screen was open.
      */
     private String lastReminderJson;
 
@@ -70,7 +70,7 @@ public class ReminderFragment extends BaseAdFragment  {
         try {
             if (reminderList != null) {
                 reminderList.addFooterView(
-                        LayoutInflater.from(r()).inflate(R.layout.reminder_list_footer, null)
+                        LayoutInflater.from(getActivity()).inflate(R.layout.reminder_list_footer, null)
                 );
             }
         } catch (Exception e) {
@@ -89,14 +89,14 @@ public class ReminderFragment extends BaseAdFragment  {
      * taken.
      */
     private long lastPickTime = 0;
-    private void showTimePicker(final ReminderItem reminder) {
-        if (!s0()){
+    private void showTimePicker(final Schedule reminder) {
+        if (!isAdded()){
             return;
         }
         // The picker opens at the current time in 24-hour mode, not at the reminder's saved time.
         Calendar calendar = Calendar.getInstance();
         TimePickerDialog timePickerDialog = new TimePickerDialog(
-                r(),
+                getActivity(),
                 new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                         //通过时间间隔过滤掉重复调用
@@ -124,49 +124,49 @@ public class ReminderFragment extends BaseAdFragment  {
     }
 
     @Override
-    public void G0(Context attachedContext) {
-        // Registered here and unregistered in R0(), so the two calls must stay paired.
+    public void onAttach(Context attachedContext) {
+        // Registered here and unregistered in onDetach(), so the two calls must stay paired.
         EventBusManager.getDefault().register(this);
-        super.G0(attachedContext);
+        super.onAttach(attachedContext);
     }
 
     @Override
-    public View N0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                               ViewGroup viewGroup,
                               Bundle savedInstanceState) {
-        View root = LayoutInflater.from(r())
+        View root = LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_reminder, null);
         bindViews(root);
         addFooterView();
         // Any reminder notification is cancelled whenever this view is created.
-        new Reminder(r()).cancelReminderNotification();
+        new Reminder(getActivity()).cancelReminderNotification();
         
        
-        loadAd(r(), root);
+        loadAd(getActivity(), root);
         
         return root;
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         try{
-            ReminderScheduler.getInstance().resetReminders(r());
+            ReminderScheduler.getInstance().resetReminders(getActivity());
             // resetReminders always runs. Arrived reminders are cleared only when the pref differs
-            // from the string loaded last. Both calls sit inside the try, so super.O0() still runs
-            // if they fail.
-            if (!TextUtils.equals(SevenMinsPrefs.getStringPref(r(), "reminders", ""), lastReminderJson)){
-                ReminderScheduler.getInstance().clearArrivedReminders(r());
+            // from the string loaded last. Both calls sit inside the try, so super.onDestroy() still
+            // runs if they fail.
+            if (!TextUtils.equals(SevenMinsPrefs.getStringPref(getActivity(), "reminders", ""), lastReminderJson)){
+                ReminderScheduler.getInstance().clearArrivedReminders(getActivity());
             }
         }catch(Exception e) { 
             e.printStackTrace();
         }
-        super.O0();
+        super.onDestroy();
     }
 
     @Override
-    public void R0() {
+    public void onDetach() {
         EventBusManager.getDefault().unregister(this);
-        super.R0();
+        super.onDetach();
     }
 
     @Override
@@ -174,10 +174,10 @@ public class ReminderFragment extends BaseAdFragment  {
         return "提醒设置界面";
     }    
     
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AccountEvent event){
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SyncEvent event){
         // Only SYNC_SUCCESS reloads the list. Any other account event is ignored.
-        if (event.action == AccountEvent.Action.SYNC_SUCCESS){
+        if (event.type == SyncEvent.Type.SYNC_SUCCESS){
             try {
                 loadReminders();
             } catch (Exception e) {
@@ -192,11 +192,11 @@ public class ReminderFragment extends BaseAdFragment  {
      * add-button listener.
      */
     public void loadReminders() {
-        if (!s0()){
+        if (!isAdded()){
             return;
         }
         try {
-            String reminderStr = SevenMinsPrefs.getStringPref(r(), "reminders", "");
+            String reminderStr = SevenMinsPrefs.getStringPref(getActivity(), "reminders", "");
             lastReminderJson = reminderStr;
             reminders = new ArrayList<>();
             if (reminderStr.contains("[")) {
@@ -204,7 +204,7 @@ public class ReminderFragment extends BaseAdFragment  {
                     JSONArray remindersArray = new JSONArray(reminderStr);
                     //读取提醒列表
                     for (int i = 0; i < remindersArray.length(); i++) {
-                        reminders.add(new ReminderItem(remindersArray.getJSONObject(i)));
+                        reminders.add(new Schedule(remindersArray.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -213,7 +213,7 @@ public class ReminderFragment extends BaseAdFragment  {
             //排序
             Collections.sort(reminders, new RecordComparator());
             //生成提醒列表
-            adapter = new ReminderAdapter(r(), reminders);
+            adapter = new ReminderAdapter(getActivity(), reminders);
             reminderList.setAdapter(adapter);
             //设置空白视图
             reminderList.setEmptyView(emptyView);
@@ -221,16 +221,16 @@ public class ReminderFragment extends BaseAdFragment  {
             addButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     //新建提醒记录，并打开时间选择窗口
-                    editingReminder = new ReminderItem();
+                    editingReminder = new Schedule();
                     // A new reminder is enabled and repeats on all seven days, indices 0 through
                     // 6.
-                    editingReminder.repeatDays[0] = true;
-                    editingReminder.repeatDays[1] = true;
-                    editingReminder.repeatDays[2] = true;
-                    editingReminder.repeatDays[3] = true;
-                    editingReminder.repeatDays[4] = true;
-                    editingReminder.repeatDays[5] = true;
-                    editingReminder.repeatDays[6] = true;
+                    editingReminder.days[0] = true;
+                    editingReminder.days[1] = true;
+                    editingReminder.days[2] = true;
+                    editingReminder.days[3] = true;
+                    editingReminder.days[4] = true;
+                    editingReminder.days[5] = true;
+                    editingReminder.days[6] = true;
                     editingReminder.enabled = true;
                     showTimePicker(editingReminder);
                 }

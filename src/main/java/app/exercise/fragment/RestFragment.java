@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.DebugLog;
+import app.common.AppLog;
 
 import app.common.CenteredImageSpan;
 import app.common.EventTracker;
@@ -27,10 +27,10 @@ import app.common.UiUtils;
 import app.common.WorkoutHelper;
 import app.exercise2.SevenMinsPrefs;
 import ads.manager.BannerAdManager;
-import app.screen.DimenUtil;
-import app.analytics.Analytics;
-import app.analytics.RestEventLogger;
-import app.listener.ClickAction;
+import display.DimenUtil;
+import analytics.Analytics;
+import analytics.RestEventLogger;
+import listener.ClickAction;
 import app.model.ExerciseParcel;
 import app.model.ExerciseRecord;
 
@@ -97,7 +97,7 @@ public class RestFragment extends CountDownFragment {
 
         exerciseName = strings[task];
         ViewGroup.LayoutParams params = exerciseImage.getLayoutParams();
-        int height = (int) f0().getDimension(R.dimen.rest_pause_bottom_height);
+        int height = (int) getResources().getDimension(R.dimen.rest_pause_bottom_height);
         // Width is 1.41 times the height, so a 100px height gives 141px.
         double width = height * 1.41D;
         params.height = (int) height;
@@ -142,28 +142,28 @@ public class RestFragment extends CountDownFragment {
             adLayout.setVisibility(View.VISIBLE);
         }
         RestFragment restFragment = this;
-        // The ad manager holds this fragment through the callback. refreshAd checks s0() before
+        // The ad manager holds this fragment through the callback. refreshAd checks isAdded() before
         // touching views.
         BannerAdManager.getInstance().setCallback(() -> {
             restFragment.refreshAd();
         });
         skipButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View v) {
-                if (!s0()) {
+            public void onClickAction(View v) {
+                if (!isAdded()) {
                     return;
                 }
                 countPaused = true;
                 Intent intent = new Intent("com.workouthome.stretch.countdownservice.receiver");
                 intent.putExtra("command", 16);
                 intent.setPackage(activity.getPackageName());
-                r().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
         });
         bottomLayout.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View v) {
-                if (!s0()) {
+            public void onClickAction(View v) {
+                if (!isAdded()) {
                     return;
                 }
                 Analytics.logEvent(activity, "休息界面 点击底部");
@@ -173,7 +173,7 @@ public class RestFragment extends CountDownFragment {
         });
         addTimeText.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View v) {
+            public void onClickAction(View v) {
                 addRestTime("left_new");
             }
         });
@@ -183,7 +183,7 @@ public class RestFragment extends CountDownFragment {
 
     private void refreshAd() {
         try {
-            if (!s0()) {
+            if (!isAdded()) {
                 return;
             }
             adLayout.setVisibility(View.VISIBLE);
@@ -199,39 +199,39 @@ public class RestFragment extends CountDownFragment {
      * the countdown does not jump. For example, 30/12 becomes 50/32 and elapsed stays 18.
      */
     private void addRestTime(String from) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        int leftCounts = SevenMinsPrefs.getIntFromSmCache(r(), "left_counts", 0);
+        int leftCounts = SevenMinsPrefs.getIntFromSmCache(getActivity(), "left_counts", 0);
         leftCounts += addTimeStep;
-        SevenMinsPrefs.setExerciseInt(r(), "left_counts", leftCounts);
+        SevenMinsPrefs.setExerciseInt(getActivity(), "left_counts", leftCounts);
         int totalCounts = SevenMinsPrefs.getIntFromSmCache(activity, "total_counts", 10);
         totalCounts += addTimeStep;
         SevenMinsPrefs.setExerciseInt(activity, "total_counts", totalCounts);
         this.leftCounts = totalCounts - SevenMinsPrefs.getIntFromSmCache(activity, "left_counts", 0);
-        int addTimeCount = SevenMinsPrefs.getIntFromSmCache(r(), "cache_add_rest_time_count", 0);
+        int addTimeCount = SevenMinsPrefs.getIntFromSmCache(getActivity(), "cache_add_rest_time_count", 0);
         // The count is checked before it is incremented, so the tip first shows on the fourth tap.
         if (addTimeCount >= 3) {
-            Toast.makeText(r(), l0(R.string.tip_add_rest_time), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.tip_add_rest_time), Toast.LENGTH_SHORT).show();
         }
         addTimeCount++;
-        SevenMinsPrefs.setExerciseInt(r(), "cache_add_rest_time_count", addTimeCount);
+        SevenMinsPrefs.setExerciseInt(getActivity(), "cache_add_rest_time_count", addTimeCount);
         // Marks that rest time was added during the current exercise.
-        SevenMinsPrefs.setExerciseBoolean(r(), "has_add_rest_time_curr_exercise", true);
+        SevenMinsPrefs.setExerciseBoolean(getActivity(), "has_add_rest_time_curr_exercise", true);
         if (hasWorkout()) {
-            Analytics.logEventValue(r(), "点击增加休息时间按钮", workout.getCurrentExercise().id + "");
-            Analytics.logEventValue(r(), "点击增加休息时间按钮位置", from);
-            RestEventLogger.logAddRestTime(r(), WorkoutHelper.buildKey(workout.plan.getId()), workout.getCurrentIndex());
+            Analytics.logEventValue(getActivity(), "点击增加休息时间按钮", workout.getCurrentExercise().id + "");
+            Analytics.logEventValue(getActivity(), "点击增加休息时间按钮位置", from);
+            RestEventLogger.logAddRestTime(getActivity(), WorkoutHelper.buildKey(workout.plan.getId()), workout.getCurrentIndex());
         }
     }
 
     private void setExerciseNameWithIcon() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         try {
-            int size = DimenUtil.dp2px(r(), 14);
-            Drawable smilingFace = f0().getDrawable(R.drawable.ic_icon_rest_detail);
+            int size = DimenUtil.dpToPx(getActivity(), 14);
+            Drawable smilingFace = getResources().getDrawable(R.drawable.ic_icon_rest_detail);
             smilingFace.setBounds(0, 0, size, size);
             CenteredImageSpan span = new CenteredImageSpan(smilingFace);
 
@@ -257,12 +257,12 @@ public class RestFragment extends CountDownFragment {
 
     private void goToNextExercise() {
         try {
-            if (r() instanceof ExerciseActivity) {
+            if (getActivity() instanceof ExerciseActivity) {
                 // Ad views are removed and the countdown service stopped before the detail screen
                 // is shown and the workout paused.
                 adLayout.removeAllViews();
-                r().stopService(new Intent(r(), CountDownService.class));
-                ((ExerciseActivity) r()).showExerciseVideo(false);
+                getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                ((ExerciseActivity) getActivity()).showExerciseVideo(false);
                 pauseRest();
             }
         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class RestFragment extends CountDownFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_rest_male_new_2, null);
         bindViews(rootView);
         setupContent();
@@ -287,7 +287,7 @@ public class RestFragment extends CountDownFragment {
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         if (exerciseAnimator != null) {
             exerciseAnimator.stop();
         }
@@ -295,12 +295,12 @@ public class RestFragment extends CountDownFragment {
             // The skip listener is detached before super.O0 runs.
             skipButton.setOnClickListener(null);
         }
-        super.O0();
+        super.onDestroy();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(true);
         }
@@ -312,8 +312,8 @@ public class RestFragment extends CountDownFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(false);
         }
@@ -323,7 +323,7 @@ public class RestFragment extends CountDownFragment {
     public void resetCountdown() {
         // Unlike the ready screen, elapsed time is not recomputed here; only the timer, the
         // animation and the ad are restarted.
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         isCounting = false;
@@ -351,7 +351,7 @@ public class RestFragment extends CountDownFragment {
 
     public void pauseRest() {
         isCounting = true;
-        DebugLog.log("CountDownService", "pause  rest");
+        AppLog.log("CountDownService", "pause  rest");
         ((ExerciseActivity) activity).pauseWorkout();
         if (exerciseAnimator != null) {
             exerciseAnimator.setPaused(true);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.bmi.BaseResultHeaderFragment;
 
-import app.common.ShareHelper;
+import app.util3.ShareHelper;
 import app.common.WorkoutManager;
 
 import app.exercise2.SevenMinsPrefs;
@@ -32,7 +32,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
 
 
     private boolean isUnavailable() {
-        return !s0() || activity == null;
+        return !isAdded() || activity == null;
     }
 
 
@@ -47,7 +47,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
 
     @Override
     protected int getImageRes() {
-        return androidx.coordinatorlayout.R.id_2.end;
+        return R.drawable.ic_result_done;
     }
 
     /**
@@ -94,7 +94,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
 
     @Override
     public void refreshCalories(String i) {
-        if (!s0()) return;
+        if (!isAdded()) return;
 
         long content = SevenMinsPrefs.getCurrentType(activity);
         // Types matching isSpecialB hide the calorie, detail and top card views entirely.
@@ -126,20 +126,20 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
         this.workoutsCount = SevenMinsPrefs.getIntPref(activity, "current_total_workouts_count", 0);
         this.exercisesCount = SevenMinsPrefs.getIntPref(activity, "current_total_exercises", 0);
         if (this.doItAgainButton != null) {
-            this.doItAgainButton.setTextColor(f0().getColor(R.color.white));
+            this.doItAgainButton.setTextColor(getResources().getColor(R.color.white));
         }
         if (this.tipView != null) {
-            this.tipView.setTextColor(f0().getColor(R.color.white));
+            this.tipView.setTextColor(getResources().getColor(R.color.white));
         }
         if (this.shareView != null) {
-            this.shareView.setBackgroundResource(androidx.constraintlayout.widget.R.id_2.dragDown);
+            this.shareView.setBackgroundResource(R.drawable.bg_result_share);
         }
     }
 
         @Override
     protected void populateViews() {
         super.populateViews();
-        if (!s0()) return;
+        if (!isAdded()) return;
         // 8 is View.GONE.
         this.captionView.setVisibility(8);
     }
@@ -152,7 +152,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
      @Override
     protected void onShare() {
         if (isUnavailable()) return;
-        ShareHelper.getInstance().shareText(activity, m0(R.string.share_text, l0(R.string.app_name)));
+        ShareHelper.getInstance().shareText(activity, getString(R.string.share_text, getString(R.string.app_name)));
     }
 
 

@@ -24,8 +24,7 @@ import analytics.RestEventLogger;
 
 import app.auth.AuthUtils;
 
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.eventbus.EventBusManager;
 
 import callback.RateCallback;
 
@@ -42,15 +41,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Properties;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import playservices.GoogleFitChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import policy.MailHelper;
 
 import app.exercise2.SevenMinsPrefs;
-
-import premium.PremiumChecker;
 
 import rating.RateDialog;
 
@@ -69,16 +67,17 @@ import app.sync.UserDataSync;
 
 import training.SettingItem;
 
-import app.common.FeedbackDialog;
+import app.util3.FeedbackDialog;
 import app.common.FeedbackEmailSender;
-import utils.GoogleFitSync;
+import app.common.GoogleFitManager;
 import app.common.LocaleUtil;
 import app.common.PurchaseHelper;
-import app.common.RateAppHelper;
-import app.common.ShareHelper;
-import app.common.SoundOptionsLauncher;
-import app.common.StoreOpener;
+import app.util3.AppLauncher;
+import app.util3.RatingPrompt;
+import app.util3.ShareHelper;
+import app.util3.SoundOptionsLauncher;
 import app.common.WorkoutManager;
+import app.fit.GoogleFitController;
 
 public class SettingFragment extends BaseAdFragment implements
         SettingAdapter.OnItemClickListener {
@@ -93,7 +92,7 @@ public class SettingFragment extends BaseAdFragment implements
 
     private ProgressDialog loadingDialog;
 
-    private fit.GoogleFitManager fitClient;
+    private GoogleFitController fitClient;
     /**
      * -1 means the row is not in the current list.
      */
@@ -120,10 +119,10 @@ public class SettingFragment extends BaseAdFragment implements
             return new ArrayList<>();
         }
         ArrayList<SettingItem> list = new ArrayList<>();
-        if (!StoreOpener.getInstance().isStoreAvailable(r())) {
+        if (!AppLauncher.getInstance().isStoreAvailable(getActivity())) {
             return list;
         }
-        if (!PurchaseHelper.isPurchaseAvailable(r())) {
+        if (!PurchaseHelper.isPurchaseAvailable(getActivity())) {
 
             SettingItem item = new SettingItem();
             item.setType(8);
@@ -148,14 +147,14 @@ public class SettingFragment extends BaseAdFragment implements
             String configVersion = "";
             Properties props = new Properties();
             try {
-                props.load(r().getAssets().open("config.properties"));
+                props.load(getActivity().getAssets().open("config.properties"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             if (props.containsKey("version")) {
                 configVersion = props.getProperty("version");
             }
-            String versionName = r().getPackageManager().getPackageInfo(r().getPackageName(), 0).versionName;
+            String versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             String versionText = "Version " + versionName + configVersion;
             return versionText;
         } catch (Exception e) {
@@ -176,7 +175,7 @@ public class SettingFragment extends BaseAdFragment implements
         }
         settingItems.clear();
 
-        if (StoreOpener.getInstance().isStoreAvailable(r())) {
+        if (AppLauncher.getInstance().isStoreAvailable(getActivity())) {
             SettingItem item = new SettingItem();
             item.setType(13);
             item.setTitleRes(R.string.set_backup);
@@ -199,7 +198,7 @@ public class SettingFragment extends BaseAdFragment implements
         item.setTitleRes(R.string.training_rest);
         item.setTitle(getString(R.string.training_rest));
         item.setIconRes(R.drawable.icon_02);
-        item.setSubtitle(SevenMinsPrefs.getRestTime(r()) + " " + getString(R.string.unit_secs));
+        item.setSubtitle(SevenMinsPrefs.getRestTime(getActivity()) + " " + getString(R.string.unit_secs));
         settingItems.add(item);
 
         item = new SettingItem();
@@ -212,7 +211,7 @@ public class SettingFragment extends BaseAdFragment implements
         item.setTitleRes(R.string.countdown_time);
         item.setTitle(getString(R.string.countdown_time));
         item.setIconRes(R.drawable.icon_16);
-        item.setSubtitle(SevenMinsPrefs.getCountInTime(r()) + " " + getString(R.string.unit_secs));
+        item.setSubtitle(SevenMinsPrefs.getCountInTime(getActivity()) + " " + getString(R.string.unit_secs));
         settingItems.add(item);
 
         item = new SettingItem();
@@ -259,7 +258,7 @@ public class SettingFragment extends BaseAdFragment implements
             item.setTitleRes(R.string.select_tts);
             item.setTitle(getString(R.string.select_tts));
             item.setIconRes(R.drawable.icon_06);
-            item.setValue(TtsHelper.getSelectedEngineName(r()));
+            item.setValue(TtsHelper.getSelectedEngineName(getActivity()));
             settingItems.add(item);
 
             item = new SettingItem();
@@ -286,7 +285,7 @@ public class SettingFragment extends BaseAdFragment implements
         // Splits the stored voice tag on "-" and shows it in the app's own locale. For example,
         // "en-US" gives "English - United States" and "fr" gives "French". Parts after the second
         // are ignored, and an empty tag shows the default text.
-        String voiceText = TtsHelper.getVoiceLanguage(r());
+        String voiceText = TtsHelper.getVoiceLanguage(getActivity());
         String text = voiceText;
         if (voiceText.equals("")) {
             text = getString(R.string.default_text);
@@ -342,14 +341,14 @@ public class SettingFragment extends BaseAdFragment implements
         // The Google Fit row is added only when Play Services reports status 0. Anything thrown
         // while checking is caught, so the rest of the list still builds.
         try {
-            int status = GoogleFitChecker.getPlayServicesStatus(r());
+            int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
             if (status == 0) {
                 item = new SettingItem();
                 item.setType(2);
                 item.setTitleRes(R.string.syn_with_google_fit);
                 item.setTitle(getString(R.string.syn_with_google_fit));
                 item.setIconRes(R.drawable.icon_15);
-                item.setChecked(SevenMinsPrefs.getBooleanPref(r(), "google_fit_option", false));
+                item.setChecked(SevenMinsPrefs.getBooleanPref(getActivity(), "google_fit_option", false));
                 settingItems.add(item);
 
                 item = new SettingItem();
@@ -401,7 +400,7 @@ public class SettingFragment extends BaseAdFragment implements
         item.setTitleRes(R.string.language_txt);
         item.setTitle(getString(R.string.language_txt));
         item.setIconRes(R.drawable.icon_17);
-        item.setValue(LocaleUtil.getLanguageName(r()));
+        item.setValue(LocaleUtil.getLanguageName(getActivity()));
         settingItems.add(item);
 
         item = new SettingItem();
@@ -414,7 +413,7 @@ public class SettingFragment extends BaseAdFragment implements
         item.setTitle(getString(R.string.screen_on));
         item.setIconRes(R.drawable.icon_18);
         // Keeping the screen on defaults to true when the preference has never been set.
-        item.setChecked(SevenMinsPrefs.getBooleanPref(r(), "keep_screen_on", true));
+        item.setChecked(SevenMinsPrefs.getBooleanPref(getActivity(), "keep_screen_on", true));
         item.setShowSwitch(false);
         settingItems.add(item);
         // end of General Options
@@ -450,7 +449,7 @@ public class SettingFragment extends BaseAdFragment implements
         item.setTitle(getString(R.string.set_support_us));
         settingItems.add(item);
 
-        if (!RateAppHelper.shouldSkipRate(r())) {
+        if (!RatingPrompt.shouldSkipPrompt(getActivity())) {
             item = new SettingItem();
             item.setType(0);
             item.setTitleRes(R.string.rate_us);
@@ -520,12 +519,12 @@ public class SettingFragment extends BaseAdFragment implements
             return;
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        adapter = new SettingAdapter(r(), settingItems);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new SettingAdapter(getActivity(), settingItems);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // fitClient exists only when this method ran to the end. Every use checks it for null.
-        fitClient = new fit.GoogleFitManager(r());
+        fitClient = new GoogleFitController(getActivity());
 
         observeFitStatus();
     }
@@ -540,7 +539,7 @@ public class SettingFragment extends BaseAdFragment implements
         }
 
         MailHelper.openMail(
-                r(),
+                getActivity(),
                 getString(R.string.privacy_policy),
                 -14933716,
                 "privacy@developer.example"
@@ -564,7 +563,7 @@ public class SettingFragment extends BaseAdFragment implements
      */
     private void observeFitStatus() {
         //观察通知消息
-        fit.GoogleFitManager.statusHolder.getLiveData().observe(SettingFragment.this, new Observer<Integer>() {
+        GoogleFitController.helper.getSyncEvent().observe(SettingFragment.this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer event) {
                 Log.e("rwjrwj", "onChanged event = " + event);
@@ -574,13 +573,13 @@ public class SettingFragment extends BaseAdFragment implements
                 }
                 hideLoading();
                 if (event == 0) {
-                    SevenMinsPrefs.setBooleanPref(r(), "google_fit_authed", true);
-                    SevenMinsPrefs.setBooleanPref(r(), "google_fit_option", true);
+                    SevenMinsPrefs.setBooleanPref(getActivity(), "google_fit_authed", true);
+                    SevenMinsPrefs.setBooleanPref(getActivity(), "google_fit_option", true);
                     setGoogleFitChecked(true);
-                    GoogleFitSync.syncInBackground(r());
+                    GoogleFitManager.syncInBackground(getActivity());
                 } else if (event == 2) {
-                    SevenMinsPrefs.setBooleanPref(r(), "google_fit_authed", false);
-                    SevenMinsPrefs.setBooleanPref(r(), "google_fit_option", false);
+                    SevenMinsPrefs.setBooleanPref(getActivity(), "google_fit_authed", false);
+                    SevenMinsPrefs.setBooleanPref(getActivity(), "google_fit_option", false);
                     setGoogleFitChecked(false);
                 }
             }
@@ -607,7 +606,7 @@ public class SettingFragment extends BaseAdFragment implements
         }
 
         Intent intent = new Intent();
-        intent.setClass(r(), SettingReminderActivity.class);
+        intent.setClass(getActivity(), SettingReminderActivity.class);
         startActivity(intent);
     }
 
@@ -620,7 +619,7 @@ public class SettingFragment extends BaseAdFragment implements
             SetNumberDialog dailog = new SetNumberDialog();
             dailog.setDialogParams(title, subTitle, minValue, maxValue, value);
             dailog.setOnNumberSetListener(listener);
-            dailog.show(r().getSupportFragmentManager(), "DialogFragment");
+            dailog.show(getActivity().getSupportFragmentManager(), "DialogFragment");
         } catch (IllegalStateException e){
             e.printStackTrace();
         }
@@ -631,23 +630,23 @@ public class SettingFragment extends BaseAdFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (fitClient != null) {
-            fitClient.handleResult(requestCode, resultCode);
+            fitClient.onActivityResult(requestCode, resultCode);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = LayoutInflater.from(r()).inflate(R.layout.fragment_setting, null);
-        TtsHelper.getInstance(r()).initialize(r());
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_setting, null);
+        TtsHelper.getInstance(getActivity()).initialize(getActivity());
 
-        // Registration here pairs with the unregister call in Q0.
+        // Registration here pairs with the unregister call in onDestroy.
         EventBusManager.getInstance().register(this);
         // recyclerView must be found before setupRecyclerView uses it.
         initViews(root);
         setupRecyclerView();
 
         // ad view
-        loadAd(r(), root);
+        loadAd(getActivity(), root);
 
         return root;
     }
@@ -674,17 +673,17 @@ public class SettingFragment extends BaseAdFragment implements
     }
 
     @Override
-    public void Q0() {
+    public void onDestroy() {
         // Unregistering before super pairs with the registration in onCreateView.
         EventBusManager.getInstance().unregister(this);
-        super.Q0();
+        super.onDestroy();
     }
 
     @Override
-    public void e1() {
+    public void onResume() {
         // The list is rebuilt on every call so it reflects any changes made in other screens.
         buildSettingItems();
-        super.e1();
+        super.onResume();
     }
 
     /**
@@ -706,105 +705,105 @@ public class SettingFragment extends BaseAdFragment implements
         int title_res_id = setting_item.getTitleRes();
 
         if (title_res_id == R.string.training_rest) {
-            Analytics.logEvent(r(), "Setting-点击Breaks between time");
-            Resources res = r().getResources();
+            Analytics.logEvent(getActivity(), "Setting-点击Breaks between time");
+            Resources res = getActivity().getResources();
             // The text range must match the min and max passed below. With these values the title
             // ends in "(5 ~ 180 secs)".
             String title = res.getString(R.string.set_duration_tip) + " (" + 5 + " ~ " + 180 + " " + res.getString(R.string.unit_secs) + ")";
             String subTitle = res.getString(R.string.unit_secs);
-            showValuePicker(title, subTitle, 5, (180), SevenMinsPrefs.getRestTime(r()), new SetNumberDialog.NumberSetListener() {
+            showValuePicker(title, subTitle, 5, (180), SevenMinsPrefs.getRestTime(getActivity()), new SetNumberDialog.NumberSetListener() {
                 @Override
                 public void onNumberSet(int selected_num) {
                     if (isActivityGone()) {
                         return;
                     }
-                    SevenMinsPrefs.setIntPref(r(), "rest_time", selected_num);
+                    SevenMinsPrefs.setIntPref(getActivity(), "rest_time", selected_num);
                     buildSettingItems();
                 }
             });
         } else if (title_res_id == R.string.countdown_time) {
-            Analytics.logEvent(r(), "Setting-点击Countdown Time");
-            Resources res = r().getResources();
+            Analytics.logEvent(getActivity(), "Setting-点击Countdown Time");
+            Resources res = getActivity().getResources();
             // Same rule as the rest time: the text shows 10 ~ 15 and the picker limits are 10 and
             // 15.
             String title = res.getString(R.string.set_duration_tip) + " (" + 10 + " ~ " + 15 + " " + res.getString(R.string.unit_secs) + ")";
             String subTitle = res.getString(R.string.unit_secs);
-            showValuePicker(title, subTitle, 10, (15), SevenMinsPrefs.getCountInTime(r()), new SetNumberDialog.NumberSetListener() {
+            showValuePicker(title, subTitle, 10, (15), SevenMinsPrefs.getCountInTime(getActivity()), new SetNumberDialog.NumberSetListener() {
                 @Override
                 public void onNumberSet(int selected_num) {
                     if (isActivityGone()) {
                         return;
                     }
-                    SevenMinsPrefs.setCountInTime(r(), selected_num);
+                    SevenMinsPrefs.setCountInTime(getActivity(), selected_num);
                     buildSettingItems();
                 }
             });
         } else if (title_res_id == R.string.tts_test) {
-            Analytics.logEvent(r(), "Setting-点击测试TTS引擎");
-            TtsHelper.getInstance(r()).speak(getString(R.string.test_result_tip));
+            Analytics.logEvent(getActivity(), "Setting-点击测试TTS引擎");
+            TtsHelper.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
         } else if (title_res_id == R.string.select_tts) {
-            Analytics.logEvent(r(), "Setting-点击切换TTS引擎");
+            Analytics.logEvent(getActivity(), "Setting-点击切换TTS引擎");
             // Go to switch TTS view
-            Intent intent = new Intent(r(), SettingActivity.class);
+            Intent intent = new Intent(getActivity(), SettingActivity.class);
             // The new SettingActivity starts in a fresh process. Everything in memory here is
             // lost, and nothing after the next lines runs.
             intent.putExtra("tag_from", "tag_select_tts");
             startActivity(intent);
-            r().finish();
+            getActivity().finish();
             // The process ends here, so anything that must happen before the switch has to come
             // earlier.
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } else if (title_res_id == R.string.download_tts) {
-            Analytics.logEvent(r(), "Setting-点击更多TTS引擎");
-            TtsHelper.openTtsStore(r());
+            Analytics.logEvent(getActivity(), "Setting-点击更多TTS引擎");
+            TtsHelper.openTtsStore(getActivity());
         } else if (title_res_id == R.string.tts_name) {
-            Analytics.logEvent(r(), "Setting-点击Voice Language");
+            Analytics.logEvent(getActivity(), "Setting-点击Voice Language");
             // Show Voice picker
-            TtsHelper.getInstance(r()).showVoicePicker(r(), new DialogInterface.OnClickListener() {
+            TtsHelper.getInstance(getActivity()).showVoicePicker(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The callback is installed only after the user picks a voice. It speaks the
                     // test phrase once and then removes itself, so later voice changes elsewhere
                     // don't trigger speech here.
-                    TtsHelper.getInstance(r()).listener = new TtsHelper.Callback() {
+                    TtsHelper.getInstance(getActivity()).listener = new TtsHelper.Callback() {
                         @Override
                         public void onVoiceChanged() {
                             if (isActivityGone()) {
                                 return;
                             }
-                            TtsHelper.getInstance(r()).speak(getString(R.string.test_result_tip));
-                            TtsHelper.getInstance(r()).listener = null;
+                            TtsHelper.getInstance(getActivity()).speak(getString(R.string.test_result_tip));
+                            TtsHelper.getInstance(getActivity()).listener = null;
                         }
                     };
                     buildSettingItems();
                 }
             });
         } else if (title_res_id == R.string.tts_data) {
-            Analytics.logEvent(r(), "Setting-点击下载TTS数据");
-            TtsHelper.downloadVoiceData(r());
+            Analytics.logEvent(getActivity(), "Setting-点击下载TTS数据");
+            TtsHelper.downloadVoiceData(getActivity());
         } else if (title_res_id == R.string.device_tts_setting) {
-            Analytics.logEvent(r(), "Setting-点击系统TTS设置");
-            TtsHelper.openSystemTtsSettings(r());
+            Analytics.logEvent(getActivity(), "Setting-点击系统TTS设置");
+            TtsHelper.openSystemTtsSettings(getActivity());
         } else if (title_res_id == R.string.setting_fit_health_data) {
-            Analytics.logEvent(r(), "Setting-点击Health data");
-            Intent intent = new Intent(r(), FitActivity.class);
+            Analytics.logEvent(getActivity(), "Setting-点击Health data");
+            Intent intent = new Intent(getActivity(), FitActivity.class);
             startActivity(intent);
 
         } else if (title_res_id == R.string.syn_with_google_fit) {
-            Analytics.logEvent(r(), "Setting-点击GoogleFit");
+            Analytics.logEvent(getActivity(), "Setting-点击GoogleFit");
             // The dialog is closed by the status observer. It is cancelable, so the user can
             // dismiss it if no status ever arrives.
             showLoading();
             if (!setting_item.isChecked()) {
                 Log.e("rwjrwj", "!setting_item.isChecked ");
                 try {
-                    int status = GoogleFitChecker.getPlayServicesStatus(r());
+                    int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
                     boolean isGooglePlayServicesAvailable = status == 0;
                     Log.e("rwjrwj", "isGooglePlayServicesAvailable = " + isGooglePlayServicesAvailable);
                     if (isGooglePlayServicesAvailable && fitClient != null) {
                         Log.e("rwjrwj", "connectToFitness 729");
-                        fitClient.connect(this);
+                        fitClient.startLogin(this);
                     }
                 } catch (Exception e) {
                     Log.e("rwjrwj", "connectToFitness Exception 734");
@@ -816,21 +815,21 @@ public class SettingFragment extends BaseAdFragment implements
             } else {
                 Log.e("rwjrwj", "disableFitness");
                 if (fitClient != null) {
-                    fitClient.disconnect();
+                    fitClient.signOut2();
                 }
             }
             // The rebuild shows the stored google_fit_option value. The observer flips the switch
             // later, once the connection result is known.
             buildSettingItems();
         } else if (title_res_id == R.string.remind_tip) {
-            Analytics.logEvent(r(), "Setting-点击提醒设置");
+            Analytics.logEvent(getActivity(), "Setting-点击提醒设置");
             openReminderSettings();
         } else if (title_res_id == R.string.language_txt) {
-            Analytics.logEvent(r(), "Setting-点击Languages");
-            final int lang_index = SevenMinsPrefs.getIntPref(r(), "langage_index", -1);
+            Analytics.logEvent(getActivity(), "Setting-点击Languages");
+            final int lang_index = SevenMinsPrefs.getIntPref(getActivity(), "langage_index", -1);
             try {
-                new ThemedAlertDialog.Builder(r())
-                        .setSingleChoice(LocaleUtil.languageNames, lang_index, new DialogInterface.OnClickListener() {
+                new ThemedAlertDialog.Builder(getActivity())
+                        .setSingleChoiceItems(LocaleUtil.languageNames, lang_index, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (isActivityGone()) {
@@ -839,13 +838,13 @@ public class SettingFragment extends BaseAdFragment implements
                                 // Order matters: the new locale, cache clear, engine reset and TTS
                                 // release all run before the process is killed. SplashActivity
                                 // then starts the app again under the chosen language.
-                                LocaleUtil.setLocal(r(), which);
+                                LocaleUtil.setLocal(getActivity(), which);
                                 dialog.dismiss();
                                 WorkoutManager.getInstance().clearCache();
-                                TtsSettings.getInstance().resetEngine(r());
-                                TtsHelper.release(r());
-                                r().finish();
-                                r().startActivity(new Intent(r(), SplashActivity.class));
+                                TtsSettings.getInstance().resetEngine(getActivity());
+                                TtsHelper.release(getActivity());
+                                getActivity().finish();
+                                getActivity().startActivity(new Intent(getActivity(), SplashActivity.class));
                                 // Nothing after this call runs in this process.
                                 android.os.Process.killProcess(android.os.Process.myPid());
                                 System.exit(0);
@@ -855,27 +854,27 @@ public class SettingFragment extends BaseAdFragment implements
                 e.printStackTrace();
             }
         } else if (title_res_id == R.string.screen_on) {
-            Analytics.logEvent(r(), "Setting-点击Keep the screen on");
+            Analytics.logEvent(getActivity(), "Setting-点击Keep the screen on");
             // The item is flipped first so that the stored value is the new state. The rebuild
             // then reads the stored value back.
             setting_item.setChecked(!setting_item.isChecked());
-            SevenMinsPrefs.setBooleanPref(r(), "keep_screen_on", setting_item.isChecked());
+            SevenMinsPrefs.setBooleanPref(getActivity(), "keep_screen_on", setting_item.isChecked());
             buildSettingItems();
         } else if (title_res_id == R.string.share_with_friend) {
-            Analytics.logEvent(r(), "Setting-点击Share with friends");
+            Analytics.logEvent(getActivity(), "Setting-点击Share with friends");
             ShareHelper.getInstance().shareText(
-                    r(),
+                    getActivity(),
                     getString(
                             R.string.share_text,
                             getString(R.string.app_name)
                     )
             );
         } else if (title_res_id == R.string.rate_us) {
-            Analytics.logEvent(r(), "Setting-点击Rate us");
+            Analytics.logEvent(getActivity(), "Setting-点击Rate us");
             try {
-                RateDialog rateDialog = new RateDialog(r(), false, false);
+                RateDialog rateDialog = new RateDialog(getActivity(), false, false);
                 rateDialog.setFromSettings(true);
-                rateDialog.show(r(), new RateCallback() {
+                rateDialog.show(getActivity(), new RateCallback() {
                     @Override
                     public void onShow() {
                     }
@@ -886,7 +885,7 @@ public class SettingFragment extends BaseAdFragment implements
 
                     @Override
                     public void onLogEvent(String category, String action, String nonInteraction) {
-                        Analytics.logEventWithDetail(r(), category, action + ":" + nonInteraction);
+                        Analytics.logEventWithDetail(getActivity(), category, action + ":" + nonInteraction);
                     }
 
                     @Override
@@ -896,9 +895,9 @@ public class SettingFragment extends BaseAdFragment implements
                     @Override
                     public void onRateHigh(int rate) {
                         try {
-                            StoreOpener.getInstance().openUrl(r(),
+                            AppLauncher.getInstance().openUrl(getActivity(),
                                     "https://play.google.com/store/apps/details?id=stretching.stretch.exercises.back");
-                            SevenMinsPrefs.setIntPref(r(), "rate_count", 10);
+                            SevenMinsPrefs.setIntPref(getActivity(), "rate_count", 10);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -906,42 +905,42 @@ public class SettingFragment extends BaseAdFragment implements
 
                     @Override
                     public void onRateLow(int rate) {
-                        SevenMinsPrefs.setIntPref(r(), "rate_count", 10);
-                        FeedbackDialog.showFeedbackDialog(r());
+                        SevenMinsPrefs.setIntPref(getActivity(), "rate_count", 10);
+                        FeedbackDialog.showFeedbackDialog(getActivity());
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (title_res_id == R.string.feedback) {
-            Analytics.logEvent(r(), "Setting-点击Feedback");
-            FeedbackEmailSender.sendFeedbackEmail(r(), "");
+            Analytics.logEvent(getActivity(), "Setting-点击Feedback");
+            FeedbackEmailSender.sendFeedbackEmail(getActivity(), "");
         } else if (title_res_id == R.string.privacy_policy) {
-            Analytics.logEvent(r(), "Setting-点击Privacy Policy");
+            Analytics.logEvent(getActivity(), "Setting-点击Privacy Policy");
             openPrivacyPolicy();
         } else if (title_res_id == R.string.tts_voice) {
-            Analytics.logEvent(r(), "Setting-点击TTS Voice");
-            TtsSettings.getInstance().showVoiceSelector(r(), false);
+            Analytics.logEvent(getActivity(), "Setting-点击TTS Voice");
+            TtsSettings.getInstance().showVoiceSelector(getActivity(), false);
             buildSettingItems();
         } else if (title_res_id == R.string.sound) {
-            Analytics.logEvent(r(), "Setting-点击Sound");
+            Analytics.logEvent(getActivity(), "Setting-点击Sound");
             setting_item.setChecked(!setting_item.isChecked());
-            SevenMinsPrefs.setBooleanPref(r(), "sound_on", setting_item.isChecked());
+            SevenMinsPrefs.setBooleanPref(getActivity(), "sound_on", setting_item.isChecked());
             buildSettingItems();
         } else if (title_res_id == R.string.countdown_voice) {
             setting_item.setChecked(!setting_item.isChecked());
-            SevenMinsPrefs.setCountdownVoice(r(), setting_item.isChecked());
+            SevenMinsPrefs.setCountdownSound(getActivity(), setting_item.isChecked());
             buildSettingItems();
         } else if (title_res_id == R.string.set_units) {
-            Analytics.logEvent(r(), "Setting-点击unit");
-            Intent intent = new Intent(r(), UnitActivity.class);
+            Analytics.logEvent(getActivity(), "Setting-点击unit");
+            Intent intent = new Intent(getActivity(), UnitActivity.class);
             startActivity(intent);
         } else if (title_res_id == R.string.td_sound_option) {
             try {
-                Analytics.logEvent(r(), "Setting-点击Sound Option");
+                Analytics.logEvent(getActivity(), "Setting-点击Sound Option");
                 new SoundOptionsLauncher()
-                        .setMutedOnOpen(false)
-                        .open(r(), null);
+                        .setSoundEnabled(false)
+                        .startSoundOptions(getActivity(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -953,38 +952,38 @@ public class SettingFragment extends BaseAdFragment implements
             // Only non-premium users count taps. The count lives on this fragment instance,
             // survives list rebuilds, and returns to 0 when DebugActivity opens on the tenth tap
             // with request code 101.
-            if (!PremiumChecker.isPremium()) {
+            if (!app.util3.PurchaseHelper.isPremium(getActivity())) {
                 debugTapCount++;
                 if (debugTapCount >= 10) {
                     debugTapCount = 0;
-                    r().startActivityForResult(new Intent(r(), DebugActivity.class), 101);
+                    getActivity().startActivityForResult(new Intent(getActivity(), DebugActivity.class), 101);
                 }
             }
         } else if (title_res_id == R.string.go_premium) {
-            Analytics.logEvent(r(), "Setting-点击顶部付费按钮");
-            PayNewActivity.launch(r(), 0);
+            Analytics.logEvent(getActivity(), "Setting-点击顶部付费按钮");
+            PayNewActivity.launch(getActivity(), 0);
         } else if (title_res_id == R.string.remove_ad) {
-            Analytics.logEvent(r(), "Setting-点击底部付费按钮");
-            PurchaseHelper.purchase(r(), "stretching.stretch.exercises.back.removeads");
-            RestEventLogger.logEvent(r(), "Setting");
+            Analytics.logEvent(getActivity(), "Setting-点击底部付费按钮");
+            PurchaseHelper.purchase(getActivity(), "stretching.stretch.exercises.back.removeads");
+            RestEventLogger.logEvent(getActivity(), "Setting");
         } else if (title_res_id == R.string.set_backup) {
             // A sync starts only when logged in and the sync status is not 1. Logged-out users get
             // the login popup, but only when the host is MainActivity.
             if (AuthUtils.isLoggedIn()) {
                 if (AuthUtils.getSyncStatus().getStatus() != 1) {
-                    UserDataSync.startSync(r());
+                    UserDataSync.startSync(getActivity());
                 }
             } else {
-                if (r() instanceof MainActivity) {
-                    ((MainActivity) r()).showLoginPop();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showLoginPop();
                 }
             }
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncEvent event) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         switch (event.type) {
@@ -1019,7 +1018,7 @@ public class SettingFragment extends BaseAdFragment implements
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         refreshAdVisibility();
     }
@@ -1032,7 +1031,7 @@ public class SettingFragment extends BaseAdFragment implements
         // Any earlier dialog is closed first, so at most one loading dialog exists at a time.
         hideLoading();
         Log.e("rwjrwj", "showLoading执行 ");
-        loadingDialog = ProgressDialog.show(r(), null, getString(R.string.loading));
+        loadingDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
         loadingDialog.setCancelable(true);
     }
 }

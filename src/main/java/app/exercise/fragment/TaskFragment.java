@@ -31,16 +31,16 @@ import app.common.WorkoutHelper;
 import app.exercise2.SevenMinsPrefs;
 import app.widgets.MusicController;
 
-import util.DimenUtil;
+import display.DimenUtil;
 import event.CountEvent;
 import event.RefreshEvent;
-import download.DownloadHelper;
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.ui.PrefsUtils;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
 import analytics.Analytics;
 import model.ExerciseParcel;
 import model.ExerciseRecord;
-import debug.DebugFlags;
+import app.util.DebugFlags;
 import listener.ClickAction;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -86,15 +86,15 @@ public class TaskFragment extends CountDownFragment {
         return new ClickAction() {
 
             @Override
-            public void onAction(View v) {
+            public void onClickAction(View v) {
                 Analytics.logEvent(activity, "运动界面 点击next");
-                if (!s0()) return;
+                if (!isAdded()) return;
                 try {
-                    if (r() instanceof ExerciseActivity) {
+                    if (getActivity() instanceof ExerciseActivity) {
                         // Counting is switched off before moving on, so RefreshEvents that arrive
                         // during the switch do not redraw the old exercise's counts.
                         countingEnabled = false;
-                        ((ExerciseActivity) r()).nextExercise();
+                        ((ExerciseActivity) getActivity()).onCountdownFinished();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,15 +107,15 @@ public class TaskFragment extends CountDownFragment {
         return new ClickAction() {
 
             @Override
-            public void onAction(View v) {
+            public void onClickAction(View v) {
                 Analytics.logEvent(activity, "运动界面 点击pre");
-                if (!s0()) return;
+                if (!isAdded()) return;
                 try {
-                    if (r() instanceof ExerciseActivity) {
+                    if (getActivity() instanceof ExerciseActivity) {
                         // The countdown service is stopped before stepping back. The next listener
                         // does not stop it.
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).previousExercise();
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).backToPreviousTask();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,18 +126,18 @@ public class TaskFragment extends CountDownFragment {
 
     private void refreshCounts() {
 
-        if(!s0()) return;
+        if(!isAdded()) return;
         if(!countingEnabled) return;
         int count = SevenMinsPrefs.getIntFromSmCache(activity,
                 "left_counts",
                 0);
 
-        int totalTime = SevenMinsPrefs.getTotalLeftExerciseTime(r());
+        int totalTime = SevenMinsPrefs.getTotalLeftExerciseTime(getActivity());
 
         int totalCounts = SevenMinsPrefs.getIntFromSmCache(activity,
                 "total_counts",
                 10);
-        totalTimeText.setText(UiUtils.formatTime(totalTime) + "");
+        totalTimeText.setText(UiUtils.formatTimeMmSs(totalTime) + "");
         String quote = "\"";
         try {
             SpannableString spanString = new SpannableString(count + quote + "/" + totalCounts + quote);
@@ -166,7 +166,7 @@ public class TaskFragment extends CountDownFragment {
         }
     }
     private void updateButtonVisibility() {
-        if(!s0()) return;
+        if(!isAdded()) return;
         // Count-based exercises show the finish button and hide the bottom bar and timer text.
         // Time-based ones do the reverse.
         if(!timeBased) {
@@ -188,7 +188,7 @@ public class TaskFragment extends CountDownFragment {
         totalProgress.setMax(totalTask * 100);
         totalProgress.setProgress(currTask * 100);
 
-        float width =  (float)(f0().getDisplayMetrics().widthPixels);
+        float width =  (float)(getResources().getDisplayMetrics().widthPixels);
         int itemBgViewWidth = (int)(width / totalTask);
 
         // Above 20 exercises no per-exercise segments are inflated. The bar gets one flat
@@ -196,7 +196,7 @@ public class TaskFragment extends CountDownFragment {
         if(totalTask <= 20) {
             for (int i = 0; i < totalTask; i++) {
 
-                View bgView = LayoutInflater.from(r()).inflate(R.layout.td_item_progress_bg, null);
+                View bgView = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
                 if (i == 0) {
                     bgView.setLayoutParams(new ViewGroup.LayoutParams(itemBgViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                     bgView.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class TaskFragment extends CountDownFragment {
                     // The last segment takes whatever width is left, so the segments fill the
                     // screen exactly. For example, 1080 px over 7 tasks gives six segments of 154
                     // px and a last one of 1080 - 924 = 156 px.
-                    bgView.setLayoutParams(new ViewGroup.LayoutParams(f0().getDisplayMetrics().widthPixels - (totalTask - 1) * itemBgViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                    bgView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - (totalTask - 1) * itemBgViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     bgView.setLayoutParams(new ViewGroup.LayoutParams(itemBgViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
@@ -219,7 +219,7 @@ public class TaskFragment extends CountDownFragment {
 
     private void updateProgress() {
         try {
-            if(!s0()) return;
+            if(!isAdded()) return;
             int currTask = SevenMinsPrefs.getIntFromSmCache(activity,
                     "current_task", 0);
             int leftCounts = SevenMinsPrefs.getIntFromSmCache(activity,
@@ -240,7 +240,7 @@ public class TaskFragment extends CountDownFragment {
 
     private void showExerciseName(final String name, final String count) {
         // Both the first pass and the posted pass return early when the views are gone.
-        if (!s0()|| countText == null || infoText== null)return;
+        if (!isAdded()|| countText == null || infoText== null)return;
         String addExHtml;
         if (timeBased) {
             addExHtml = name;
@@ -262,7 +262,7 @@ public class TaskFragment extends CountDownFragment {
         infoText.post(new Runnable() {
             @Override
             public void run() {
-                if (!s0()|| countText == null || infoText== null)return;
+                if (!isAdded()|| countText == null || infoText== null)return;
                 int lineCount = infoText.getLineCount();
                 if (lineCount > 2) {
                     String addExCountHtml;
@@ -325,16 +325,16 @@ public class TaskFragment extends CountDownFragment {
         videoButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onAction(View v) {
-                if (!s0()) return;
+            public void onClickAction(View v) {
+                if (!isAdded()) return;
                 Analytics.logEvent(activity, "运动界面 点击watchvideo");
                 try {
-                    if (r() instanceof ExerciseActivity) {
+                    if (getActivity() instanceof ExerciseActivity) {
                         // countPaused is set so the countdown stays paused while the video is
                         // shown.
                         countPaused = true;
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).showExerciseVideo(true);
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseVideo(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,13 +350,13 @@ public class TaskFragment extends CountDownFragment {
         pauseButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onAction(View v) {
-                if (!s0()) return;
+            public void onClickAction(View v) {
+                if (!isAdded()) return;
                 Analytics.logEvent(activity, "运动界面 点击pause");
                 try {
-                    if (r() instanceof ExerciseActivity) {
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).showExerciseVideo(false);
+                    if (getActivity() instanceof ExerciseActivity) {
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseVideo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,8 +366,8 @@ public class TaskFragment extends CountDownFragment {
 
         soundButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View btn_sound) {
-                if (!s0()) return;
+            public void onClickAction(View btn_sound) {
+                if (!isAdded()) return;
                 try {
                     ((ExerciseActivity) activity).startResultFlow((done, abort) -> {
 
@@ -382,13 +382,13 @@ public class TaskFragment extends CountDownFragment {
         infoButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onAction(View v) {
-                if (!s0()) return;
+            public void onClickAction(View v) {
+                if (!isAdded()) return;
                 Analytics.logEvent(activity, "运动界面 点击说明");
                 try {
-                    if (r() instanceof ExerciseActivity) {
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).showExerciseVideo(false);
+                    if (getActivity() instanceof ExerciseActivity) {
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseVideo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -399,14 +399,14 @@ public class TaskFragment extends CountDownFragment {
         exerciseInfoLayout.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onAction(View v) {
-                if (!s0()) return;
+            public void onClickAction(View v) {
+                if (!isAdded()) return;
                 Analytics.logEvent(activity, "运动界面 点击动作名称");
-                if (!s0()) return;
+                if (!isAdded()) return;
                 try {
-                    if (r() instanceof ExerciseActivity) {
-                        r().stopService(new Intent(r(), CountDownService.class));
-                        ((ExerciseActivity) r()).showExerciseVideo(false);
+                    if (getActivity() instanceof ExerciseActivity) {
+                        getActivity().stopService(new Intent(getActivity(), CountDownService.class));
+                        ((ExerciseActivity) getActivity()).showExerciseVideo(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -417,12 +417,12 @@ public class TaskFragment extends CountDownFragment {
         backButton.setOnClickListener(new ClickAction() {
 
             @Override
-            public void onAction(View v) {
-                if (!s0()) return;
+            public void onClickAction(View v) {
+                if (!isAdded()) return;
                 try {
                     Analytics.logEvent(activity, "运动界面 点击返回");
-                    if(r() instanceof ExerciseActivity) {
-                        ((ExerciseActivity)r()).handleBackPress();
+                    if(getActivity() instanceof ExerciseActivity) {
+                        ((ExerciseActivity)getActivity()).handleBackPress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -432,15 +432,15 @@ public class TaskFragment extends CountDownFragment {
 
         finishFab.setOnClickListener(new ClickAction() {
             @Override
-            public void onAction(View v) {
-                if (!s0()) return;
+            public void onClickAction(View v) {
+                if (!isAdded()) return;
                 try {
                     Analytics.logEvent(activity, "运动界面 点击结束fab");
                     // The time is marked before the finish command is sent. exerciseId is then
                     // re-read from the workout's current exercise.
                     CacheData.markTime();
-                    if(r() instanceof ExerciseActivity){
-                        ((ExerciseActivity)r()).sendFinishCommand();
+                    if(getActivity() instanceof ExerciseActivity){
+                        ((ExerciseActivity)getActivity()).sendFinishCommand();
                     }
                     if(hasWorkout()) {
                         exerciseId = workout.getCurrentExercise().id;
@@ -466,7 +466,7 @@ public class TaskFragment extends CountDownFragment {
         }
         ExerciseParcel exerciseInfo = workout.getCurrentExercise();
         exerciseId = exerciseInfo.id;
-        String videoUrl = workout.getVideoUrl(r());
+        String videoUrl = workout.getVideoUrl(getActivity());
         if (TextUtils.isEmpty(videoUrl)) {
             videoButton.setVisibility(View.GONE);
         } else {
@@ -494,7 +494,7 @@ public class TaskFragment extends CountDownFragment {
         String name = nameArray[currTask];
         String count = exerciseInfo.count + "";
         showExerciseName(name, count);
-        int[] idArray = WorkoutHelper.getActionIds(r(), workoutId);
+        int[] idArray = WorkoutHelper.getActionIds(getActivity(), workoutId);
         // currentDuration is taken from the getActionIds array at the current task index.
         // updateProgress later uses it as both the action bar's maximum and the divisor.
         currentDuration = idArray[currTask];
@@ -550,21 +550,21 @@ public class TaskFragment extends CountDownFragment {
         if (ExerciseUnlockPolicy.isUnlocked(activity,workoutId)) {
             musicButton.setOnMusicButtonClickListener(new MusicButton.OnMusicButtonClickListener() {
                 @Override
-                public void onClick(boolean start) {
-                    DownloadHelper.toggleMusic(r(), start);
+                public void onPlayingChanged(boolean start) {
+                    PrefsUtils.setEnabled(getActivity(), start);
                 }
             });
         } else {
             musicButton.setVisibility(View.GONE);
         }
-        musicController = new MusicController(r(), musicButton, dotView);
+        musicController = new MusicController(getActivity(), musicButton, dotView);
         musicController.attachTo(musicLayout);
         refreshCounts();
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = r();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         // The sizes are converted to pixels once here, because refreshCounts passes them to
         // AbsoluteSizeSpan as pixel sizes.
         titleTextSize = DimenUtil.toPx(activity, 55.0f);
@@ -592,7 +592,7 @@ public class TaskFragment extends CountDownFragment {
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         if (exerciseAnimator != null) {
             exerciseAnimator.stop();
             // before_exercise_time is only reset when an animator was created.
@@ -601,18 +601,18 @@ public class TaskFragment extends CountDownFragment {
         if(musicController!=null) {
             musicController.unregisterListener();
         }
-        super.O0();
+        super.onDestroy();
     }
 
     @Override
-    public void Q0() {
+    public void onDestroyView() {
         EventBusManager.getInstance().unregister(this);
-        super.Q0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         if(exerciseAnimator!=null) {
             exerciseAnimator.setPaused(true);
         }
@@ -624,8 +624,8 @@ public class TaskFragment extends CountDownFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         if(exerciseAnimator!=null) {
             exerciseAnimator.setPaused(false);
         }
@@ -676,7 +676,7 @@ public class TaskFragment extends CountDownFragment {
 
 
     // ---------------------------------------------CountDownEvent-----------------------------------------------
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountEvent event) {
         try {
             // A count of zero or less hides the countdown overlay. Positive counts animate in from
@@ -685,7 +685,7 @@ public class TaskFragment extends CountDownFragment {
                 countdownLayout.setVisibility(View.GONE);
             } else {
                 countdownText.setText(event.count + "");
-                int yOffset = r().getResources().getDisplayMetrics().heightPixels / 2;
+                int yOffset = getActivity().getResources().getDisplayMetrics().heightPixels / 2;
                 FadeSlideAnimations.createFadeSlide(countdownText, countdownText.getTextSize(), yOffset).start();
             }
         } catch (Exception e) {
@@ -693,7 +693,7 @@ public class TaskFragment extends CountDownFragment {
         }
 
     }
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         // This does nothing once counting has been disabled; see refreshCounts.
         refreshCounts();

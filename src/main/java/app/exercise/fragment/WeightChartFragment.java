@@ -18,13 +18,23 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MonthLimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.Utils;
 
-import f4.g_2;
-
-import inputdialog.HeightWeightDialog;
+import app.converter.ConverterDialogFragment;
 
 import listener.ClickAction;
 
@@ -43,21 +53,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.common.LocaleUtil;
-import common.UnitConverter;
+import app.common.UnitConverter;
 
 import app.exercise2.DateUtils;
 import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WeightStatsRepository;
 
-import convert.PoundKgConverter;
+import util.WeightUnitConverter;
 
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 import stretching.stretch.exercises.back.dialog.weightsetdialog.WeightSetDialog;
 
-import training.WeightRecord;
+import app.exercise2.MeasurementRange;
 
-public class WeightChartFragment extends Fragment implements View.OnClickListener, WeightSetDialog.DialogCallback, HeightWeightDialog.HeightWeightListener {
+public class WeightChartFragment extends Fragment implements View.OnClickListener, WeightSetDialog.DialogCallback, ConverterDialogFragment.ConverterListener {
     private long selectedTime;
     private View addWeightButton;
     private TextView weightUnitText;
@@ -144,27 +154,27 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private String getWeightWithUnit(double weightKg) {
-        if (!s0()) {
+        if (!isAdded()) {
             return "";
         }
         int unit = SevenMinsPrefs.getWeightUnit(activity);
         double converted = UnitConverter.convertWeight(weightKg, unit);
         String s = UnitConverter.formatDecimal(2, converted) + " ";
         // Unit 0 is labelled lbs, and any other value is labelled kg.
-        s += unit == 0 ? l0(R.string.lbs) : l0(R.string.kg_small);
+        s += unit == 0 ? getString(R.string.lbs) : getString(R.string.kg_small);
         return s;
     }
 
     private String getUnit() {
-        if (!s0()) {
+        if (!isAdded()) {
             return "";
         }
         int unit = SevenMinsPrefs.getWeightUnit(activity);
-        return l0(unit == 0 ? R.string.lbs : R.string.kg_small);
+        return getString(unit == 0 ? R.string.lbs : R.string.kg_small);
     }
 
     private String getWeightNum(double weightKg) {
-        if (!s0()) {
+        if (!isAdded()) {
             return "";
         }
         int unit = SevenMinsPrefs.getWeightUnit(activity);
@@ -174,25 +184,25 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void setTargetLine(float yValue) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        f4.i_2 axisLeft = weightChart.getAxisLeft();
-        axisLeft.x();
-        axisLeft.C(true);
-        f4.e_2 limitLine = new f4.e_2(yValue);
-        limitLine.a();
-        limitLine.o(Color.parseColor("#B584BD"));
-        limitLine.p(2);
-        axisLeft.l(limitLine);
+        YAxis axisLeft = weightChart.getAxisLeft();
+        axisLeft.removeAllLimitLines();
+        axisLeft.setDrawLimitLinesBehindData(true);
+        LimitLine limitLine = new LimitLine(yValue);
+        limitLine.enableDashedLine();
+        limitLine.setLineColor(Color.parseColor("#B584BD"));
+        limitLine.setLineWidth(2);
+        axisLeft.addLimitLine(limitLine);
     }
 
     private void setupViews() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // updateWeightDisplay fills both layouts, so switching direction needs no refill.
-        if (LocaleUtil.isRtl(r())) {
+        if (LocaleUtil.isRtl(getActivity())) {
             normalLayout.setVisibility(View.GONE);
             rtlLayout.setVisibility(View.VISIBLE);
         } else {
@@ -202,16 +212,16 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         initChart();
         addWeightButton.setOnClickListener(new ClickAction() {
             @Override
-            public void onClicked(View v) {
-                if (!s0()) {
+            public void onClickAction(View v) {
+                if (!isAdded()) {
                     return;
                 }
-                WeightSetDialog dialog = new WeightSetDialog(r(),
+                WeightSetDialog dialog = new WeightSetDialog(getActivity(),
                         WeightChartFragment.this);
                 dialog.setSaveListener(new WeightSetDialog.OnSaveListener() {
                     @Override
                     public void onSaved() {
-                        if (!s0()) {
+                        if (!isAdded()) {
                             return;
                         }
                     }
@@ -226,7 +236,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         heightEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 showHeightDialog();
@@ -246,15 +256,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * In the listener that initChart sets, both a() and d() are empty.
+     * In the listener that initChart sets, both onScrollBackward() and onScrollForward() are empty.
      */
     private void notifyScrollState(int xIndex) {
         if (weightChart.getScrollToValue() < xIndex) {
             if (weightChart.getOnChartScrollListener() != null)
-                weightChart.getOnChartScrollListener().d();
+                weightChart.getOnChartScrollListener().onScrollForward();
         } else {
             if (weightChart.getOnChartScrollListener() != null)
-                weightChart.getOnChartScrollListener().a();
+                weightChart.getOnChartScrollListener().onScrollBackward();
         }
     }
 
@@ -264,7 +274,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private boolean recordTodayWeight() {
         // Uses midnight of today as the timestamp, so every save on the same day passes the same
         // time. Returns whatever saveMeasurement returns.
-        if (!s0()) {
+        if (!isAdded()) {
             return false;
         }
         // 获取上次输入的体重和身高
@@ -278,7 +288,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void updateWeightChangeDisplay() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // 更新当前体重数值（只显示数字，不包含单位）
@@ -286,7 +296,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         // 更新单位
         currentUnitText.setText(getUnit());
         // 更新"当前"标签（去掉冒号）
-        String currentText = l0(R.string.current);
+        String currentText = getString(R.string.current);
         if (currentText != null) {
             // Removes both the ASCII colon and the full-width colon.
             currentText = currentText.replace(":", "").replace("：", "");
@@ -297,9 +307,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         String changeText = computeMonthlyChangeText();
         // 根据正负决定背景
         if (!TextUtils.isEmpty(changeText) && changeText.contains("+")) {
-            weightChangeLayout.setBackgroundResource(androidx.appcompat.R.id.listMode);
+            weightChangeLayout.setBackgroundResource(R.drawable.bg_weight_gain);
         } else {
-            weightChangeLayout.setBackgroundResource(androidx.constraintlayout.widget.R.id.linear);
+            weightChangeLayout.setBackgroundResource(R.drawable.bg_weight_loss);
         }
         changeWeightText.setText(changeText);
         changeWeightUnitText.setText(getUnit());
@@ -315,7 +325,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      * from, so label positions and data indices line up.
      */
     private void buildChart(long startDate, @Nullable DataCallback callback) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (SevenMinsPrefs.getWeightUnit(activity) == 0) {
@@ -326,15 +336,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         // The labels are zeroed first; the real values arrive only after the background build
         // finishes.
         updateWeightDisplay(0, 0, 0);
-        weightChart.getXAxis().S();
+        weightChart.getXAxis().removeAllMonthLimitLines();
         // 日期范围：从shiftOneYearBack(startDate)到shiftOneYearForward(startDate)
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTimeInMillis(shiftOneYearBack(startDate));
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(shiftOneYearForward(startDate));
 
-        SimpleDateFormat simpleDateMonthFormat = new SimpleDateFormat("MMM", f0().getConfiguration().locale);
-        SimpleDateFormat simpleDateDayFormat = new SimpleDateFormat("dd", f0().getConfiguration().locale);
+        SimpleDateFormat simpleDateMonthFormat = new SimpleDateFormat("MMM", getResources().getConfiguration().locale);
+        SimpleDateFormat simpleDateDayFormat = new SimpleDateFormat("dd", getResources().getConfiguration().locale);
         List<String> xValues = new ArrayList<>();
         List<String> days = new ArrayList<>();
         int xIndex = 0;
@@ -342,12 +352,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             if (startCalendar.get(Calendar.DAY_OF_MONTH) == 1) {
                 // The +1 matches the empty placeholder that is inserted at index 0 after this
                 // loop.
-                g_2 monthLimitLine = new g_2(xIndex + 1);
+                MonthLimitLine monthLimitLine = new MonthLimitLine(xIndex + 1);
                 String month = simpleDateMonthFormat.format(startCalendar.getTime());
-                monthLimitLine.e(month);
-                monthLimitLine.d(f0().getColor(R.color.md_black_54));
-                monthLimitLine.f(f0().getColor(R.color.md_black_54));
-                weightChart.getXAxis().G(monthLimitLine);
+                monthLimitLine.setLabel(month);
+                monthLimitLine.setLineColor(getResources().getColor(R.color.md_black_54));
+                monthLimitLine.setTextColor(getResources().getColor(R.color.md_black_54));
+                weightChart.getXAxis().addMonthLimitLine(monthLimitLine);
             }
             String val = simpleDateDayFormat.format(startCalendar.getTime());
             xValues.add(val);
@@ -359,18 +369,18 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         xValues.add("");
         days.add(0, "");
         days.add("");
-        weightChart.getXAxis().X(days);
+        weightChart.getXAxis().setValues(days);
         shiftTwoYearsBack(startDate);
         long date = shiftOneYearBack(startDate);  // startDate往前推一年
         long dateTwoMeasureStart = shiftOneYearForward(startDate);
-        weightChart.getXAxis().x();
+        weightChart.getXAxis().removeAllLimitLines();
         long nowMonthEnd = startOfMonth(startDate);
         // The scroll target is January 1 of startDate's year when that day falls on or after the
         // range start. Otherwise it is January 1 of the range end's year.
         int index = nowMonthEnd >= date ? toChartIndex(nowMonthEnd) : toChartIndex(startOfMonth(dateTwoMeasureStart));
 
         weightChart.setScrollToValue(index);
-        weightChart.i();
+        weightChart.clear();
 
         // 给 chart 赋值
         if (executor != null) {
@@ -378,7 +388,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        g4.i_2 lineData = createLineData(xValues);
+                        CombinedData lineData = createLineData(xValues);
                         weightChart.setData(lineData);
                         weightChart.setVisibleXRange(30);
                         Log.v("XINDEX", "cycleChartFirstDataXIndex = " + firstChartIndex + ",cycleChartLastDataXIndex = " + lastChartIndex);
@@ -404,7 +414,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void updateWeightDisplay(double weight, double maxWeight, double minWeight) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // 更新普通布局的标签
@@ -422,17 +432,17 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-            HeightWeightDialog dialog = new HeightWeightDialog();
-                dialog.setValues(
+            ConverterDialogFragment dialog = new ConverterDialogFragment();
+                dialog.setupWithTitle(
                     SevenMinsPrefs.getWeightUnit(activity),
-                    WeightStatsRepository.getLatestWeight(r()),
+                    WeightStatsRepository.getLatestWeight(getActivity()),
                     SevenMinsPrefs.getHeightUnit(activity),
                     SevenMinsPrefs.getLastInputHeight(activity),
                     this,
                         activity.getString(R.string.rp_save) // 传递按钮文本
             );
-            dialog.setMode(1);
-            dialog.l2(((AppCompatActivity) activity).getSupportFragmentManager(),
+            dialog.setFocusTarget(1);
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                     "InputWeightHeightDialog");
         }
         catch (Exception e) {
@@ -486,13 +496,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     // 创建图表数据
-    private g4.i_2 createLineData(List<String> days) {
-        if (!s0()) {
+    private CombinedData createLineData(List<String> days) {
+        if (!isAdded()) {
             return null;
         }
-        g4.i_2 lineData = new g4.i_2(days);
-        g4.l_2 lineDataGroup = new g4.l_2();
-        List<g4.k_2> values = new ArrayList<>();
+        CombinedData lineData = new CombinedData(days);
+        LineData lineDataGroup = new LineData();
+        List<Entry> values = new ArrayList<>();
         double maxWeekCycle = Double.MIN_VALUE;
         firstChartIndex = -1;
         lastChartIndex = -1;
@@ -501,15 +511,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         minWeight = Double.MAX_VALUE;
         latestWeight = WeightStatsRepository.getLatestWeight(activity);
         // 取selectedTime前后一年的记录
-        List<WeightRecord> entrys = WeightStatsRepository.getRecordsBetween(activity, shiftOneYearBack(selectedTime), shiftOneYearForward(selectedTime));
+        List<MeasurementRange> entrys = WeightStatsRepository.getRecordsBetween(activity, shiftOneYearBack(selectedTime), shiftOneYearForward(selectedTime));
         double avg = 0.0;
         double maxData;
         double minData;
         if (entrys != null && entrys.size() > 0) {
             double total = 0.00;
-            for (WeightRecord item : entrys) {
-                int xIndex = toChartIndex(item.time);
-                double value = item.weight;
+            for (MeasurementRange item : entrys) {
+                int xIndex = toChartIndex(item.startMillis);
+                double value = item.maximum;
                 value = UnitConverter.convertWeight(value, SevenMinsPrefs.getWeightUnit(activity));
                 total += value;
                 // Only positive weights are plotted and counted toward the extremes. Zero or
@@ -518,7 +528,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     // firstChartIndex and lastChartIndex are the first and last positive entries
                     // in the order getRecordsBetween returns them; -1 means the window has none.
                     if (firstChartIndex == -1) firstChartIndex = xIndex;
-                    values.add(new g4.k_2((float) double_half_up(value), xIndex));
+                    values.add(new Entry((float) double_half_up(value), xIndex));
                     if (value > maxWeekCycle) {
                         maxWeekCycle = value;
                     }
@@ -528,8 +538,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     lastChartIndex = xIndex;
 
                     // 原始数值
-                    double min = item.weight;
-                    double max = item.weight;
+                    double min = item.maximum;
+                    double max = item.maximum;
                     if (Double.compare(maxWeight, max) < 0) {
                         maxWeight = max;
                     }
@@ -623,41 +633,41 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         this.setTargetLine((float) avg);
 
         //计算标签间距，默认分成10份
-        l4.e_2.c(l4.e_2.b(minData, maxData, 10)).size();
+        Utils.toLabels(Utils.calcIntervals(minData, maxData, 10)).size();
 
-        weightChart.getAxisLeft().Z((float) maxData);
-        weightChart.getAxisLeft().a0((float) minData);
+        weightChart.getAxisLeft().setAxisMaxValue((float) maxData);
+        weightChart.getAxisLeft().setAxisMinValue((float) minData);
 
-        g4.m_2 lineDataSet = new g4.m_2(values, "Line DataSet");
-        lineDataSet.j0(Locale.getDefault());
-        lineDataSet.k0(emptyText());
-        lineDataSet.A(f0().getColor(R.color.orange));
-        lineDataSet.R(2f);
-        lineDataSet.e0(f0().getColor(R.color.orange));
-        lineDataSet.g0(4f);
-        lineDataSet.i0(false);
-        lineDataSet.B(false);
-        lineDataSet.E(10f);
-        lineDataSet.h0(false);
-        lineDataSet.f0(Color.WHITE);
-        lineDataSet.K(true);
-        lineDataSet.M(f0().getColor(R.color.orange));
-        lineDataSet.D(Color.rgb(240, 238, 70));
-        lineDataSet.z(f4.i_2.a_2.LEFT);
-        lineDataSet.L(false);
-        lineDataSet.D(Color.BLACK);
-        lineDataSet.B(false);
-        lineDataSet.C(new l4.k_2() {
+        LineDataSet lineDataSet = new LineDataSet(values, "Line DataSet");
+        lineDataSet.setLocale(Locale.getDefault());
+        lineDataSet.setEmptyLabel(emptyText());
+        lineDataSet.setColor(getResources().getColor(R.color.orange));
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setCircleColor(getResources().getColor(R.color.orange));
+        lineDataSet.setCircleSize(4f);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setCircleColorHole(Color.WHITE);
+        lineDataSet.setDrawHighlightIndicators(true);
+        lineDataSet.setHighLightColor(getResources().getColor(R.color.orange));
+        lineDataSet.setValueTextColor(Color.rgb(240, 238, 70));
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setValueTextColor(Color.BLACK);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // Locale.ENGLISH keeps the decimal separator a period whatever the device locale;
                 // 70.125 prints as 70.13.
                 String str = String.format(Locale.ENGLISH, "%.2f", value);
                 return str;
             }
         });
-        lineDataGroup.a(lineDataSet);
-        lineData.D(lineDataGroup);
+        lineDataGroup.addDataSet(lineDataSet);
+        lineData.setData(lineDataGroup);
         return lineData;
     }
 
@@ -667,7 +677,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      * @return 一个月前到现在的体重差值字符串，例如 "+ 1.23"。若数据不足，则返回 "0.0"。
      */
     private String computeMonthlyChangeText() {
-        if (!s0()) {
+        if (!isAdded()) {
             return "0.0";
         }
         Calendar startCalendar = Calendar.getInstance();
@@ -677,19 +687,19 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         // 当前时间
         long endTime = System.currentTimeMillis();
 
-        List<WeightRecord> list = WeightStatsRepository.getRecordsBetween(r(), startTime, endTime);
+        List<MeasurementRange> list = WeightStatsRepository.getRecordsBetween(getActivity(), startTime, endTime);
         if (list != null && list.size() > 1) {
             // 排序
             Collections.sort(list, new WeightEntryComparator());
 
-            WeightRecord first = list.get(0);
-            WeightRecord last = list.get(list.size() - 1);
+            MeasurementRange first = list.get(0);
+            MeasurementRange last = list.get(list.size() - 1);
             if (first == null || last == null) {
                 return "0.0";
             }
 
             // 转换为当前用户单位
-            double delta = last.weight - first.weight;
+            double delta = last.maximum - first.maximum;
             double diff = UnitConverter.convertWeight(delta, SevenMinsPrefs.getWeightUnit(activity));
 
             // The sign test uses the two-decimal text parsed back, so a difference that formats as
@@ -764,31 +774,31 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
 
     private String getHeightText(double heightCm) {
-        if (!s0()) {
+        if (!isAdded()) {
             return "";
         }
         int heightUnit = SevenMinsPrefs.getHeightUnit(activity);
         // Unit 3 is shown as feet and inches; every other unit gets one decimal and the cm label.
         if (heightUnit == 3) {
             // 采用 UnitConverter 换算为英尺和英寸
-            i0.e_2 value =
+            Pair value =
                     UnitConverter.toFeetInches(
                             UnitConverter.convertHeight(heightCm, heightUnit));
-            double inches = (Double) value.b;
-            int feet = (Integer) value.a;
-            String feetStr = String.valueOf(feet) + ' ' + l0(R.string.rp_ft);
-            String inchStr = String.valueOf(inches) + ' ' + l0(R.string.rp_in);
+            double inches = (Double) value.second;
+            int feet = (Integer) value.first;
+            String feetStr = String.valueOf(feet) + ' ' + getString(R.string.rp_ft);
+            String inchStr = String.valueOf(inches) + ' ' + getString(R.string.rp_in);
             return feetStr + ' ' + inchStr;
         } else {
             double h = UnitConverter.convertHeight(heightCm, heightUnit);
             // 保留一位小数，右侧加上cm
             String heightStr = UnitConverter.formatDecimal(1, h);
-            return heightStr + ' ' + l0(R.string.rp_cm);
+            return heightStr + ' ' + getString(R.string.rp_cm);
         }
     }
 
     public void initChart() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         latestWeight = WeightStatsRepository.getLatestWeight(activity);
@@ -804,9 +814,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         weightChartLayout.removeAllViews();
         weightChartLayout.addView(this.weightChart);
 
-        weightChart.getLegend().g(false);
+        weightChart.getLegend().setEnabled(false);
 
-        weightChart.setNoDataText(l0(R.string.loading));  //没有数据时显，加载中...
+        weightChart.setNoDataText(getString(R.string.loading));  //没有数据时显，加载中...
 
         weightChart.setBackgroundColor(Color.WHITE);//设置背景颜色
         weightChart.setGridBackgroundColor(Color.WHITE);
@@ -818,18 +828,18 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         weightChart.setHighlightIndicatorEnabled(true);
 
         //描述
-        weightChart.getLegend().g(false);
+        weightChart.getLegend().setEnabled(false);
         weightChart.setDescription("");
-        weightChart.getXAxis().T(S().getString(R.string.log_weight_date));
+        weightChart.getXAxis().setAxisTitle(requireContext().getString(R.string.log_weight_date));
         weightChart.setClearHighlightWhenDrag(false);
-        weightChart.setTextSize(f0().getDimension(R.dimen.temp_chart_bottom_label_text_size));
+        weightChart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
         weightChart.setTypeface(Typeface.create("sans-serif", 0));
         weightChart.setDrawScrollXHighlightLine(false);
 
         // 自定义左侧 Y 轴标签：整数统一不带小数，其余原样显示
-        weightChart.getAxisLeft().f0(new l4.k_2() {
+        weightChart.getAxisLeft().setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // 如果是整数：强制不显示小数位（例如 150.0 -> "150", 140.5 -> "140.5"）
                 if (value == Math.round(value)) {
                     return Math.round(value) + "";
@@ -842,9 +852,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.BUBBLE, CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER
         });
 
-        weightChart.setOnChartScrollListener(new j4.c_2() {
+        weightChart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
-            public void a() {
+            public void onScrollBackward() {
 
             }
 
@@ -852,8 +862,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             // the old window. After loading, it scrolls to the newest plotted entry, or to slot
             // 400 when the window has none.
             @Override
-            public void b() {
-                if (!s0()) {
+            public void onReachStart() {
+                if (!isAdded()) {
                     return;
                 }
                 selectedTime = shiftTwoYearsBack(selectedTime);
@@ -875,15 +885,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             // Moves the window forward two years, to [S+1y, S+3y]. It then scrolls to the oldest
             // plotted entry, or to slot 0 when there is none.
             @Override
-            public void c() {
-                if (!s0()) {
+            public void onReachEnd() {
+                if (!isAdded()) {
                     return;
                 }
                 selectedTime = shiftOneYearForwardTwo(selectedTime);
                 refreshChart(selectedTime, new DataCallback() {
                     @Override
                     public void onLoaded() {
-                        if (!s0()) {
+                        if (!isAdded()) {
                             return;
                         }
                         int newIndex = 0;
@@ -899,51 +909,51 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void d() {
+            public void onScrollForward() {
 
             }
         });
 
-        weightChart.getAxisRight().g(false);
+        weightChart.getAxisRight().setEnabled(false);
 
         // 左侧Y轴
-        f4.i_2 left = weightChart.getAxisLeft();
-        left.B(true);
-        left.A(true);
+        YAxis left = weightChart.getAxisLeft();
+        left.setDrawGridLines(true);
+        left.setDrawAxisLine(true);
         //设置左侧坐标轴颜色
-        left.y(Color.parseColor("#979797"));
-        left.z(1f);
-        left.d0(f4.i_2.b_2.OUTSIDE_CHART);
+        left.setAxisLineColor(Color.parseColor("#979797"));
+        left.setAxisLineWidth(1f);
+        left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        left.D(f0().getColor(R.color.md_black_26));
-        left.Z(50);
-        left.a0(20);
-        left.e0(false);
+        left.setGridColor(getResources().getColor(R.color.md_black_26));
+        left.setAxisMaxValue(50);
+        left.setAxisMinValue(20);
+        left.setStartAtZero(false);
 
-        left.c0(10);
-        left.k(8.0f);
-        left.b0(true);
-        left.j(Typeface.create("sans-serif", Typeface.NORMAL));
-        left.h(f0().getColor(R.color.md_black_54));
-        left.i(12);
-        left.E(0.5f);
+        left.setLabelCount(10);
+        left.setXOffset(8.0f);
+        left.setDrawTopYLabelEntry(true);
+        left.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        left.setTextColor(getResources().getColor(R.color.md_black_54));
+        left.setTextSize(12);
+        left.setGridLineWidth(0.5f);
 
         // X轴
-        f4.h_2 xAxis = weightChart.getXAxis();
-        xAxis.V(f4.h_2.a_2.BOTH_SIDED);
-        xAxis.A(true);
+        XAxis xAxis = weightChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawAxisLine(true);
         //设置x轴坐标轴颜色
-        xAxis.y(Color.parseColor("#979797"));
-        xAxis.z(1f);
-        xAxis.B(true);
-        xAxis.D(f0().getColor(R.color.md_black_26));
-        xAxis.U(1);
+        xAxis.setAxisLineColor(Color.parseColor("#979797"));
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getResources().getColor(R.color.md_black_26));
+        xAxis.setLabelsToSkip(1);
 
-        int mTextSize = f0().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size);
-        xAxis.i(mTextSize);
-        xAxis.j(Typeface.create("sans-serif", Typeface.NORMAL));
-        xAxis.h(f0().getColor(R.color.md_black_54));
-        xAxis.F(f0().getColor(R.color.md_black_26));
+        int mTextSize = getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size);
+        xAxis.setTextSize(mTextSize);
+        xAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
+        xAxis.setLimitLinesColor(getResources().getColor(R.color.md_black_26));
 
         // Every initChart call resets the window to centre on the start of today.
         selectedTime = DateUtils.startOfDayMillis(System.currentTimeMillis());
@@ -955,13 +965,13 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             public void onLoaded() {
                 try {
                     if (selectedIndex != 0) {
-                        weightChart.P(selectedIndex - 15);
+                        weightChart.moveViewToX(selectedIndex - 15);
                     } else {
                         if (firstChartIndex == -1) {
                             int currentX = toChartIndex(System.currentTimeMillis());
-                            weightChart.P(currentX - 15);
+                            weightChart.moveViewToX(currentX - 15);
                         } else {
-                            weightChart.P(lastChartIndex - 15);
+                            weightChart.moveViewToX(lastChartIndex - 15);
                         }
                     }
 
@@ -981,15 +991,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     public void scrollToX(int xValue) {
         if (weightChart != null) {
             float[] pt = {xValue - 15, 0};
-            weightChart.a(f4.i_2.a_2.LEFT).h(pt);
-            weightChart.getViewPortHandler().a(pt, weightChart);
+            weightChart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pt);
+            weightChart.getViewPortHandler().centerViewPort(pt, weightChart);
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_weight_chart,
                 null);
         // lastUnit lets cancel tell whether the weight unit has changed since it was last
@@ -1006,12 +1016,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         // Clearing selectedIndex makes the next initChart scroll by the data, not to the last
         // saved entry.
         this.paused = true;
         selectedIndex = 0;
-        super.O0();
+        super.onDestroy();
     }
 
     public void setListener(ChangeListener listener) {
@@ -1029,7 +1039,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDialogClosed() {
+    public void onCancelled() {
     }
 
     @Override
@@ -1044,7 +1054,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void cancel() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if(lastUnit != SevenMinsPrefs.getWeightUnit(activity)) {
@@ -1052,7 +1062,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             refreshChart(selectedTime, new DataCallback() {
                 @Override
                 public void onLoaded() {
-                    if (!s0()) {
+                    if (!isAdded()) {
                         return;
                     }
                     int newIndex = 0;
@@ -1069,8 +1079,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onValuesSaved(double weightKg, double heightCm) {
-        if (!s0()) {
+    public void onConfirm(double weightKg, double heightCm) {
+        if (!isAdded()) {
             return;
         }
         // 保存体重和身高
@@ -1097,10 +1107,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void e1() {
+    public void onResume() {
         // Runs setupViews again, which calls initChart, rebuilding the chart view and reloading
         // its data.
-        super.e1();
+        super.onResume();
         setupViews();
     }
 
@@ -1123,7 +1133,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDateSelected(final Date date) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // Show dialog to select the weight unit.
@@ -1140,11 +1150,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             selectedWeightUnitId = 1;
         }
         ThemedAlertDialog.Builder builder = new ThemedAlertDialog.Builder(activity);
-        builder.u(r().getString(R.string.weight_unit_label));
-        builder.s(weightUnits, selectedWeightUnitId, new DialogInterface.OnClickListener() {
+        builder.setTitle(getActivity().getString(R.string.weight_unit_label));
+        builder.setSingleChoiceItems(weightUnits, selectedWeightUnitId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Only the two list positions are accepted. The chosen index is stored directly as
@@ -1158,19 +1168,19 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     if (getListener() != null) {
                         getListener().onDataChanged();
                     }
-                    SevenMinsPrefs.setLongPref(r(),
+                    SevenMinsPrefs.setLongPref(getActivity(),
                             "last_update_user_status_time",
                             System.currentTimeMillis());
                 }
                 dialogInterface.dismiss();
             }
         })
-                .x();
+                .show();
     }
 
     @Override
-    public void onHeightUnitSelected(int unit) {
-        if (!s0()) {
+    public void onModeChanged(int unit) {
+        if (!isAdded()) {
             return;
         }
         SevenMinsPrefs.setHeightUnit(activity, unit);
@@ -1180,14 +1190,14 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      * Sorts by ascending time, so computeMonthlyChangeText reads the oldest entry first and the
      * newest last. Null entries compare as equal.
      */
-    class WeightEntryComparator implements Comparator<WeightRecord> {
+    class WeightEntryComparator implements Comparator<MeasurementRange> {
         @Override
-        public int compare(WeightRecord o1, WeightRecord o2) {
+        public int compare(MeasurementRange o1, MeasurementRange o2) {
             if (o1 == null || o2 == null) {
                 return 0;
             }
 
-            return (o1.time >= o2.time) ? 1 : -1;
+            return (o1.startMillis >= o2.startMillis) ? 1 : -1;
         }
     }
 
@@ -1278,28 +1288,29 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * 设置体重单位
+     * 设置体重单位. Serves both the weight dialog and the height/weight converter, so a unit
+     * switch in either is stored at once.
      */
     @Override
-    public void setWeightUnit(int unit) {
-        if (!s0()) {
+    public void onUnitChanged(int unit) {
+        if (!isAdded()) {
             return;
         }
         SevenMinsPrefs.setWeightUnit(activity, unit);
     }
 
     @Override
-    public void onWeightSaved(WeightRecord weightRecord) {
-        if (!s0()) {
+    public void onWeightSaved(MeasurementRange weightRecord) {
+        if (!isAdded()) {
             return;
         }
-        long timeTemp = weightRecord.time;
+        long timeTemp = weightRecord.startMillis;
         // Computed against the current selectedTime, before selectedTime is moved to the entry's
         // time below.
         selectedIndex = toChartIndex(timeTemp);
-        double decimalD = weightRecord.weight;
+        double decimalD = weightRecord.maximum;
         // 转换体重后保存
-        double weightKg = PoundKgConverter.toKg(decimalD);
+        double weightKg = WeightUnitConverter.toKg(decimalD, 0);
 
         // 保存体重
         WeightStatsRepository.saveWeight(activity, timeTemp, weightKg);
@@ -1315,7 +1326,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         refreshChart(selectedTime, new DataCallback() {
             @Override
             public void onLoaded() {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 int newIndex = 0;
@@ -1333,18 +1344,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         // 重新初始化图表以显示最新数据
         initChart();
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        SevenMinsPrefs.setLongPref(r(),
+        SevenMinsPrefs.setLongPref(getActivity(),
                 "last_update_user_status_time",
                 System.currentTimeMillis());
     }
 
-    @Override
-    public void onUnitChanged(int unit) {
-        if (!s0()) {
-            return;
-        }
-    }
 }

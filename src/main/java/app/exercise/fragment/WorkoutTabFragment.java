@@ -1,6 +1,6 @@
 package app.exercise.fragment;
 
-import workout.WorkoutItem;
+import app.explore.workout.WorkoutData;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,14 +33,14 @@ import app.viewholder.WorkoutViewHolder;
 import event.SyncEvent;
 import event.WorkoutChangedEvent;
 import event.WorkoutEvent;
-import event.WorkoutListEvent;
+import events.DataChangedEvent;
 
 import analytics.Analytics;
 
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
 
-import config.AppConfig;
+import app.listener2.AppConfig;
 
 import training.AltItem;
 import training.BaseItem;
@@ -85,10 +85,10 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
 
     @Override
     public void onWorkoutClick(long id) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        Analytics.trackEvent(r(), "首页-WorkoutTab点击workout item type=" + id);
+        Analytics.trackEvent(getActivity(), "首页-WorkoutTab点击workout item type=" + id);
 
         openTwentyOneDaysChallenge(id);
     }
@@ -105,7 +105,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Get the position of the item
-            int position = parent.h0(view);
+            int position = parent.getChildAdapterPosition(view);
             // Spacing is keyed on the adapter's view type values. Type 10 gets headerSpacing below
             // it, types 4 and 12 get itemSpacing, and every other type gets no offset. These
             // numbers must match the adapter.
@@ -141,7 +141,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
      * LocaleUtil.isNonAsianLocale holds.
      */
     private ArrayList<BaseItem> addStyleBItems(int category, int section) {
-        if (!s0()) {
+        if (!isAdded()) {
             return new ArrayList<>();
         }
         ArrayList<BaseItem> styleBItems = new ArrayList<>();
@@ -217,7 +217,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
      * moved.
      */
     private ArrayList<BaseItem> addStyleAItems(int category, int section) {
-        if (!s0()) {
+        if (!isAdded()) {
             return new ArrayList<>();
         }
         ArrayList<BaseItem> styleAItems = new ArrayList<>();
@@ -290,13 +290,13 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            View firstVisibleView = layoutManager.T(0);
+            View firstVisibleView = layoutManager.getChildAt(0);
             if (firstVisibleView != null) {
                 // This is the pixel offset of the first child's top edge, negative when it is
                 // partly scrolled off. It is paired with that child's adapter position for
                 // restoreScrollPosition.
                 scrollOffset = firstVisibleView.getTop();
-                firstVisiblePosition = layoutManager.o0(firstVisibleView);
+                firstVisiblePosition = layoutManager.getPosition(firstVisibleView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,11 +304,11 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     @Override
-    public void e1() {
+    public void onResume() {
         // The rebuild runs only while CacheData's isFinished is set. Clearing it afterwards limits
-        // this to one rebuild per time the flag is raised. super.e1() is called on every path.
-        if (s0() && CacheData.getInstance(r()).isFinished) {
-            if (!s0()) {
+        // this to one rebuild per time the flag is raised. super.onResume() is called on every path.
+        if (isAdded() && CacheData.getInstance(getActivity()).isFinished) {
+            if (!isAdded()) {
                 return;
             }
             if (adapter != null && items != null) {
@@ -316,16 +316,16 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
                 adapter.setItems(items);
             }
 
-            CacheData.getInstance(r()).isFinished = false;
+            CacheData.getInstance(getActivity()).isFinished = false;
 
         }
-        super.e1();
+        super.onResume();
     }
 
     private ArrayList<BaseItem> items = new ArrayList<>();
 
     private void onWorkoutItemClicked(long id, int category) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -333,10 +333,10 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         // Ids 120 and 121, and split challenges, are checked before the generic case, so they
         // never reach openWorkoutDetail. Id 121 is the yoga row inserted by reloadItems.
         if (id == 120L) {
-            HiitListActivity.start(r(), id);
+            HiitListActivity.start(getActivity(), id);
         } else if (id == 121L) {
             // 打开Yoga
-            YogaActivity.open(r(), id);
+            YogaActivity.open(getActivity(), id);
         } else if (WorkoutHelper.isSplitChallenge(id)) {
             openTwentyOneDaysChallenge(id);
         } else {
@@ -345,15 +345,15 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     private void setupRecyclerView() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         int headerSpacingInPixels = activity.getResources().getDimensionPixelSize(R.dimen.workout_tab_header_spacing);
         int itemSpacingInPixels = activity.getResources().getDimensionPixelSize(R.dimen.workout_tab_item_spacing);
-        recyclerView.i(new ItemSpacingDecoration(headerSpacingInPixels, itemSpacingInPixels));
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(headerSpacingInPixels, itemSpacingInPixels));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -371,63 +371,63 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         adapter = new WorkoutTabAdapter(activity, items, this, this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Every path that leaves this screen stores the scroll offset in round and the
                 // first visible position in exercise. restoreScrollPosition reads them back from
                 // there.
-                CacheData.getInstance(r()).round = scrollOffset;
-                CacheData.getInstance(r()).exercise = firstVisiblePosition;
+                CacheData.getInstance(getActivity()).round = scrollOffset;
+                CacheData.getInstance(getActivity()).exercise = firstVisiblePosition;
 
-                EventLogger.logWithTags(r(), "点击首页设置目标按钮", "", "");
-                Analytics.trackEvent(r(), "点击首页设置目标按钮");
-                startActivityForResult(new Intent(r(), SetGoalActivity.class), REQUEST_SET_GOAL);
+                EventLogger.logWithTags(getActivity(), "点击首页设置目标按钮", "", "");
+                Analytics.trackEvent(getActivity(), "点击首页设置目标按钮");
+                startActivityForResult(new Intent(getActivity(), SetGoalActivity.class), REQUEST_SET_GOAL);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                CacheData.getInstance(r()).round = scrollOffset;
-                CacheData.getInstance(r()).exercise = firstVisiblePosition;
+                CacheData.getInstance(getActivity()).round = scrollOffset;
+                CacheData.getInstance(getActivity()).exercise = firstVisiblePosition;
 
-                EventLogger.logWithTags(r(), "点击首页编辑目标按钮", "", "");
-                Analytics.trackEvent(r(), "点击首页编辑目标按钮");
-                startActivityForResult(new Intent(r(), SetGoalActivity.class), REQUEST_SET_GOAL);
+                EventLogger.logWithTags(getActivity(), "点击首页编辑目标按钮", "", "");
+                Analytics.trackEvent(getActivity(), "点击首页编辑目标按钮");
+                startActivityForResult(new Intent(getActivity(), SetGoalActivity.class), REQUEST_SET_GOAL);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // 保存当前滚动位置，以便返回时恢复
-                CacheData.getInstance(r()).round = scrollOffset;
-                CacheData.getInstance(r()).exercise = firstVisiblePosition;
-                EventLogger.logWithTags(r(), "点击首页report卡片", "", "");
-                Analytics.trackEvent(r(), "点击首页report卡片");
-                X1(new Intent(r(), LWHistoryActivity.class));
+                CacheData.getInstance(getActivity()).round = scrollOffset;
+                CacheData.getInstance(getActivity()).exercise = firstVisiblePosition;
+                EventLogger.logWithTags(getActivity(), "点击首页report卡片", "", "");
+                Analytics.trackEvent(getActivity(), "点击首页report卡片");
+                startActivity(new Intent(getActivity(), LWHistoryActivity.class));
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                EventLogger.logWithTags(r(), "点击首页顶部排序按钮", "", "");
-                Analytics.trackEvent(r(), "点击首页顶部排序按钮");
+                EventLogger.logWithTags(getActivity(), "点击首页顶部排序按钮", "", "");
+                Analytics.trackEvent(getActivity(), "点击首页顶部排序按钮");
 
-                Intent intent = new Intent(r(), IndexSortActivity.class);
-                // This result is delivered through r() rather than through this fragment's own
+                Intent intent = new Intent(getActivity(), IndexSortActivity.class);
+                // This result is delivered through getActivity() rather than through this fragment's own
                 // startActivityForResult, unlike the goal button.
-                r().startActivityForResult(intent,REQUEST_INDEX_SORT);
+                getActivity().startActivityForResult(intent,REQUEST_INDEX_SORT);
             }
         }, new CoverViewHolder.CoverItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 WorkoutTabFragment.this.onItemClick(position);
@@ -435,19 +435,19 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                Analytics.trackEvent(r(), "点击首页底部 My Training");
-                ((MainActivity) r()).showMyTraining();
+                Analytics.trackEvent(getActivity(), "点击首页底部 My Training");
+                ((MainActivity) getActivity()).showMyTraining();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                Analytics.trackEvent(r(), "点击首页底部 back to top");
+                Analytics.trackEvent(getActivity(), "点击首页底部 back to top");
                 scrollToTop();
             }
         });
@@ -458,7 +458,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 restoreScrollPosition();
@@ -467,7 +467,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     private void openWorkoutDetail(long id,int category) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (activity == null) {
@@ -480,11 +480,11 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         int langIndex = SevenMinsPrefs.getIntPref(activity, "langage_index",
                 -1);
         LocaleUtil.applyLanguage(activity, langIndex);
-        String path = WorkoutHelper.getDataPath(r(), id);
+        String path = WorkoutHelper.getDataPath(getActivity(), id);
         SevenMinsPrefs.setDataFilePath(activity, path);
 
-        CacheData.getInstance(r()).round = scrollOffset;
-        CacheData.getInstance(r()).exercise = firstVisiblePosition;
+        CacheData.getInstance(getActivity()).round = scrollOffset;
+        CacheData.getInstance(getActivity()).exercise = firstVisiblePosition;
 
         // Discover ids are loaded asynchronously under WorkoutManager's internal id. A null result
         // from the callback starts nothing. Temp ids from training plans go to the custom-training
@@ -492,7 +492,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         if (WorkoutHelper.isDiscover(id)) {
             ImageLoader2.getInstance().loadWorkout(activity, WorkoutManager.toInternalId(id), new ImageLoader2.WorkoutCallback() {
                 @Override
-                public void onLoaded(WorkoutItem item) {
+                public void onLoaded(WorkoutData item) {
                     if (item == null) {
                         return;
                     }
@@ -504,26 +504,26 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
             openMyTrainingAction(id);
         } else {
             // Open the InstructionActivity with the corresponding data file
-            InstructionActivity.start3(activity, WorkoutModel.loadByIdAndMode(activity, id,category), 1);
+            InstructionActivity.start(activity, WorkoutModel.loadByIdAndMode(activity, id,category), 1);
 
         }
     }
 
     private void openTwentyOneDaysChallenge(long id) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         SevenMinsPrefs.markWorkoutClicked(activity, id);
 
         // 保存当前滚动位置，以便返回时恢复
-        CacheData.getInstance(r()).round = scrollOffset;
-        CacheData.getInstance(r()).exercise = firstVisiblePosition;
+        CacheData.getInstance(getActivity()).round = scrollOffset;
+        CacheData.getInstance(getActivity()).exercise = firstVisiblePosition;
 
         TwentyOneDaysChallengeActivity.start(activity, id);
     }
 
     private void openMyTrainingAction(long id) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         Activity activity = this.activity;
@@ -554,15 +554,15 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         Intent intent = new Intent(this.activity, MyTrainingActionIntroActivity.class);
         intent.putExtra("go_start", true);
         intent.putExtra("from", 9);
-        X1(intent);
+        startActivity(intent);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration here is paired with the unregister in Q0. Both are needed so the bus stops
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Registration here is paired with the unregister in onDestroyView. Both are needed so the bus stops
         // delivering events to this instance.
         EventBusManager.getInstance().register(this);
-        activity = r();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_tab_workout, null);
         bindRecyclerView(rootView);
         setupRecyclerView();
@@ -577,21 +577,21 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     @Override
-    public void Q0() {
+    public void onDestroyView() {
         EventBusManager.getInstance().unregister(this);
-        super.Q0();
+        super.onDestroyView();
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         // Dropping the adapter reference makes the adapter != null checks in the event and result
         // handlers skip rebuilding.
         releaseAdapter();
-        super.O0();
+        super.onDestroy();
     }
 
     @Override
-    public void E0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The goal screen only triggers a rebuild when it reports RESULT_CHANGED. The sort screen
         // below always rebuilds, whatever the result code.
         if (requestCode == REQUEST_SET_GOAL && resultCode == SetGoalActivity.RESULT_CHANGED && adapter!=null) {
@@ -610,8 +610,8 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     @Override
-    public void F0(Activity activity) {
-        super.F0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
         // Stores the activity for later lookups and applies the saved language index, using -1
         // when none is stored.
@@ -623,7 +623,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     private void restoreScrollPosition() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         try {
@@ -631,17 +631,17 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
             // fields take the cached values, so the next save or navigation starts from the
             // restored position.
             if (recyclerView.getLayoutManager() != null && firstVisiblePosition >= 0) {
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).M2(CacheData.getInstance(r()).exercise, CacheData.getInstance(r()).round);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(CacheData.getInstance(getActivity()).exercise, CacheData.getInstance(getActivity()).round);
             }
-            scrollOffset = CacheData.getInstance(r()).round;
-            firstVisiblePosition = CacheData.getInstance(r()).exercise;
+            scrollOffset = CacheData.getInstance(getActivity()).round;
+            firstVisiblePosition = CacheData.getInstance(getActivity()).exercise;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void reloadItems() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         items = new ArrayList<>();
@@ -655,19 +655,19 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         // 添加最后一次的训练set
         RecentWorkout entry = WorkoutDao.getLatestSetEntry(activity);
         if (entry != null) {
-            items.add(new RecentItem(entry.title, entry.id, entry.progress));
+            items.add(new RecentItem(entry.endTime, entry.workoutId, entry.day));
             lastSetPosition = 6;
         }
 
         // 预先获得分类的排序数据
-        ArrayList<ExerciseCategory> categories = SortPreferences.getSortOrder(r());
+        ArrayList<ExerciseCategory> categories = SortPreferences.getSortOrder(getActivity());
 
         for (int section = 0; section < categories.size(); section++) {
             ExerciseCategory item = categories.get(section);
             // Null entries are skipped, but the section index still advances, so section numbers
             // can have gaps.
             if (item != null) {
-                boolean abFlagF = AbTestConfig.abFlagF;
+                boolean abFlagF = AbTestConfig.abValueF;
                 int category = item.category;
 
                 if (abFlagF) {
@@ -692,15 +692,15 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
             items.add(lastSetPosition, WorkoutHelper.createItem(activity, 121L));
         }
 
-        items.add(new SectionHeaderItem(-1, l0(R.string.more)));
+        items.add(new SectionHeaderItem(-1, getString(R.string.more)));
         items.add(new AltItem());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncEvent event) {
         // Only a successful sync rebuilds the rows. The list and change events below just redraw
         // the existing rows.
-        if (event.status == SyncEvent.Status.SYNC_SUCCESS) {
+        if (event.type == SyncEvent.Type.SYNC_SUCCESS) {
             try {
                 if (null != adapter) {
                     reloadItems();
@@ -712,8 +712,8 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(WorkoutListEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DataChangedEvent event) {
         RecyclerView.Adapter adapter = this.adapter;
         if (null != adapter) {
             adapter.notifyDataSetChanged();
@@ -721,20 +721,20 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutEvent event) {
         // Only type 2 events are handled, and they are routed like a direct item click.
         if (event.type == 2) {
-            if (!s0()) {
+            if (!isAdded()) {
                 return;
             }
-            long id = event.id;
+            long id = event.workoutId;
             Analytics.trackEvent(activity, "首页-WorkoutTab点击workout item type=" + id);
-            onWorkoutItemClicked(id,event.category);
+            onWorkoutItemClicked(id,event.index);
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutChangedEvent event) {
         RecyclerView.Adapter adapter = this.adapter;
         if (null != adapter) {
@@ -743,13 +743,13 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onItemClick(int position) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // position indexes the adapter's current list, so it must come from that same list. The
@@ -757,15 +757,15 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         long id = adapter.getItems().get(position).getId();
 
         Analytics.trackEvent(activity, "首页-WorkoutTab点击workout itemtype=" + id +
-                (AbTestConfig.abFlagF ? "样式B" : "样式A(含GO按钮)"));
+                (AbTestConfig.abValueF ? "样式B" : "样式A(含GO按钮)"));
 
-        Analytics.trackEventWithValue(r(), "home_class_click", "点击workout item" + "type=" + id +
-                (AbTestConfig.abFlagF ? "样式B" : "样式A(含GO按钮)"));
+        Analytics.trackEventWithValue(getActivity(), "home_class_click", "点击workout item" + "type=" + id +
+                (AbTestConfig.abValueF ? "样式B" : "样式A(含GO按钮)"));
         onWorkoutItemClicked(id, -1);
     }
 
     public void scrollToTop() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (recyclerView != null) {
@@ -774,7 +774,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.s1(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 });
             } catch (Exception e) {
@@ -784,10 +784,10 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
     }
 
     public void refreshTopCard(){
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        if (activity == null || !s0()) {
+        if (activity == null || !isAdded()) {
             return;
         }
         if (adapter == null || adapter.getItemCount() <=0){

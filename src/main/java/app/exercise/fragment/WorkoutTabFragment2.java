@@ -1,6 +1,6 @@
 package app.exercise.fragment;
 
-import app.workout.WorkoutItem;
+import app.explore.workout.WorkoutData;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,37 +23,37 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.SyncEvent;
-import app.event.WorkoutChangedEvent;
-import app.event.WorkoutDataEvent;
-import app.event.WorkoutEvent;
+import event.SyncEvent;
+import event.WorkoutChangedEvent;
+import events.DataChangedEvent;
+import event.WorkoutEvent;
 
 import training.AltItem;
 import training.BaseItem;
 import training.ExerciseCategory;
-import training.MyTrainingData;
+import training.ExercisePlan;
 import training.RecentWorkout;
 import training.RectScrollItem;
-import training.WorkoutData;
+import training.WorkoutModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.WorkoutTabAdapter2;
-import app.analytics.Analytics;
-import app.bus.EventBusManager;
-import app.bus.SubscribeEvent;
-import app.common.FontManager;
+import analytics.Analytics;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
+import app.util3.FontProvider;
 import app.common.LocaleUtil;
 import app.common.WorkoutManager;
 import app.common.WorkoutHelper;
 import app.common.SortPreferences;
-import app.config.AppConfig;
-import app.loader.WorkoutLoader;
-import app.mytraining.MyTrainingHelper;
+import app.listener2.AppConfig;
+import loader.ImageLoader2;
+import app.training.TrainingPlanUtils;
 import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WorkoutDao;
-import app.util.DimenUtil;
+import display.DimenUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -157,9 +157,9 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        // The bus registration made here is undone in Q0.
+        // The bus registration made here is undone in onDestroyView.
         EventBusManager.getInstance().register(this);
-        hostActivity = r();
+        hostActivity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_tab_workout_new, null);
         bindViews(rootView);
         setupViews();
@@ -167,9 +167,9 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     @Override
-    public void O0() {
+    public void onDestroy() {
         releaseAdapter();
-        super.O0();
+        super.onDestroy();
     }
 
     private void bindViews(final View view) {
@@ -181,7 +181,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private void reloadItems() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         items = new ArrayList<>();
@@ -193,7 +193,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             for (int i = 0; i < recentWorkouts.size(); i++) {
                 RecentWorkout recentWorkout = recentWorkouts.get(i);
                 if (recentWorkout != null && i < 2) {
-                    recent.addChild(WorkoutHelper.createItem(hostActivity, recentWorkout.workoutId));
+                    recent.addItem(WorkoutHelper.createItem(hostActivity, recentWorkout.workoutId));
                 }
             }
             items.add(recent);
@@ -213,7 +213,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             tabTitles.add(getString(R.string.recent));
         }
 
-        List<ExerciseCategory> categories = SortPreferences.getSortOrder(r());
+        List<ExerciseCategory> categories = SortPreferences.getSortOrder(getActivity());
         for (int i = 0; i < categories.size(); i++) {
             ExerciseCategory category = categories.get(i);
             if (category != null) {
@@ -222,7 +222,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             }
         }
 
-        if (AppConfig.features.showTrainingCard) {
+        if (AppConfig.featureFlags.yogaEnabled) {
             // add(2, ...) needs at least two items already in the list, or it throws
             // IndexOutOfBoundsException. The inserted card adds a list row that has no tab.
             items.add(2, WorkoutHelper.createItem(hostActivity, 121L));
@@ -234,7 +234,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private ArrayList<BaseItem> buildSectionItems(int index, int category) {
-        if (!s0()) {
+        if (!isAdded()) {
             return new ArrayList<>();
         }
         ArrayList<BaseItem> items = new ArrayList<>();
@@ -242,15 +242,15 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         switch (category) {
             case 6: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createItem(hostActivity, 100L));
-                section.addChild(WorkoutHelper.createItem(hostActivity, 101L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 100L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 101L));
                 items.add(section);
             }
             break;
             case 7: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createItem(hostActivity, 102L));
-                section.addChild(WorkoutHelper.createItem(hostActivity, 103L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 102L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 103L));
                 items.add(section);
             }
             break;
@@ -263,42 +263,42 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                 // build, or 0, stays.
                 recentOffset = hasRecent ? index + 1 : index;
                 RectScrollItem recommend = new RectScrollItem(category, title);
-                recommend.addChild(WorkoutHelper.createItem(hostActivity, 104L));
-                recommend.addChild(WorkoutHelper.createItem(hostActivity, 105L));
+                recommend.addItem(WorkoutHelper.createItem(hostActivity, 104L));
+                recommend.addItem(WorkoutHelper.createItem(hostActivity, 105L));
                 items.add(recommend);
 
                 // The second recommend row has an empty title. It is the extra row that shifts the
                 // tabs after recentOffset.
                 recommend = new RectScrollItem(category, "");
-                recommend.addChild(WorkoutHelper.createSummary(hostActivity, 112L));
-                recommend.addChild(WorkoutHelper.createSummary(hostActivity, 113L));
+                recommend.addItem(WorkoutHelper.createSummary(hostActivity, 112L));
+                recommend.addItem(WorkoutHelper.createSummary(hostActivity, 113L));
                 items.add(recommend);
             }
             break;
             case 9: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createItem(hostActivity, 106L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 106L));
                 items.add(section);
             }
             break;
             case 10: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createSummary(hostActivity, 114L));
-                section.addChild(WorkoutHelper.createItem(hostActivity, 107L));
+                section.addItem(WorkoutHelper.createSummary(hostActivity, 114L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 107L));
                 items.add(section);
             }
             break;
             case 11: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createItem(hostActivity, 108L));
-                section.addChild(WorkoutHelper.createItem(hostActivity, 109L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 108L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 109L));
                 items.add(section);
             }
             break;
             case 12: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createItem(hostActivity, 110L));
-                section.addChild(WorkoutHelper.createItem(hostActivity, 111L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 110L));
+                section.addItem(WorkoutHelper.createItem(hostActivity, 111L));
                 items.add(section);
             }
             break;
@@ -307,16 +307,16 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                 // its tab title.
                 if (LocaleUtil.isNonAsianLocale(hostActivity)) {
                     RectScrollItem fun = new RectScrollItem(category, title);
-                    fun.addChild(WorkoutHelper.createSummary(hostActivity, 120L));
-                    fun.addChild(WorkoutHelper.createPlanItem(hostActivity, 100312L));
+                    fun.addItem(WorkoutHelper.createSummary(hostActivity, 120L));
+                    fun.addItem(WorkoutHelper.createSummary(hostActivity, 100312L));
                     items.add(fun);
                 }
             }
             break;
             case 14: {
                 RectScrollItem section = new RectScrollItem(category, title);
-                section.addChild(WorkoutHelper.createSummary(hostActivity, 115L));
-                section.addChild(WorkoutHelper.createSummary(hostActivity, 116L));
+                section.addItem(WorkoutHelper.createSummary(hostActivity, 115L));
+                section.addItem(WorkoutHelper.createSummary(hostActivity, 116L));
                 items.add(section);
             }
             // A category number with no case adds nothing, and an empty list is returned.
@@ -327,7 +327,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private void setupViews() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         reloadItems();
@@ -369,8 +369,8 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         workoutList.setLayoutManager(new LinearLayoutManager(hostActivity));
         int headerSpacing = hostActivity.getResources().getDimensionPixelSize(R.dimen.workout_tab_header_spacing);
         int itemSpacing = hostActivity.getResources().getDimensionPixelSize(R.dimen.workout_tab_item_spacing);
-        workoutList.i(new SpacingItemDecoration(headerSpacing, itemSpacing));
-        workoutList.m(new RecyclerView.OnScrollListener() {
+        workoutList.addItemDecoration(new SpacingItemDecoration(headerSpacing, itemSpacing));
+        workoutList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -391,9 +391,9 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                         return;
                     }
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    View v = lm.T(0);
+                    View v = lm.getChildAt(0);
                     if (v != null && tabTitles != null) {
-                        int position = lm.o0(v);
+                        int position = lm.getPosition(v);
                         for (int tabIndex = 0; tabIndex < tabTitles.size(); tabIndex++) {
                             // Sections after the recommend block are shifted by one list item
                             int itemStartIndex;
@@ -434,52 +434,52 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         adapter = new WorkoutTabAdapter2(hostActivity, items, this, this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Every path that leaves for another screen keeps the list offset in CacheData.
                 // restoreScrollState reads it back from there, not from these fields, when the
                 // view is built again.
-                CacheData.getInstance(r()).round = savedScrollTop;
-                CacheData.getInstance(r()).exercise = savedScrollPosition;
-                Analytics.logEvent(r(), "点击首页设置目标按钮");
-                startActivityForResult(new Intent(r(), SetGoalActivity.class), setGoalRequestCode);
+                CacheData.getInstance(getActivity()).round = savedScrollTop;
+                CacheData.getInstance(getActivity()).exercise = savedScrollPosition;
+                Analytics.logEvent(getActivity(), "点击首页设置目标按钮");
+                startActivityForResult(new Intent(getActivity(), SetGoalActivity.class), setGoalRequestCode);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                CacheData.getInstance(r()).round = savedScrollTop;
-                CacheData.getInstance(r()).exercise = savedScrollPosition;
-                Analytics.logEvent(r(), "点击首页编辑目标按钮");
-                startActivityForResult(new Intent(r(), SetGoalActivity.class), setGoalRequestCode);
+                CacheData.getInstance(getActivity()).round = savedScrollTop;
+                CacheData.getInstance(getActivity()).exercise = savedScrollPosition;
+                Analytics.logEvent(getActivity(), "点击首页编辑目标按钮");
+                startActivityForResult(new Intent(getActivity(), SetGoalActivity.class), setGoalRequestCode);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                CacheData.getInstance(r()).round = savedScrollTop;
-                CacheData.getInstance(r()).exercise = savedScrollPosition;
-                Analytics.logEvent(r(), "点击首页report卡片");
-                startActivity(new Intent(r(), LWHistoryActivity.class));
+                CacheData.getInstance(getActivity()).round = savedScrollTop;
+                CacheData.getInstance(getActivity()).exercise = savedScrollPosition;
+                Analytics.logEvent(getActivity(), "点击首页report卡片");
+                startActivity(new Intent(getActivity(), LWHistoryActivity.class));
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                Analytics.logEvent(r(), "点击首页顶部排序按钮");
-                r().startActivityForResult(new Intent(r(), IndexSortActivity.class), sortRequestCode);
+                Analytics.logEvent(getActivity(), "点击首页顶部排序按钮");
+                getActivity().startActivityForResult(new Intent(getActivity(), IndexSortActivity.class), sortRequestCode);
             }
         }, new CoverViewHolder.CoverItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 WorkoutTabFragment2.this.onItemClick(position);
@@ -487,25 +487,25 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                Analytics.logEvent(r(), "点击首页底部 My Training");
-                ((MainActivity) r()).showMyTraining();
+                Analytics.logEvent(getActivity(), "点击首页底部 My Training");
+                ((MainActivity) getActivity()).showMyTraining();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
-                Analytics.logEvent(r(), "点击首页底部 back to top");
+                Analytics.logEvent(getActivity(), "点击首页底部 back to top");
                 scrollToTop();
             }
         }, new WorkoutTabAdapter2.OnTimeListener() {
             @Override
             public void onTimeSelected(long type) {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 Analytics.logEvent(hostActivity, "首页-WorkoutTabNew点击workout item type=" + type);
@@ -517,7 +517,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (!s0()) {
+                if (!isAdded()) {
                     return;
                 }
                 restoreScrollState();
@@ -526,15 +526,15 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private void openWorkout(long type, int source) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // The fixed ids 120 and 121 are checked before the split-challenge test, so they always
         // open their own screens.
         if (type == 120L) {
-            HiitListActivity.start(r(), type);
+            HiitListActivity.start(getActivity(), type);
         } else if (type == 121L) {
-            YogaActivity.open(r(), type);
+            YogaActivity.open(getActivity(), type);
         } else if (WorkoutHelper.isSplitChallenge(type)) {
             open21DayChallenge(type);
         } else {
@@ -543,69 +543,69 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private void openExercise(long type, int source) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (hostActivity == null) {
             return;
         }
-        SevenMinsPrefs.setSelectedWorkout(hostActivity, type);
+        SevenMinsPrefs.markWorkoutClicked(hostActivity, type);
         // The saved language is applied again before the workout info is read and stored.
         LocaleUtil.applyLanguage(hostActivity, SevenMinsPrefs.getIntPref(hostActivity, "langage_index", -1));
-        SevenMinsPrefs.setSelectedWorkoutInfo(hostActivity, WorkoutHelper.getWorkoutInfo(r(), type));
-        CacheData.getInstance(r()).round = savedScrollTop;
-        CacheData.getInstance(r()).exercise = savedScrollPosition;
+        SevenMinsPrefs.setDataFilePath(hostActivity, WorkoutHelper.getDataPath(getActivity(), type));
+        CacheData.getInstance(getActivity()).round = savedScrollTop;
+        CacheData.getInstance(getActivity()).exercise = savedScrollPosition;
         // A remote workout starts only after an async load. A null result is ignored with no
         // message. The remote check comes before the My Training check.
-        if (WorkoutHelper.isRemoteWorkout(type)) {
-            WorkoutLoader.getInstance().load(hostActivity, WorkoutManager.getWorkoutKey(type), new WorkoutLoader.LoadCallback() {
+        if (WorkoutHelper.isDiscover(type)) {
+            ImageLoader2.getInstance().loadWorkout(hostActivity, WorkoutManager.toInternalId(type), new ImageLoader2.WorkoutCallback() {
                 @Override
-                public void onLoaded(WorkoutItem workoutItem) {
+                public void onLoaded(WorkoutData workoutItem) {
                     if (workoutItem == null) {
                         return;
                     }
-                    WorkoutManager.startWorkout(hostActivity, workoutItem);
+                    WorkoutManager.startSingleWorkout(hostActivity, workoutItem);
                 }
             });
-        } else if (MyTrainingHelper.isMyTraining(type)) {
+        } else if (TrainingPlanUtils.isTempId(type)) {
             openMyTraining(type);
         } else {
-            InstructionActivity.start(hostActivity, WorkoutData.create(hostActivity, type, source), 1);
+            InstructionActivity.start(hostActivity, WorkoutModel.loadByIdAndMode(hostActivity, type, source), 1);
         }
     }
 
     private void open21DayChallenge(long type) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        SevenMinsPrefs.setSelectedWorkout(hostActivity, type);
-        CacheData.getInstance(r()).round = savedScrollTop;
-        CacheData.getInstance(r()).exercise = savedScrollPosition;
+        SevenMinsPrefs.markWorkoutClicked(hostActivity, type);
+        CacheData.getInstance(getActivity()).round = savedScrollTop;
+        CacheData.getInstance(getActivity()).exercise = savedScrollPosition;
         TwentyOneDaysChallengeActivity.start(hostActivity, type);
     }
 
     private void openMyTraining(long type) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (hostActivity == null) {
             return;
         }
-        MyTrainingData training = MyTrainingHelper.getTraining(hostActivity, type);
+        ExercisePlan training = TrainingPlanUtils.findRecord(hostActivity, type);
         if (training == null) {
             Toast.makeText(hostActivity, R.string.training_has_been_deleted, Toast.LENGTH_SHORT).show();
             return;
         }
         // A training with empty actions or an empty name opens nothing. A null parse result also
         // stops here.
-        if (!TextUtils.isEmpty(training.actions) && !TextUtils.isEmpty(training.name)) {
+        if (!TextUtils.isEmpty(training.spFileName) && !TextUtils.isEmpty(training.name)) {
             // The action list and training are handed over through static fields. They are set
             // before the intent is started.
-            MyTrainingActionIntroActivity.actionList = MyTrainingHelper.parseActions(hostActivity, training.actions);
-            if (MyTrainingActionIntroActivity.actionList == null) {
+            MyTrainingActionIntroActivity.trainingActions = TrainingPlanUtils.parseActions(hostActivity, training.spFileName);
+            if (MyTrainingActionIntroActivity.trainingActions == null) {
                 return;
             }
-            MyTrainingActionIntroActivity.currentTraining = MyTrainingData.copyOf(training);
+            MyTrainingActionIntroActivity.currentTraining = ExercisePlan.copyOf(training);
             Intent intent = new Intent(hostActivity, MyTrainingActionIntroActivity.class);
             intent.putExtra("go_start", true);
             intent.putExtra("from", 9);
@@ -615,7 +615,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
 
     @Override
     public void onItemClick(int position) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         // The position indexes the adapter's own item list, and the item there must be a BaseItem.
@@ -627,10 +627,10 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
 
     @Override
     public void onWorkoutClick(long workoutId) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
-        Analytics.logEvent(r(), "首页-WorkoutTabNew点击workout item type=" + workoutId);
+        Analytics.logEvent(getActivity(), "首页-WorkoutTabNew点击workout item type=" + workoutId);
         // Every id from this listener goes to the 21-day challenge screen, with no type check.
         open21DayChallenge(workoutId);
     }
@@ -645,12 +645,12 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         }
 
         @Override
-        protected int z() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
 
         @Override
-        protected int A() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
 
@@ -726,7 +726,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             }
             if (i == selectedTab) {
                 textView.setBackgroundResource(R.drawable.tab_background_selected);
-                textView.setTypeface(FontManager.getInstance().getRobotoTypeface(hostActivity), Typeface.BOLD);
+                textView.setTypeface(FontProvider.getInstance().getTypeface(hostActivity), Typeface.BOLD);
                 selectedTabView = tab;
                 // Posted so the tab's position and width are read after layout. Before layout,
                 // getX and getWidth are 0. selectedTabView is read when the Runnable runs, so it
@@ -739,7 +739,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                 });
             } else {
                 textView.setBackgroundResource(R.drawable.tab_background_unselected);
-                textView.setTypeface(FontManager.getInstance().getRobotoTypeface(hostActivity), Typeface.NORMAL);
+                textView.setTypeface(FontProvider.getInstance().getTypeface(hostActivity), Typeface.NORMAL);
             }
             // The tag holds the tab index, which the click listener reads back. It stays valid
             // only until the next rebuild.
@@ -750,7 +750,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                     int itemId = (int) v.getTag();
                     // A failed analytics call is caught so that selectTab still runs.
                     try {
-                        Analytics.logEventWithParam(r(),"首页tab点击",itemId+"_"+tabTitles.get(itemId));
+                        Analytics.logEvent(getActivity(),"首页tab点击",itemId+"_"+tabTitles.get(itemId));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -787,10 +787,10 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     private void saveScrollState() {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) workoutList.getLayoutManager();
-            View firstChildView = layoutManager.T(0);
+            View firstChildView = layoutManager.getChildAt(0);
             if (firstChildView != null) {
                 savedScrollTop = firstChildView.getTop();
-                savedScrollPosition = layoutManager.o0(firstChildView);
+                savedScrollPosition = layoutManager.getPosition(firstChildView);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -798,7 +798,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private void restoreScrollState() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         try {
@@ -807,27 +807,27 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                     LinearLayoutManager layoutManager = (LinearLayoutManager) workoutList.getLayoutManager();
                     // The position and offset come from CacheData, not from the saved fields. The
                     // check only tests savedScrollPosition, which starts at 0.
-                    layoutManager.M2(CacheData.getInstance(r()).exercise, CacheData.getInstance(r()).round);
+                    layoutManager.scrollToPositionWithOffset(CacheData.getInstance(getActivity()).exercise, CacheData.getInstance(getActivity()).round);
                 }
             }
             // Copy the restored values back, so the next screen launch writes them again even if
             // no scroll has happened since.
-            savedScrollTop = CacheData.getInstance(r()).round;
-            savedScrollPosition = CacheData.getInstance(r()).exercise;
+            savedScrollTop = CacheData.getInstance(getActivity()).round;
+            savedScrollPosition = CacheData.getInstance(getActivity()).exercise;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e1() {
-        if (s0() && CacheData.getInstance(r()).isFinished) {
-            if (!s0()) {
+    public void onResume() {
+        if (isAdded() && CacheData.getInstance(getActivity()).isFinished) {
+            if (!isAdded()) {
                 return;
             }
             if (adapter != null && items != null) {
@@ -836,16 +836,16 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             }
             // The reload runs once per finished workout. The flag is reset here, so later resumes
             // skip it until CacheData marks a workout finished again.
-            CacheData.getInstance(r()).isFinished = false;
+            CacheData.getInstance(getActivity()).isFinished = false;
         }
-        super.e1();
+        super.onResume();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncEvent event) {
         // Only a successful sync rebuilds the list, and only while an adapter exists. Failures
         // during the rebuild are logged and swallowed.
-        if (event.result == SyncEvent.SyncResult.SYNC_SUCCESS) {
+        if (event.type == SyncEvent.Type.SYNC_SUCCESS) {
             try {
                 if (adapter != null) {
                     reloadItems();
@@ -857,36 +857,36 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutEvent event) {
         if (event.type == 2) {
-            if (!s0()) {
+            if (!isAdded()) {
                 return;
             }
             final long workoutId = event.workoutId;
             Analytics.logEvent(hostActivity, "首页-WorkoutTabNew点击workout item type=" + workoutId);
-            openWorkout(workoutId, event.source);
+            openWorkout(workoutId, event.index);
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutChangedEvent e) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(WorkoutDataEvent e) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DataChangedEvent e) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void Q0() {
+    public void onDestroyView() {
         EventBusManager.getInstance().unregister(this);
-        super.Q0();
+        super.onDestroyView();
     }
 
     @Override
@@ -895,7 +895,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     public void scrollRecyclerToPosition(int position) {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (workoutList == null) {
@@ -908,8 +908,8 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) workoutList.getLayoutManager();
                 if (layoutManager != null) {
-                    RecyclerView.SmoothScroller smoothScroller = new TopSmoothScroller(r());
-                    smoothScroller.p(position);
+                    RecyclerView.SmoothScroller smoothScroller = new TopSmoothScroller(getActivity());
+                    smoothScroller.setTargetPosition(position);
                     layoutManager.startSmoothScroll(smoothScroller);
                 }
             } catch (Exception e) {
@@ -919,7 +919,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     public void scrollToTop() {
-        if (!s0()) {
+        if (!isAdded()) {
             return;
         }
         if (workoutList == null) {
@@ -930,7 +930,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             workoutList.post(new Runnable() {
                 @Override
                 public void run() {
-                    workoutList.s1(0);
+                    workoutList.scrollToPosition(0);
                 }
             });
         } catch (Exception e) {
@@ -951,7 +951,7 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.h0(view);
+            int position = parent.getChildAdapterPosition(view);
             int itemViewType = parent.getAdapter().getItemViewType(position);
             // View type 10 gets the header gap below it, and types 4 and 12 get the item gap.
             // Every branch sets all four sides, so no value carries over between views.

@@ -57,6 +57,10 @@ public class WorkoutData implements Serializable {
     private List<Long> workoutListIds = new ArrayList<>();//workoutList 集合
     private List<Integer> recommendWorkoutIds;
 
+    public String getSubtitle() {
+        return subtitle;
+    }
+
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }

@@ -12,8 +12,8 @@ import stretching.stretch.exercises.back.R;
 
 import app.adapters.CardListAdapter;
 import app.adapters.WorkoutTabAdapter2;
-import app.events.ActionEvent2;
-import app.bus.EventBus;
+import event.WorkoutEvent;
+import app.eventbus.EventBusManager;
 import app.exercise2.GroupItem;
 import app.util3.DateFormatUtils;
 
@@ -71,8 +71,8 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
                     viewAllView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionEvent2 event = new ActionEvent2(1);
-                            EventBus.c().k(event);
+                            WorkoutEvent event = new WorkoutEvent(1);
+                            EventBusManager.getDefault().post(event);
                         }
                     });
 

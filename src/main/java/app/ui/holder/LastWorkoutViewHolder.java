@@ -26,7 +26,7 @@ public class LastWorkoutViewHolder extends RecyclerView.ViewHolder implements Vi
 
         coverIcon = itemView.findViewById(R.id.image_last_workout);
         proIcon = itemView.findViewById(R.id.iv_pro);
-        titleView = itemView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleView = itemView.findViewById(R.id.title);
         descriptionView = itemView.findViewById(R.id.description);
         minAndExLayout = itemView.findViewById(R.id.ll_min_and_ex);
         timeView = itemView.findViewById(R.id.tv_time);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import stretching.stretch.exercises.back.R;
 
-import app.events.ActionEvent2;
-import app.bus.EventBus;
+import event.WorkoutEvent;
+import app.eventbus.EventBusManager;
 
 public class RecentViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
@@ -35,8 +35,8 @@ public class RecentViewHolder extends RecyclerView.ViewHolder {
         viewAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionEvent2 event = new ActionEvent2(1);
-                EventBus.c().k(event);
+                WorkoutEvent event = new WorkoutEvent(1);
+                EventBusManager.getDefault().post(event);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.ads.mediation.facebook.R;
+import stretching.stretch.exercises.back.R;
 
 public class SectionViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;

@@ -18,7 +18,7 @@ public class TryNowViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         imageView = itemView.findViewById(R.id.image_last_workout);
-        titleView = itemView.findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleView = itemView.findViewById(R.id.title);
         tryNowView = itemView.findViewById(R.id.try_now);
 
         newLabel = itemView.findViewById(R.id.label_new);

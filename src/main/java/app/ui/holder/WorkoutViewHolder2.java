@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.explore.ExploreUtils;
 import app.explore.ImageLoadHelper;
-import app.explore.ImageLoader;
+import loader.ImageLoader2;
 import app.exercise2.ListItem;
 import app.history.HistoryStore;
 import app.explore.workout.WorkoutData;
@@ -51,7 +51,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
         try {
             long workoutId = WorkoutCache.normalizeId(item.getId());
             if (WorkoutCatalog.isCustomPlan(workoutId) && !WorkoutCatalog.isSplitsPlan(workoutId)) {
-                ImageLoader.getInstance().load(ctx, WorkoutCache.toInternalId(workoutId), new ImageLoader.ImageLoadCallback() {
+                ImageLoader2.getInstance().loadWorkout(ctx, WorkoutCache.toInternalId(workoutId), new ImageLoader2.WorkoutCallback() {
                     @Override
                     public void onLoaded(WorkoutData workoutData) {
                         if (workoutData == null) {
@@ -64,7 +64,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
                                 if (!TextUtils.isEmpty(workoutData.getIcon())) {
                                     // icon
                                     ImageLoadHelper.loadImage(ctx, workoutData.getIcon())
-                                            .r0(coverImage);
+                                            .into(coverImage);
                                 }
                             }
 

@@ -1,7 +1,5 @@
 package app.util.zip;
 
-import de.e_2;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -13,14 +11,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import ld.t_2;
-
-import vd.b_2;
-import vd.c_2;
-
-import xd.l_2;
-
-import yd.u_2;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Archive helper that reports results through callbacks instead of throwing Exceptions.
@@ -37,7 +33,7 @@ public final class ZipUtils
         final String destDirCanonicalPath = (new File(destDirPath)).getCanonicalPath();
         String outputFileCanonicalPath = outputFile.getCanonicalPath();
 
-        if (!e_2.i(outputFileCanonicalPath, destDirCanonicalPath, false, 2, null))
+        if (!outputFileCanonicalPath.startsWith(destDirCanonicalPath))
         {
             final Object[] formatArgs = new Object[]{destDirCanonicalPath};
             final String message = String.format("Found Zip Path Traversal Vulnerability with %s", Arrays.copyOf(formatArgs, formatArgs.length));
@@ -48,8 +44,8 @@ public final class ZipUtils
 
 
     // Bit 4 drops the completion callback, bit 8 drops the error callback
-    public static void zip(ZipUtils instance, File sourceDir, File targetFile, xd.a_2 onComplete,
-                           l_2 onError, int modeSwitchs, Object marker)
+    public static void zip(ZipUtils instance, File sourceDir, File targetFile, Function0<Unit> onComplete,
+                           Function1<? super String, Unit> onError, int modeSwitchs, Object marker)
     {
         if ((modeSwitchs & 4) != 0)
         {
@@ -70,7 +66,7 @@ public final class ZipUtils
      * stops the run and leaves earlier files on disk. Only Exceptions reach onError; Errors
      * propagate.
      */
-    public final void unzip(File sourceFile, String targetDirPath, xd.a_2<t_2> onComplete, l_2<? super String, t_2> onError)
+    public final void unzip(File sourceFile, String targetDirPath, Function0<Unit> onComplete, Function1<? super String, Unit> onError)
     {
         try
         {
@@ -79,14 +75,14 @@ public final class ZipUtils
 
             try
             {
-                u_2<ZipEntry> currentEntry = new u_2<ZipEntry>();
-                yd.t_2 bytesRead = new yd.t_2();
+                Ref.ObjectRef<ZipEntry> currentEntry = new Ref.ObjectRef<ZipEntry>();
+                Ref.IntRef bytesRead = new Ref.IntRef();
                 byte[] buffer = new byte[8192];
 
                 /// Entry processing
-                while ((currentEntry.p = zin.getNextEntry()) != null)
+                while ((currentEntry.element = zin.getNextEntry()) != null)
                 {
-                    String entryName = currentEntry.p.getName();
+                    String entryName = currentEntry.element.getName();
                     final File file = new File(targetDirPath, entryName);
 
                     // The check runs before any directory is made or file is opened, so a rejected
@@ -94,7 +90,7 @@ public final class ZipUtils
                     INSTANCE.validateEntryPath(file, targetDirPath);
 
                     File targetDir;
-                    if (currentEntry.p.isDirectory())
+                    if (currentEntry.element.isDirectory())
                     {
                         targetDir = file;
                     }
@@ -110,7 +106,7 @@ public final class ZipUtils
                         throw new FileNotFoundException("Failed to ensure directory: " + targetDir.getAbsolutePath());
                     }
 
-                    if (currentEntry.p.isDirectory())
+                    if (currentEntry.element.isDirectory())
                     {
                         continue;
                     }
@@ -124,13 +120,13 @@ public final class ZipUtils
                         while (true)
                         {
                             // -1 marks the end of the current entry, not of the archive.
-                            bytesRead.p = zin.read(buffer);
-                            if (bytesRead.p == -1)
+                            bytesRead.element = zin.read(buffer);
+                            if (bytesRead.element == -1)
                             {
                                 break;
                             }
 
-                            fileOutputStream.write(buffer, 0, bytesRead.p);
+                            fileOutputStream.write(buffer, 0, bytesRead.element);
                             fileOutputStream.flush();
                         }
                     }
@@ -141,7 +137,7 @@ public final class ZipUtils
                     }
                     finally
                     {
-                        c_2.a(fileOutputStream, writeFailure);
+                        CloseableKt.closeFinally(fileOutputStream, writeFailure);
                     }
                 }
             }
@@ -152,7 +148,7 @@ public final class ZipUtils
             }
             finally
             {
-                c_2.a(zin, zipFailure);
+                CloseableKt.closeFinally(zin, zipFailure);
             }
 
             /// All completed
@@ -167,7 +163,7 @@ public final class ZipUtils
             if (onError != null)
             {
                 // The message may be null.
-                onError.t(error.getMessage());
+                onError.invoke(error.getMessage());
             }
         }
     }
@@ -177,7 +173,7 @@ public final class ZipUtils
      * Only files directly inside sourceDir are added, each under its bare name, so the archive is
      * flat.
      */
-    public final void zip(File sourceDir, File targetFile, xd.a_2<t_2> onComplete, l_2<? super String, t_2> onError)
+    public final void zip(File sourceDir, File targetFile, Function0<Unit> onComplete, Function1<? super String, Unit> onError)
     {
         try
         {
@@ -213,7 +209,7 @@ public final class ZipUtils
                             {
                                 final String entryName = file.getName();
                                 zipOutputStream.putNextEntry(new ZipEntry(entryName));
-                                b_2.a(buffered, zipOutputStream, 1024);
+                                ByteStreamsKt.copyTo(buffered, zipOutputStream, 1024);
                             }
                             catch (Throwable e)
                             {
@@ -222,7 +218,7 @@ public final class ZipUtils
                             }
                             finally
                             {
-                                c_2.a(buffered, bufferFailure);
+                                CloseableKt.closeFinally(buffered, bufferFailure);
                             }
                         }
                         catch (Throwable e)
@@ -232,7 +228,7 @@ public final class ZipUtils
                         }
                         finally
                         {
-                            c_2.a(fileInputStream, fileFailure);
+                            CloseableKt.closeFinally(fileInputStream, fileFailure);
                         }
                     }
                 }
@@ -252,7 +248,7 @@ public final class ZipUtils
             }
             finally
             {
-                c_2.a(zipOutputStream, zipFailure);
+                CloseableKt.closeFinally(zipOutputStream, zipFailure);
             }
         }
         /// Something error occurs
@@ -261,7 +257,7 @@ public final class ZipUtils
             error.printStackTrace();
             if (onError != null)
             {
-                onError.t(error.getMessage());
+                onError.invoke(error.getMessage());
             }
         }
     }

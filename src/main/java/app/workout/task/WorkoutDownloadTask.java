@@ -29,7 +29,6 @@ import events.SuccessListener;
 import lambda.NoArgFunction;
 import lang.NoResult;
 import report.CrashReporter;
-import store.ExerciseStore;
 import transfer.ErrorCodeException;
 import transfer.TransferProgressListener;
 import workoutdata.ServiceWorkoutHelper;
@@ -38,6 +37,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import catalog.CatalogManager;
 
 /**
  * Downloads one workout day archive, first from Firebase Storage and then, on failure or timeout,
@@ -49,7 +49,7 @@ import java.util.concurrent.CountDownLatch;
 public class WorkoutDownloadTask extends WorkoutTask {
     private ProgressTracker progressTracker;
     private Context context2;
-    private ExerciseStore.DownloadListener listener;
+    private CatalogManager.DownloadListener listener;
     private HandlerThread thread;
     private Handler handler;
     private FileDownloadTask storageTask;
@@ -83,7 +83,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
      */
     private void prepareWorkout() {
         if (!getParams().isAutoDownload()
-                && ExerciseStore.getInstance().isWorkoutDownloaded(context2, getParams().getId())) {
+                && CatalogManager.getInstance().isWorkoutDownloaded(context2, getParams().getId())) {
             // if workout exists
             notifySuccess();
             return;
@@ -135,9 +135,9 @@ public class WorkoutDownloadTask extends WorkoutTask {
             // download the workout from firebase storage
             if (progressTracker != null) progressTracker.onDownloadStarted();
             // An empty bucket URL selects the default bucket of the Firebase app.
-            FirebaseStorage firebase = TextUtils.isEmpty(ExerciseStore.getInstance().getStorageBucketUrl()) ?
+            FirebaseStorage firebase = TextUtils.isEmpty(CatalogManager.getInstance().getStorageBucketUrl()) ?
                     FirebaseStorage.getInstance() :
-                    FirebaseStorage.getInstance(ExerciseStore.getInstance().getStorageBucketUrl());
+                    FirebaseStorage.getInstance(CatalogManager.getInstance().getStorageBucketUrl());
             StorageReference fileRef = firebase
                     .getReference()
                     .child(WorkoutFileUtils.getRemotePath(workoutId, id));
@@ -352,7 +352,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
                             // unless the config index is above the stored one. For example, stored
                             // 3 and config 3 succeed at once, while config 4 downloads day 4.
                             if (getParams().isForceUpdate()
-                                    && ExerciseStore.getInstance().isWorkoutDownloaded(context2, getParams().getId())) {
+                                    && CatalogManager.getInstance().isWorkoutDownloaded(context2, getParams().getId())) {
                                 Map<Long, Integer> map = ServiceWorkoutHelper.getDownloadedWorkouts(context2);
                                 int dayCount = map.get(getParams().getId());
                                 // if index > dayCount, this day has not been downloaded yet
@@ -497,7 +497,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
         });
     }
 
-    public void setListener(ExerciseStore.DownloadListener listener) {
+    public void setListener(CatalogManager.DownloadListener listener) {
         this.listener = listener;
     }
 

@@ -11,15 +11,14 @@ import com.cylalor.workouthelper.utils.NetworkUtils;
 import com.cylalor.workouthelper.utils.WorkoutEventLogger;
 import com.cylalor.workouthelper.utils.WorkoutFileUtils;
 
-import store.ExerciseStore;
 
 import exercise.ExerciseDataManager;
 import exercise.ExerciseFileReader;
-import app.exercise.ExerciseInfo;
-import model.Chapter;
+import app.exercise.Exercise;
+import app.model.Snapshot;
 import model.DayVo;
-import model.ExerciseParcel;
-import model.ExerciseRecord;
+import app.model.Segment;
+import app.model.Group;
 import workoutdata.NativeWorkoutHelper;
 import workoutdata.ServiceWorkoutHelper;
 
@@ -27,6 +26,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import catalog.CatalogManager;
 
 /**
  * Workout load task, read workout from disk
@@ -37,7 +37,7 @@ public class WorkoutLoadTask extends WorkoutTask {
      * the main handler, and both end the task through release().
      */
     private Handler handler;
-    private ExerciseStore.LoadListener listener;
+    private CatalogManager.LoadListener listener;
     private HandlerThread thread;
     private TaskFinishListener finishCallback;
 
@@ -51,7 +51,7 @@ public class WorkoutLoadTask extends WorkoutTask {
      * A unit on the parcel wins and is written into info; otherwise the parcel takes the unit from
      * info. The unit "s" marks info as not countable, and other units leave countable unchanged.
      */
-    private void mergeExerciseName(ExerciseInfo info, ExerciseParcel vo) {
+    private void mergeExerciseName(Exercise info, Segment vo) {
         if (info == null || vo == null) return;
         if (vo.unit != null) {
             info.unit = vo.unit;
@@ -67,7 +67,7 @@ public class WorkoutLoadTask extends WorkoutTask {
      * A caller-supplied exercise list wins, then native workouts, then a downloaded service
      * workout. Returns null after an error has already been posted.
      */
-    public Chapter loadWorkout() {
+    public Snapshot loadWorkout() {
         if (getParams().getExercises() != null) {
             // load workout from user customize
             return buildWorkout(getParams().getExercises(), false);
@@ -92,7 +92,7 @@ public class WorkoutLoadTask extends WorkoutTask {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        Chapter chapterData = loadWorkout();
+                        Snapshot chapterData = loadWorkout();
                         // A null chapter means the loader already posted an error, so nothing more
                         // is sent here.
                         if(chapterData!=null){
@@ -104,7 +104,7 @@ public class WorkoutLoadTask extends WorkoutTask {
         };
     }
 
-    private Chapter loadNativeWorkout() {
+    private Snapshot loadNativeWorkout() {
         String errorMessage;
         // The day index must lie within the loaded list; for example, 7 days accept indexes 0 to
         // 6.
@@ -130,10 +130,10 @@ public class WorkoutLoadTask extends WorkoutTask {
      * Builds a chapter from the shared exercise data in the requested language. Load events are
      * logged only when attachQuit is true, which is the native path; a custom list logs nothing.
      */
-    private Chapter buildWorkout(List<ExerciseParcel> exerciseList, boolean attachQuit) {
+    private Snapshot buildWorkout(List<Segment> exerciseList, boolean attachQuit) {
         String errorMesssage;
         // load all exercise data
-        Map<Integer, ExerciseInfo> tipsMap = ExerciseDataManager.instance.getTipsMap(context, getParams().getLanguage());
+        Map<Integer, Exercise> tipsMap = ExerciseDataManager.instance.getTipsMap(context, getParams().getLanguage());
 
         if (tipsMap == null) {
             errorMesssage = "Native: " + getParams().getId() + ":allExerciseMap error";
@@ -144,25 +144,25 @@ public class WorkoutLoadTask extends WorkoutTask {
             return null;
         }
         // copy the exercises of the list
-        Map<Integer, ExerciseInfo> selectExerciseMap = new HashMap<>();
+        Map<Integer, Exercise> selectExerciseMap = new HashMap<>();
         // Each exercise is copied before the unit merge, so the shared tips map is not changed.
         // Ids missing from the map are skipped, and a repeated id keeps the merge from its last
         // parcel.
-        for (ExerciseParcel vo : exerciseList) {
+        for (Segment vo : exerciseList) {
             if (vo == null) continue;
             int actionId = vo.actionId;
             if (tipsMap.containsKey(actionId)) {
-                ExerciseInfo exerciseInfo = tipsMap.get(actionId);
+                Exercise exerciseInfo = tipsMap.get(actionId);
                 if (exerciseInfo == null) continue;
-                ExerciseInfo temp = exerciseInfo.copy();
+                Exercise temp = exerciseInfo.copy();
                 mergeExerciseName(temp, vo);
                 selectExerciseMap.put(actionId, temp);
             }
         }
         // load imagefiles
-        Map<Integer, ExerciseRecord> actionFrames = ActionFrameLoader.loadFrames(context,
+        Map<Integer, Group> actionFrames = ActionFrameLoader.loadFrames(context,
                 getParams().isFromServer(),
-                ExerciseStore.getInstance().getFramePath(), ExerciseStore.getInstance().getJsonPath(), selectExerciseMap, !getParams().isPreload());
+                CatalogManager.getInstance().getFramePath(), CatalogManager.getInstance().getJsonPath(), selectExerciseMap, !getParams().isPreload());
         // An empty frame map fails the load even when exercises were found.
         if (actionFrames == null || actionFrames.size() <= 0) {
             if (attachQuit) {
@@ -177,7 +177,7 @@ public class WorkoutLoadTask extends WorkoutTask {
         }
 
         // parse data successfully
-        return new Chapter(getParams().getId(), exerciseList, actionFrames,
+        return new Snapshot(getParams().getId(), exerciseList, actionFrames,
                 selectExerciseMap);
     }
 
@@ -185,7 +185,7 @@ public class WorkoutLoadTask extends WorkoutTask {
      * dayIndex selects the downloaded files on disk, while the params day index selects the day
      * inside the loaded list. Both are used below.
      */
-    private Chapter loadFileWorkout(int dayIndex) {
+    private Snapshot loadFileWorkout(int dayIndex) {
         String errorMesssage;
         if (getParams().getDayIndex() < 0) {
             errorMesssage = "loadFileWorkout: id" + getParams().getId() + " indexDay error";
@@ -205,12 +205,12 @@ public class WorkoutLoadTask extends WorkoutTask {
                         code = "en";
                     }
                     // load exerciseMap
-                    Map<Integer, ExerciseInfo> exerciseVoMap = ExerciseFileReader.read(context, dir, code);
+                    Map<Integer, Exercise> exerciseVoMap = ExerciseFileReader.read(context, dir, code);
                     if (exerciseVoMap != null && exerciseVoMap.size() > 0) {
                         // get actionFrames
                         String framePath = WorkoutFileUtils.getFramePath(context, getParams().getId(), dayIndex);
                         String jsonPath = WorkoutFileUtils.getJsonPath(context, getParams().getId(), dayIndex);
-                        Map<Integer, ExerciseRecord> actionFrames = ActionFrameLoader.loadFramesFromFiles(context,
+                        Map<Integer, Group> actionFrames = ActionFrameLoader.loadFramesFromFiles(context,
                                 getParams().isFromServer(),
                                 framePath, jsonPath,
                                 exerciseVoMap, !getParams().isPreload(), true);
@@ -221,16 +221,16 @@ public class WorkoutLoadTask extends WorkoutTask {
                                 // day. The shared info is not copied here, so a later day's unit
                                 // overwrites an earlier one.
                                 if(day==null) continue;
-                                List<ExerciseParcel> dayExercises = day.exercises;
-                                for (ExerciseParcel vo : dayExercises) {
+                                List<Segment> dayExercises = day.exercises;
+                                for (Segment vo : dayExercises) {
                                     if(vo==null) continue;
-                                    ExerciseInfo info = exerciseVoMap.get(vo.actionId);
+                                    Exercise info = exerciseVoMap.get(vo.actionId);
                                     mergeExerciseName(info, vo);
                                 }
                             }
 
                             // parse data successfully
-                            return new Chapter(getParams().getId(), workoutVo.exercises, actionFrames, exerciseVoMap);
+                            return new Snapshot(getParams().getId(), workoutVo.exercises, actionFrames, exerciseVoMap);
                         } else {
                             errorMesssage = "loadFileWorkout: id" + getParams().getId() + " actionFrames error";
                         }
@@ -254,7 +254,7 @@ public class WorkoutLoadTask extends WorkoutTask {
      * day exists. If fallback is allowed and the network is up, a download of the newer day is
      * also created.
      */
-    private Chapter loadServiceWorkout() {
+    private Snapshot loadServiceWorkout() {
         String errorText;
         if (context == null) {
             errorText = "context is null";
@@ -265,7 +265,7 @@ public class WorkoutLoadTask extends WorkoutTask {
                 int index = map.get(getParams().getId());
 
                 // parse the workout
-                Chapter chapter = loadFileWorkout(index);
+                Snapshot chapter = loadFileWorkout(index);
                 if (chapter != null) {
                     WorkoutEventLogger.logLoadSuccess(getParams().getId(), index);
                 }
@@ -305,7 +305,7 @@ public class WorkoutLoadTask extends WorkoutTask {
         });
     }
 
-    private void notifySuccess(final Chapter chapter) {
+    private void notifySuccess(final Snapshot chapter) {
         ServiceWorkoutHelper.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -317,7 +317,7 @@ public class WorkoutLoadTask extends WorkoutTask {
         });
     }
 
-    public void setListener(ExerciseStore.LoadListener listener) {
+    public void setListener(CatalogManager.LoadListener listener) {
         this.listener = listener;
     }
 
@@ -367,7 +367,7 @@ public class WorkoutLoadTask extends WorkoutTask {
         private int retryCount = 0;
         private boolean preload = false;
         private String language = "en";
-        private List<ExerciseParcel> exercises;
+        private List<Segment> exercises;
         private boolean allowFallback = true;
 
         /**
@@ -379,7 +379,7 @@ public class WorkoutLoadTask extends WorkoutTask {
                           int dayIndex,
                           boolean preload,
                           String language,
-                          List<ExerciseParcel> exercises,
+                          List<Segment> exercises,
                           boolean allowFallback) {
             this.fromServer = fromServer;
             this.dayIndex = dayIndex;
@@ -403,7 +403,7 @@ public class WorkoutLoadTask extends WorkoutTask {
             return language;
         }
 
-        public List<ExerciseParcel> getExercises() {
+        public List<Segment> getExercises() {
             return exercises;
         }
 

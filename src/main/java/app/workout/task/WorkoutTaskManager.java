@@ -6,7 +6,7 @@ import java.util.List;
 
 import handle.DownloadTaskHandle;
 import handle.LoadTaskHandle;
-import model.ExerciseParcel;
+import app.model.Segment;
 import pool.DownloadTaskPool;
 import pool.LoadTaskPool;
 
@@ -61,7 +61,7 @@ public class WorkoutTaskManager {
                                                       boolean serverId,
                                                       String language,
                                                       int dayIndex,
-                                                      List<ExerciseParcel> exerciseVoList, boolean allowFallback) {
+                                                      List<Segment> exerciseVoList, boolean allowFallback) {
         // Load tasks use a separate pool, also of size 5.
         if (loadFactory == null) {
             loadFactory = new LoadTaskPool(5);

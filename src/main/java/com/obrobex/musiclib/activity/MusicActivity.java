@@ -12,16 +12,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import adapter.MusicPagerAdapter;
 import app.player.BasePlayActivity;
-import bus.EventHub;
+import app.eventbus.EventBusManager;
 import config.AppConfig;
 import player.ui.PlayerControlsView;
-import event.PlaybackStateEvent;
+import app.model.IntBox;
 import fragment.RateListFragment;
 import app.ui.DownloadManager;
 import locale.LocaleHelper;
 import audio.player.AudioPlayer;
-import res.LayoutIds;
-import res.ViewIds;
+import stretching.stretch.exercises.back.R;
 import app.listener2.StringDecoder;
 
 public class MusicActivity extends BasePlayActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -94,14 +93,14 @@ public class MusicActivity extends BasePlayActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.secondTab) {
+        if (id == R.id.tv_music_tab_second) {
             viewPager.setCurrentItem(1);
-        } else if (id == ViewIds.firstTab) {
+        } else if (id == R.id.tv_music_tab_first) {
             viewPager.setCurrentItem(0);
         } else {
-            if (id == ViewIds.openPlayer) {
+            if (id == R.id.iv_music_open) {
                 hideFragment();
-            } else if (id == ViewIds.backButton) {
+            } else if (id == R.id.iv_music_back) {
                 exitActivity();
             }
         }
@@ -112,11 +111,11 @@ public class MusicActivity extends BasePlayActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         AppConfig.apply(this);
         LocaleHelper.apply(this);
-        setContentView(LayoutIds.activityMusic);
+        setContentView(R.layout.activity_music);
 
-        backButton = (ImageView) findViewById(ViewIds.backButton);
-        viewPager = (ViewPager) findViewById(ViewIds.viewPager);
-        listButton = findViewById(ViewIds.listButton);
+        backButton = (ImageView) findViewById(R.id.iv_music_back);
+        viewPager = (ViewPager) findViewById(R.id.vp_music);
+        listButton = findViewById(R.id.iv_music_list);
     }
 
     @Override
@@ -155,7 +154,7 @@ public class MusicActivity extends BasePlayActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         if (!finishing) {
-            EventHub.getDefault().post(new PlaybackStateEvent(0));
+            EventBusManager.getDefault().post(new IntBox(0));
         }
     }
 
@@ -166,7 +165,7 @@ public class MusicActivity extends BasePlayActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        EventHub.getDefault().post(new PlaybackStateEvent(1));
+        EventBusManager.getDefault().post(new IntBox(1));
     }
 
     @SuppressLint("MissingSuperCall")

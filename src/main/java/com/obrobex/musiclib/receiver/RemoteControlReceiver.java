@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.obrobex.musiclib.service.PlayManager;
+import audio.player.AudioPlayer;
 
 public class RemoteControlReceiver extends BroadcastReceiver {
 
@@ -31,15 +31,15 @@ public class RemoteControlReceiver extends BroadcastReceiver {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                PlayManager.get().playPause();
+                AudioPlayer.getInstance().togglePlayPause();
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                PlayManager.get().next();
+                AudioPlayer.getInstance().playNext();
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                PlayManager.get().prev();
+                AudioPlayer.getInstance().playPrevious();
                 break;
         }
     }

@@ -20,9 +20,7 @@ import app.ui.ImageLoader;
 import model.ContentItem;
 import audio.player.AudioPlayer;
 import audio.player.PlaybackListener;
-import res.ColorIds;
-import res.LayoutIds;
-import res.ViewIds;
+import stretching.stretch.exercises.back.R;
 import app.listener2.StringDecoder;
 
 public class MusicPopWindow extends PopupWindow implements View.OnClickListener, PlaybackListener {
@@ -48,8 +46,8 @@ public class MusicPopWindow extends PopupWindow implements View.OnClickListener,
         WindowManager wm = (WindowManager) context
                 .getSystemService(StringDecoder.decode("", ""));
         wm.getDefaultDisplay().getMetrics(dm);
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ColorIds.popBackground)));
-        View view = LayoutInflater.from(context).inflate(LayoutIds.musicPopWindow, null);
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.music_pop_background)));
+        View view = LayoutInflater.from(context).inflate(R.layout.music_pop_window, null);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
@@ -62,14 +60,14 @@ public class MusicPopWindow extends PopupWindow implements View.OnClickListener,
     }
 
     public void initViews(View contentView) {
-        albumCover = (ImageView) contentView.findViewById(ViewIds.cover);
-        titleText = (TextView) contentView.findViewById(ViewIds.title);
-        artistText = (TextView) contentView.findViewById(ViewIds.artist);
-        playPauseButton = (ImageView) contentView.findViewById(ViewIds.playPause);
-        nextButton = (ImageView) contentView.findViewById(ViewIds.next);
-        previousButton = (ImageView) contentView.findViewById(ViewIds.previous);
-        openButton = contentView.findViewById(ViewIds.openPlayer);
-        progressBar = (ProgressBar) contentView.findViewById(ViewIds.progressBar);
+        albumCover = (ImageView) contentView.findViewById(R.id.iv_music_cover);
+        titleText = (TextView) contentView.findViewById(R.id.tv_music_title);
+        artistText = (TextView) contentView.findViewById(R.id.tv_music_artist);
+        playPauseButton = (ImageView) contentView.findViewById(R.id.iv_music_play);
+        nextButton = (ImageView) contentView.findViewById(R.id.iv_music_next);
+        previousButton = (ImageView) contentView.findViewById(R.id.iv_music_pre);
+        openButton = contentView.findViewById(R.id.iv_music_open);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.pb_music_progress);
 
         playPauseButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -110,13 +108,13 @@ public class MusicPopWindow extends PopupWindow implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.previous) {
+        if (id == R.id.iv_music_pre) {
             AudioPlayer.getInstance().playPrevious();
-        } else if (id == ViewIds.playPause) {
+        } else if (id == R.id.iv_music_play) {
             AudioPlayer.getInstance().togglePlayPause();
-        } else if (id == ViewIds.next) {
+        } else if (id == R.id.iv_music_next) {
             AudioPlayer.getInstance().playNext();
-        } else if (id == ViewIds.openPlayer) {
+        } else if (id == R.id.iv_music_open) {
             try {
                 Intent intent = new Intent(context, MusicActivity.class);
                 context.startActivity(intent);

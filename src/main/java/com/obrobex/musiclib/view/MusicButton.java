@@ -19,8 +19,7 @@ import model.ContentItem;
 import audio.player.AudioPlayer;
 import audio.player.PlaybackListener;
 import app.prefs.FeatureFlags;
-import res.ColorIds;
-import res.DrawableIds;
+import stretching.stretch.exercises.back.R;
 import app.listener2.StringDecoder;
 
 public class MusicButton extends AppCompatImageView implements PlaybackListener {
@@ -61,7 +60,7 @@ public class MusicButton extends AppCompatImageView implements PlaybackListener 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FeatureFlags.getEnabled()) {
+                if (FeatureFlags.isEnabled()) {
                     if (state == 3 || (popWindow == null && state == 2)) {
                         Intent intent = new Intent(context, MusicActivity.class);
                         context.startActivity(intent);
@@ -92,7 +91,7 @@ public class MusicButton extends AppCompatImageView implements PlaybackListener 
     }
 
     private void updateIcon() {
-        setImageResource(playing ? DrawableIds.musicOn : DrawableIds.musicOff);
+        setImageResource(playing ? R.drawable.ic_music : R.drawable.ic_music_off);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class MusicButton extends AppCompatImageView implements PlaybackListener 
 
     private void showPopWindow(Context context) {
         if (popWindow == null) {
-            popWindow = new MusicPopWindow(context, ColorIds.popBackground);
+            popWindow = new MusicPopWindow(context, R.color.music_pop_background);
         }
         ViewParent parent = getParent();
         View view;

@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
 
-import core.DebugFlags;
+import app.util.DebugFlags;
 
 import training.SettingItem;
 
@@ -52,8 +52,8 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
 
     @Override
     protected void setupToolbar() {
-        getSupportActionBar().x("DEBUG");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("DEBUG");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -123,16 +123,16 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
             item.setValue(getOptionText(i));
             items.add(item);
         }
-        FirebaseInstallations.n().a(true).d(
+        FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(
                 new OnCompleteListener<InstallationTokenResult>() {
                     @Override
                     public void onComplete(Task<InstallationTokenResult> task) {
-                        if (task.s() && task.o() != null) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             Log.d("Installations", "Installation auth token received");
                             SettingItem item = new SettingItem();
                             item.setType(0);
                             item.setName("Firebase Installation auth token");
-                            item.setValue(task.o().b());
+                            item.setValue(task.getResult().getToken());
                             items.add(item);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -145,10 +145,10 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
 
         // Copies the stored flags into static fields so other screens see the overrides without a
         // restart.
-        DebugFlags.adLimitedClickEnabled = AbTestConfig.isEnabled(this,
+        DebugFlags.adLimitedClickEnabled = AbTestConfig.isOpen(this,
                 "ad_limited_click_enable");
-        AbTestConfig.abValueA = AbTestConfig.readFlag(this, "main_page_use_new_style");
-        AbTestConfig.abValueC = AbTestConfig.readFlag(this, "use_new_lock_style");
+        AbTestConfig.abValueA = AbTestConfig.getValue(this, "main_page_use_new_style");
+        AbTestConfig.abValueC = AbTestConfig.getValue(this, "use_new_lock_style");
         // The new main page style is on only when flag A equals 1.
         MainActivity.useNewStyle = AbTestConfig.abValueA == 1;
     }
@@ -164,11 +164,11 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
      * such as -1.
      */
     private String getOptionText(int flagIndex) {
-        if (flagIndex >= AbTestConfig.optionLabels.length) {
+        if (flagIndex >= AbTestConfig.valueLabels.length) {
             return "";
         }
-        String[] options = AbTestConfig.optionLabels[flagIndex];
-        int selectedIndex = AbTestConfig.overrides[flagIndex];
+        String[] options = AbTestConfig.valueLabels[flagIndex];
+        int selectedIndex = AbTestConfig.value[flagIndex];
         if (selectedIndex < 0 || selectedIndex > options.length - 1) {
             return "";
         }
@@ -177,12 +177,12 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
 
     private void showOptionDialog(int itemIndex) {
 
-        if (itemIndex >= AbTestConfig.optionLabels.length) {
+        if (itemIndex >= AbTestConfig.valueLabels.length) {
             return;
         }
-        final String[] options = AbTestConfig.optionLabels[itemIndex];
+        final String[] options = AbTestConfig.valueLabels[itemIndex];
         final int flagIndex = itemIndex;
-        int i = AbTestConfig.overrides[itemIndex];
+        int i = AbTestConfig.value[itemIndex];
 
         new AlertDialog.Builder(this)
                 .setSingleChoiceItems(options, i,
@@ -191,10 +191,10 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Stores the choice, persists all overrides, then rebuilds the
                                 // list so the row shows it.
-                                AbTestConfig.overrides[flagIndex] = i;
+                                AbTestConfig.value[flagIndex] = i;
                                 AbTestConfig.saveDebugOverrides(ABTestDebugActivity.this);
                                 loadItems();
                             }
-                        }).x();
+                        }).show();
     }
 }

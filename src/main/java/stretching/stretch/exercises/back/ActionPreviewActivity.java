@@ -21,18 +21,16 @@ import com.bumptech.glide.Glide;
 import com.zj.lib.tts.TtsSettings;
 import com.cylalor.workouthelper.utils.ExerciseVideoHelper;
 
-import app.exercise.Answer;
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
+import app.exercise.GuideTip;
 
 import app.common.ActionPlayer2;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
 
-import util.DimenUtil;
+import display.DimenUtil;
 
-import store.ExerciseStore;
-
-import model.ExerciseParcel;
+import app.model.Segment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,11 +51,11 @@ public class ActionPreviewActivity extends ToolbarActivity {
 
     private boolean destroyed = false;
 
-    private ExerciseInfo currentExercise;
+    private Exercise currentExercise;
     private int position, startPosition = 0;
     private boolean restored;
     private LinearLayout tipsLayout;
-    private ArrayList<ExerciseInfo> exercises = new ArrayList<>();
+    private ArrayList<Exercise> exercises = new ArrayList<>();
     private HashMap<String, Bitmap> bitmapCache = new HashMap<>();
 
     /**
@@ -143,12 +141,12 @@ public class ActionPreviewActivity extends ToolbarActivity {
         // The title shows id and name joined by an underscore, for example "89_" followed by the
         // name.
         UiUtils.setTextOrEmpty(titleView, currentExercise.id + "_" + currentExercise.name);
-        String content = currentExercise.introduction;
+        String content = currentExercise.introduce;
         UiUtils.setTextOrEmpty(contentView, content);
 
         // Without a detail entry the method returns here, leaving the video row, toolbar title and
         // tips unchanged.
-        ExerciseInfo exerciseInfo = (ExerciseInfo) WorkoutHelper.getDetailMap(this).get(currentExercise.id);
+        Exercise exerciseInfo = (Exercise) WorkoutHelper.getDetailMap(this).get(currentExercise.id);
         if (exerciseInfo == null) {
             return;
         }
@@ -222,16 +220,16 @@ public class ActionPreviewActivity extends ToolbarActivity {
     private void loadTips() {
         tipsLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
-        // Tips are looked up by exercise id; each gets a button that speaks its text.
-        final List<Answer> answers = (List<Answer>) ExerciseStore.getInstance().getAnswerMap(this).get(currentExercise.id);
+        // Tips come from the exercise's own list; each gets a button that speaks its text.
+        final List<GuideTip> answers = currentExercise.tips;
         if (answers != null && answers.size() > 0) {
-            for (final Answer answer : answers) {
+            for (final GuideTip answer : answers) {
                 View v = inflater.inflate(R.layout.ly_item_debug_coach_tip, null);
-                ((TextView) v.findViewById(R.id.tv_tip)).setText(answer.getText());
+                ((TextView) v.findViewById(R.id.tv_tip)).setText(answer.getTipText());
                 ((Button) v.findViewById(R.id.btn_speak)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TtsSettings.getInstance().speak(ActionPreviewActivity.this, answer.getText(), true);
+                        TtsSettings.getInstance().speak(ActionPreviewActivity.this, answer.getTipText(), true);
                     }
                 });
                 tipsLayout.addView(v);
@@ -250,8 +248,8 @@ public class ActionPreviewActivity extends ToolbarActivity {
             return;
         }
         String t = currentExercise.name;
-        getSupportActionBar().x(t);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(t);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void bindViews() {
@@ -306,9 +304,9 @@ public class ActionPreviewActivity extends ToolbarActivity {
                 // otherwise the helper opens the video itself.
                 if (hasVideo) {
                     Intent intent = new Intent(ActionPreviewActivity.this, ExerciseInfoActivity.class);
-                    ExerciseParcel parcel = new ExerciseParcel();
-                    parcel.id = currentExercise.id;
-                    parcel.subtitle = currentExercise.subtitle;
+                    Segment parcel = new Segment();
+                    parcel.start = currentExercise.id;
+                    parcel.label = currentExercise.unit;
 
                     intent.putExtra("data", parcel);
                     intent.putExtra("from", 2);
@@ -361,7 +359,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
         destroyed = true;
         // Releases Glide resources and cached bitmaps and stops the player before super tears the
         // activity down.
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         clearBitmapCache();
         if (videoPlayer != null) {
             videoPlayer.stop();

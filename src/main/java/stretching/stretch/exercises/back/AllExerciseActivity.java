@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 
 import app.common.ExerciseIds;
 import app.common.WorkoutHelper;
 
-import listadapter.BaseListAdapter;
-import listadapter.CommonViewHolder;
+import adapter.BaseListAdapter;
+import adapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +33,12 @@ public class AllExerciseActivity extends ToolbarActivity {
      * Shared with ActionPreviewActivity, which indexes it by the list position passed as "pos".
      * loadData replaces it from a background thread.
      */
-    public static ArrayList<ExerciseInfo> allExercises = new ArrayList<>();
+    public static ArrayList<Exercise> allExercises = new ArrayList<>();
     // Exercise ids highlighted in the list
     public static final int[] presetIds = new int[] {800, 801, 131, 263, 554, 594, 595, 185, 193, 89, 802, 9};
 
     private ListView listView;
-    private BaseListAdapter<ExerciseInfo> adapter;
+    private BaseListAdapter<Exercise> adapter;
     private LinearLayout emptyView;
     private List<Integer> selectedIds = new ArrayList<>();
 
@@ -56,9 +56,9 @@ public class AllExerciseActivity extends ToolbarActivity {
     /**
      * Returns every exercise from the detail map, in ascending id order.
      */
-    public static ArrayList<ExerciseInfo> loadExercises(Context context) {
-        Map<Integer, ExerciseInfo> exerciseInfoMap = WorkoutHelper.getDetailMap(context);
-        ArrayList<ExerciseInfo> exerciseInfos = new ArrayList<>();
+    public static ArrayList<Exercise> loadExercises(Context context) {
+        Map<Integer, Exercise> exerciseInfoMap = WorkoutHelper.getDetailMap(context);
+        ArrayList<Exercise> exerciseInfos = new ArrayList<>();
         for (Integer id : exerciseInfoMap.keySet()) {
             exerciseInfos.add(exerciseInfoMap.get(id));
         }
@@ -66,9 +66,9 @@ public class AllExerciseActivity extends ToolbarActivity {
     }
 
     private void setupAdapter() {
-        adapter = new BaseListAdapter<ExerciseInfo>(this, allExercises, R.layout.td_item_exercise_list_2) {
+        adapter = new BaseListAdapter<Exercise>(this, allExercises, R.layout.td_item_exercise_list_2) {
             @Override
-            public void bindView(final CommonViewHolder holder, final ExerciseInfo item, int position) {
+            public void bindView(final CommonViewHolder holder, final Exercise item, int position) {
                 if (item == null) return;
 
                 ImageView image = (ImageView) holder.getView(R.id.iv_action_icon);
@@ -101,14 +101,14 @@ public class AllExerciseActivity extends ToolbarActivity {
      * times as the last entry with that id. A null entry leaves a 0 in the id array, which sorts
      * first and maps to the exercise with id 0 or to null.
      */
-    private static ArrayList<ExerciseInfo> sortById(ArrayList<ExerciseInfo> exerciseInfos) {
-        ArrayList<ExerciseInfo> exercises = new ArrayList<>();
+    private static ArrayList<Exercise> sortById(ArrayList<Exercise> exerciseInfos) {
+        ArrayList<Exercise> exercises = new ArrayList<>();
 
-        HashMap<Integer, ExerciseInfo> hashMap = new HashMap<>();
+        HashMap<Integer, Exercise> hashMap = new HashMap<>();
 
         int[] IDS = new int[exerciseInfos.size()];
         for (int j = 0; j < exerciseInfos.size(); j++) {
-            ExerciseInfo info = exerciseInfos.get(j);
+            Exercise info = exerciseInfos.get(j);
             if (info != null) {
                 hashMap.put(info.id, info);
                 IDS[j] = info.id;
@@ -149,7 +149,7 @@ public class AllExerciseActivity extends ToolbarActivity {
                 String miss = "";
                 for (int skip : ExerciseIds.skipIds) {
                     boolean contains = false;
-                    for (ExerciseInfo exerciseInfo : allExercises) {
+                    for (Exercise exerciseInfo : allExercises) {
                         if (exerciseInfo.id == skip) {
                             contains = true;
                         }

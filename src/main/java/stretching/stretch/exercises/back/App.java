@@ -4,9 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import core.AppConfig;
-
-public class App extends AppConfig {
+public class App extends BaseApp {
 
     /**
      * Installs MultiDex right after the base context is attached.

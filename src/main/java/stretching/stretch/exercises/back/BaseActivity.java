@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import ads.manager.BannerAdListener;
-import adrequests.AdLoader;
+import adrequest.AdLoader;
 
 import app.ads2.TextValue;
 import app.common.AdConfig;
@@ -22,16 +22,17 @@ import app.common.PurchaseHelper;
 import app.exercise2.SettingsState;
 import app.exercise2.SevenMinsPrefs;
 
-import events.UpdateEvent;
+import events.PurchaseEvent;
 
 import analytics.Analytics;
 
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.eventbus.EventBusManager;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.DebugFlags;
+import app.util.DebugFlags;
 
 import videoad.AdManager;
 
@@ -73,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
         if (adController == null) {
             AdLoader adList = new AdLoader(new BannerAdListener() {
                 @Override
-                public void onAdLoad(Context context, View view) {
+                public void attachView(Context context, View view) {
                     // A null view leaves the layout unchanged.
                     if (view != null) {
                         adLayout.setVisibility(View.VISIBLE);
@@ -99,18 +100,18 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdLoadFailed(Context context, TextValue stat) {
+                public void onConfigure(Context context, TextValue stat) {
                 }
 
                 @Override
-                public void onAdClick(Context adName) {
-                    super.onAdClick(adName);
+                public void onInit(Context adName) {
+                    super.onInit(adName);
                 }
 
             });
             adList.addAll(AdConfig.loadBannerAds(this));
             adController = new AdManager();
-            adController.load(this, adList, DebugFlags.isDebug);
+            adController.load(this, adList, DebugFlags.enabled);
         }
     }
 
@@ -119,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every UpdateEvent. When isIapEnabled turns true it empties the layout and destroys
+     * Runs on every PurchaseEvent. When isIapEnabled turns true it empties the layout and destroys
      * the controller; otherwise it only makes the layout visible.
      */
     protected void refreshAdVisibility() {
@@ -146,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public AppCompatDelegate getDelegate() {
         AppCompatDelegate delegate = this.appCompatDelegate;
-        return (delegate != null) ? delegate : new androidx.appcompat.app.h_2(super.getDelegate());
+        return (delegate != null) ? delegate : super.getDelegate();
     }
 
     @Override
@@ -194,8 +195,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UpdateEvent updateEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PurchaseEvent updateEvent) {
         refreshAdVisibility();
     }
 

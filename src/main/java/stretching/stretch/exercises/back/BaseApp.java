@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -18,10 +20,9 @@ import ads.AdSdk;
 import app.analytics.AnalyticsTracker;
 import app.analytics.GameEvents;
 import appcontext.ContextHolder;
-import appcontext.NetworkUtils;
+import com.cylalor.workouthelper.utils.NetworkUtils;
 import app.iap.SkuRegistry;
 import catalog.CatalogManager;
-import collect.CollectionUtil;
 import app.crashlog.AppInfo;
 import fitness.ActivityResultDispatcher;
 import fitness.ReminderHelper;
@@ -30,7 +31,7 @@ import app.fit.GoogleFitPrefs;
 import app.util3.AdPlacements;
 import app.util3.AppLogger;
 import app.util3.DateFormatUtils;
-import app.util3.Md5Utils;
+import app.common.Md5Utils;
 import app.util3.RecordListProvider;
 import app.util3.SettingsConfig;
 import app.util3.WorkoutCatalog;
@@ -41,7 +42,7 @@ import locale.LocaleOption;
 import locale.LocaleUpdater;
 import music.service.MusicManager;
 import observer.ObserverRegistry;
-import support.AppConfig;
+import app.listener2.AppConfig;
 import app.listener2.BaseAppCallback;
 import app.listener2.BaseAppRunner;
 import app.listener2.BaseAppRunner2;
@@ -50,14 +51,14 @@ import app.listener2.ParamFlagSupplier;
 import app.listener2.StringDecoder;
 import text.StringSplitter;
 import app.widget.UnitConverter;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.stats.UserStatsRepository;
-import wrapper.app.base.WrapperApplication;
+import android.app.Application;
 
 import stretching.stretch.exercises.back.data.CacheData;
 import stretching.stretch.exercises.back.utils.UCEHandler;
 
-public class BaseApp extends WrapperApplication {
+public class BaseApp extends Application {
   public static final Companion Companion = new Companion();
 
   public static CacheData cacheData;
@@ -67,7 +68,7 @@ public class BaseApp extends WrapperApplication {
   }
 
   public BaseApp() {
-    super(0);
+    super();
   }
 
   public static void runInitAppSettings(BaseApp app) {
@@ -111,7 +112,7 @@ public class BaseApp extends WrapperApplication {
     ContextHolder.setContext(appContext);
     Context appContext1 = getApplicationContext();
     TtsInitializer.init(appContext1);
-    AppConfig.debugMode = NetworkUtils.isNetworkReady(getApplicationContext());
+    AppConfig.debugMode = NetworkUtils.isNetworkAvailable(getApplicationContext());
     initSettings();
     CacheData.getInstance(this).dialogShown = DateFormatUtils.isLanguageNotExcluded(getApplicationContext());
     AdSdk.init(this);
@@ -125,8 +126,8 @@ public class BaseApp extends WrapperApplication {
     if (AppConfig.debugMode) {
       CacheData data = CacheData.getInstance(this);
       String str = StringDecoder.decode("", "");
-      float f = Prefs.getFloat(this, str, 0.6F);
-      data.scaleFactor = f;
+      float f = SevenMinsPrefs.getFloatPref(this, str, 0.6F);
+      data.progressRatio = f;
       loadSelectionStrings();
       AnalyticsTracker.setChecker(DefaultFlagSupplier.INSTANCE);
       GameEvents.setListener(BaseAppCallback.INSTANCE);
@@ -134,28 +135,28 @@ public class BaseApp extends WrapperApplication {
     } else if (DateFormatUtils.isLanguageGroupFour(getApplicationContext())) {
       CacheData data = CacheData.getInstance(this);
       float f = 0.24F;
-      data.scaleFactor = f;
+      data.progressRatio = f;
     }
     initConfig();
-    SkuRegistry skuRegistry = SkuRegistry.INSTANCE.addInAppSku(StringDecoder.decode("", ""));
+    SkuRegistry skuRegistry = SkuRegistry.INSTANCE.addInAppSkus(StringDecoder.decode("", ""));
     String str1 = StringDecoder.decode("", "");
-    skuRegistry.addSubsSkus(new String[] { str1 }).addSubsSku(StringDecoder.decode("", ""));
+    skuRegistry.addSubsSkus(new String[] { str1 }).addSubsSkus(StringDecoder.decode("", ""));
     initCallbacks();
   }
 
   private void initCallbacks() {
-    GoogleFitDataManager.setDataFetcher(new RecordListProvider());
+    GoogleFitDataManager.INSTANCE.setDataFetcher(new RecordListProvider());
     startBackgroundTask();
   }
 
   private void initSettings() {
-    LocaleHolder.setOptions(CollectionUtil.asList(new LocaleOption[]{LocaleHolder.option0(), LocaleHolder.option1(), LocaleHolder.option2(), LocaleHolder.option3(), LocaleHolder.option4(), LocaleHolder.option5(), LocaleHolder.option6(), LocaleHolder.option7(), LocaleHolder.option8(), LocaleHolder.option9(), LocaleHolder.option10(), LocaleHolder.option11(), LocaleHolder.option12(), LocaleHolder.option13(), LocaleHolder.option14(), LocaleHolder.option15(), LocaleHolder.option16()}));
+    LocaleHolder.setOptions(Arrays.asList(new LocaleOption[]{LocaleHolder.option0(), LocaleHolder.option1(), LocaleHolder.option2(), LocaleHolder.option3(), LocaleHolder.option4(), LocaleHolder.option5(), LocaleHolder.option6(), LocaleHolder.option7(), LocaleHolder.option8(), LocaleHolder.option9(), LocaleHolder.option10(), LocaleHolder.option11(), LocaleHolder.option12(), LocaleHolder.option13(), LocaleHolder.option14(), LocaleHolder.option15(), LocaleHolder.option16()}));
     LocaleHolder.setAutoDetect(true);
     LocaleHolder.setMode(1);
-    int i = Prefs.getInt(this, StringDecoder.decode("", ""), -1);
-    if (!Prefs.getBoolean(this, StringDecoder.decode("", ""), false) && i > -1) {
+    int i = SevenMinsPrefs.getIntPref(this, StringDecoder.decode("", ""), -1);
+    if (!SevenMinsPrefs.getBooleanPref(this, StringDecoder.decode("", ""), false) && i > -1) {
       LocaleUpdater.scheduleReminder(this, i);
-      Prefs.setBoolean(this, StringDecoder.decode("", ""), true);
+      SevenMinsPrefs.setBooleanPref(this, StringDecoder.decode("", ""), true);
     } else {
       LocaleUpdater.cancelReminder(this);
     }
@@ -284,11 +285,11 @@ public class BaseApp extends WrapperApplication {
   }
 
   private final void initPreferences() {
-    if (!Prefs.isFirstLaunch(this)) {
-      Prefs.markFirstLaunch(this);
-      Long l = Prefs.getLong(this, StringDecoder.decode("", ""), 0L);
-      boolean bool1 = Prefs.getBoolean(this, StringDecoder.decode("", ""), false);
-      boolean bool2 = Prefs.getBoolean(this, StringDecoder.decode("", ""), true);
+    if (!SevenMinsPrefs.hasMigratedGoogleFit(this)) {
+      SevenMinsPrefs.markGoogleFitMigrated(this);
+      Long l = SevenMinsPrefs.getLongPref(this, StringDecoder.decode("", ""), 0L);
+      boolean bool1 = SevenMinsPrefs.getBooleanPref(this, StringDecoder.decode("", ""), false);
+      boolean bool2 = SevenMinsPrefs.getBooleanPref(this, StringDecoder.decode("", ""), true);
       GoogleFitPrefs.setAuthed(this, bool1);
       GoogleFitPrefs.setOptionEnabled(this, bool2);
       GoogleFitPrefs.setLastUpdateTime(this, l);
@@ -299,11 +300,11 @@ public class BaseApp extends WrapperApplication {
 
   private static final void setCrashUserId() {
     try {
-      String string = Prefs.getString(ContextHolder.getContext(), StringDecoder.decode("", ""), "");
+      String string = SevenMinsPrefs.getStringPref(ContextHolder.getContext(), StringDecoder.decode("", ""), "");
       String str = string;
       if (TextUtils.isEmpty(str)) {
-        str = Md5Utils.generateId();
-        Prefs.setString(ContextHolder.getContext(), StringDecoder.decode("", ""), str);
+        str = Md5Utils.randomToken();
+        SevenMinsPrefs.setStringPref(ContextHolder.getContext(), StringDecoder.decode("", ""), str);
       }
       FirebaseCrashlytics.getInstance().setUserId(str);
       FirebaseAnalytics.getInstance(ContextHolder.getContext()).setUserId(str);
@@ -343,7 +344,7 @@ public class BaseApp extends WrapperApplication {
     selList.append(StringDecoder.decode("", ""));
 
     try {
-      String stored = Prefs.getString(getApplicationContext(), prefKey, "");
+      String stored = SevenMinsPrefs.getStringPref(getApplicationContext(), prefKey, "");
       StringSplitter splitter = new StringSplitter(StringDecoder.decode("", ""));
       Object[] parts = splitter.split(stored, 0).toArray(new String[0]);
       String[] selected = (String[]) parts;

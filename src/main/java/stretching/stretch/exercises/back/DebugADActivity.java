@@ -80,28 +80,28 @@ public class DebugADActivity extends ToolbarActivity implements
         SettingItem cardItem = new SettingItem();
         cardItem.setType(0);
         cardItem.setTitle("CardAds Config");
-        cardItem.setValue(joinSelected(AdConfig.cardLabels, AdConfig.cardChecked));
+        cardItem.setValue(joinSelected(AdConfig.cardProviders, AdConfig.cardFlags));
         items.add(cardItem);
 
         // BannerAds Config 条目
         SettingItem bannerItem = new SettingItem();
         bannerItem.setType(0);
         bannerItem.setTitle("BannerAds Config");
-        bannerItem.setValue(joinSelected(AdConfig.bannerLabels, AdConfig.bannerChecked));
+        bannerItem.setValue(joinSelected(AdConfig.bannerProviders, AdConfig.bannerFlags));
         items.add(bannerItem);
 
         // InterstitialAds Config 条目
         SettingItem interstitialItem = new SettingItem();
         interstitialItem.setType(0);
         interstitialItem.setTitle("InterstitialAds Config");
-        interstitialItem.setValue(joinSelected(AdConfig.interstitialLabels, AdConfig.interstitialChecked));
+        interstitialItem.setValue(joinSelected(AdConfig.listProviders, AdConfig.listFlags));
         items.add(interstitialItem);
 
         // VIDEO Ads Config 条目
         SettingItem videoItem = new SettingItem();
         videoItem.setType(0);
         videoItem.setTitle("VIDEO Ads Config");
-        videoItem.setValue(joinSelected(AdConfig.videoLabels, AdConfig.videoChecked));
+        videoItem.setValue(joinSelected(AdConfig.restProviders, AdConfig.restFlags));
         items.add(videoItem);
 
 
@@ -127,16 +127,16 @@ public class DebugADActivity extends ToolbarActivity implements
 
         // 如果点击的是 CardAds Config，弹出选择广告位ID的弹窗
         if ("CardAds Config".equals(title)) {
-            showConfigDialog("CardAds Config", AdConfig.cardLabels, AdConfig.cardChecked, AdConfig.cardValues);
+            showConfigDialog("CardAds Config", AdConfig.cardProviders, AdConfig.cardFlags, AdConfig.cardUrls);
         } else if ("BannerAds Config".equals(title)) {
             // 如果点击的是 BannerAds Config，弹出选择广告位ID的弹窗
-            showConfigDialog("BannerAds Config", AdConfig.bannerLabels, AdConfig.bannerChecked, AdConfig.bannerValues);
+            showConfigDialog("BannerAds Config", AdConfig.bannerProviders, AdConfig.bannerFlags, AdConfig.bannerUrls);
         } else if ("InterstitialAds Config".equals(title)) {
             // 如果点击的是 InterstitialAds Config，弹出选择广告位ID的弹窗
-            showConfigDialog("InterstitialAds Config", AdConfig.interstitialLabels, AdConfig.interstitialChecked, AdConfig.interstitialValues);
+            showConfigDialog("InterstitialAds Config", AdConfig.listProviders, AdConfig.listFlags, AdConfig.listUrls);
         } else if ("VIDEO Ads Config".equals(title)) {
             // 如果点击的是 VIDEO Ads Config，弹出选择广告位ID的弹窗
-            showConfigDialog("VIDEO Ads Config", AdConfig.videoLabels, AdConfig.videoChecked, AdConfig.videoValues);
+            showConfigDialog("VIDEO Ads Config", AdConfig.restProviders, AdConfig.restFlags, AdConfig.restUrls);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.adapter.DebugSettingsAdapter;
 import app.exercise2.SevenMinsPrefs;
 import dialog.ReminderDialog;
-import debug.DebugFlags;
+import app.util.DebugFlags;
 import config.AppContext;
 import training.SettingItem;
 import training.WorkoutModel;
@@ -206,7 +206,7 @@ public class DebugActivity extends ToolbarActivity implements
             Intent intent = new Intent(this, SplashActivity.class);
             startActivity(intent);
         } else if ("21 Days challenge actions".equalsIgnoreCase(title)) {
-            InstructionActivity.start3(this, WorkoutModel.loadById(this, 10L), 6);
+            InstructionActivity.start(this, WorkoutModel.loadById(this, 10L), 6);
         } else if ("Discover UI Test".equals(title)) {
             boolean isDiscoverUiEnabled = AppContext.isDiscoverUiEnabled(this);
             AppContext.setDiscoverUiEnabled(this, !isDiscoverUiEnabled);

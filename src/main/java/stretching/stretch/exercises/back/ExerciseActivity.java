@@ -22,10 +22,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zj.lib.tts.TtsPlayer;
 import com.zj.lib.tts.TtsSettings;
 
-import dc.ConfigStore;
+import config.ConfigStore;
 
-import df.ExercisePageEvent;
-import df.ExerciseStartedEvent;
+import event.ExercisePageEvent;
+import event.ExerciseStartedEvent;
 
 import app.exercise.fragment.CountDownFragment;
 import app.exercise.fragment.PauseFragment;
@@ -40,18 +40,18 @@ import training.TrainingSession;
 import java.util.List;
 import java.util.Locale;
 
-import ne.EventBusManager;
-import ne.EventSubscribe;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
 
-import nc.Analytics;
-import nc.RestEventLogger;
+import analytics.Analytics;
+import analytics.RestEventLogger;
 
 import app.common.AbTestConfig;
 import app.common.GoogleFitManager;
 import app.common.LocaleUtil;
 import app.common.PurchaseHelper;
 import app.common.ServiceUtils;
-import app.common.SoundOptionsLauncher;
+import app.util3.SoundOptionsLauncher;
 import app.common.SpeechManager;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
@@ -64,21 +64,21 @@ import pb.Chapter;
 import pb.ExerciseParcel;
 
 import qb.SessionParams;
-import qe.DebugFlags;
+import app.util.DebugFlags;
 import app.quiz.QuizSession;
 import music.player.PlayerManager;
 import za.ProgressTracker;
 import app.model.IntBox;
 
 import stretching.stretch.exercises.back.data.CacheData;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 import stretching.stretch.exercises.back.reminder.Reminder;
 import stretching.stretch.exercises.back.service.CountDownService;
 
-import cf.DimenUtil;
-import dd.DownloadQueue;
-import ed.DebugLog;
-import ed.DownloadManager;
+import display.DimenUtil;
+import download.DownloadQueue;
+import app.common.AppLog;
+import app.ui.DownloadManager;
 import app.training.TrainingPlanUtils;
 import lf.ActionDetail;
 import app.reminder.ReminderScheduler;
@@ -176,7 +176,7 @@ public class ExerciseActivity extends ToolbarActivity {
      */
     private void updateFragmentForState() {
         int state;
-        state = SevenMinsPrefs.getExerciseInt(this, "current_status", 0);
+        state = SevenMinsPrefs.getIntFromSmCache(this, "current_status", 0);
         if (currentFragment != null) {
             // A TaskFragment already shown for state 2 is kept, so a repeated refresh does not
             // restart the running task. While another screen covers this one (exerciseVisible
@@ -205,7 +205,7 @@ public class ExerciseActivity extends ToolbarActivity {
                 loadAds();
                 // Task index 0 shows the ready screen and later indexes show rest. Both use the
                 // tag "FragmentRestMaleNew2", which handleBackPress and quitWorkout look up.
-                if (SevenMinsPrefs.getExerciseInt(this,"current_task", 0) == 0) {
+                if (SevenMinsPrefs.getIntFromSmCache(this,"current_task", 0) == 0) {
                     UiUtils.setFullScreenFlags(this, true, false);
                     currentFragment = new ReadyFragment();
                     currentExerciseFragment = (CountDownFragment) currentFragment;
@@ -234,7 +234,7 @@ public class ExerciseActivity extends ToolbarActivity {
                 // find it by that tag.
                 showFragment(currentFragment, "FragmentReady");
                 setTipsVisible(true);
-                int curTask = SevenMinsPrefs.getExerciseInt(this,"current_task", 0);
+                int curTask = SevenMinsPrefs.getIntFromSmCache(this,"current_task", 0);
                 // Preloads a banner on every third task after the first, for example indexes 3, 6
                 // and 9, but not 0.
                 if (curTask > 0 && curTask % 3 == 0) {
@@ -297,7 +297,7 @@ public class ExerciseActivity extends ToolbarActivity {
     private void finishExercise() {
         try {
             pauseWorkout();
-            ExerciseExitActivity.launch(this, exitRequestCode);
+            ExerciseExitActivity.start(this, exitRequestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,9 +309,9 @@ public class ExerciseActivity extends ToolbarActivity {
         }
 
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.p(R.id.fragment_layout, fragment, tag);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_layout, fragment, tag);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,9 +323,9 @@ public class ExerciseActivity extends ToolbarActivity {
         }
 
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.n(fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class ExerciseActivity extends ToolbarActivity {
             }
         });
 
-        int currentTask = SevenMinsPrefs.getExerciseInt(this,"current_task", 0);
+        int currentTask = SevenMinsPrefs.getIntFromSmCache(this,"current_task", 0);
         if (CacheData.getInstance(this).cacheSession != null) {
             CacheData.getInstance(this).cacheSession.setIndex(currentTask);
             if (savedInstanceState != null) {
@@ -521,14 +521,14 @@ public class ExerciseActivity extends ToolbarActivity {
         // Does nothing once the workout is finished (state 5). Otherwise a running task (2)
         // becomes 4 and ready/rest (1) becomes 3, so resumeWorkout and updateFragmentForState can
         // tell which phase was paused.
-        int currentState = SevenMinsPrefs.getExerciseInt(this, "current_status", -1);
+        int currentState = SevenMinsPrefs.getIntFromSmCache(this, "current_status", -1);
         if (currentState == 5) {
             return;
         }
         int dayIndex = ChallengeBase.getDayIndex(this, getWorkoutType());
         Analytics.logPause(this, WorkoutHelper.buildKey(getWorkoutType()) + "_" + dayIndex);
 
-        int state = SevenMinsPrefs.getExerciseInt(this, "current_status", 0);
+        int state = SevenMinsPrefs.getIntFromSmCache(this, "current_status", 0);
         if (state == 2) {
 
             SevenMinsPrefs.setExerciseInt(this, "current_status", 4);
@@ -597,7 +597,7 @@ public class ExerciseActivity extends ToolbarActivity {
         CacheData.getInstance(this).exerciseData = new TrainingSession(null);
         CacheData.getInstance(this).exerciseData.startTime = System.currentTimeMillis();
         CacheData.getInstance(this).pauseData = new Pause(null);
-        int currentTask = SevenMinsPrefs.getExerciseInt(this, "current_task", 0);
+        int currentTask = SevenMinsPrefs.getIntFromSmCache(this, "current_task", 0);
         int previousTask;
         // Steps back one task but never below 0: task 3 becomes 2, and task 0 stays 0.
         if (currentTask > 0) {
@@ -634,19 +634,19 @@ public class ExerciseActivity extends ToolbarActivity {
     public void handleBackPress() {
         // Checked in this order: an open pause screen resumes, the task or ready/rest screen asks
         // to exit, and anything else goes straight to the main screen.
-        Fragment pauseFragment = getSupportFragmentManager().d("FragmentPauseMale");
+        Fragment pauseFragment = getSupportFragmentManager().findFragmentByTag("FragmentPauseMale");
         if (pauseFragment != null) {
             resumeWorkout();
             removeFragment(pauseFragment);
             return;
         }
-        Fragment readyFragment = getSupportFragmentManager().d("FragmentReady");
+        Fragment readyFragment = getSupportFragmentManager().findFragmentByTag("FragmentReady");
         if (readyFragment != null) {
 
             finishExercise();
             return;
         }
-        Fragment restFragment = getSupportFragmentManager().d("FragmentRestMaleNew2");
+        Fragment restFragment = getSupportFragmentManager().findFragmentByTag("FragmentRestMaleNew2");
         if (restFragment != null) {
 
             finishExercise();
@@ -667,11 +667,11 @@ public class ExerciseActivity extends ToolbarActivity {
         isStopping = true;
 
         try {
-            Fragment readyFragment = getSupportFragmentManager().d("FragmentReady");
+            Fragment readyFragment = getSupportFragmentManager().findFragmentByTag("FragmentReady");
             if (readyFragment != null) {
                 removeFragment(readyFragment);
             }
-            Fragment restFragment = getSupportFragmentManager().d("FragmentRestMaleNew2");
+            Fragment restFragment = getSupportFragmentManager().findFragmentByTag("FragmentRestMaleNew2");
             if (restFragment != null) {
                 removeFragment(restFragment);
             }
@@ -741,13 +741,13 @@ public class ExerciseActivity extends ToolbarActivity {
      * exerciseVisible is cleared before pausing, so onResume resumes the workout when the sound
      * options close.
      */
-    public void startResultFlow(SoundOptionsLauncher.SoundOptionsListener listener) {
+    public void startResultFlow(SoundOptionsLauncher.ResultListener listener) {
         if (resultHelper == null) {
-            resultHelper = new SoundOptionsLauncher().setMutedOnOpen(false);
+            resultHelper = new SoundOptionsLauncher().setSoundEnabled(false);
         }
         exerciseVisible = false;
         pauseWorkout();
-        resultHelper.open(this, listener);
+        resultHelper.startSoundOptions(this, listener);
     }
 
     public void sendRestartCommand() {
@@ -860,7 +860,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // When the activity is being recreated, any open exit screen is closed before super
         // restores fragments.
         if (savedInstanceState != null) {
-            ExerciseExitActivity.closeExisting();
+            ExerciseExitActivity.finishInstance();
         }
         super.onCreate(savedInstanceState);
         UiUtils.setFullScreenFlags(this, true, false);
@@ -887,8 +887,8 @@ public class ExerciseActivity extends ToolbarActivity {
 
     @Override
     protected void onStop() {
-        SpeechManager.getInstance().speakText(this, "", true, null);
-        DebugLog.log("CountDownService", "pause  onStop");
+        SpeechManager.getInstance().speak(this, "", true, null);
+        AppLog.log("CountDownService", "pause  onStop");
         super.onStop();
     }
 
@@ -916,7 +916,7 @@ public class ExerciseActivity extends ToolbarActivity {
             CacheData.getInstance(this).cacheSession.clearBitmaps();
         }
 
-        com.bumptech.glide.Glide.c(this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
 
 
         // The music player is kept when state was saved, since the activity is expected to be
@@ -959,7 +959,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // State 0 shows the next menu with an empty title. States 3 and 4 show the pause menu
         // titled with the current exercise name. Other states clear the menu, and only state 5
         // also blanks the title.
-        int state = SevenMinsPrefs.getExerciseInt(this, "current_status", 0);
+        int state = SevenMinsPrefs.getIntFromSmCache(this, "current_status", 0);
         if (state == 0) {
             menu.clear();
             getMenuInflater().inflate(R.menu.menu_next, menu);
@@ -971,9 +971,9 @@ public class ExerciseActivity extends ToolbarActivity {
             getMenuInflater().inflate(R.menu.menu_pause, menu);
             if (getSupportActionBar() != null) {
                 int currentDay = SevenMinsPrefs.getAdjustedDayIndex(this,
-                        SevenMinsPrefs.getExerciseInt(this,"current_task", 0));
+                        SevenMinsPrefs.getIntFromSmCache(this,"current_task", 0));
                 String[] exerciseNames = WorkoutHelper.getActionNames(this, getWorkoutType());
-                getSupportActionBar().x(exerciseNames[currentDay]);
+                getSupportActionBar().setTitle(exerciseNames[currentDay]);
             }
             return true;
         } else {
@@ -982,7 +982,7 @@ public class ExerciseActivity extends ToolbarActivity {
                 return true;
             }
         }
-        getSupportActionBar().x("");
+        getSupportActionBar().setTitle("");
         return true;
     }
 
@@ -1008,10 +1008,10 @@ public class ExerciseActivity extends ToolbarActivity {
                 switch (command) {
                     case 12:
 
-                        new ThemedAlertDialog$Builder(
+                        new ThemedAlertDialog.Builder(
                                 ExerciseActivity.this)
-                                .g(R.string.continue_workout_dialog_message)
-                                .p(R.string.rp_end_restart_1,
+                                .setMessage(R.string.continue_workout_dialog_message)
+                                .setPositiveButton(R.string.rp_end_restart_1,
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -1019,14 +1019,14 @@ public class ExerciseActivity extends ToolbarActivity {
                                             }
                                         }
                                 )
-                                .k(R.string.continue_workout_dialog_negative_button_text,
+                                .setNegativeButton(R.string.continue_workout_dialog_negative_button_text,
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 sendCancelCommand();
                                             }
                                         })
-                                .x();
+                                .show();
 
                         break;
 
@@ -1107,7 +1107,7 @@ public class ExerciseActivity extends ToolbarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultHelper != null && resultHelper.handleActivityResult(requestCode, resultCode, data)
+        if (resultHelper != null && resultHelper.onActivityResult(requestCode, resultCode, data)
                 || requestCode != 1004 || resultCode != RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == exitRequestCode) {
@@ -1146,7 +1146,7 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     private void logExerciseStart() {
-        int dayIndex = SevenMinsPrefs.getExerciseInt(this,"current_task", 0);
+        int dayIndex = SevenMinsPrefs.getIntFromSmCache(this,"current_task", 0);
         List<ActionDetail> exercises = WorkoutHelper.getActions(this, getWorkoutType());
 
         try {
@@ -1163,7 +1163,7 @@ public class ExerciseActivity extends ToolbarActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntBox event) {
 
         // Value 0 pauses the music, and value 1 restarts it or starts the player if its service is
@@ -1177,7 +1177,7 @@ public class ExerciseActivity extends ToolbarActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExercisePageEvent event) {
 
     }

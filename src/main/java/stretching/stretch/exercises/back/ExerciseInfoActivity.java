@@ -26,7 +26,7 @@ import analytics.Analytics;
 
 import display.DimenUtil;
 
-import eventbus.EventBusManager;
+import app.eventbus.EventBusManager;
 
 import app.model.IntBox;
 

@@ -19,7 +19,7 @@ import analytics.RestEventLogger;
 
 import dialog.ReminderDialog;
 
-import eventbus.EventBusManager;
+import app.eventbus.EventBusManager;
 
 import app.fitness.FitPermissionManager;
 
@@ -28,12 +28,12 @@ import app.exercise.fragment.ResultHeaderFragment;
 
 import app.bmi.BaseResultHeaderFragment;
 
-import app.confetti2.c_2;
-import app.confetti2.d_2;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import reminder.ReminderEvent;
+import app.events.ReminderEvent;
 
 import app.reminder.ReminderScheduler;
 
@@ -45,13 +45,11 @@ import stretching.stretch.exercises.back.data.CacheData;
 
 import app.sync.UserDataSync;
 
-import tracking.WorkoutLogger;
 
 import app.common.AbTestConfig;
-import app.common.CourseTracker;
 import app.common.DatePickerCompat;
 import app.common.EventTracker;
-import app.common.SoundEffectPlayer;
+import app.util3.SoundPlayer;
 import app.common.SpeechManager;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
@@ -125,22 +123,22 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
     private void showCelebration() {
         try {
             SpeechManager.getInstance().speak(this, getString(R.string.v_done), true);
-            SoundEffectPlayer.getInstance(this).playSound(this, 7);
+            SoundPlayer.getInstance(this).playSound(this, 7);
             // Confetti is added only above API 14. Speech and sound play on every version.
             if (Build.VERSION.SDK_INT > 14) {
                 RelativeLayout root = (RelativeLayout) findViewById(R.id.ly_root);
                 KonfettiView confettiView = new KonfettiView(this);
-                confettiView.a()
-                        .a(getResources().getColor(R.color.lt_yellow), getResources().getColor(R.color.lt_orange),
+                confettiView.build()
+                        .addColors(getResources().getColor(R.color.lt_yellow), getResources().getColor(R.color.lt_orange),
                                 getResources().getColor(R.color.lt_purple), getResources().getColor(R.color.lt_pink))
-                        .f(0.0, 359.0)
-                        .i(4.0F, 9.0F)
-                        .g(true)
-                        .j(1800L)
-                        .b(c_2.RECT, c_2.CIRCLE)
-                        .c(new d_2(12, 6.0F))
-                        .h(-50.0F, getResources().getDisplayMetrics().widthPixels + 50.0F, -50.0F, -50.0F)
-                        .m(getResources().getDisplayMetrics().widthPixels > 720 ? 200 : 100, 2000L);
+                        .setDirection(0.0, 359.0)
+                        .setSpeed(4.0F, 9.0F)
+                        .setFadeOutEnabled(true)
+                        .setTimeToLive(1800L)
+                        .addShapes(Shape.RECT, Shape.CIRCLE)
+                        .addSizes(new Size(12, 6.0F))
+                        .setPosition(-50.0F, getResources().getDisplayMetrics().widthPixels + 50.0F, -50.0F, -50.0F)
+                        .streamFor(getResources().getDisplayMetrics().widthPixels > 720 ? 200 : 100, 2000L);
                 root.addView(confettiView);
                 // -1 is MATCH_PARENT. It is set after addView, which supplies the layout params
                 // being changed.
@@ -159,8 +157,8 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
 
     @Override
     protected void setupToolbar() {
-        getSupportActionBar().x("");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -168,7 +166,7 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
      * current_status is reset to 0 before opening history.
      */
     protected void navigateToHistory() {
-        Fragment fragment = getSupportFragmentManager().d("BaseResultFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("BaseResultFragment");
         if (fragment != null) {
             ExerciseResultInputFragment resultFragment = (ExerciseResultInputFragment) fragment;
             boolean canExit = resultFragment.submitInputs();
@@ -200,10 +198,10 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
         ReminderScheduler.getInstance().resetRemindersFiltered(this, true);
         headerFragment = ResultHeaderFragment.newInstance();
         resultFragment = ExerciseResultInputFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(R.id.ly_header, headerFragment, "BaseResultHeaderFragment");
-        transaction.p(R.id.ly_cal, resultFragment, "BaseResultFragment");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.ly_header, headerFragment, "BaseResultHeaderFragment");
+        transaction.replace(R.id.ly_cal, resultFragment, "BaseResultFragment");
+        transaction.commitAllowingStateLoss();
         // Persisted so a recreated screen does not show the ad again. The flag is set before the
         // ad is requested.
         if (savedInstanceState != null) {
@@ -219,11 +217,11 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
         int day = ChallengeBase.getCurrentDayIndex(this, type);
         Analytics.logWorkoutStart(this, WorkoutHelper.buildKey(type));
         Analytics.logWorkoutResult(this, 0, type, day);
-        WorkoutLogger.logWorkout(this, WorkoutManager.toInternalId(type));
+        Analytics.logWorkoutResult(this, WorkoutManager.toInternalId(type));
         RestEventLogger.logEvent(this, WorkoutHelper.buildKey(type));
         EventTracker.logSalesPageEvent(this, 11, AbTestConfig.abValueA);
         int workoutType = SevenMinsPrefs.getIntPref(this, "workout_from_page_type", 1);
-        CourseTracker.logComplete(this, workoutType, type);
+        Analytics.logWorkoutResult(this, workoutType, type);
         // The cache is cleared only after the workout type and day are read and logged.
         CacheData.clearCache(this);
         UserDataSync.startSync(this);
@@ -286,12 +284,12 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
         float weightFloat = (float) WeightStatsRepository.getLatestWeight(this);
         int gender = SevenMinsPrefs.getIntPref(this, "user_gender", -1);
         if (weight <= 0 || weightFloat <= 0) {
-            resultFragment.promptWeight();
+            resultFragment.openWeightInput();
             return;
         }
         if (age > 0 && gender != -1) {
             return;
         }
-        resultFragment.promptProfileInfo();
+        resultFragment.openProfileDialog();
     }
 }

@@ -18,8 +18,8 @@ import app.common.UiUtils;
 
 import app.reminder.ReminderScheduler;
 
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
 
 import analytics.Analytics;
 
@@ -112,7 +112,7 @@ public class GuideActivity extends ToolbarActivity {
 
         // Skipping is allowed only when the flag reads exactly 1. INVISIBLE hides the later button
         // but keeps its space in the layout.
-        canSkip = AbTestConfig.readFlag(this, "guide_can_skip") == 1;
+        canSkip = AbTestConfig.getValue(this, "guide_can_skip") == 1;
         fromGuideIntent = getIntent().getBooleanExtra("guide", false);
         nextButton.setOnClickListener(v -> onNextClick(v));
         backButton = findViewById(R.id.btn_back);
@@ -419,7 +419,7 @@ public class GuideActivity extends ToolbarActivity {
         return key;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GuideFinishEvent event) {
         finish();
     }

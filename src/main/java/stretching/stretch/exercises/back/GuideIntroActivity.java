@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,14 +26,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ads.manager.SplashAd;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Three-page intro pager. Next opens GuideActivity in guide mode, and this screen closes when
  * GuideFinishEvent arrives.
  */
 @SuppressLint("InflateParams")
-public final class GuideIntroActivity extends ToolbarActivity implements ViewPager.i_2 {
+public final class GuideIntroActivity extends ToolbarActivity implements ViewPager.OnPageChangeListener {
 
     public static final Companion companion = new Companion();
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -49,7 +50,7 @@ public final class GuideIntroActivity extends ToolbarActivity implements ViewPag
     public final void initPager() {
         ArrayList<View> pages = new ArrayList<>(4);
         // With a null root, inflate returns each page's own root view without attaching it.
-        View main = null;
+        ViewGroup main = null;
         LayoutInflater inflater = LayoutInflater.from(this);
         pages.add(inflater.inflate(R.layout.layout_guide_intro_a, main));
         pages.add(inflater.inflate(R.layout.layout_guide_intro_b, main));
@@ -57,7 +58,7 @@ public final class GuideIntroActivity extends ToolbarActivity implements ViewPag
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_intro);
         viewPager.setAdapter(new IntroPagerAdapter(pages));
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
         dotsIndicator.setViewPager(viewPager);
@@ -65,7 +66,7 @@ public final class GuideIntroActivity extends ToolbarActivity implements ViewPag
         // GuideActivity is started with guideIntent true.
         findViewById(R.id.button_next).setOnClickListener(view -> startGuide(GuideIntroActivity.this, view));
 
-        // The first page's show event is sent here. x sends it for other positions.
+        // The first page's show event is sent here. onPageSelected sends it for other positions.
         Analytics.sendEvent(GuideIntroActivity.this, "guide1_g1_show", "");
     }
 
@@ -81,7 +82,7 @@ public final class GuideIntroActivity extends ToolbarActivity implements ViewPag
         showStartAd();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(GuideFinishEvent event) {
         finish();
     }
@@ -96,15 +97,15 @@ public final class GuideIntroActivity extends ToolbarActivity implements ViewPag
     }
 
     @Override
-    public void e(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void u(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void x(int i) {
+    public void onPageSelected(int i) {
         // The event name uses i + 1, so i = 2 gives "guide1_g3_show".
         Analytics.sendEvent(this, "guide1_g" + (i + 1) + "_show", "");
     }

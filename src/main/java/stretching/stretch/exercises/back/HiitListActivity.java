@@ -57,8 +57,8 @@ public class HiitListActivity extends ToolbarActivity {
     @Override
     public void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().x("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -102,7 +102,7 @@ public class HiitListActivity extends ToolbarActivity {
 
         // The action bar title is shown only when collapsed. Expanded and intermediate states
         // clear it.
-        appBarLayout.b(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state, int i) {
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
@@ -150,7 +150,7 @@ public class HiitListActivity extends ToolbarActivity {
                 String filePath = WorkoutHelper.getDataPath(HiitListActivity.this, id);
                 SevenMinsPrefs.setDataFilePath(HiitListActivity.this, filePath);
 
-                InstructionActivity.start3(HiitListActivity.this, WorkoutModel.loadById(HiitListActivity.this, id), 10);
+                InstructionActivity.start(HiitListActivity.this, WorkoutModel.loadById(HiitListActivity.this, id), 10);
             }
         });
     }
@@ -158,7 +158,7 @@ public class HiitListActivity extends ToolbarActivity {
     private void setActionBarTitle(String s) {
         // Null titles are ignored. Others are shown uppercased in the default locale.
         if (getSupportActionBar() != null && s != null) {
-            getSupportActionBar().x(s.toUpperCase());
+            getSupportActionBar().setTitle(s.toUpperCase());
         }
     }
 

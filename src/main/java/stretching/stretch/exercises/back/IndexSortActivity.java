@@ -5,9 +5,9 @@ import android.view.MenuItem;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import listener.RecyclerItemClickListener;
+import listener.RecyclerItemTouchListener;
 
 import training.ExerciseCategory;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.common.EventLogger;
 import app.common.SortPreferences;
-import app.common.SwipeCallback;
+import app.util3.SwipeCallback;
 
 import app.adapter.IndexSortAdapter;
 import app.adapter.InstructionListAdapter;
@@ -50,11 +50,11 @@ public class IndexSortActivity extends ToolbarActivity implements SwipeCallback.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        f_2 itemTouchHelper = new f_2(new SwipeCallback(adapter).setClearListener(this));
-        itemTouchHelper.g(recyclerView);
-        recyclerView.l(new RecyclerItemClickListener(recyclerView) {
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeCallback(adapter).setOnClearListener(this));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView) {
             @Override
-            public void onItemClick(RecyclerView.b0_2 vh, float dX, float dY) {
+            public void onItemClick(RecyclerView.ViewHolder vh, float dX, float dY) {
                 if (adapter != null) {
                     try {
                         // Only exercise holders are logged. Taps on other holder types do nothing.
@@ -68,18 +68,18 @@ public class IndexSortActivity extends ToolbarActivity implements SwipeCallback.
             }
 
             @Override
-            public void onItemLongClick(RecyclerView.b0_2 vh, float dX, float dY) {
+            public void onItemLongClick(RecyclerView.ViewHolder vh, float dX, float dY) {
                 // start dragging only when the touch is on the handle area
                 if (vh != null && dX <= ((IndexSortAdapter.SortViewHolder) vh).barLayout.getWidth())
-                    itemTouchHelper.B(vh);
+                    itemTouchHelper.startDrag(vh);
             }
         });
     }
 
     @Override
     protected void setupToolbar() {
-        getSupportActionBar().x(getString(R.string.index_resort));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(getString(R.string.index_resort));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

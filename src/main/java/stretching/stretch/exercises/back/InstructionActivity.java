@@ -37,35 +37,32 @@ import ads.manager.FullScreenAd2;
 import ads.manager.FullScreenAdHelper;
 import ads.manager.SplashAd;
 
-import adsdk.AdCallbacks;
+import app.ads.AdCallbacks;
 
 import analytics.Analytics;
 import analytics.RestEventLogger;
 
-import base.BaseActivity;
-import base.DebugFlags;
+import app.util.DebugFlags;
 
-import event.DownloadEvent;
-import event.PurchaseEvent;
-import event.PurchaseStatusEvent;
+import event.WorkoutStateEvent;
+import events.PurchaseEvent;
+import events.RewardAdEvent;
 
 import dialog.ExerciseInfoDialog;
 
 import app.common.AbTestConfig;
-import helper.AppLog;
-import app.common.CourseTracker;
+import app.common.AppLog;
 import app.common.EventTracker;
 import helper.PageHelper;
 import app.common.PurchaseHelper;
 import app.common.RewardAdHelper;
-import app.common.SwipeCallback;
+import app.swipe.SwipeCallback;
 import app.common.WorkoutManager;
 import app.common.WorkoutUnlockCache;
 import helper.WorkoutUtils;
 
-import interaction.OnSingleClickListener;
+import app.widget.SafeClickListener;
 
-import j0.v_2;
 
 import java.util.ArrayList;
 
@@ -84,13 +81,13 @@ import app.exercise2.SevenMinsPrefs;
 import stretching.stretch.exercises.back.data.CacheData;
 import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
-import ui.DimenUtil;
+import display.DimenUtil;
 
-import util.ImageLoader;
+import app.imageloader.ImageLoader;
 import util.ImageViewUtils;
 import util.WorkoutEventLogger;
 
-public class InstructionActivity extends BaseActivity implements SwipeCallback.ClearListener, AppBarLayout.OnOffsetChangedListener, ExerciseInfoDialog.OnValueSavedListener {
+public class InstructionActivity extends ToolbarActivity implements SwipeCallback.ClearListener, AppBarLayout.OnOffsetChangedListener, ExerciseInfoDialog.OnValueSavedListener {
     private RecyclerView listView;
     private View cardStart;
     private TextView finishButton;
@@ -340,15 +337,15 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
     private void confirmDiscardEdits() {
         if (!isShowEditOption && hasPlanChanged()) {
             AlertDialog.Builder dialog = new ThemedAlertDialog.Builder(InstructionActivity.this);
-            dialog.h(getString(R.string.save_changes));
-            dialog.p(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
+            dialog.setMessage(getString(R.string.save_changes));
+            dialog.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveWorkoutEdits();
                     handleBackPress();
                 }
             });
-            dialog.k(R.string.ttslib_cancel, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(R.string.ttslib_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (adapter != null) {
@@ -360,7 +357,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                 }
             });
             try {
-                dialog.x();
+                dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -445,20 +442,20 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
             if (Build.VERSION.SDK_INT >= 21) {
                 int statusBarHeight = DimenUtil.getStatusBarHeight(getBaseContext());
                 ViewGroup.LayoutParams params = replaceResultLayout.getLayoutParams();
-                toolbarHeight = DimenUtil.dp2px(this, 60) + statusBarHeight;
+                toolbarHeight = DimenUtil.dpToPx(this, 60) + statusBarHeight;
                 params.height = toolbarHeight;
                 replaceResultLayout.setLayoutParams(params);
                 DimenUtil.setMargins(closeToolbar, 0, statusBarHeight, 0, 0);
                 DimenUtil.setMargins(toolbar, 0, statusBarHeight, 0, 0);
-                DimenUtil.setMargins(routineText, 0, statusBarHeight + DimenUtil.dp2px(this, 10), DimenUtil.dp2px(this, 20), 0);
+                DimenUtil.setMargins(routineText, 0, statusBarHeight + DimenUtil.dpToPx(this, 10), DimenUtil.dpToPx(this, 20), 0);
             } else {
-                toolbarHeight = DimenUtil.dp2px(this, 60);
-                DimenUtil.setMargins(routineText, 0, DimenUtil.dp2px(this, 14), DimenUtil.dp2px(this, 20), 0);
+                toolbarHeight = DimenUtil.dpToPx(this, 60);
+                DimenUtil.setMargins(routineText, 0, DimenUtil.dpToPx(this, 14), DimenUtil.dpToPx(this, 20), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (DebugFlags.isDebug) {
+        if (DebugFlags.enabled) {
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -529,7 +526,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                 SevenMinsPrefs.setLong(this, "current_type", workout.getType());
                 exerciseType = workout.getType();
             }
-            CourseTracker.record(this, pageTag, exerciseType);
+            Analytics.logWorkoutType(this, pageTag, exerciseType);
             SevenMinsPrefs.setInt(this, "workout_from_page_type", pageTag);
         }
         AbTestConfig.lockStyle = AbTestConfig.getInt(this, "use_new_lock_style");
@@ -566,7 +563,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                     ImageLoader.load(this, workout.getIconUrl()).into(titleIcon);
                 }
             } else {
-                Glide.with(this).p(WorkoutUtils.getCoverImage(workout.getType(), placeholderRes)).c().into(workoutImage);
+                Glide.with(this).load(WorkoutUtils.getCoverImage(workout.getType(), placeholderRes)).centerCrop().into(workoutImage);
                 workoutImageShadow.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -592,7 +589,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                     titleNameText.setTextSize(20);
                 }
                 if (DimenUtil.getScreenWidth(InstructionActivity.this) < 720) {
-                    DimenUtil.setMargins(titleNumText, DimenUtil.dp2px(InstructionActivity.this, 30), 0, DimenUtil.dp2px(InstructionActivity.this, 30), DimenUtil.dp2px(InstructionActivity.this, 10));
+                    DimenUtil.setMargins(titleNumText, DimenUtil.dpToPx(InstructionActivity.this, 30), 0, DimenUtil.dpToPx(InstructionActivity.this, 30), DimenUtil.dpToPx(InstructionActivity.this, 10));
                 }
 
                 if (titleNumText.getLineCount() >= 3) {
@@ -715,9 +712,9 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
         placeholderRes = ChallengeBase.getLevel(this, workout.getType());
         appBarLayout.addOnOffsetChangedListener(this);
         listView.setAdapter(adapter);
-        cardStart.setOnClickListener(new OnSingleClickListener() {
+        cardStart.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // In edit mode the bottom card saves and leaves edit mode instead of starting.
                 if (!InstructionActivity.this.isShowEditOption) {
                     saveWorkoutEdits();
@@ -842,7 +839,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                                 if (item == null) {
                                     return;
                                 }
-                                float offsetX = v_2.E(replaceLayout);
+                                float offsetX = replaceLayout.getTranslationX();
                                 // In replace mode, a tap inside the replace area opens the
                                 // replacement picker. Request code 100 is matched in
                                 // onActivityResult.
@@ -858,7 +855,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                                     ArrayList<ExerciseItem> items = adapter.getItems();
                                     long workoutType = workout.getType();
                                     adapter.isReplaceMode();
-                                    ExerciseInfoDialog.newInstance(items, adapterPosition, workoutType, 2).l2(getSupportFragmentManager(), "DialogExerciseInfo");
+                                    ExerciseInfoDialog.newInstance(items, adapterPosition, workoutType, 2).show(getSupportFragmentManager(), "DialogExerciseInfo");
                                     int actionId = workout.getExercises().get(selectedPos).getActionId();
                                     Analytics.logEvent(InstructionActivity.this, getPageName(), "点击列表item " + actionId);
                                 }
@@ -880,7 +877,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                         // width.
                         if (x <= imageView.getWidth() && workout != null) {
                             try {
-                                helper.B(viewHolder);
+                                helper.startDrag(viewHolder);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1022,8 +1019,8 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
     @Override
     protected void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
-            getSupportActionBar().x("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -1064,7 +1061,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
     @Override
     public void onAttachFragment(Fragment fragment) {
         if (fragment instanceof ExerciseInfoDialog) {
-            ((ExerciseInfoDialog) fragment).setOnValueSavedListener(this);
+            ((ExerciseInfoDialog) fragment).setValueSavedListener(this);
         }
     }
 
@@ -1104,9 +1101,9 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                     ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
                     if (Build.VERSION.SDK_INT >= 21) {
                         int statusBarHeight = DimenUtil.getStatusBarHeight(getBaseContext());
-                        params.height = DimenUtil.dp2px(this, 55) + statusBarHeight;
+                        params.height = DimenUtil.dpToPx(this, 55) + statusBarHeight;
                     } else {
-                        params.height = DimenUtil.dp2px(this, 55);
+                        params.height = DimenUtil.dpToPx(this, 55);
                     }
                     workoutImage.setVisibility(View.GONE);
                     appBarLayout.setLayoutParams(params);
@@ -1153,7 +1150,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
         if (adapter != null) {
             adapter.releaseAll();
         }
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         if (!isSavingState) {
             SplashAd.getInstance().destroy(null);
             presenter.destroy();
@@ -1165,7 +1162,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
     long downloadStartTime;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DownloadEvent event) {
+    public void onEventMainThread(WorkoutStateEvent event) {
         switch (event.type) {
             // Load successes for other ids are ignored, but a load failure finishes the screen
             // whatever its id.
@@ -1204,7 +1201,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PurchaseStatusEvent event) {
+    public void onEventMainThread(PurchaseEvent event) {
         super.onEventMainThread(event);
         if (PurchaseHelper.isPurchased(this)) {
             lockLayout.setVisibility(View.GONE);
@@ -1214,7 +1211,7 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PurchaseEvent event) {
+    public void onEventMainThread(RewardAdEvent event) {
         if (event.type == 2) {
             RestEventLogger.logRewardError(this, WorkoutUtils.getTypeName(exerciseType));
         } else if (event.type == 3) {
@@ -1272,9 +1269,9 @@ public class InstructionActivity extends BaseActivity implements SwipeCallback.C
                     ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
                     if (Build.VERSION.SDK_INT >= 21) {
                         int statusBarHeight = DimenUtil.getStatusBarHeight(getBaseContext());
-                        params.height = DimenUtil.dp2px(this, 55) + statusBarHeight;
+                        params.height = DimenUtil.dpToPx(this, 55) + statusBarHeight;
                     } else {
-                        params.height = DimenUtil.dp2px(this, 55);
+                        params.height = DimenUtil.dpToPx(this, 55);
                     }
                     workoutImage.setVisibility(View.GONE);
                     appBarLayout.setLayoutParams(params);

@@ -6,9 +6,9 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import stretching.stretch.exercises.back.fragment.ReportFragment;
-import stretching.stretch.exercises.back.utils.AnalyticsTracker;
-import stretching.stretch.exercises.back.utils.FragmentHelper;
+import app.common.EventLogger;
+import app.exercise.fragment.ReportFragment;
+import app.util3.FragmentTransactions;
 
 public class LWCalendarActivity extends ToolbarActivity {
     private void closeScreen() {
@@ -20,7 +20,7 @@ public class LWCalendarActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         // Looks up the fragment by the same tag it is shown with below, so a recreated activity
         // reuses it instead of adding a duplicate.
-        Fragment existingFragment = this.getSupportFragmentManager().a("ReportFragment");
+        Fragment existingFragment = this.getSupportFragmentManager().findFragmentByTag("ReportFragment");
         ReportFragment reportFragment;
         // A new fragment is made on first creation or when none is found. Otherwise the restored
         // one keeps its state.
@@ -30,7 +30,7 @@ public class LWCalendarActivity extends ToolbarActivity {
             reportFragment = (ReportFragment)existingFragment;
         }
 
-        FragmentHelper.showFragment(this.getSupportFragmentManager(), 2131296521, reportFragment, "ReportFragment");
+        FragmentTransactions.addFragmentWithTag(this.getSupportFragmentManager(), 2131296521, reportFragment, "ReportFragment");
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LWCalendarActivity extends ToolbarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. The event still goes to super after finishing.
         if(keyCode == 4) {
-            AnalyticsTracker.logEvent(this, "LWCalendarActivity", "点击返回", "硬件返回");
+            EventLogger.logWithTags(this, "LWCalendarActivity", "点击返回", "硬件返回");
             this.closeScreen();
         }
 
@@ -53,7 +53,7 @@ public class LWCalendarActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // 16908332 is android.R.id.home, the toolbar's up button.
         if(item.getItemId() == 16908332) {
-            AnalyticsTracker.logEvent(this, "LWCalendarActivity", "点击返回", "左上角");
+            EventLogger.logWithTags(this, "LWCalendarActivity", "点击返回", "左上角");
             this.closeScreen();
         }
 
@@ -72,7 +72,7 @@ public class LWCalendarActivity extends ToolbarActivity {
 
     @Override
     public void setupToolbar() {
-        this.getSupportActionBar().a(this.getString(2131755461));
-        this.getSupportActionBar().d(true);
+        this.getSupportActionBar().setTitle(this.getString(2131755461));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -281,8 +281,8 @@ public class LWHistoryActivity extends ToolbarActivity {
 
    @Override
    public void setupToolbar() {
-      getSupportActionBar().x(getResources().getString(R.string.history));
-      getSupportActionBar().s(true);
+      getSupportActionBar().setTitle(getResources().getString(R.string.history));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
    }
 
@@ -337,7 +337,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 
       prevMonthImg.setOnClickListener(new ClickAction() {
          @Override
-         public void onViewClick(View v) {
+         public void onClickAction(View v) {
             Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity-点击上一月");
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(selectedTime);
@@ -351,7 +351,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 
       nextMonthImg.setOnClickListener(new ClickAction() {
          @Override
-         public void onViewClick(View v) {
+         public void onClickAction(View v) {
             Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity-点击下一月");
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(selectedTime);

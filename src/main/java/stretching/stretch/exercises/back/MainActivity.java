@@ -37,12 +37,11 @@ import analytics.Analytics;
 import analytics.RestEventLogger;
 import appwall.AppWallListener;
 import appwall.AppWallPopup;
-import base.BaseActivity;
-import base.DebugFlags;
-import bus.EventSubscribe;
+import app.util.DebugFlags;
+import org.greenrobot.eventbus.Subscribe;
 import consent.PrivacyConsent;
-import event.LoginEvent;
-import event.RefreshMenuEvent;
+import event.SyncEvent;
+import events.PurchaseEvent;
 import event.WorkoutEvent;
 import exitad.ExitAdManager;
 import app.fitness.FitPermissionManager;
@@ -56,38 +55,38 @@ import app.exercise.fragment.WorkoutTabFragment2;
 import guide.GuideTracker;
 import language.LanguageUpdater;
 import listener.ClickAction;
-import login.LoginManager;
+import app.login.LoginManager2;
 import training.DailyRecord;
 import network.Connectivity;
-import rate.RateListener;
+import app.callback2.UpdateListener;
 import app.reminder.ReminderScheduler;
 import app.exercise2.ConfigFlags;
 import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WorkoutDao;
 import toast.ToastHelper;
-import training.MyTrainingFragment;
+import app.training.MyTrainingFragment;
 import app.common.AbTestConfig;
 import app.common.ActivityCloser;
 import app.common.AdConfig;
-import utils.AppLog;
+import app.common.AppLog;
 import app.common.DatePickerCompat;
-import app.common.EventLogger3;
+import app.util3.EventLogger3;
 import app.common.EventTracker;
-import app.common.FeedbackDialog;
+import app.util3.FeedbackDialog;
 import app.common.FeedbackEmailSender;
-import app.common.FragmentHelper;
+import app.util3.FragmentTransactions;
 import app.common.GoogleFitManager;
 import app.common.LocaleUtil;
 import app.common.PurchaseHelper;
-import app.common.RateAppHelper;
-import app.common.SoundEffectPlayer;
-import app.common.StoreOpener;
+import app.util3.RatingPrompt;
+import app.util3.SoundPlayer;
+import app.util3.AppLauncher;
 import app.common.WorkoutManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import stretching.stretch.exercises.back.data.CacheData;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 import stretching.stretch.exercises.back.mytraining.MyTrainingActionIntroActivity;
 import stretching.stretch.exercises.back.reminder.Reminder;
 import stretching.stretch.exercises.back.view.GuideUserView;
@@ -96,7 +95,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends ToolbarActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Static, so the value is shared by every instance in the process and outlives a recreated
      * activity. onSaveInstanceState also stores it in the bundle for a new process.
@@ -141,7 +140,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void setActionBarTitle(int resId) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(getString(resId));
+            getSupportActionBar().setTitle(getString(resId));
         }
     }
 
@@ -171,8 +170,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // setup hamburger toggle
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 Analytics.logEvent(MainActivity.this, "抽屉打开");
             }
         };
@@ -188,17 +187,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // While a dot is pending, the toggle's own icon is replaced by the red-dot icon and a
         // separate click listener.
         if (showTrainingDot || showLibraryDot) {
-            mActionBarDrawerToggle.h(false);
+            mActionBarDrawerToggle.setDrawerIndicatorEnabled(false);
             toolbar.setNavigationIcon(R.drawable.ic_menu_red_dot);
             toolbar.setNavigationOnClickListener(new ClickAction() {
                 @Override
                 public void onClickAction(View view) {
-                    MainActivity.getDrawerLayout(MainActivity.this).K(8388611);
+                    MainActivity.getDrawerLayout(MainActivity.this).openDrawer(8388611);
                 }
             });
         }
         this.drawerLayout.setDrawerListener(mActionBarDrawerToggle);
-        mActionBarDrawerToggle.j();
+        mActionBarDrawerToggle.syncState();
         updateTrainingMenuIcon(showTrainingDot);
         updateLibraryMenuIcon(showLibraryDot);
     }
@@ -325,11 +324,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void resetAppState() {
         finish();
-        CacheData.getInstance(this).started = false;
-        CacheData.getInstance(this).currentIndex = 0;
-        CacheData.getInstance(this).currentProgress = 0;
-        CacheData.getInstance(this).needRefresh = true;
-        CacheData.getInstance(this).isNewUser = false;
+        CacheData.getInstance(this).flagY = false;
+        CacheData.getInstance(this).round = 0;
+        CacheData.getInstance(this).exercise = 0;
+        CacheData.getInstance(this).flagW = true;
+        CacheData.getInstance(this).newUser = false;
         WorkoutManager.getInstance().clearCache();
         initTtsIfNeeded();
         markSessionCleared();
@@ -355,29 +354,29 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void hideAllFragments() {
         try {
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (workoutTabFragment != null) {
-                ft.m(workoutTabFragment);
+                ft.hide(workoutTabFragment);
             }
             if (newHomeFragment != null) {
-                ft.m(newHomeFragment);
+                ft.hide(newHomeFragment);
             }
             if (myTrainingFragment != null) {
-                ft.m(myTrainingFragment);
+                ft.hide(myTrainingFragment);
             }
             if (reminderFragment != null) {
-                ft.m(reminderFragment);
+                ft.hide(reminderFragment);
             }
             if (libraryFragment != null) {
-                ft.m(libraryFragment);
+                ft.hide(libraryFragment);
             }
             if (reportFragment != null) {
-                ft.m(reportFragment);
+                ft.hide(reportFragment);
             }
             if (settingFragment != null) {
-                ft.m(settingFragment);
+                ft.hide(settingFragment);
             }
-            ft.h();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -437,7 +436,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void run() {
                 try {
                     // The returned instance is not used; the call is kept for its side effect.
-                    SoundEffectPlayer.getInstance(MainActivity.this);
+                    SoundPlayer.getInstance(MainActivity.this);
                     if (!PurchaseHelper.isIapEnabled(MainActivity.this) && !ExitAdManager.getInstance().hasAd(MainActivity.this)) {
                         AdLoader loader = new AdLoader(new BannerAdListener() {
                             @Override
@@ -453,7 +452,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             }
                         });
                         loader.addAll(AdConfig.loadCardAds(MainActivity.this));
-                        ExitAdManager.getInstance().loadAd(MainActivity.this, loader, false, DebugFlags.DEBUG);
+                        ExitAdManager.getInstance().loadAd(MainActivity.this, loader, false, DebugFlags.enabled);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,7 +466,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * library.
      */
     private void setupClickListeners() {
-        if (!CacheData.getInstance(this).isNewUser && SevenMinsPrefs.getBooleanPref(this, "has_do_exercise", false)
+        if (!CacheData.getInstance(this).newUser && SevenMinsPrefs.getBooleanPref(this, "has_do_exercise", false)
                 && !SevenMinsPrefs.getBooleanPref(this, "guide_is_show", false)) {
             guideView.showAt(viewLibrary);
         }
@@ -487,7 +486,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void refreshWorkoutTab() {
         if (getSupportFragmentManager() != null) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("WorkOutTabFragment");
-            if (fragment != null && fragment.s0()) {
+            if (fragment != null && fragment.isAdded()) {
                 ((WorkoutTabFragment) fragment).refreshTopCard();
             }
         }
@@ -529,15 +528,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
-            getSupportActionBar().x(getString(R.string.app_name));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(getString(R.string.app_name));
         }
     }
 
@@ -579,9 +578,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void showLoginPop() {
         loginPopLayout.setVisibility(View.VISIBLE);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.p(R.id.ly_pop, new LoginPopFragment(), "LoginPopFragment");
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.ly_pop, new LoginPopFragment(), "LoginPopFragment");
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -675,7 +674,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // -1 when no language has been saved.
                 int curLanguageIndex = SevenMinsPrefs.getIntPref(this, "langage_index", -1);
                 try {
-                    new ThemedAlertDialog$Builder(this).setSingleChoiceItems(LocaleUtil.languageNames, curLanguageIndex, new DialogInterface.OnClickListener() {
+                    new ThemedAlertDialog.Builder(this).setSingleChoiceItems(LocaleUtil.languageNames, curLanguageIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Choosing a language restarts the app. Caches and speech are reset,
@@ -703,7 +702,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!TextUtils.isEmpty(tag)) {
             FullScreenAdHelper.instance.showFullAd(this, tag, null);
         }
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         return true;
     }
@@ -721,9 +720,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     @Override
                     public void run() {
                         try {
-                            FragmentTransaction ft = getSupportFragmentManager().a();
-                            ft.n(f);
-                            ft.h();
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                            ft.remove(f);
+                            ft.commitAllowingStateLoss();
                             MainActivity.getLoginPopLayout(MainActivity.this).setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -746,7 +745,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * language again when this activity's language differs from the application context's.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LoginManager.INSTANCE.onActivityResult(requestCode, resultCode, data);
+        LoginManager2.INSTANCE.onActivityResult(requestCode, resultCode, data);
         try {
             Locale appLocale = getApplicationContext().getResources().getConfiguration().locale;
             String activityLang = getResources().getConfiguration().locale.getLanguage();
@@ -790,18 +789,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 intent.putExtra("tab", currentTab);
             }
         }
-        if (savedInstanceState == null && SplashAd.getInstance().isLoaded("rwj", this)) {
+        if (savedInstanceState == null && SplashAd.getInstance().isReady("rwj", this)) {
             SplashAd.getInstance().show("rwj", this, "home");
         }
         super.onCreate(savedInstanceState);
         bindPopViews();
         releaseAdsAsync();
         DatePickerCompat.init(this);
-        AbTestConfig.mainPageStyle = AbTestConfig.readFlag(this, "main_page_use_new_style");
-        useNewStyle = AbTestConfig.mainPageStyle == 1;
-        AbTestConfig.itemNewStyle = AbTestConfig.readFlag(this, "main_page_item_new_style") == 1;
-        EventTracker.logSalesPageEvent(this, 8, AbTestConfig.mainPageStyle);
-        openBlacklistCountry = AbTestConfig.isEnabledOr(this, "open_blacklist_country", true) && LocaleUtil.isSpecialLanguage(this);
+        AbTestConfig.abValueA = AbTestConfig.getValue(this, "main_page_use_new_style");
+        useNewStyle = AbTestConfig.abValueA == 1;
+        AbTestConfig.abValueF = AbTestConfig.getValue(this, "main_page_item_new_style") == 1;
+        EventTracker.logSalesPageEvent(this, 8, AbTestConfig.abValueA);
+        openBlacklistCountry = AbTestConfig.isOpen(this, "open_blacklist_country", true) && LocaleUtil.isSpecialLanguage(this);
         savedState = savedInstanceState;
         ActivityCloser.getInstance().mainActivity = this;
         Locale locale = LocaleUtil.applyLanguage(this, SevenMinsPrefs.getIntPref(this, "langage_index", -1));
@@ -815,7 +814,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // The ten listed country codes get height unit 3 and weight unit 0, and every other
         // country gets 0 and 1. first_use_day is only set here. The country comes from the locale
         // that applyLanguage returned.
-        if (CacheData.getInstance(this).isNewUser && !SevenMinsPrefs.getBooleanPref(this, "has_change_default_unit", false)) {
+        if (CacheData.getInstance(this).newUser && !SevenMinsPrefs.getBooleanPref(this, "has_change_default_unit", false)) {
             SevenMinsPrefs.setBooleanPref(this, "has_change_default_unit", true);
             String country = locale.getCountry().toLowerCase();
             if (country.equals("us") || country.equals("gb") || country.equals("ca") || country.equals("au") || country.equals("nz") || country.equals("ie") || country.equals("in") || country.equals("my") || country.equals("lk") || country.equals("hk")) {
@@ -831,7 +830,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             SevenMinsPrefs.setLongPref(this, "first_use_day", System.currentTimeMillis());
         }
         fromDesktopLaunch = getIntent().getBooleanExtra(fromDesktopKey, true);
-        new Reminder(this).a();
+        new Reminder(this).cancelReminderNotification();
         sendCountdownResetBroadcast();
         GoogleFitManager.syncInBackground(this);
         // The rate prompt shows only when the privacy consent dialog was not shown just now,
@@ -840,18 +839,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!PrivacyConsent.showIfNeeded(this, "\"" + getString(R.string.setting) + "\" - \"" + getString(R.string.privacy_policy) + "\"", false)) {
             if (ConfigFlags.isShowRate(this)) {
                 if (fromDesktopLaunch) {
-                    RateAppHelper rateAppHelper = new RateAppHelper();
-                    rateAppHelper.promptRate(this, new RateListener() {
+                    RatingPrompt rateAppHelper = new RatingPrompt();
+                    rateAppHelper.showPrompt(this, new UpdateListener() {
                         @Override
-                        public void onShow() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void onClose() {
+                        public void onFinish() {
                         }
 
                         @Override
-                        public void onEvent(String s, String s1, String s2) {
+                        public void onResult(String s, String s1, String s2) {
                             Analytics.logEventWithLabel(MainActivity.this, s, s1 + ":" + s2);
                         }
 
@@ -860,14 +859,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         }
 
                         @Override
-                        public void onGoodRating(int i) {
-                            StoreOpener.getInstance().openUrl(MainActivity.this, "https://play.google.com/store/apps/details?id=stretching.stretch.exercises.back");
+                        public void onProgress(int i) {
+                            AppLauncher.getInstance().openUrl(MainActivity.this, "https://play.google.com/store/apps/details?id=stretching.stretch.exercises.back");
                             // Both the good and the poor outcome store the same rate_count of 10.
                             SevenMinsPrefs.setIntPref(MainActivity.this, "rate_count", 10);
                         }
 
                         @Override
-                        public void onPoorRating(int i) {
+                        public void onStatus(int i) {
                             SevenMinsPrefs.setIntPref(MainActivity.this, "rate_count", 10);
                             FeedbackDialog.showFeedbackDialog(MainActivity.this);
                         }
@@ -952,13 +951,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             appWallPopup = null;
         }
         markSessionCleared();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginEvent events) {
-        if (events.type == LoginEvent.Type.LOGIN_SUCCESS) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SyncEvent events) {
+        if (events.type == SyncEvent.Type.LOGIN_SUCCESS) {
             try {
                 ToastHelper.show(this, rootLayout, getString(R.string.toast_log_in_account), R.drawable.icon_toast_success, true);
             } catch (Exception e) {
@@ -969,14 +968,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RefreshMenuEvent bean) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PurchaseEvent bean) {
         invalidateOptionsMenu();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutEvent we) {
-        int i = we.action;
+        int i = we.type;
         if (i == 0) {
             Analytics.logEventWithLabel(this, "dis", "点击首页列表中的入口");
             showLibrary();
@@ -1039,7 +1038,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             handleFullAdIntent(intent);
         }
         super.onNewIntent(intent);
-        new Reminder(this).a();
+        new Reminder(this).cancelReminderNotification();
         sendCountdownResetBroadcast();
         if (TextUtils.equals(intent.getStringExtra("from"), "FROM_NOTIFICATION")) {
             MyTrainingActionIntroActivity.editState = 0;
@@ -1116,8 +1115,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
             }
         });
-        refreshOnResume();
-        new Reminder(this).e();
+        loadAd();
+        new Reminder(this).cancelTipNotification();
         sendCountdownResetBroadcast();
         super.onResume();
     }
@@ -1146,16 +1145,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         checkMenuItem(1);
         hideAllFragments();
         // Each tab fragment is created at most once per activity instance. Later visits hand the
-        // existing instance to FragmentHelper.
+        // existing instance to FragmentTransactions.
         if (this.libraryFragment == null) {
             this.libraryFragment = new DiscoverFragment();
-            FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.libraryFragment);
+            FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.libraryFragment);
         } else {
-            FragmentHelper.removeFragment(getSupportFragmentManager(), this.libraryFragment);
+            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.libraryFragment);
         }
         // The discover panel needs flag value 1. After that it needs either a connection, or a
         // pending library dot with the panel not yet dismissed and no purchase.
-        if (AbTestConfig.readFlag(this, "show_dis_info_page") == 1) {
+        if (AbTestConfig.getValue(this, "show_dis_info_page") == 1) {
             if ((SevenMinsPrefs.getBooleanPref(this, "SHOW_LIBRARY_DOT", true)
                     && !SevenMinsPrefs.getBooleanPref(this, "has_show_dis_info", false) && !PurchaseHelper.isIapEnabled(this))
                     || Connectivity.isConnected(this)) {
@@ -1185,9 +1184,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         hideAllFragments();
         if (this.myTrainingFragment == null) {
             this.myTrainingFragment = new MyTrainingFragment();
-            FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.myTrainingFragment);
+            FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.myTrainingFragment);
         } else {
-            FragmentHelper.removeFragment(getSupportFragmentManager(), this.myTrainingFragment);
+            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.myTrainingFragment);
         }
         setActionBarTitle(R.string.my_training);
         invalidateOptionsMenu();
@@ -1199,9 +1198,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         hideAllFragments();
         if (this.reminderFragment == null) {
             this.reminderFragment = ReminderFragment.newInstance();
-            FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.reminderFragment);
+            FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.reminderFragment);
         } else {
-            FragmentHelper.removeFragment(getSupportFragmentManager(), this.reminderFragment);
+            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.reminderFragment);
             // A return visit to reminders also reloads the list.
             this.reminderFragment.loadReminders();
         }
@@ -1215,9 +1214,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         hideAllFragments();
         if (this.reportFragment == null) {
             this.reportFragment = new BmiReportFragment();
-            FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.reportFragment);
+            FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.reportFragment);
         } else {
-            FragmentHelper.removeFragment(getSupportFragmentManager(), this.reportFragment);
+            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.reportFragment);
         }
         setActionBarTitle(R.string.report);
         invalidateOptionsMenu();
@@ -1241,9 +1240,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         hideAllFragments();
         if (this.settingFragment == null) {
             this.settingFragment = new SettingFragment();
-            FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.settingFragment);
+            FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.settingFragment);
         } else {
-            FragmentHelper.removeFragment(getSupportFragmentManager(), this.settingFragment);
+            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.settingFragment);
         }
         setActionBarTitle(R.string.setting);
         invalidateOptionsMenu();
@@ -1258,16 +1257,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         hideAllFragments();
         if (useNewStyle) {
             if (this.newHomeFragment != null) {
-                FragmentHelper.removeFragment(getSupportFragmentManager(), this.newHomeFragment);
+                FragmentTransactions.removeFragment(getSupportFragmentManager(), this.newHomeFragment);
             } else {
                 this.newHomeFragment = new WorkoutTabFragment2();
-                FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.newHomeFragment);
+                FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.newHomeFragment);
             }
         } else if (this.workoutTabFragment != null) {
-            FragmentHelper.removeFragment(getSupportFragmentManager(), this.workoutTabFragment);
+            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.workoutTabFragment);
         } else {
             this.workoutTabFragment = new WorkoutTabFragment();
-            FragmentHelper.addFragment(getSupportFragmentManager(), R.id.container, this.workoutTabFragment);
+            FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.workoutTabFragment);
         }
         setActionBarTitle(R.string.app_name);
         checkMenuItem(0);

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zj.lib.tts.TtsManager;
 import app.common.ActivityCloser;
-import app.common.FragmentHelper;
-import fragments.MyTrainingFragment;
+import app.util3.FragmentTransactions;
+import app.training.MyTrainingFragment;
 
 /**
  * Hosts MyTrainingFragment under the tag "MyTrainingFragment". Back and home both return to
@@ -38,8 +38,8 @@ public class MyTrainingActivity extends ToolbarActivity {
    @Override
    protected void setupToolbar() {
       if (getSupportActionBar() != null) {
-         getSupportActionBar().x(getString(R.string.my_training));
-         getSupportActionBar().s(true);
+         getSupportActionBar().setTitle(getString(R.string.my_training));
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
    }
 
@@ -60,7 +60,7 @@ public class MyTrainingActivity extends ToolbarActivity {
       } else {
          fragment = (MyTrainingFragment) fragment;
       }
-      FragmentHelper.replaceFragment(getSupportFragmentManager(), R.id.container, fragment, "MyTrainingFragment");
+      FragmentTransactions.addFragmentWithTag(getSupportFragmentManager(), R.id.container, fragment, "MyTrainingFragment");
    }
 
    @Override

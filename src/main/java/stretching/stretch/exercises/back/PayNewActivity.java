@@ -16,20 +16,21 @@ import network.NetworkUtils;
 import analytics.Analytics;
 import analytics.RestEventLogger;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.common.DatePickerCompat;
 import app.common.EventTracker;
 import app.common.LocaleUtil;
 import app.common.PurchaseHelper;
-import app.common.StoreOpener;
 import app.common.WorkoutHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.util3.AppLauncher;
+
 import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
-import event.PaymentEvent;
+import events.PurchaseEvent;
 
 /** Pay screen activity */
 public class PayNewActivity extends BaseActivity {
@@ -245,9 +246,9 @@ public class PayNewActivity extends BaseActivity {
     private void showPlayError() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(PayNewActivity.this);
-            builder.g(R.string.no_google_play_tip);
-            builder.p(R.string.ttslib_OK, null);
-            builder.a().show();
+            builder.setMessage(R.string.no_google_play_tip);
+            builder.setPositiveButton(R.string.ttslib_OK, null);
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,9 +285,9 @@ public class PayNewActivity extends BaseActivity {
         } else {
             try {
                 AlertDialog.Builder builder = new ThemedAlertDialog.Builder(PayNewActivity.this);
-                builder.g(R.string.drive_network_error);
-                builder.p(R.string.ttslib_OK, null);
-                builder.a().show();
+                builder.setMessage(R.string.drive_network_error);
+                builder.setPositiveButton(R.string.ttslib_OK, null);
+                builder.create().show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -327,7 +328,7 @@ public class PayNewActivity extends BaseActivity {
         RestEventLogger.logMonthlyClick(this, getSourceName(fromSource));
         EventTracker.logIapSalesStatus(this, 1, fromSource);
 
-        if (StoreOpener.getInstance().isStoreAvailable(this)) {
+        if (AppLauncher.getInstance().isStoreAvailable(this)) {
             // This product id must match the subscription configured in the store.
             PurchaseHelper.purchase(this, "stretching.stretch.exercises.back.iap.monthly");
         } else {
@@ -350,7 +351,7 @@ public class PayNewActivity extends BaseActivity {
         EventTracker.logIapSalesStatus(this, 2,
                 fromSource);
 
-        if (StoreOpener.getInstance().isStoreAvailable(this)) {
+        if (AppLauncher.getInstance().isStoreAvailable(this)) {
             PurchaseHelper.purchase(this, "stretching.stretch.exercises.back.iap.yearly");
         } else {
             showPlayError();
@@ -373,8 +374,8 @@ public class PayNewActivity extends BaseActivity {
      * passes; any plan other than monthly is logged as yearly.
      */
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PaymentEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PurchaseEvent event) {
         //Purchase successful
         if (PurchaseHelper.isIapEnabled(this) || PurchaseHelper.isPurchaseAvailable(this)) {
             Analytics.logEvent(this, "订阅成功", buildLabel(fromSource, workoutType));

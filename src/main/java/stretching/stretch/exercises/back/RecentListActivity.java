@@ -1,6 +1,6 @@
 package stretching.stretch.exercises.back;
 
-import workout.WorkoutItem;
+import app.explore.workout.WorkoutData;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,11 +26,9 @@ import java.util.List;
 
 import analytics.Analytics;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
-
-import base.TitleBarActivity;
 
 import stretching.stretch.exercises.back.data.CacheData;
 import stretching.stretch.exercises.back.mytraining.MyTrainingActionIntroActivity;
@@ -41,7 +39,7 @@ import training.WorkoutModel;
 
 import loader.ImageLoader2;
 
-public class RecentListActivity extends TitleBarActivity {
+public class RecentListActivity extends ToolbarWhiteActivity {
 
     private RecyclerView listView;
     private RecentAdapter adapter;
@@ -80,7 +78,7 @@ public class RecentListActivity extends TitleBarActivity {
                     WorkoutManager.toInternalId(workoutId),
                     new ImageLoader2.WorkoutCallback() {
                         @Override
-                        public void onLoaded(WorkoutItem workout) {
+                        public void onLoaded(WorkoutData workout) {
                             // If no workout loads, nothing opens and no message is shown.
                             if (workout == null) {
                                 return;
@@ -95,7 +93,7 @@ public class RecentListActivity extends TitleBarActivity {
             TwentyOneDaysChallengeActivity.start(this, workoutId);
         } else {
             WorkoutModel model = WorkoutModel.loadByIdAndMode(this, workoutId, fromSource);
-            InstructionActivity.start3(this, model, 9);
+            InstructionActivity.start(this, model, 9);
         }
     }
 
@@ -132,7 +130,7 @@ public class RecentListActivity extends TitleBarActivity {
 
         Intent intent = new Intent(this, MyTrainingActionIntroActivity.class);
         intent.putExtra("go_start", true);
-        // Source 9 matches the value passed to InstructionActivity.start3 in openItem.
+        // Source 9 matches the value passed to InstructionActivity.start in openItem.
         intent.putExtra("from", 9);
 
         startActivity(intent);
@@ -191,13 +189,13 @@ public class RecentListActivity extends TitleBarActivity {
         loadData();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutClickEvent event) {
         // A null event is ignored.
         if (event == null) {
             return;
         }
-        openItem(event.workoutId, event.fromSource);
+        openItem(event.workoutId, event.progress);
     }
 
     @Override

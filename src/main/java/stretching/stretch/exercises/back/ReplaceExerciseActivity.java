@@ -123,7 +123,7 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
 
                 ExerciseInfoDialog dialog = ExerciseInfoDialog.newInstance(
                         exercises, position, workoutType, 0);
-                dialog.l2(getSupportFragmentManager(), "DialogExerciseInfo");
+                dialog.show(getSupportFragmentManager(), "DialogExerciseInfo");
 
             }
         });
@@ -139,7 +139,7 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
 
                 ExerciseInfoDialog dialog = ExerciseInfoDialog.newInstance(
                         items, 0, workoutType, 0);
-                dialog.l2(getSupportFragmentManager(), "DialogExerciseInfo");
+                dialog.show(getSupportFragmentManager(), "DialogExerciseInfo");
             }
         });
 
@@ -244,8 +244,8 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
     @Override
     protected void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().w(R.string.replace_exercise);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.replace_exercise);
         }
     }
 

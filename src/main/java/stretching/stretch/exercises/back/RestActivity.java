@@ -32,8 +32,8 @@ public class RestActivity extends ToolbarActivity {
 
     @Override
     public void setupToolbar() {
-        getSupportActionBar().x(getResources().getString(R.string.rest));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.rest));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void bindViews() {

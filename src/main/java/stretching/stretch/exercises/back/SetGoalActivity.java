@@ -63,8 +63,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     @Override
     protected void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x("");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -174,7 +174,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
             String[] dayOfWeekValues = WorkoutTypeMapper.getTypeNames(this);
             new StartDayPickerDialog(this, dayOfWeekValues, startDayIndex, dateFormatPattern, new StartDayPickerDialog.DaySelectListener() {
                 @Override
-                public void onDaySelect(int position) {
+                public void onDaySelected(int position) {
                     // Kept even when out of range, because the save click logs it.
                     startDayPosition = position;
                     Analytics.logClick(SetGoalActivity.this, "点击设置开始天数" + startDayPosition);

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.analytics.GameEvents;
-import density.DensityUtils;
-import display.DisplayUtils;
-import model.TimeFormatter;
+import display.DimenUtil;
+import app.exercise2.TimeFormatter;
 import app.reminder.ReminderScheduler;
 import app.stats.Prefs;
 import app.listener2.StringDecoder;
@@ -72,17 +71,17 @@ public class SetRemindActivity extends ToolbarBaseActivity implements View.OnCli
         hourWheel = findViewById(R.id.wheelview_hour);
         minuteWheel = findViewById(R.id.wheelview_minute);
         try {
-            int screenHeight = DisplayUtils.getScreenHeight(this);
+            int screenHeight = DimenUtil.getScreenHeight(this);
             LinearLayout layout = (LinearLayout) findViewById(R.id.content_rl);
             ViewGroup.LayoutParams lp = layout.getLayoutParams();
             if (screenHeight <= 480) {
-                lp.height = DisplayUtils.dpToPx(this, 300.0F);
+                lp.height = DimenUtil.dpToPx(this, 300.0F);
             } else {
                 // 大屏幕保持原布局高度
                 if (screenHeight > 800) {
                     return;
                 }
-                lp.height = DisplayUtils.dpToPx(this, 320.0F);
+                lp.height = DimenUtil.dpToPx(this, 320.0F);
             }
             layout.setLayoutParams(lp);
         } catch (Exception e) {
@@ -124,7 +123,7 @@ public class SetRemindActivity extends ToolbarBaseActivity implements View.OnCli
         }
         wheel.setDivider(getResources().getColor(R.color.green_gradual_start_color),
                 getResources().getColor(R.color.green_gradual_end_color),
-                DensityUtils.dpToPx(this, 1.0F));
+                DimenUtil.dpToPx(this, 1.0F));
         wheel.setGravity(Gravity.CENTER);
         wheel.setLabelSelectColor(Color.parseColor(StringDecoder.decode("", "")));
         wheel.setLabelUnselectColor(Color.parseColor(StringDecoder.decode("", "")));
@@ -183,8 +182,8 @@ public class SetRemindActivity extends ToolbarBaseActivity implements View.OnCli
     @Override
     protected void onToolbarReady() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x("");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.exercise.fragment.SettingFragment;
 
 import app.common.ActivityCloser;
 import app.common.EventLogger;
-import app.common.FragmentHelper;
+import app.util3.FragmentTransactions;
 import app.common.LocaleUtil;
 
 import app.exercise2.SevenMinsPrefs;
@@ -61,8 +61,8 @@ public class SettingActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(getString(R.string.setting));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(getString(R.string.setting));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -96,7 +96,7 @@ public class SettingActivity extends ToolbarActivity {
             fragment = SettingFragment.newInstance();
         }
 
-        FragmentHelper.replaceFragment(getSupportFragmentManager(), R.id.container, fragment, fragmentTag);
+        FragmentTransactions.addFragmentWithTag(getSupportFragmentManager(), R.id.container, fragment, fragmentTag);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.zj.lib.tts.TtsSettings;
 
 import analytics.Analytics;
 
-import app.common.SoundEffectPlayer;
+import app.util3.SoundPlayer;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
 
@@ -78,7 +78,7 @@ public class SoundOptionsActivity extends BaseActivity implements CompoundButton
 
     private void saveSettings() {
         TtsSettings.setMuted(SoundOptionsActivity.this, muteSwitch.isChecked());
-        SoundEffectPlayer.getInstance(SoundOptionsActivity.this).setDisabled(muteSwitch.isChecked());
+        SoundPlayer.getInstance(SoundOptionsActivity.this).setMuted(muteSwitch.isChecked());
         SevenMinsPrefs.setBooleanPref(SoundOptionsActivity.this, "enable_coach_tip", tipsSwitch.isChecked());
         // Only called on a mismatch, because toggleVoice flips the voice state rather than setting
         // it.
@@ -197,7 +197,7 @@ public class SoundOptionsActivity extends BaseActivity implements CompoundButton
                 voiceSwitch.setChecked(voice);
             }
             TtsSettings.setMuted(SoundOptionsActivity.this, isChecked);
-            SoundEffectPlayer.getInstance(this).setDisabled(isChecked);
+            SoundPlayer.getInstance(this).setMuted(isChecked);
         } else {
             if (id == R.id.switch_tips) {
                 Analytics.logEvent(SoundOptionsActivity.this, "SoundOptions", "tips:" + isChecked);

@@ -16,7 +16,7 @@ import java.util.Locale;
 import app.common.AbTestConfig;
 import app.common.EventLogger2;
 import app.common.LocaleUtil;
-import app.common.StorageInfo;
+import app.util3.FreeStorageSpace;
 import app.common.UiUtils;
 
 import app.auth.AuthUtils;
@@ -45,7 +45,7 @@ public class SplashActivity extends SplashActivity2 {
     private boolean checkLowMemory() {
         // True at 10 MB free or less. onCreate then starts only Viewloge and skips the startup
         // tasks and the sync.
-        return !(StorageInfo.instance.getFreeStorageMb() > 10.0F);
+        return !(FreeStorageSpace.INSTANCE.getFreeMegabytes() > 10.0F);
     }
 
     private void syncDataIfNeeded() {
@@ -69,11 +69,11 @@ public class SplashActivity extends SplashActivity2 {
         if (getIntent() != null && getIntent().getAction() != null && Intent.ACTION_MAIN.equals(getIntent().getAction())
                 && getIntent().getCategories() != null && getIntent().getCategories().size() > 0
                 && getIntent().getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
-            (CacheData.getInstance(SplashActivity.this)).canCountRate = true;
+            (CacheData.getInstance(SplashActivity.this)).flagX = true;
         } else {
-            (CacheData.getInstance(SplashActivity.this)).canCountRate = false;
+            (CacheData.getInstance(SplashActivity.this)).flagX = false;
         }
-        Log.e("BOOM", "can_count_rate=" + (CacheData.getInstance(SplashActivity.this)).canCountRate);
+        Log.e("BOOM", "can_count_rate=" + (CacheData.getInstance(SplashActivity.this)).flagX);
 
         // The user's draw is redone only when the configured rate index changes. Otherwise it
         // stays fixed across launches.
@@ -175,11 +175,11 @@ public class SplashActivity extends SplashActivity2 {
         if (SevenMinsPrefs.getBooleanPref(context, "already_show_guide_page", false)) {
             result = new Intent(context, MainActivity.class);
         } else {
-            AbTestConfig.abValueB = AbTestConfig.readFlag(this, "use_new_guide_info");
+            AbTestConfig.abValueB = AbTestConfig.getValue(this, "use_new_guide_info");
             // The A/B flags are read only on the first launch. abValueA is read only when abValueB
             // is 1.
             if (AbTestConfig.abValueB == 1) {
-                AbTestConfig.abValueA = AbTestConfig.readFlag(this, "main_page_use_new_style");
+                AbTestConfig.abValueA = AbTestConfig.getValue(this, "main_page_use_new_style");
                 result = new Intent(context, GuideIntroActivity.class);
             } else {
                 result = new Intent(context, GuideActivity.class);

@@ -9,6 +9,8 @@ import app.exercise2.SevenMinsPrefs;
 
 public abstract class ToolbarActivity extends BaseActivity {
     Toolbar toolbar;
+    /** Set by a subclass while it restores state; cleared when it is created afresh. */
+    protected boolean pendingRestore;
 
     protected abstract int getLayoutId();
 

@@ -5,11 +5,11 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import helper.ActivityHelper;
+import app.common.DatePickerCompat;
 
 import app.listener2.StringDecoder;
 
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 
 import tracker.ActivityTracker;
 
@@ -25,7 +25,7 @@ abstract public class ToolbarBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityTracker.register(this);
-        ActivityHelper.setup(this);
+        DatePickerCompat.setup(this);
         setContentView(getLayoutId());
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -36,7 +36,7 @@ abstract public class ToolbarBaseActivity extends BaseActivity {
     }
 
     public void applyKeepScreenOn() {
-        if (Prefs.getBoolean(this, StringDecoder.decode("", ""), true)) {
+        if (SevenMinsPrefs.getBooleanPref(this, StringDecoder.decode("", ""), true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -1,6 +1,6 @@
 package stretching.stretch.exercises.back;
 
-import model.WorkoutItem;
+import app.explore.workout.WorkoutData;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,14 +27,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import event.WorkoutChangedEvent;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.common.DatePickerCompat;
 import app.common.LocaleUtil;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
 
-import debug.DebugFlags;
+import app.util.DebugFlags;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -189,11 +189,11 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements W
         // The language and the data path for this workout type are written before the workout item
         // is built and started.
         SevenMinsPrefs.setDataFilePath(this, WorkoutHelper.getDataPath(this, workoutType));
-        WorkoutItem workoutItem = WorkoutManager.createWorkoutInfo(this, workoutType);
+        WorkoutData workoutItem = WorkoutManager.createWorkoutInfo(this, workoutType);
         // The rest screen opens only when the workout is downloaded, has no positive duration and
         // is not the first day (index 0). Otherwise the workout starts normally, even with zero
         // duration.
-        if (WorkoutManager.isDownloaded(this, workoutType) && workoutItem.getDuration() <= 0 && index > 0) {
+        if (WorkoutManager.isDownloaded(this, workoutType) && workoutItem.getTimes() <= 0 && index > 0) {
             Intent i = new Intent(this, RestActivity.class);
             startActivity(i);
         } else {
@@ -228,7 +228,7 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements W
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WorkoutChangedEvent event) {
         // Guards the adapter, which exists only once setupContent has run.
         if (this.adapter != null) {

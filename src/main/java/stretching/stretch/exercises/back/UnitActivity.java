@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import event.UnitChangedEvent;
 
-import bus.EventBusManager;
+import app.eventbus.EventBusManager;
 
 import app.common.LocaleUtil;
 

@@ -34,10 +34,10 @@ import java.util.Set;
 import app.common.UiUtils;
 import app.common.WorkoutManager;
 
-import explore.ImageLoader;
-import explore.Analytics;
+import app.imageloader.ImageLoader;
+import analytics.Analytics;
 
-import ui.DimenUtil;
+import display.DimenUtil;
 
 /**
  * Explore list of workouts in a plan. Back, up and the header back image all go to the main screen

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.common.AbTestConfig;
 import app.common.DatePickerCompat;
 import app.common.LocaleUtil;
-import app.common.StoreOpener;
+import app.util3.AppLauncher;
 import app.common.WorkoutHelper;
 import app.exercise2.SevenMinsPrefs;
 
@@ -34,7 +34,7 @@ public class YogaActivity extends ToolbarActivity implements View.OnClickListene
     public static void open(Activity activity, long workoutId) {
         String event;
 
-        boolean isOpenDetail = AbTestConfig.isEnabledOr(activity, "remote_show_yoga_detail_page", true);
+        boolean isOpenDetail = AbTestConfig.isOpen(activity, "remote_show_yoga_detail_page", true);
         if (isOpenDetail) {
             Intent intent = new Intent(activity, YogaActivity.class);
             intent.putExtra("data", workoutId);
@@ -62,7 +62,7 @@ public class YogaActivity extends ToolbarActivity implements View.OnClickListene
         SevenMinsPrefs.setDataFilePath(activity, WorkoutHelper.getDataPath(activity, workoutId));
 
         WorkoutModel workoutModel = WorkoutModel.loadById(activity, workoutId);
-        InstructionActivity.startWorkout(activity, workoutModel, 12);
+        InstructionActivity.start(activity, workoutModel, 12);
     }
 
 
@@ -74,8 +74,8 @@ public class YogaActivity extends ToolbarActivity implements View.OnClickListene
     @Override
     public void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().x("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -123,7 +123,7 @@ public class YogaActivity extends ToolbarActivity implements View.OnClickListene
                     startActivity(launchIntentForPackage);
                     event = "Yoga 详情页点击Download-直接打开App";
                 } else {
-                    StoreOpener.getInstance().openUrl(this, "https://play.google.com/store/apps/details?id=yogaworkout.dailyyoga.go.weightloss.loseweight");
+                    AppLauncher.getInstance().openUrl(this, "https://play.google.com/store/apps/details?id=yogaworkout.dailyyoga.go.weightloss.loseweight");
                     event = "Yoga 详情页点击Download-跳转到GP市场";
                 }
                 Analytics.sendEvent(this, "Yoga 内推", event);

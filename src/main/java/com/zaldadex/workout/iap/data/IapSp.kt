@@ -7,7 +7,7 @@ import com.android.billingclient.api.SkuDetails
 import com.google.gson.reflect.TypeToken
 import prefs.PrefModel
 import app.billing.IapResourceIds
-import app.store.KeyedValueAccessor
+import prefs.KeyedValueAccessor
 import java.util.concurrent.ConcurrentHashMap
 
 object IapSp : PrefModel() {
@@ -67,7 +67,7 @@ object IapSp : PrefModel() {
     /**
      * Key name comes from a string resource; the default is an empty purchase list.
      */
-    var purchaseData: PurchaseData by run {
+    var purchaseData: PurchaseData by run<KeyedValueAccessor<PurchaseData>> {
         val resId = IapResourceIds.firstId
         val type = object : TypeToken<PurchaseData>() {}.type
         val defaultValue = PurchaseData()
@@ -77,7 +77,7 @@ object IapSp : PrefModel() {
         )
     }
 
-    var skuData: SkuData by run {
+    var skuData: SkuData by run<KeyedValueAccessor<SkuData>> {
         val resId = IapResourceIds.secondId
         val type = object : TypeToken<SkuData>() {}.type
         val defaultValue = SkuData()

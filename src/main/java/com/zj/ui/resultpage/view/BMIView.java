@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.math.BigDecimal;
 
-import app.ids.StringRes;
+import stretching.stretch.exercises.back.R;
 
 import colors.BmiColors;
 
@@ -267,17 +267,17 @@ public class BMIView extends View {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 		this.density = metrics.density;
-		unitText = context.getString(StringRes.label_bmi_unit);
-		underweightLabel = context.getString(StringRes.label_underweight);
-		stateLabels[stateThin] = context.getString(StringRes.label_thin);
-		stateLabels[stateNormal] = context.getString(StringRes.label_normal);
-		stateLabels[stateOverweight] = context.getString(StringRes.label_overweight);
-		stateLabels[statePreObese] = context.getString(StringRes.label_obeseI);
-		stateLabels[stateObeseI] = context.getString(StringRes.label_obeseII);
-		stateLabels[stateObeseII] = context.getString(StringRes.label_obeseIII);
+		unitText = context.getString(R.string.label_bmi_unit);
+		underweightLabel = context.getString(R.string.label_underweight);
+		stateLabels[stateThin] = context.getString(R.string.label_thin);
+		stateLabels[stateNormal] = context.getString(R.string.label_normal);
+		stateLabels[stateOverweight] = context.getString(R.string.label_overweight);
+		stateLabels[statePreObese] = context.getString(R.string.label_obeseI);
+		stateLabels[stateObeseI] = context.getString(R.string.label_obeseII);
+		stateLabels[stateObeseII] = context.getString(R.string.label_obeseIII);
 
 
-		severeObeseLabel = context.getString(StringRes.label_severeObese);
+		severeObeseLabel = context.getString(R.string.label_severeObese);
 		
 		barColors = BmiColors.barColors();
 	}

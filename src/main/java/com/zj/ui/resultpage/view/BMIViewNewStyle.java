@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.math.BigDecimal;
 
-import app.ids.StringRes;
+import stretching.stretch.exercises.back.R;
 
 import colors.BmiColors;
 
@@ -152,15 +152,15 @@ public class BMIViewNewStyle extends View {
      */
     private void loadResources(Context context) {
         this.density = context.getResources().getDisplayMetrics().density;
-        this.xCoordinateText = context.getString(StringRes.xCoordinateText);
-        this.bmiLabel = context.getString(StringRes.bmiLabel);
-        this.levelLabels[this.levelUnderweight] = context.getString(StringRes.levelUnderweight);
-        this.levelLabels[this.levelNormal] = context.getString(StringRes.levelNormal);
-        this.levelLabels[this.levelOverweight] = context.getString(StringRes.levelOverweight);
-        this.levelLabels[this.levelObese1] = context.getString(StringRes.levelObese1);
-        this.levelLabels[this.levelObese2] = context.getString(StringRes.levelObese2);
-        this.levelLabels[this.levelObese3] = context.getString(StringRes.levelObese3);
-        this.hintText = context.getString(StringRes.hintText);
+        this.xCoordinateText = context.getString(R.string.xCoordinateText);
+        this.bmiLabel = context.getString(R.string.bmiLabel);
+        this.levelLabels[this.levelUnderweight] = context.getString(R.string.levelUnderweight);
+        this.levelLabels[this.levelNormal] = context.getString(R.string.levelNormal);
+        this.levelLabels[this.levelOverweight] = context.getString(R.string.levelOverweight);
+        this.levelLabels[this.levelObese1] = context.getString(R.string.levelObese1);
+        this.levelLabels[this.levelObese2] = context.getString(R.string.levelObese2);
+        this.levelLabels[this.levelObese3] = context.getString(R.string.levelObese3);
+        this.hintText = context.getString(R.string.hintText);
         this.barColors = BmiColors.getBarColors();
     }
 

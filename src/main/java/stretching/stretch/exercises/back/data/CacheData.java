@@ -5,7 +5,7 @@ import android.content.Context;
 import app.exercise2.SevenMinsPrefs;
 import app.quiz.QuizSession;
 
-import config.AppConfig;
+import stretching.stretch.exercises.back.BaseApp;
 
 import training.Pause;
 import training.RecentWorkout;
@@ -42,6 +42,18 @@ public class CacheData {
     public boolean flagW = false;
     public boolean flagX = false;
     public boolean flagY = false;
+    /**
+     * Set by the splash on the first launch after install.
+     */
+    public boolean newUser = false;
+    /**
+     * Set by BaseApp at start from DateFormatUtils.isLanguageNotExcluded.
+     */
+    public boolean dialogShown = false;
+    /**
+     * Counted by the rate prompt: set when a rate occasion happened since the last count.
+     */
+    public boolean notified = false;
 
     /**
      * A parse failure leaves its own object and every later one null. The RecentWorkout,
@@ -66,6 +78,14 @@ public class CacheData {
         this.pauseData = new Pause(pauseJson);
     }
 
+    /**
+     * Builds the instance again from the saved cache prefs, so an interrupted workout resumes
+     * from what was last saved.
+     */
+    public static void restore(Context context) {
+        BaseApp.cacheData = new CacheData(context);
+    }
+
     public static void markTime() {
         lastRecordTime = System.currentTimeMillis();
     }
@@ -81,15 +101,15 @@ public class CacheData {
     }
 
     /**
-     * Lazy and unsynchronized, stored in AppConfig.cacheData. The context is used only on the
+     * Lazy and unsynchronized, stored in BaseApp.cacheData. The context is used only on the
      * first call.
      */
     public static CacheData getInstance(Context context) {
-        if (AppConfig.cacheData == null) {
-            AppConfig.cacheData = new CacheData(context);
+        if (BaseApp.cacheData == null) {
+            BaseApp.cacheData = new CacheData(context);
         }
 
-        return AppConfig.cacheData;
+        return BaseApp.cacheData;
     }
 
     public static void clearPreferences(Context context) {
@@ -97,12 +117,12 @@ public class CacheData {
     }
 
     /**
-     * True only when cacheSession, its workout, its exercises and its rounds are all non-null. A
+     * True only when cacheSession, its workout, the workout's exercises and its frames are all non-null. A
      * freshly built instance is false until cacheSession is assigned.
      */
     public boolean isValid() {
 
-        if (cacheSession == null || cacheSession.workout == null || cacheSession.getExercises() == null || cacheSession.getRounds() == null) {
+        if (cacheSession == null || cacheSession.chapter == null || cacheSession.chapter.getSections() == null || cacheSession.chapter.getItems() == null) {
             return false;
         }
 

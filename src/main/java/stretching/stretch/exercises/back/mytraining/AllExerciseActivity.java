@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ActionPlayer2;
 import app.common.UiUtils;
-import debug.DebugFlags;
+import app.util.DebugFlags;
 import app.training.TrainingPlanUtils;
 import app.exercise2.SevenMinsPrefs;
 import training.ActionHolder;
-import util.DimenUtil;
+import display.DimenUtil;
 
 import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.R;
@@ -352,8 +352,8 @@ public class AllExerciseActivity extends ToolbarActivity {
     @Override
     protected void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(getResources().getString(R.string.add_exercise));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.add_exercise));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -421,7 +421,7 @@ public class AllExerciseActivity extends ToolbarActivity {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.s1(0);
+                    recyclerView.scrollToPosition(0);
                 }
             });
         }catch (Exception e) {

@@ -26,11 +26,11 @@ import java.util.Collections;
 import java.util.List;
 
 import analytics.Analytics;
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 
 import app.common.AbTestConfig;
 import app.common.ActionPlayer2;
-import common.AppLog;
+import app.common.AppLog;
 import app.common.EventTracker;
 import app.common.UiUtils;
 
@@ -44,17 +44,17 @@ import app.exercise2.SevenMinsPrefs;
 import ads.manager.FullScreenAdHelper;
 import ads.manager.SplashAd;
 
-import ads.manager.FullScreenAd;
+import app.work.ResultCallback;
 
-import util.DimenUtil;
+import display.DimenUtil;
 
 import dialog.ConfirmSaveDialog;
-import dialog.TrainingNameDialog;
+import app.dialog.InputDialog;
 
 import training.ActionHolder;
 import training.ExercisePlan;
 
-import base.BaseActivity;
+import stretching.stretch.exercises.back.ToolbarActivity;
 
 import stretching.stretch.exercises.back.ExerciseActivity;
 import stretching.stretch.exercises.back.LWHistoryActivity;
@@ -62,7 +62,7 @@ import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.MyTrainingActivity;
 import stretching.stretch.exercises.back.R;
 
-public class MyTrainingActionIntroActivity extends BaseActivity implements SwipeCallback.ClearListener {
+public class MyTrainingActionIntroActivity extends ToolbarActivity implements SwipeCallback.ClearListener {
     private RecyclerView actionList;
     private LinearLayout startButton;
     private TextView startText;
@@ -134,7 +134,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
         final ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeCallback(adapter).setClearListener(this));
         touchHelper.attachToRecyclerView(actionList);
         // Taps do nothing. A long press starts a drag only in states 1 and 2.
-        actionList.l(new RecyclerTouchListener(actionList) {
+        actionList.addOnItemTouchListener(new RecyclerTouchListener(actionList) {
             @Override
             public void onItemTapped(RecyclerView.ViewHolder vh) {
             }
@@ -152,7 +152,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
                 try {
                     if (editState == 1 || editState == 2) {
                         // Failures while starting the drag are only printed.
-                        touchHelper.B(vh);
+                        touchHelper.startDrag(vh);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,7 +172,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
             @Override
             public void onClick(View v) {
                 if (trainingActions != null) {
-                    EventLogger.log(MyTrainingActionIntroActivity.this, "mytraining_start", "" + trainingActions.size());
+                    EventLogger.logEvent(MyTrainingActionIntroActivity.this, "mytraining_start", "" + trainingActions.size());
                 }
                 startTrainingWithAd();
             }
@@ -341,7 +341,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
         if (currentTraining == null || trainingActions == null) {
             return;
         }
-        EventLogger.log(this, "mytraining_save", "" + trainingActions.size());
+        EventLogger.logEvent(this, "mytraining_save", "" + trainingActions.size());
         TrainingPlanUtils.finishRecord(this, currentTraining.createTime, trainingActions);
         if (needFinish) {
             navigateBack();
@@ -367,7 +367,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
         }
 
         if (editState == 1 || editState == 2) {
-            EventLogger.log(this, "mytraining", "edit");
+            EventLogger.logEvent(this, "mytraining", "edit");
             stateMenuItem.setTitle(R.string.save);
         } else if (editState == 3) {
             stateMenuItem.setTitle(R.string.edit);
@@ -392,8 +392,8 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
     public void setupToolbar() {
         String title = (currentTraining == null ? getString(R.string.new_training)
                 : currentTraining.name);
-        getSupportActionBar().x(title);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
             String numText;
             // A description of "s" makes sequence a duration shown as minutes and seconds.
             // Otherwise it is a repeat count, e.g. sequence 12 shows "x 12".
-            if (TextUtils.equals(action.description, "s")) {
+            if (TextUtils.equals(action.subtitle, "s")) {
                 numText = UiUtils.formatTimeMmSs(action.sequence);
             } else {
                 numText = "x " + action.sequence;
@@ -521,7 +521,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
                         try {
                             ActionHolder action = actions.get(position);
                             String label = "" + action.index;
-                            EventLogger.log(context, "mytraining_deleteaction", label);
+                            EventLogger.logEvent(context, "mytraining_deleteaction", label);
                             onSwiped(position);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -696,9 +696,9 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
      * workout starts immediately.
      */
     private void startTrainingWithAd() {
-        boolean result = FullScreenAdHelper.instance.showFullAd(this, "exe.star", new FullScreenAd.AdShownListener() {
+        boolean result = FullScreenAdHelper.instance.showFullAd(this, "exe.star", new ResultCallback<Boolean>() {
             @Override
-            public void onResult(boolean dismiss) {
+            public void onResult(Boolean dismiss) {
                 if (!dismiss) {
                     launchExercise();
                 } else {
@@ -907,7 +907,7 @@ public class MyTrainingActionIntroActivity extends BaseActivity implements Swipe
     private void showNameDialog() {
         // When no training exists yet, a record is created first. Its time is reused as createTime
         // so saveTraining writes to the same record.
-        TrainingNameDialog.show(this, "", new TrainingNameDialog.OnNameListener() {
+        InputDialog.show(this, "", new InputDialog.InputCallback() {
             @Override
             public void onNameEntered(String name) {
                 if (currentTraining == null) {

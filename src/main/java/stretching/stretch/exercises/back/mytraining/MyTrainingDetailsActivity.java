@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cylalor.workouthelper.utils.PlanRepository;
+import com.cylalor.workouthelper.utils.ExerciseVideoHelper;
 
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 
-import cf.DimenUtil;
+import display.DimenUtil;
 
 import training.ActionHolder;
 
@@ -23,14 +23,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import nc.Analytics;
-import nc.EventLogger;
+import analytics.Analytics;
+import app.analytics.EventLogger;
 
 import app.common.UiUtils;
 import app.common.ActionPlayer2;
 import app.common.WorkoutHelper;
 
-import pb.ExerciseParcel;
+import app.model.Segment;
 
 import stretching.stretch.exercises.back.ExerciseInfoActivity;
 import stretching.stretch.exercises.back.R;
@@ -57,10 +57,10 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     private TextView startTextView;
     private TextView videoTextView;
     private LinearLayout startButton;
-    private Map<Integer, ExerciseInfo> actionMap;
+    private Map<Integer, Exercise> actionMap;
     private int defaultCount = 10;
     private int stepSize = 5;
-    private ExerciseInfo actionInfo;
+    private Exercise actionInfo;
     /**
      * Set from the edited action's sequence on entry, restored on back. Values of 0 or below mean
      * nothing is restored.
@@ -69,7 +69,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     private TextView eachSideView;
     private FrameLayout adLayout3;
     private int maxValue = 1000;
-    Map<Integer, ExerciseInfo> cachedActionMap;
+    Map<Integer, Exercise> cachedActionMap;
 
     @Override
     public String getPageName() {
@@ -127,10 +127,10 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
 
         actionInfo = actionMap.get(currentAction.index);
         if (actionInfo != null) {
-            currentAction.description = actionInfo.type;
+            currentAction.subtitle = actionInfo.unit;
             // Type "s" is timed in seconds: default 20, step 5, max 3600 (one hour). Other types
             // count reps: default 10, step 1, max 1000.
-            if ("s".equals(currentAction.description)) {
+            if ("s".equals(currentAction.subtitle)) {
                 defaultCount = 20;
                 stepSize = 5;
                 maxValue = (int) TimeUnit.HOURS.toSeconds(1);
@@ -143,11 +143,11 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
             if (mode == addMode) {
                 currentAction.sequence = defaultCount;
             }
-            currentAction.title = actionInfo.title;
+            currentAction.title = actionInfo.name;
             actionNameView.setText(currentAction.title);
 
             // The each-side label is only shown for rep counts, never for timed exercises.
-            if (!"s".equals(currentAction.description) && actionInfo.eachSide) {
+            if (!"s".equals(currentAction.subtitle) && actionInfo.alternation) {
                 eachSideView.setVisibility(View.VISIBLE);
             } else {
                 eachSideView.setVisibility(View.GONE);
@@ -200,15 +200,15 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                     Analytics.logEvent(MyTrainingDetailsActivity.this, "MyTrainingDetailsActivity-点击video");
                     String videoUrl = actionInfo.videoUrl;
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        PlanRepository repository = new PlanRepository(MyTrainingDetailsActivity.this, actionInfo.actionId, videoUrl, "MyTrainingDetailsActivity");
-                        // The info page opens only when the repository reports the video
-                        // available. Otherwise its own unavailable message is shown.
-                        if (repository.isAvailable()) {
+                        ExerciseVideoHelper repository = new ExerciseVideoHelper(MyTrainingDetailsActivity.this, actionInfo.id, videoUrl, "MyTrainingDetailsActivity");
+                        // The info page opens only when the helper reports the video
+                        // available. Otherwise the helper opens the video itself.
+                        if (repository.hasVideo()) {
                             Intent intent = new Intent(MyTrainingDetailsActivity.this, ExerciseInfoActivity.class);
-                            ExerciseParcel parcel = new ExerciseParcel();
-                            parcel.index = currentAction.index;
-                            parcel.sequence = currentAction.sequence;
-                            parcel.description = currentAction.description;
+                            Segment parcel = new Segment();
+                            parcel.start = currentAction.index;
+                            parcel.end = currentAction.sequence;
+                            parcel.label = currentAction.subtitle;
                             intent.putExtra("data", parcel);
                             intent.putExtra("from", 2);
                             // The info page receives a one-item list positioned at index 0,
@@ -218,7 +218,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                             intent.putExtra("show_video", true);
                             startActivity(intent);
                         } else {
-                            repository.showUnavailable();
+                            repository.openVideo();
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         }
 
         if (actionInfo != null) {
-            introduceView.setText(actionInfo.introduction);
+            introduceView.setText(actionInfo.introduce);
         }
         currentAction.action = WorkoutHelper.getAction(this, currentAction.index);
         if (currentAction.action != null) {
@@ -272,18 +272,18 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                     if (cachedActionMap == null) {
                         cachedActionMap = WorkoutHelper.getDetailMap(MyTrainingDetailsActivity.this);
                     }
-                    ExerciseInfo data = cachedActionMap.get(currentAction.index);
+                    Exercise data = cachedActionMap.get(currentAction.index);
                     if (data != null) {
                         // Linked actions are appended right after the chosen one, using its count
                         // and description. checkList only skips repeats within this loop, not ids
                         // already in the list.
-                        if (data.actionIds != null && data.actionIds.size() > 0) {
+                        if (data.groupActions != null && data.groupActions.size() > 0) {
                             List checkList = new ArrayList<>();
-                            for (int i = 0; i < data.actionIds.size(); i++) {
-                                ExerciseInfo relatedActionData = cachedActionMap.get(data.actionIds.get(i));
-                                if (relatedActionData != null && !checkList.contains(relatedActionData.actionId)) {
-                                    MyTrainingActionIntroActivity.trainingActions.add(createActionData(relatedActionData.actionId));
-                                    checkList.add(relatedActionData.actionId);
+                            for (int i = 0; i < data.groupActions.size(); i++) {
+                                Exercise relatedActionData = cachedActionMap.get(data.groupActions.get(i));
+                                if (relatedActionData != null && !checkList.contains(relatedActionData.id)) {
+                                    MyTrainingActionIntroActivity.trainingActions.add(createActionData(relatedActionData.id));
+                                    checkList.add(relatedActionData.id);
                                 }
                             }
                         }
@@ -343,9 +343,9 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
             ActionHolder table = new ActionHolder();
             table.index = actionId;
             table.sequence = currentAction.sequence;
-            table.description = currentAction.description;
+            table.subtitle = currentAction.subtitle;
             table.action = WorkoutHelper.getAction(this, actionId);
-            table.title = actionMap.get(actionId).title;
+            table.title = actionMap.get(actionId).name;
             return table;
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
      */
     private void decreaseCount() {
         if (currentAction != null) {
-            if (!"s".equals(currentAction.description) && actionInfo.eachSide) {
+            if (!"s".equals(currentAction.subtitle) && actionInfo.alternation) {
                 // Per side must stay above stepSize, so the per-side count never drops below 1.
                 if (currentAction.sequence / 2 > stepSize) {
                     currentAction.sequence = (currentAction.sequence / 2 - stepSize) * 2;
@@ -412,7 +412,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
             if (currentAction.sequence + stepSize > maxValue) {
                 return;
             }
-            if (!"s".equals(currentAction.description) && actionInfo.eachSide) {
+            if (!"s".equals(currentAction.subtitle) && actionInfo.alternation) {
                 if ((currentAction.sequence / 2 + stepSize) * 2 < maxValue) {
                     currentAction.sequence = (currentAction.sequence / 2 + stepSize) * 2;
                     updateCountView();
@@ -427,9 +427,9 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     private void updateCountView() {
         if (numView != null && actionInfo != null) {
             // Timed values are shown as mm:ss. Each-side reps are shown per side.
-            if ("s".equals(actionInfo.type)) {
+            if ("s".equals(actionInfo.unit)) {
                 numView.setText(UiUtils.formatTimeMmSs(currentAction.sequence) + "");
-            } else if (actionInfo.eachSide) {
+            } else if (actionInfo.alternation) {
                 numView.setText(currentAction.sequence / 2 + "");
             } else {
                 numView.setText(currentAction.sequence + "");

@@ -13,8 +13,8 @@ import java.util.Date;
 
 import app.reminder.ReminderScheduler;
 
-import nc.Analytics;
-import nc.EventLogger;
+import analytics.Analytics;
+import app.analytics.AnalyticsTracker;
 
 import app.common.ServiceUtils;
 
@@ -29,7 +29,7 @@ import app.exercise2.SevenMinsPrefs;
 public class Receiver extends BroadcastReceiver {
 
     private void logReminderEvent(final Context context, final String lastReminderType) {
-        EventLogger.logEventWithParams(context, "reminder_success", new String[] {"type"}, new Object[] {lastReminderType});
+        AnalyticsTracker.logAnalyticsEvent(context, "reminder_success", new String[] {"type"}, new Object[] {lastReminderType});
     }
 
     @Override

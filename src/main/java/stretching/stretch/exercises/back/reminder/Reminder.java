@@ -20,9 +20,9 @@ import java.util.Random;
 
 import app.reminder.ReminderScheduler;
 
-import nc.Analytics;
+import analytics.Analytics;
 
-import app.common.StatsLogger;
+import app.common.EventLogger;
 
 import stretching.stretch.exercises.back.ExerciseActivity;
 import stretching.stretch.exercises.back.MainActivity;
@@ -159,7 +159,7 @@ public class Reminder {
 
         Analytics.logNotificationShown(context);
         Analytics.logReminderDisplayed(context);
-        StatsLogger.logInfo(context, "提醒", "提醒到达数");
+        EventLogger.logInfo(context, "提醒", "提醒到达数");
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "normal");
@@ -170,12 +170,12 @@ public class Reminder {
         int flag = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent, flag);
-        builder.r(R.drawable.ic_notification);
+        builder.setSmallIcon(R.drawable.ic_notification);
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher);
         builder.setLargeIcon(bmp);
-        builder.k(context.getString(R.string.app_name));
-        builder.h(context.getResources().getColor(R.color.colorAccent));
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setColor(context.getResources().getColor(R.color.colorAccent));
 
         String text = context.getString(R.string.exercise_notification_text);
         long lastReminderTime = SevenMinsPrefs.getLongPref(context, "last_exercise_time", 0l);
@@ -211,17 +211,17 @@ public class Reminder {
         }
 
 
-        NotificationCompat.b_2 bigTextStyle = new NotificationCompat.b_2();
-        bigTextStyle.h(text);
-        bigTextStyle.i(context.getString(R.string.app_name));
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(text);
+        bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
         builder.setStyle(bigTextStyle);
 
         // Stored before notify, so the text is saved even if posting fails.
         SevenMinsPrefs.setStringPref(context, "curr_reminder_tip", text);
-        builder.j(text);
-        builder.l(0xffffffff);
+        builder.setContentText(text);
+        builder.setDefaults(0xffffffff);
 
-        builder.i(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         Intent laterIntent = new Intent(context, Receiver.class);
         laterIntent.setAction("stretching.stretch.exercises.back.reminder.later");
@@ -232,9 +232,9 @@ public class Reminder {
 
         // Start reuses the tap intent, so both open MainActivity with from=FROM_NOTIFICATION.
         builder.addAction(0, context.getString(R.string.start), pendingIntent);
-        builder.q(1);
+        builder.setPriority(1);
         try {
-            nm.notify(0, builder.b());
+            nm.notify(0, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,33 +262,33 @@ public class Reminder {
         // minutes later.
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 3, laterIntent, flag);
 
-        builder.r(R.drawable.ic_notification);
+        builder.setSmallIcon(R.drawable.ic_notification);
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher);
         builder.setLargeIcon(bmp);
-        builder.k(context.getString(R.string.app_name));
-        builder.h(context.getResources().getColor(R.color.colorAccent));
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setColor(context.getResources().getColor(R.color.colorAccent));
 
 
         String text = context.getString(R.string.exercise_notification_text);
-        NotificationCompat.b_2 bigTextStyle = new NotificationCompat.b_2();
-        bigTextStyle.h(text);
-        bigTextStyle.i(context.getString(R.string.app_name));
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(text);
+        bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
         builder.setStyle(bigTextStyle);
 
-        builder.j(text);
+        builder.setContentText(text);
 
-        builder.l(0xffffffff);
-        builder.i(pendingIntent);
+        builder.setDefaults(0xffffffff);
+        builder.setContentIntent(pendingIntent);
 
         builder.addAction(0, context.getString(R.string.snooze), pendingIntent2);
         builder.addAction(0, context.getString(R.string.start), pendingIntent);
-        builder.q(1);
+        builder.setPriority(1);
 
-        builder.q(1);
+        builder.setPriority(1);
         try {
             // Id 3 is the id scheduleSnooze cancels.
-            nm.notify(3, builder.b());
+            nm.notify(3, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,10 +12,11 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import com.zj.lib.tts.j_2;
-import com.zj.lib.tts.o_2;
+import com.zj.lib.tts.SpeakListener;
+import com.zj.lib.tts.TtsEngine;
+import com.zj.lib.tts.TtsItem;
 
-import logging.DebugLog;
+import app.common.AppLog;
 
 import training.DailyRecord;
 import training.RecentWorkout;
@@ -26,14 +27,14 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import bus.EventBusManager;
-import bus.EventSubscribe;
+import app.eventbus.EventBusManager;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.common.ExerciseUnlockPolicy;
 import app.common.ExerciseIds;
 import app.common.LocaleUtil;
-import app.common.SoundEffectPlayer;
 import app.common.SpeechManager;
+import app.util3.SoundPlayer;
 import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
 import app.common.AbTestConfig;
@@ -48,14 +49,11 @@ import download.DownloadQueue;
 
 import model.ExerciseParcel;
 
-import debug.DebugFlags;
-
-import speech.SpeakListener;
+import app.util.DebugFlags;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import stretching.stretch.exercises.back.R;
-import stretching.stretch.exercises.back.common.MyContextWrapper;
 import stretching.stretch.exercises.back.data.CacheData;
 import stretching.stretch.exercises.back.reminder.Reminder;
 
@@ -100,7 +98,7 @@ public class CountDownService extends Service {
         SevenMinsPrefs.setIntPref(this, "doing_workout_status", 0);
         CacheData.getInstance(this).exerciseFlag = false;
         CacheData.getInstance(this).muted = true;
-        DebugLog.log("CountDownService","onCreate");
+        AppLog.log("CountDownService","onCreate");
 
         ttsPlayMode = AbTestConfig.readFlag(this, "workout_tts_play_mode2") == 1;
 
@@ -135,11 +133,11 @@ public class CountDownService extends Service {
         powerManager = null;
         SevenMinsPrefs.setIntPref(this, "doing_workout_status", 1);
         EventBusManager.getInstance().unregister(this);
-        DebugLog.log("CountDownService","onDestroy");
+        AppLog.log("CountDownService","onDestroy");
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StatusEvent event) {
         // Starts the pre-start count only after announceExercise has run, only in ttsPlayMode, and
         // only while status is 2.
@@ -171,7 +169,7 @@ public class CountDownService extends Service {
             nm.cancelAll();
             CacheData.clearPreferences(this);
             super.onTaskRemoved(rootIntent);
-            DebugLog.log("CountDownService",  "stopSelf  onTaskRemoved");
+            AppLog.log("CountDownService",  "stopSelf  onTaskRemoved");
             stopSelf();
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +183,7 @@ public class CountDownService extends Service {
         // The saved language index, -1 when unset, is applied before any resource is read. Spoken
         // strings depend on it.
         int locIndex = SevenMinsPrefs.getIntPref(newBase, "langage_index", -1);
-        Context context = MyContextWrapper.wrap(newBase, locIndex);
+        Context context = LocaleUtil.createLocalizedContext(newBase, locIndex);
         super.attachBaseContext(context);
     }
 
@@ -423,14 +421,14 @@ public class CountDownService extends Service {
             SevenMinsPrefs.setExerciseInt(this, "current_task", 0);
             ttsEnabled = SevenMinsPrefs.isSoundOn(getApplicationContext());
             if (ttsEnabled) {
-                SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 1);
+                SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 1);
             }
             recordWorkout(this);
             SevenMinsPrefs.setExerciseInt(this, "current_status", 5);
             clearPendingWork();
             sendUpdateBroadcast();
             ChallengeBase.advanceDay(this);
-            DebugLog.log("CountDownService",  "stopSelf  startNewTask");
+            AppLog.log("CountDownService",  "stopSelf  startNewTask");
             stopSelf();
         } else {
             recordWorkout(this);
@@ -510,7 +508,7 @@ public class CountDownService extends Service {
                 // Whether to speak the last three counts is decided once at 3 and kept for 2 and
                 // 1. While speech is busy, sound 6 plays instead of the number.
                 if (leftCounts == 3) {
-                    if(j_2.i()){
+                    if(TtsEngine.isSpeaking()){
                         speakCountdown=false;
                     } else {
                         speakCountdown=true;
@@ -522,7 +520,7 @@ public class CountDownService extends Service {
                             playVoice(leftCounts + "", false);
                         } else {
                             if (SevenMinsPrefs.isSoundOn(getApplicationContext())) {
-                                SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 6);
+                                SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 6);
                             }
                         }
                     }
@@ -546,10 +544,10 @@ public class CountDownService extends Service {
                             playVoice(leftCounts + "", false);
                         } else {
                             if (SevenMinsPrefs.isSoundOn(getApplicationContext())) {
-                                SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 6);
+                                SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 6);
                             } else if (SevenMinsPrefs.isCountdownSoundOn(getApplicationContext())) {
-                                if(!j_2.i()) {
-                                    SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 3);
+                                if(!TtsEngine.isSpeaking()) {
+                                    SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 3);
                                 }
                             }
                         }
@@ -574,7 +572,7 @@ public class CountDownService extends Service {
                             playVoice(getString(R.string.v_half_time), false);
                         } else {
                             if (SevenMinsPrefs.isSoundOn(getApplicationContext())) {
-                                SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 5);
+                                SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 5);
                             }
                         }
                     }
@@ -689,7 +687,7 @@ public class CountDownService extends Service {
         } else {
             ttsEnabled = SevenMinsPrefs.isSoundOn(getApplicationContext());
             if (ttsEnabled && useTts) {
-                SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 1);
+                SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 1);
             }
             playVoice(getString(R.string.have_rest), true);
             playVoice(getString(R.string.v_the_next), false);
@@ -702,7 +700,7 @@ public class CountDownService extends Service {
         ttsEnabled = SevenMinsPrefs.isSoundOn(getApplicationContext());
         if (ttsEnabled) {
             if (!ttsPlayMode || SpeechManager.getInstance().isSpeaking(this)) {
-                SoundEffectPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 0);
+                SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 0);
             }
         }
 
@@ -787,7 +785,7 @@ public class CountDownService extends Service {
             return;
         }
         if (SevenMinsPrefs.getBooleanPref(this, "enable_coach_tip", true)) {
-            SpeechManager.getInstance().speak(this, new o_2(tip, 1), clearQueue, null, true);
+            SpeechManager.getInstance().speak(this, new TtsItem(tip, 1), clearQueue, null, true);
             broadcastCoachText(tip);
         }
     }
@@ -808,7 +806,7 @@ public class CountDownService extends Service {
                 case 1:
                     cancelCountdown();
                     cancelPreTimer();
-                    DebugLog.log("CountDownService",  "stopSelf  COMMAND_PAUSE");
+                    AppLog.log("CountDownService",  "stopSelf  COMMAND_PAUSE");
                     stopSelf();
                     break;
                 case 9:
@@ -829,7 +827,7 @@ public class CountDownService extends Service {
                 case 2:
                     cancelCountdown();
                     cancelPreTimer();
-                    DebugLog.log("CountDownService",  "stopSelf  COMMAND_STOP");
+                    AppLog.log("CountDownService",  "stopSelf  COMMAND_STOP");
                     stopSelf();
                     break;
             }

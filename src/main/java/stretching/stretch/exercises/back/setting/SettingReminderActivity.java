@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.exercise.fragment.ReminderFragment;
 
 import app.common.EventLogger;
-import app.common.FragmentHelper;
+import app.util3.FragmentTransactions;
 
 import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.R;
@@ -29,8 +29,8 @@ public class SettingReminderActivity extends ToolbarActivity {
 
   @Override protected void setupToolbar() {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().x(getString(R.string.remind_time_setting));
-      getSupportActionBar().s(true);
+      getSupportActionBar().setTitle(getString(R.string.remind_time_setting));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -54,7 +54,7 @@ public class SettingReminderActivity extends ToolbarActivity {
       reminderFragment = ReminderFragment.newInstance();
     }
 
-    FragmentHelper.replaceFragment(getSupportFragmentManager(), R.ViewIds.container, reminderFragment,
+    FragmentTransactions.addFragmentWithTag(getSupportFragmentManager(), R.id.container, reminderFragment,
         "ReminderFragment");
   }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.analytics.GameEvents;
-import bus.MessageBus;
+import app.eventbus.EventBusManager;
 import app.listener2.StringDecoder;
 import app.stats.Prefs;
 import app.util3.NoopReporter;
@@ -104,7 +104,7 @@ public class DialogSound implements View.OnClickListener,
 				}
 				// Notify that sound settings were actually changed
 				if (changed) {
-					MessageBus.getDefault().post(new SoundEvent());
+					EventBusManager.getDefault().post(new SoundEvent());
 				}
 			}
 		});

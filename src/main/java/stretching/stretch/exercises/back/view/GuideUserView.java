@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.DimenUtil;
+import display.DimenUtil;
 
 import stretching.stretch.exercises.back.R;
 

@@ -10,7 +10,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import density.DensityUtils;
+import display.DimenUtil;
 
 public class ProgressView extends View {
 
@@ -56,9 +56,9 @@ public class ProgressView extends View {
 	}
 
 	public void configure(int trackStrokeWidth, int progressStrokeWidth,int[] gradientColors, int progressColor, int maxProgress){
-		this.trackStrokeWidth = DensityUtils.dp2px(getContext(),trackStrokeWidth);
+		this.trackStrokeWidth = DimenUtil.dpToPx(getContext(),trackStrokeWidth);
 
-		this.progressStrokeWidth = DensityUtils.dp2px(getContext(), progressStrokeWidth);
+		this.progressStrokeWidth = DimenUtil.dpToPx(getContext(), progressStrokeWidth);
 
 		this.gradientColors = gradientColors;
 		if(progressPaint != null)

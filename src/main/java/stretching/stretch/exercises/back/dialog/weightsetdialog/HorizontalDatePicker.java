@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Date;
 
-import dimenutil.DimenUtil;
+import display.DimenUtil;
 import stretching.stretch.exercises.back.R;
 
 /**
@@ -100,7 +100,7 @@ public class HorizontalDatePicker extends LinearLayout
         // The scroll listener is detached for the programmatic move so the move does not reach it
         // and start another snapToCenter.
         this.recyclerView.removeOnScrollListener(this.scrollListener);
-        layoutManager.M2(position, centerWidth/2);
+        layoutManager.scrollToPositionWithOffset(position, centerWidth/2);
         this.recyclerView.addOnScrollListener(this.scrollListener);
     }
 
@@ -108,8 +108,8 @@ public class HorizontalDatePicker extends LinearLayout
     {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         DateAdapter adapter = (DateAdapter) recyclerView.getAdapter();
-        int visibleStart = layoutManager.e2();
-        int visibleEnd = layoutManager.k2();
+        int visibleStart = layoutManager.findFirstVisibleItemPosition();
+        int visibleEnd = layoutManager.findLastVisibleItemPosition();
         Log.e("HorizontalDatePicker", "First:" + visibleStart + "Last:" + visibleEnd);
         // Example: first 3 and last 10 give 7, reduced to 6, so the centre is 3 + 3 = 6. First 2
         // and last 6 give 4, so the centre is 4.
@@ -145,11 +145,11 @@ public class HorizontalDatePicker extends LinearLayout
         LayoutInflater.from(getContext()).inflate(R.layout.horizontal_date_picker, this, true);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.N2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(layoutManager);
         DateAdapter adapter = new DateAdapter(getContext());
         this.recyclerView.setAdapter(adapter);
-        layoutManager.M2(adapter.getPosition(adapter.getSelectedDate()), this.recyclerView.getMeasuredWidth() / 2);
+        layoutManager.scrollToPositionWithOffset(adapter.getPosition(adapter.getSelectedDate()), this.recyclerView.getMeasuredWidth() / 2);
         this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -22,7 +22,7 @@ public class ItemClickSupport
         {
             if (itemClickListener != null)
             {
-                RecyclerView.ViewHolder holder = recyclerView.i0(v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
                 // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the item's
                 // position awaits an adapter update. That value is passed on unchanged.
                 itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
@@ -36,7 +36,7 @@ public class ItemClickSupport
         {
             if (itemLongClickListener != null)
             {
-                RecyclerView.ViewHolder holder = recyclerView.i0(v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
                 return itemLongClickListener.onItemLongClick(recyclerView,
                                                              holder.getAdapterPosition(),
                                                              v);

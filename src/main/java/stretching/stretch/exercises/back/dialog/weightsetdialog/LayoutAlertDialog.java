@@ -19,7 +19,7 @@ abstract public class LayoutAlertDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
-        i(view);
+        setView(view);
 
         initViews();
 

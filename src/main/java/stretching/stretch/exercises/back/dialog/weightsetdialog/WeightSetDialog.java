@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import training.WeightRecord;
+import app.exercise2.MeasurementRange;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ import java.util.Date;
 
 import analytics.Analytics;
 
-import units.WeightUnitConverter;
+import util.WeightUnitConverter;
 
 import stretching.stretch.exercises.back.R;
 
@@ -37,7 +37,6 @@ import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WeightStatsRepository;
 
 import numbers.NumberFormatter;
-import numbers.PoundKgConverter;
 
 /**
  * Dialog for entering a weight for the selected day, with a unit toggle and a month-stepping date
@@ -77,7 +76,7 @@ public class WeightSetDialog extends LayoutDialog {
     }
 
     public interface DialogCallback {
-        void onWeightSaved(WeightRecord record);
+        void onWeightSaved(MeasurementRange record);
 
         void onUnitChanged(int unit);
 
@@ -266,7 +265,7 @@ public class WeightSetDialog extends LayoutDialog {
         // display when unit is not 0. selectAll lets typing replace it.
         double previousWeight = WeightStatsRepository.getWeightOnOrAfter(context, DateUtils.startOfDayMillis(selectedDate.getTime()));
         if (!isKgUnitSelected()) {
-            previousWeight = PoundKgConverter.convert(previousWeight);
+            previousWeight = WeightUnitConverter.toKg(previousWeight, 0);
         }
         editText.setText(NumberFormatter.format("" + previousWeight));
         editText.selectAll();
@@ -325,7 +324,7 @@ public class WeightSetDialog extends LayoutDialog {
                     if (callback != null) {
                         callback.onUnitChanged(unit);
                     }
-                    weight = WeightUnitConverter.fromBaseUnit(oldVal, unit);
+                    weight = WeightUnitConverter.fromKg(oldVal, unit);
                     String weightStr = NumberFormatter.format(weight + "");
                     editText.setText(weightStr);
                     editText.selectAll();
@@ -347,7 +346,7 @@ public class WeightSetDialog extends LayoutDialog {
                     if (callback != null) {
                         callback.onUnitChanged(unit);
                     }
-                    weight = WeightUnitConverter.fromBaseUnit(oldVal, unit);
+                    weight = WeightUnitConverter.fromKg(oldVal, unit);
                     String weightStr = NumberFormatter.format(weight + "");
                     editText.setText(weightStr);
                     editText.selectAll();
@@ -412,7 +411,7 @@ public class WeightSetDialog extends LayoutDialog {
                         return;
                     }
                     if (isKgUnitSelected()) {
-                        PoundKgConverter.convert(val);
+                        WeightUnitConverter.toKg(val, 0);
                     }
                     isValidWeight(val);
                 }
@@ -433,7 +432,7 @@ public class WeightSetDialog extends LayoutDialog {
     private double readWeightFromInput() {
         String inputText = editText.getText().toString().trim();
         if (editTextValue.compareTo(inputText) == 0) {
-            return WeightUnitConverter.toBaseUnit(weight, unit);
+            return WeightUnitConverter.toKg(weight, unit);
         }
         return parseWeightText(inputText);
     }
@@ -450,7 +449,7 @@ public class WeightSetDialog extends LayoutDialog {
             text = text.trim();
             double tmp = Double.parseDouble((text.equals("") || text.equals(".")) ? "0"
                     : text);
-            val = WeightUnitConverter.toBaseUnit(tmp, unit);
+            val = WeightUnitConverter.toKg(tmp, unit);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -487,7 +486,7 @@ public class WeightSetDialog extends LayoutDialog {
             }
 
             if (isKgUnitSelected()) {
-                PoundKgConverter.convert(val);
+                WeightUnitConverter.toKg(val, 0);
             }
             isOutOfRange(val);
         }
@@ -598,7 +597,7 @@ public class WeightSetDialog extends LayoutDialog {
 
         // The value is converted before saving only when unit is 0.
         if (isKgUnitSelected()) {
-            val = PoundKgConverter.convert(val);
+            val = WeightUnitConverter.toKg(val, 0);
         }
         // The dialog is dismissed before the callback runs. Nothing is recorded when there is no
         // callback.
@@ -608,7 +607,7 @@ public class WeightSetDialog extends LayoutDialog {
             // The record is keyed to the start of the selected day, and its last field is the save
             // time.
             long dayStartMillis = DateUtils.startOfDayMillis(selectedDate.getTime());
-            callback.onWeightSaved(new WeightRecord(0.0, val,
+            callback.onWeightSaved(new MeasurementRange(0.0, val,
                     dayStartMillis,
                     System.currentTimeMillis()));
 

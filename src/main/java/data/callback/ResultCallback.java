@@ -1,0 +1,7 @@
+package data.callback;
+
+/**
+ * Receives results of type R.
+ */
+public interface ResultCallback<R> {
+}

@@ -1,0 +1,7 @@
+package data.mapping;
+
+/**
+ * Maps keys of type T to values of type V.
+ */
+public interface Mappable<T, V> {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the workout screen has been created.
+ */
+public class ExerciseStartedEvent {
+}

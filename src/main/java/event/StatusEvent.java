@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Tells the countdown service that the exercise announcement is done.
+ */
+public class StatusEvent {
+}

@@ -1,0 +1,8 @@
+package ratingcallback;
+
+/**
+ * Told when the star rating dialog goes away.
+ */
+public interface RatingCallback {
+    void onDismiss();
+}

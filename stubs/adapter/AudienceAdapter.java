@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network adapter of the maker's ad mediation library. It reaches no ad server:
+// each request ends in "no fill" (see AdNetwork).
+package adapter;
+
+public class AudienceAdapter extends AdNetwork {
+}

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): LineData, only the members the project calls.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineData {
+    private final List<LineDataSet> dataSets = new ArrayList<>();
+
+    public void addDataSet(LineDataSet dataSet) {
+        dataSets.add(dataSet);
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth.GoogleAuthProvider, not served).
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+
+    public static final String PROVIDER_ID = "google.com";
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(PROVIDER_ID, idToken != null ? idToken : accessToken);
+    }
+}
