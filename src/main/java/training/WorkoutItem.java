@@ -2,17 +2,17 @@ package training;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import app.exercise2.ExerciseRecord2;
+import app.common.WorkoutHelper;
 import app.listener2.AppConfig;
 import app.util3.EarningsCalculator;
-import app.util3.ExerciseListBuilder;
+import app.workout2.ExerciseAction;
 
 /**
  * A built-in workout card in the workout tab: cover image, title, count of exercises and, in
  * debug builds, an estimate of its calories. Twin of app.exercise2.SummaryGroupItem in the
- * BaseItem family.
+ * BaseItem family, reading the workout through WorkoutHelper.
  */
 public class WorkoutItem extends BaseItem {
 
@@ -30,16 +30,16 @@ public class WorkoutItem extends BaseItem {
         this.footer = footer;
         this.rounds = rounds;
 
-        ArrayList<ExerciseRecord2> exercises = ExerciseListBuilder.buildListById(context, id);
+        List<ExerciseAction> exercises = WorkoutHelper.getExerciseList(context, id);
         if (exercises != null) {
             count = exercises.size();
 
             if (AppConfig.debugMode) {
                 int reps = 0, duration = 0;
-                for (ExerciseRecord2 record : exercises) {
-                    if (record != null) {
-                        reps += record.getReps();
-                        duration += "s".equals(record.getUnit()) ? (record.getReps() / 4) : record.getReps();
+                for (ExerciseAction action : exercises) {
+                    if (action != null) {
+                        reps += action.getTime();
+                        duration += "s".equals(action.getUnit()) ? (action.getTime() / 4) : action.getTime();
                     }
                 }
                 calories = "" + EarningsCalculator.estimateEarnings(context, reps * 1000, duration);

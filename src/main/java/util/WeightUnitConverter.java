@@ -23,4 +23,11 @@ public class WeightUnitConverter {
     public static String format(int digits, double value) {
         return new BigDecimal(value).setScale(digits, RoundingMode.HALF_UP).toString();
     }
+
+    /**
+     * The value rounded half up to the given digits (70.125 with 2 digits gives 70.13).
+     */
+    public static double round(double value, int digits) {
+        return new BigDecimal(value).setScale(digits, RoundingMode.HALF_UP).doubleValue();
+    }
 }

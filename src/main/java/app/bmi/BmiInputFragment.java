@@ -35,16 +35,12 @@ import com.zj.ui.resultpage.view.BMIView;
 import app.analytics.GameEvents;
 import app.converter.BirthdayDatePickerDialog;
 import app.converter.ConverterDialogFragment;
-import app.ids.ColorRes;
-import app.ids.DrawableRes;
-import app.ids.IdRes;
-import app.ids.LayoutRes;
-import app.ids.StringRes;
 import app.listener2.StringDecoder;
 import app.widget.ActionHelper;
 import app.widget.Logger;
 import app.widget.PrefsStore;
 import app.widget.UnitConverter;
+import stretching.stretch.exercises.back.R;
 
 public abstract class BmiInputFragment extends TaggedFragment implements
         ConverterDialogFragment.ConverterListener,
@@ -136,11 +132,11 @@ public abstract class BmiInputFragment extends TaggedFragment implements
     protected abstract void onShare();
 
     protected int resourceToIndex(int id) {
-        if (id == IdRes.firstOption) return 0;
-        if (id == IdRes.secondOption) return 1;
-        if (id == IdRes.thirdOption) return 2;
-        if (id == IdRes.fourthOption) return 3;
-        if (id == IdRes.fifthOption) return 4;
+        if (id == R.id.firstOption) return 0;
+        if (id == R.id.secondOption) return 1;
+        if (id == R.id.thirdOption) return 2;
+        if (id == R.id.fourthOption) return 3;
+        if (id == R.id.fifthOption) return 4;
         return -1;
     }
 
@@ -171,29 +167,29 @@ public abstract class BmiInputFragment extends TaggedFragment implements
     }
 
     protected void bindViews(View view) {
-        scrollView = view.findViewById(IdRes.scrollView);
-        titleLabel = view.findViewById(IdRes.titleLabel);
-        infoView = view.findViewById(IdRes.infoView);
-        weightEditText = view.findViewById(IdRes.weightInput);
-        metricOption = view.findViewById(IdRes.metricOption); // 単位:メートル法表示エリア
-        metricLabel = view.findViewById(IdRes.metricLabel); // 単位:メートル法表示
-        imperialOption = view.findViewById(IdRes.imperialOption); // 単位:ヤード・ポンド法表示エリア
-        imperialLabel = view.findViewById(IdRes.imperialLabel); // 単位:ヤード・ポンド法表示
-        bmiChartContainer = view.findViewById(IdRes.bmiChartContainer);
+        scrollView = view.findViewById(R.id.scrollView);
+        titleLabel = view.findViewById(R.id.titleLabel);
+        infoView = view.findViewById(R.id.infoView);
+        weightEditText = view.findViewById(R.id.weightInput);
+        metricOption = view.findViewById(R.id.metricOption); // 単位:メートル法表示エリア
+        metricLabel = view.findViewById(R.id.metricLabel); // 単位:メートル法表示
+        imperialOption = view.findViewById(R.id.imperialOption); // 単位:ヤード・ポンド法表示エリア
+        imperialLabel = view.findViewById(R.id.imperialLabel); // 単位:ヤード・ポンド法表示
+        bmiChartContainer = view.findViewById(R.id.bmiChartContainer);
         bmiChart = new BMIView(hostActivity);
         bmiChart.setRectHeightPx(+28.0f);
         bmiChartContainer.addView(bmiChart, 0);
-        helpLink = view.findViewById(IdRes.helpLink);
+        helpLink = view.findViewById(R.id.helpLink);
 
-        contentFrame = view.findViewById(IdRes.contentFrame);
+        contentFrame = view.findViewById(R.id.contentFrame);
 
-        calculateButton = view.findViewById(IdRes.calculateButton);
-        optionGroup = view.findViewById(IdRes.optionGroup);
-        firstOption = view.findViewById(IdRes.firstOption);
-        secondOption = view.findViewById(IdRes.secondOption);
-        thirdOption = view.findViewById(IdRes.thirdOption);
-        fourthOption = view.findViewById(IdRes.fourthOption);
-        fifthOption = view.findViewById(IdRes.fifthOption);
+        calculateButton = view.findViewById(R.id.calculateButton);
+        optionGroup = view.findViewById(R.id.optionGroup);
+        firstOption = view.findViewById(R.id.firstOption);
+        secondOption = view.findViewById(R.id.secondOption);
+        thirdOption = view.findViewById(R.id.thirdOption);
+        fourthOption = view.findViewById(R.id.fourthOption);
+        fifthOption = view.findViewById(R.id.fifthOption);
 
         firstOption.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         secondOption.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -201,28 +197,28 @@ public abstract class BmiInputFragment extends TaggedFragment implements
         fourthOption.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         fifthOption.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        historyRow = view.findViewById(IdRes.historyRow);
-        bottomContainer = view.findViewById(IdRes.bottomContainer);
-        unitSwitch = view.findViewById(IdRes.unitSwitch);
-        titleText = view.findViewById(IdRes.titleText);
-        subtitleText = view.findViewById(IdRes.subtitleText);
-        summaryText = view.findViewById(IdRes.summaryText);
-        infoIcon = view.findViewById(IdRes.infoIcon);
-        unitLabel = view.findViewById(IdRes.unitLabel);
-        errorText = view.findViewById(IdRes.errorText);
-        primaryInput = view.findViewById(IdRes.weightInput);
-        clearIcon = view.findViewById(IdRes.clearIcon);
-        tipLabel = view.findViewById(IdRes.tipLabel);
-        resultLabel = view.findViewById(IdRes.resultLabel);
-        bmiResultText = view.findViewById(IdRes.bmiResultText);
-        primaryIcon = view.findViewById(IdRes.primaryIcon);
-        toggleIcon = view.findViewById(IdRes.toggleIcon);
-        expandView = view.findViewById(IdRes.expandView);
+        historyRow = view.findViewById(R.id.historyRow);
+        bottomContainer = view.findViewById(R.id.bottomContainer);
+        unitSwitch = view.findViewById(R.id.unitSwitch);
+        titleText = view.findViewById(R.id.titleText);
+        subtitleText = view.findViewById(R.id.subtitleText);
+        summaryText = view.findViewById(R.id.summaryText);
+        infoIcon = view.findViewById(R.id.infoIcon);
+        unitLabel = view.findViewById(R.id.unitLabel);
+        errorText = view.findViewById(R.id.errorText);
+        primaryInput = view.findViewById(R.id.weightInput);
+        clearIcon = view.findViewById(R.id.clearIcon);
+        tipLabel = view.findViewById(R.id.tipLabel);
+        resultLabel = view.findViewById(R.id.resultLabel);
+        bmiResultText = view.findViewById(R.id.bmiResultText);
+        primaryIcon = view.findViewById(R.id.primaryIcon);
+        toggleIcon = view.findViewById(R.id.toggleIcon);
+        expandView = view.findViewById(R.id.expandView);
 
-        buttonRow = view.findViewById(IdRes.buttonRow);
-        clearButton = view.findViewById(IdRes.clearButton);
-        shareButton = view.findViewById(IdRes.shareButton);
-        reportButton = view.findViewById(IdRes.reportButton);
+        buttonRow = view.findViewById(R.id.buttonRow);
+        clearButton = view.findViewById(R.id.clearButton);
+        shareButton = view.findViewById(R.id.shareButton);
+        reportButton = view.findViewById(R.id.reportButton);
 
 
         // --- Responsive: hide icons on small screens ---
@@ -254,7 +250,7 @@ public abstract class BmiInputFragment extends TaggedFragment implements
     protected abstract String getTrackingName();
 
     protected int getLayoutId() {
-        return LayoutRes.bmiInputLayout;
+        return R.layout.bmi_input_layout;
     }
 
     public void showInputDialog() {
@@ -282,10 +278,10 @@ public abstract class BmiInputFragment extends TaggedFragment implements
             if (isAgeMissing()) {
                 dialog.setup(unitSystem, getWeight(), selectedLevel, height, this);
             } else {
-                dialog.setupWithTitle(unitSystem, getWeight(), selectedLevel, this.height, this, hostActivity.getString(StringRes.dialogTitle));
+                dialog.setupWithTitle(unitSystem, getWeight(), selectedLevel, this.height, this, hostActivity.getString(R.string.dialogTitle));
             }
 
-            dialog.Z1(((AppCompatActivity) hostActivity).getSupportFragmentManager(), StringDecoder.decode("", ""));
+            dialog.show(((AppCompatActivity) hostActivity).getSupportFragmentManager(), StringDecoder.decode("", ""));
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -448,7 +444,7 @@ public abstract class BmiInputFragment extends TaggedFragment implements
 
         java.math.BigDecimal bd = new java.math.BigDecimal(bmiValue);
         bd = bd.setScale(2, java.math.BigDecimal.ROUND_HALF_UP);
-        bmiResultText.setText(bd.toPlainString() + getResources().getString(StringRes.bmiUnit));
+        bmiResultText.setText(bd.toPlainString() + getResources().getString(R.string.bmiUnit));
         resultLabel.setVisibility(View.VISIBLE);
     }
 
@@ -489,21 +485,21 @@ public abstract class BmiInputFragment extends TaggedFragment implements
         switch (unitSystem) {
             case 0:
                 // poundボタン選択中
-                imperialLabel.setTextColor(hostActivity.getResources().getColor(ColorRes.unitText));
-                imperialLabel.setBackgroundColor(hostActivity.getResources().getColor(ColorRes.unitSelectedBackground));
+                imperialLabel.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                imperialLabel.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitSelectedBackground));
 
-                metricLabel.setTextColor(hostActivity.getResources().getColor(ColorRes.unitText));
-                metricLabel.setBackgroundColor(hostActivity.getResources().getColor(ColorRes.unitBackground));
+                metricLabel.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                metricLabel.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitBackground));
 
                 primaryInput.setHint(StringDecoder.decode("", ""));
                 break;
             case 1:
                 // metricボタン選択中
-                metricLabel.setTextColor(hostActivity.getResources().getColor(ColorRes.unitText));
-                metricLabel.setBackgroundColor(hostActivity.getResources().getColor(ColorRes.unitSelectedBackground));
+                metricLabel.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                metricLabel.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitSelectedBackground));
 
-                imperialLabel.setTextColor(hostActivity.getResources().getColor(ColorRes.unitText));
-                imperialLabel.setBackgroundColor(hostActivity.getResources().getColor(ColorRes.unitBackground));
+                imperialLabel.setTextColor(hostActivity.getResources().getColor(R.color.unitText));
+                imperialLabel.setBackgroundColor(hostActivity.getResources().getColor(R.color.unitBackground));
 
                 primaryInput.setHint(StringDecoder.decode("", ""));
                 break;
@@ -527,8 +523,8 @@ public abstract class BmiInputFragment extends TaggedFragment implements
 
         try {
             String cleaned = text.
-                    replace(hostActivity.getString(StringRes.unitSuffix), "").
-                    replace(hostActivity.getString(StringRes.altUnitSuffix), "").trim();
+                    replace(hostActivity.getString(R.string.unitSuffix), "").
+                    replace(hostActivity.getString(R.string.altUnitSuffix), "").trim();
 
             if (cleaned.equals("")
                     || cleaned.equals(StringDecoder.decode("", ""))) {
@@ -545,14 +541,14 @@ public abstract class BmiInputFragment extends TaggedFragment implements
 
     private void hideBmiChart() {
         bmiChartContainer.setVisibility(View.GONE);
-        toggleIcon.setImageResource(DrawableRes.chartHiddenIcon);
+        toggleIcon.setImageResource(R.drawable.chart_hidden_icon);
         bmiChart.setVisibility(View.GONE);
         infoView.setVisibility(View.GONE);
         helpLink.setVisibility(View.GONE);
     }
 
     private void showBmiChart() {
-        toggleIcon.setImageResource(DrawableRes.chartShownIcon);
+        toggleIcon.setImageResource(R.drawable.chart_shown_icon);
 
         if (isHeightMissing()) {
             helpLink.setVisibility(View.VISIBLE);
@@ -600,7 +596,7 @@ public abstract class BmiInputFragment extends TaggedFragment implements
     protected abstract void loadDefaults();
 
     protected void setupClickListeners() {
-        B().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         initDefaults();
 
@@ -635,7 +631,7 @@ public abstract class BmiInputFragment extends TaggedFragment implements
             }
         });
 
-        helpLink.setText(Html.fromHtml(hostActivity.getString(StringRes.helpLinkText)));
+        helpLink.setText(Html.fromHtml(hostActivity.getString(R.string.helpLinkText)));
         helpLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -679,7 +675,7 @@ public abstract class BmiInputFragment extends TaggedFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        hostActivity = B();
+        hostActivity = getActivity();
         rootView = inflater.inflate(getLayoutId(), null);
         bindViews(rootView);
         setupState();
@@ -718,14 +714,13 @@ public abstract class BmiInputFragment extends TaggedFragment implements
         }
     }
 
-    @Override
     public void onDialogDismissed() {
     }
 
     public static final String NAME = StringDecoder.decode("", "");
 
     @Override
-    public void openInputDialog() {
+    public void onSkipped() {
         showInputDialog();
     }
 
@@ -739,7 +734,7 @@ public abstract class BmiInputFragment extends TaggedFragment implements
             BirthdayDatePickerDialog dlg = new BirthdayDatePickerDialog();
             dlg.configure(selectedAgeIndex, birthTimeMillis, this);
 
-            dlg.Z1(((AppCompatActivity) hostActivity)
+            dlg.show(((AppCompatActivity) hostActivity)
                     .getSupportFragmentManager(),
                     StringDecoder.decode("", ""));
         } catch (IllegalStateException e) {
@@ -783,9 +778,9 @@ public abstract class BmiInputFragment extends TaggedFragment implements
 
                     Fragment frag = ((AppCompatActivity) activity)
                             .getSupportFragmentManager()
-                            .d(StringDecoder.decode("", ""));
+                            .findFragmentByTag(StringDecoder.decode("", ""));
 
-                    if (frag != null && frag.i0() && frag instanceof ResultFragment) {
+                    if (frag != null && frag.isAdded() && frag instanceof ResultFragment) {
                         Log.e(StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""));
                         ((ResultFragment) frag)

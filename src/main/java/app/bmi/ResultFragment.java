@@ -98,8 +98,8 @@ public abstract class ResultFragment extends TaggedFragment {
 
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
     }
 
     protected abstract double getValue();

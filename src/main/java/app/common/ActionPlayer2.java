@@ -23,7 +23,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.action.ActionMedia;
 import app.action.ExerciseRecord;
 import analytics.Analytics;
-import app.report.ErrorReporter;
 import app.store.ExerciseStore;
 import app.support.CountingInputStream;
 
@@ -341,17 +340,17 @@ public class ActionPlayer2 {
             e.printStackTrace();
             errorMsg = "图片解密失败-OOM-" + e.getClass() + " " + e.getMessage();
             Analytics.logEvent(context, "图片解密失败", "OOM" + e.getClass() + " " + e.getMessage());
-            ErrorReporter.getInstance().report(context, "图片解密失败-OOM");
+            Analytics.logError(context, "图片解密失败-OOM");
         } catch (IOException e) {
             e.printStackTrace();
             errorMsg = "图片解密失败-IO-" + e.getClass() + " " + e.getMessage();
             Analytics.logEvent(context, "图片解密失败", "IO" + e.getClass() + " " + e.getMessage());
-            ErrorReporter.getInstance().report(context, "图片解密失败-IO");
+            Analytics.logError(context, "图片解密失败-IO");
         } catch (Exception e) {
             errorMsg = "图片解密失败-ERROR-" + e.getClass() + " " + e.getMessage();
             e.printStackTrace();
             Analytics.logEvent(context, "图片解密失败", "ERROR" + e.getClass() + " " + e.getMessage());
-            ErrorReporter.getInstance().report(context, "图片解密失败");
+            Analytics.logError(context, "图片解密失败");
         } finally {
             // Closed in every case, including a failed decode.
             if (is != null) {
@@ -364,7 +363,7 @@ public class ActionPlayer2 {
         }
         if (bitmap == null) {
             Analytics.logEvent(context, "图片解密失败NULL", errorMsg);
-            ErrorReporter.getInstance().report(context, errorMsg);
+            Analytics.logError(context, errorMsg);
         }
         return bitmap;
     }

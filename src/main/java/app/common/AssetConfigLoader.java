@@ -11,7 +11,7 @@ import org.json.JSONArray;
 
 import app.exercise2.SevenMinsPrefs;
 import app.support.DecoderBridge;
-import fc.Analytics;
+import analytics.Analytics;
 
 /**
  * Loads encrypted workout assets and caches them in preferences.
@@ -23,7 +23,7 @@ public class AssetConfigLoader {
     public static String readAsset(Context context, String name) {
         String str = "";
         try {
-            str = DecoderBridge.decodeAsset(context.getAssets(), name);
+            str = DecoderBridge.loadAllJson(context.getAssets(), name);
         } catch (Exception e) {
             e.printStackTrace();
         }

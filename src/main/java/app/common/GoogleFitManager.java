@@ -4,11 +4,11 @@ import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WeightStatsRepository;
 import app.fitness.FitPermissionCallback;
 import app.fitness.FitPermissionManager;
-import googlefit.GoogleFitAuth;
-import googlefit.GoogleFitSync;
-import googlefit.SyncCallback;
-import googlefit.WeightData;
-import training.WeightRecord;
+import app.exercise2.MeasurementRange;
+import app.fit.GoogleFitController;
+import app.fit.GoogleFitDataManager;
+import app.fit.SyncCallback;
+import app.fit.WeightInfo;
 import util.WeightUnitConverter;
 
 import android.app.Activity;
@@ -74,7 +74,7 @@ public final class GoogleFitManager {
 
       @Override
       public void onUserConfirmed() {
-        (new GoogleFitAuth(activity)).signOut();
+        (new GoogleFitController(activity)).signOutAndReset();
         SevenMinsPrefs.setBooleanPref(activity, "google_fit_authed",
             false);
         SevenMinsPrefs.setBooleanPref(activity, "google_fit_option", false);
@@ -92,14 +92,14 @@ public final class GoogleFitManager {
    * With no stored record, weight and date keep the constructor defaults. Otherwise the weight is
    * rounded with precision 1 before it is sent.
    */
-  private WeightData buildFitData(Context context) {
-    WeightRecord record = WeightStatsRepository.getLatestRecord(context);
+  private WeightInfo buildFitData(Context context) {
+    MeasurementRange record = WeightStatsRepository.getLatestRecord(context);
     // starts with all fields at their default values
-    WeightData data = new WeightData(0.0F, 0L, 3, null);
+    WeightInfo data = new WeightInfo();
     if (record != null) {
       data.setWeight((float) WeightUnitConverter
-          .round(record.weight, 1));
-      data.setDate(record.date);
+          .round(record.maximum, 1));
+      data.setTime(record.startMillis);
     }
 
     return data;
@@ -114,21 +114,21 @@ public final class GoogleFitManager {
       @Override
       public void run() {
         GoogleFitManager manager = GoogleFitManager.INSTANCE;
-        WeightData data = manager.buildFitData(context);
+        WeightInfo data = manager.buildFitData(context);
         SyncCallback syncCallback = new SyncCallback() {
           @Override
-          public void onFailure() {
-            SyncCallback.DefaultImpls.onFailure(this);
+          public void onSyncStart() {
+            SyncCallback.DefaultImpls.applyDefaults(this);
           }
 
           @Override
-          public void onSuccess() {
+          public void onSyncStop() {
             (new Handler(Looper.getMainLooper())).post(() -> {
               showSyncSuccess(context);
             });
           }
         };
-        GoogleFitSync.INSTANCE.syncWeight(context, data, syncCallback);
+        GoogleFitDataManager.INSTANCE.syncWeight(context, data, syncCallback);
       }
     })).start();
   }

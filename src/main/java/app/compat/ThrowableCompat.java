@@ -2,9 +2,11 @@ package app.compat;
 
 import java.lang.reflect.Field;
 
-import app.intrinsics.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public class ThrowableCompat extends tf.a_2 {
+import util.compat.SuppressStrategy;
+
+public class ThrowableCompat extends SuppressStrategy {
 
     private static final class AndroidVersion {
         public static final AndroidVersion instance = new AndroidVersion();
@@ -37,13 +39,13 @@ public class ThrowableCompat extends tf.a_2 {
     }
 
     @Override
-    public void a(Throwable t, Throwable exception) {
-        i_2.f(t, "cause");
-        i_2.f(exception, "exception");
+    public void addSuppressed(Throwable t, Throwable exception) {
+        Intrinsics.checkNotNullParameter(t, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (isSdkAtLeast(19)) {
             t.addSuppressed(exception);
         } else {
-            super.a(t, exception);
+            super.addSuppressed(t, exception);
         }
     }
 }

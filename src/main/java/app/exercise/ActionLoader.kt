@@ -18,10 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 object ActionLoader {
     private val supportedLanguages = CopyOnWriteArrayList<String>()
     private val regionalLanguages = CopyOnWriteArrayList<String>()
-    private val cache = ConcurrentHashMap<String, Map<Int, ExerciseInfo>>()
+    private val cache = ConcurrentHashMap<String, Map<Int, Exercise>>()
 
-    private object NameComparator : Comparator<Pair<Int, ExerciseInfo>> {
-        override fun compare(l: Pair<Int, ExerciseInfo>?, r: Pair<Int, ExerciseInfo>?): Int {
+    private object NameComparator : Comparator<Pair<Int, Exercise>> {
+        override fun compare(l: Pair<Int, Exercise>?, r: Pair<Int, Exercise>?): Int {
             // A collator for the current locale is fetched on each comparison, so the order
             // follows whichever locale is active at sort time.
             val collator: Collator = Collator.getInstance(LocaleHelper.currentLocale())
@@ -97,7 +97,7 @@ object ActionLoader {
     }
 
     // Load all actions from the assets (with in-memory cache)
-    fun loadActions(context: Context, baseDir: String): Map<Int, ExerciseInfo> {
+    fun loadActions(context: Context, baseDir: String): Map<Int, Exercise> {
         return loadActionsCached(context, baseDir, getLanguageCode(context))
     }
 
@@ -105,7 +105,7 @@ object ActionLoader {
      * The cache is keyed by language code only, so a hit returns the entry for that code whatever
      * path is passed. An empty cached map counts as a miss and triggers a reload.
      */
-    fun loadActionsCached(context: Context, path: String, code: String): Map<Int, ExerciseInfo> {
+    fun loadActionsCached(context: Context, path: String, code: String): Map<Int, Exercise> {
         val cached = cache[code]
         if (cached != null && cached.isNotEmpty()) return cached
 
@@ -120,8 +120,8 @@ object ActionLoader {
         return actions
     }
 
-    fun parseActions(context: Context, jsonStr: String): Map<Int, ExerciseInfo> {
-        val actions = HashMap<Int, ExerciseInfo>()
+    fun parseActions(context: Context, jsonStr: String): Map<Int, Exercise> {
+        val actions = HashMap<Int, Exercise>()
         if (TextUtils.isEmpty(jsonStr)) {
             Analytics.report(context, "SO解析", "解析失败")
             return actions
@@ -132,7 +132,7 @@ object ActionLoader {
             val array = JSONArray(jsonStr)
             for (i in 0 until array.length()) {
                 val jsonObject = array.getJSONObject(i)
-                val info = ExerciseInfo()
+                val info = Exercise()
                 val id = jsonObject.getInt("id")
                 val name = jsonObject.getString("name")
                 val unit = jsonObject.getString("unit")
@@ -176,8 +176,8 @@ object ActionLoader {
                     }
                 }
 
-                val manPlaySpeeds = ArrayList<ExerciseMedia>()
-                val womanPlaySpeeds = ArrayList<ExerciseMedia>()
+                val manPlaySpeeds = ArrayList<PlaySpeed>()
+                val womanPlaySpeeds = ArrayList<PlaySpeed>()
                 if (jsonObject.has("playspeeds")) {
                     val playspeeds = jsonObject.optJSONObject("playspeeds")
                     if (playspeeds != null) {
@@ -188,14 +188,14 @@ object ActionLoader {
                         if (man != null && women != null) {
                             for (j in 0 until man.length()) {
                                 val json = man.getJSONObject(j)
-                                val ps = ExerciseMedia()
+                                val ps = PlaySpeed()
                                 ps.name = json.getString("name")
                                 ps.speed = json.getInt("speed")
                                 manPlaySpeeds.add(ps)
                             }
                             for (j in 0 until women.length()) {
                                 val json = women.getJSONObject(j)
-                                val ps = ExerciseMedia()
+                                val ps = PlaySpeed()
                                 ps.name = json.getString("name")
                                 ps.speed = json.getInt("speed")
                                 womanPlaySpeeds.add(ps)
@@ -254,7 +254,7 @@ object ActionLoader {
                 info.wmSpeed = wmSpeed
                 // prepare() runs after the fields above are set and before the play speeds,
                 // groups, calories, etc. are assigned.
-                info.prepare()
+                info.parseMuscleIds()
 
                 info.manPlaySpeeds = manPlaySpeeds
                 info.womanPlaySpeeds = womanPlaySpeeds

@@ -3,6 +3,8 @@ package app.explore;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import androidx.core.content.ContextCompat;
 
 public class DrawableUtils {
@@ -23,8 +25,8 @@ public class DrawableUtils {
      */
     public static Drawable tintDrawable(Drawable drawable, int color) {
         if (drawable != null) {
-            drawable = w.a_2.r(drawable.mutate());
-            w.a_2.n(drawable, color);
+            drawable = DrawableCompat.wrap(drawable.mutate());
+            DrawableCompat.setTint(drawable, color);
         }
         return drawable;
     }

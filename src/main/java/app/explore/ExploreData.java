@@ -1,6 +1,6 @@
 package app.explore;
 
-import model.ModuleItem;
+import app.explore.workout.ModuleItem;
 import app.explore.workout.WorkoutData;
 import app.explore.workout.WorkoutListData;
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.StringRes;
+import stretching.stretch.exercises.back.R;
 
 /**
  * Keeps "new"/"popular" tags for explore entries and list entries, keyed by id. The store is
@@ -128,9 +128,9 @@ public class ExploreTags {
 
         switch (state) {
             case 1:
-                return context.getString(StringRes.TAG_NEW);
+                return context.getString(R.string.tag_new);
             case 2:
-                return context.getString(StringRes.TAG_POPULAR);
+                return context.getString(R.string.tag_popular);
         }
         return "";
     }
@@ -295,7 +295,7 @@ public class ExploreTags {
         public void load(Context context) {
 
             try {
-                JSONObject object = new JSONObject(PreferenceUtils.getString(context, "explore_tag", ""));
+                JSONObject object = new JSONObject(PreferenceUtils.getString2(context, "explore_tag", ""));
                 Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
                     try {
@@ -312,7 +312,7 @@ public class ExploreTags {
             }
 
             try {
-                JSONObject object = new JSONObject(PreferenceUtils.getString(context, "explore_list_tag", ""));
+                JSONObject object = new JSONObject(PreferenceUtils.getString2(context, "explore_list_tag", ""));
                 Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
                     try {

@@ -18,14 +18,15 @@ import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.Session
 import com.google.android.gms.fitness.request.DataReadRequest
-import app.fitness.SessionInsertRequest
+import com.google.android.gms.fitness.request.SessionInsertRequest
 import com.google.android.gms.fitness.result.DataReadResponse
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import kotlin.jvm.internal.Ref
-import resource.LocaleHolder
+import locale.LocaleHolder
+import stretching.stretch.exercises.back.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -64,7 +65,7 @@ object GoogleFitDataManager {
         // With no signed-in account nothing is inserted and the callback is never called.
         GoogleSignIn.getLastSignedInAccount(context)?.let { account ->
             try {
-                GameEvents.sendEvent(context, "Insert weight to fit", "start")
+                GameEvents.logCustomEvent(context, "Insert weight to fit", "start")
                 // Create a new dataset and insertion request.
                 val dataSet = buildWeightDataSet(
                     context,
@@ -78,7 +79,7 @@ object GoogleFitDataManager {
                     .addOnFailureListener(WeightInsertFailureListener(context))
             } catch (e: Exception) {
                 Log.e(TAG, "error", e)
-                GameEvents.sendEvent(context, "Insert weight to fit", "error, ${e.message}")
+                GameEvents.logCustomEvent(context, "Insert weight to fit", "error, ${e.message}")
             }
         }
     }
@@ -86,7 +87,7 @@ object GoogleFitDataManager {
     private class WeightInsertFailureListener(private val context: Context) : OnFailureListener {
         override fun onFailure(it: Exception) {
             Log.e(TAG, "error", it)
-            GameEvents.sendEvent(context, "Insert weight to fit", "error, ${it.message}")
+            GameEvents.logCustomEvent(context, "Insert weight to fit", "error, ${it.message}")
         }
     }
 
@@ -105,7 +106,7 @@ object GoogleFitDataManager {
                     Date(time)
                 )}, 数据插入成功！"
             )
-            GameEvents.sendEvent(context, "Insert weight to fit", "success")
+            GameEvents.logCustomEvent(context, "Insert weight to fit", "success")
             // Only reached on success; the failure listener logs and reports the event but never
             // calls the callback.
             callback?.onComplete()
@@ -123,9 +124,9 @@ object GoogleFitDataManager {
             .setType(DataSource.TYPE_RAW).build()
         // The field depends on the data type; insertWeight passes only TYPE_WEIGHT.
         val field = if (type == DataType.TYPE_WEIGHT) {
-            Field.z
+            Field.FIELD_WEIGHT
         } else {
-            Field.y
+            Field.FIELD_HEIGHT
         }
         // The cast throws ClassCastException unless weight is a Float; insertWeight always passes
         // one, and its catch would log the failure.
@@ -150,7 +151,7 @@ object GoogleFitDataManager {
         cal.time = now
         val endTime = cal.timeInMillis
 
-        GameEvents.sendEvent(context, "Get weight from fit", "start")
+        GameEvents.logCustomEvent(context, "Get weight from fit", "start")
         // Build a data read request, limited to the most recent value.
         val readRequest: DataReadRequest =
             DataReadRequest.Builder()
@@ -177,11 +178,11 @@ object GoogleFitDataManager {
                                 LocaleHolder.getLocale()
                             ).format(Date(time))})"
                         )
-                        GameEvents.sendEvent(context, "Get weight from fit", "success")
+                        GameEvents.logCustomEvent(context, "Get weight from fit", "success")
                         listener?.onWeightChanged(WeightInfo(weight, time))
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        GameEvents.sendEvent(context, "Get weight from fit", "error, ${e.message}")
+                        GameEvents.logCustomEvent(context, "Get weight from fit", "error, ${e.message}")
                         listener?.onWeightChanged(WeightInfo())
                     }
                 }
@@ -189,7 +190,7 @@ object GoogleFitDataManager {
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(it: Exception) {
                     Log.e(TAG, "error", it)
-                    GameEvents.sendEvent(context, "Get weight from fit", "error, ${it.message}")
+                    GameEvents.logCustomEvent(context, "Get weight from fit", "error, ${it.message}")
                     listener?.onWeightChanged(WeightInfo())
                 }
             })
@@ -281,11 +282,11 @@ object GoogleFitDataManager {
         }
 
         override fun onError(msg: String) {
-            GameEvents.sendEvent(context, "Insert workouts to fit", "error, $msg")
+            GameEvents.logCustomEvent(context, "Insert workouts to fit", "error, $msg")
         }
 
         override fun onStart() {
-            GameEvents.sendEvent(context, "Insert workouts to fit", "success")
+            GameEvents.logCustomEvent(context, "Insert workouts to fit", "success")
             // 弹出Toast提示
             if (isNotifyEnabled()) {
                 Toast.makeText(
@@ -347,13 +348,13 @@ object GoogleFitDataManager {
                             .build()
                         val dataSource: DataSource = DataSource.Builder()
                             .setAppPackageName(context.packageName)
-                            .setDataType(DataType.p)
+                            .setDataType(DataType.TYPE_CALORIES_EXPENDED)
                             .setType(DataSource.TYPE_RAW)
                             .build()
                         val caloriesDataPoint: DataPoint =
                             DataPoint
                                 .builder(dataSource)
-                                .setField(Field.G, workout.calories.toFloat())
+                                .setField(Field.FIELD_CALORIES, workout.calories.toFloat())
                                 .setTimestamp(
                                     workout.endTime,
                                     TimeUnit.MILLISECONDS
@@ -375,7 +376,7 @@ object GoogleFitDataManager {
                         // Get write options
                         val options: FitnessOptions =
                             FitnessOptions.builder()
-                                .addDataType(DataType.J, FitnessOptions.ACCESS_WRITE)
+                                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
                                 .build()
                         val latch = CountDownLatch(1)
                         // Insert the workout session

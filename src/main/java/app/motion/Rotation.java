@@ -1,7 +1,7 @@
 package app.motion;
 
-import app.intrinsics.ConstructorMarker;
-import app.intrinsics.ValueChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Rotation {
   public static final Companion companion = new Companion(null);
@@ -29,7 +29,7 @@ public final class Rotation {
   }
   
   // Each set bit in mask replaces the matching argument with its default value.
-  public Rotation(boolean enabled, float speed, float variance, float multiplier2D, float multiplier3D, int mask, ConstructorMarker marker) {
+  public Rotation(boolean enabled, float speed, float variance, float multiplier2D, float multiplier3D, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? true : enabled,
       (mask & 2) != 0 ? 1.0F : speed,
       (mask & 4) != 0 ? 0.5F : variance,
@@ -65,7 +65,7 @@ public final class Rotation {
       return false; 
     Rotation rotation = (Rotation)other;
     return 
-      (this.enabled == rotation.enabled) ? (ValueChecks.areEqual(Float.valueOf(this.speed), rotation.speed) ? (ValueChecks.areEqual(Float.valueOf(this.variance), rotation.variance) ? (ValueChecks.areEqual(Float.valueOf(this.multiplier2D), rotation.multiplier2D) ? (ValueChecks.areEqual(Float.valueOf(this.multiplier3D), rotation.multiplier3D)) : false) : false) : false) : false;
+      (this.enabled == rotation.enabled) ? (Intrinsics.areEqual(Float.valueOf(this.speed), rotation.speed) ? (Intrinsics.areEqual(Float.valueOf(this.variance), rotation.variance) ? (Intrinsics.areEqual(Float.valueOf(this.multiplier2D), rotation.multiplier2D) ? (Intrinsics.areEqual(Float.valueOf(this.multiplier3D), rotation.multiplier3D)) : false) : false) : false) : false;
   }
   
   @Override
@@ -97,7 +97,7 @@ public final class Rotation {
   public static final class Companion {
     private Companion() {}
     
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -365,7 +365,7 @@ public class UserDataSync {
                     for (RecentWorkout training : record.getItems()) {
                         if (training == null) continue;
 
-                        sets += training.sets.size();
+                        sets += training.sessions.size();
                     }
                 }
             }

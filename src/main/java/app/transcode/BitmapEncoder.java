@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import m2.h_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import o2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BitmapEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     private final Bitmap.CompressFormat format;
@@ -22,12 +23,12 @@ public class BitmapEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     }
 
     @Override
-    public v_2<byte[]> transcode(v_2<Bitmap> toTranscode,
-                                        h_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> toTranscode,
+                                        Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         toTranscode.get().compress(format, quality, byteArrayOutputStream);
-        toTranscode.a();
-        return new w2.b_2(byteArrayOutputStream.toByteArray());
+        toTranscode.recycle();
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 
 }

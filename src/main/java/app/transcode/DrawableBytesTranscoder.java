@@ -4,18 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import m2.h_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import o2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
-    private final p2.e_2 bitmapPool;
+    private final BitmapPool bitmapPool;
     private final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
-    private final ResourceTranscoder<z2.b_2, byte[]> gifTranscoder;
+    private final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
 
-    public DrawableBytesTranscoder(p2.e_2 bitmapPool,
+    public DrawableBytesTranscoder(BitmapPool bitmapPool,
                                    ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder,
-                                   ResourceTranscoder<z2.b_2, byte[]> gifDrawableBytesTranscoder) {
+                                   ResourceTranscoder<GifDrawable, byte[]> gifDrawableBytesTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapBytesTranscoder;
         this.gifTranscoder = gifDrawableBytesTranscoder;
@@ -23,13 +26,13 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
 
     @Override
     @SuppressWarnings("unchecked")
-    public v_2<byte[]> transcode(v_2<Drawable> toTranscode,
-                                        h_2 options) {
+    public Resource<byte[]> transcode(Resource<Drawable> toTranscode,
+                                        Options options) {
         Drawable drawable = toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
-            return bitmapTranscoder.transcode(v2.e_2.e(
+            return bitmapTranscoder.transcode(BitmapResource.obtain(
                     ((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
-        } else if (drawable instanceof z2.b_2) {
+        } else if (drawable instanceof GifDrawable) {
             return gifTranscoder.transcode(toGifResource(toTranscode), options);
         } else {
             return null;
@@ -37,8 +40,8 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
     }
 
     @SuppressWarnings("unchecked")
-    private static v_2<z2.b_2> toGifResource(
-            v_2<Drawable> toTranscode) {
-        return (v_2<z2.b_2>) (v_2) toTranscode;
+    private static Resource<GifDrawable> toGifResource(
+            Resource<Drawable> toTranscode) {
+        return (Resource<GifDrawable>) (Resource) toTranscode;
     }
 }

@@ -2,16 +2,19 @@ package app.transcode;
 
 import java.nio.ByteBuffer;
 
-import m2.h_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import o2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class GifDrawableBytesTranscoder implements ResourceTranscoder<z2.b_2, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 
     @Override
-    public v_2<byte[]> transcode(v_2<z2.b_2> toTranscode, h_2 options) {
-        z2.b_2 gifData = toTranscode.get();
-        ByteBuffer byteBuffer = gifData.c();
-        return new w2.b_2(i3.a_2.d(byteBuffer));
+    public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode, Options options) {
+        GifDrawable gifData = toTranscode.get();
+        ByteBuffer byteBuffer = gifData.getBuffer();
+        return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

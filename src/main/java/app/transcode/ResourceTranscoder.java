@@ -1,9 +1,9 @@
 package app.transcode;
 
-import m2.h_2;
+import com.bumptech.glide.load.Options;
 
-import o2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceTranscoder<Z, R> {
-    v_2<R> transcode(v_2<Z> toTranscode, h_2 options);
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
 }

@@ -1,8 +1,8 @@
 package app.transcode;
 
-import m2.h_2;
+import com.bumptech.glide.load.Options;
 
-import o2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     private static final UnitTranscoder<?> INSTANCE = new UnitTranscoder<>();
@@ -13,7 +13,7 @@ public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     }
 
     @Override
-    public v_2<Z> transcode(v_2<Z> toTranscode, h_2 options) {
+    public Resource<Z> transcode(Resource<Z> toTranscode, Options options) {
         return toTranscode;
     }
 }

@@ -14,7 +14,7 @@ import app.decodeutil.DecoderHelper;
 import app.listener2.StringDecoder;
 import app.startup.AppInitializer;
 import app.stats.Prefs;
-import app.tracking.Analytics;
+import analytics.Analytics;
 
 public class AssetJsonLoader {
     public static <T> T loadList(Context context, String key, Type type) {

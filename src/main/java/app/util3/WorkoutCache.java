@@ -496,9 +496,9 @@ public class WorkoutCache {
     }
 
     public boolean isAccessible(Context context, long itemId) {
-        if ((itemId != 119L && itemId != 118L && itemId != 117L && itemId != 100312L && itemId != 120L) || Capabilities.hasFullAccess(context)) {
+        if ((itemId != 119L && itemId != 118L && itemId != 117L && itemId != 100312L && itemId != 120L) || PurchaseHelper.isPremium(context)) {
             long internalId = toInternalId(itemId);
-            if (HistoryStore.isUnlocked(internalId)) {
+            if (HistoryStore.isLocal(internalId)) {
                 return true;
             } else if (this.containsFreeId(internalId)) {
                 return true;

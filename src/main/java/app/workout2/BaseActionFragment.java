@@ -220,29 +220,29 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
     }
 
     // 准备基础数据（action, info）
-    Map<Integer, Group> actionMap = bean.getRecordMap();
+    Map<Integer, Group> actionMap = bean.getItems();
     if (actionMap != null) {
       // action stays null when the map lacks this id, and then startPlayer creates no player.
-      action = actionMap.get(actionData.actionId);
+      action = actionMap.get(actionData.start);
     }
-    Map<Integer, Exercise> infoMap = bean.getInfoMap();
+    Map<Integer, Exercise> infoMap = bean.getDetails();
     if (infoMap == null) {
       return;
     }
-    Exercise info = infoMap.get(actionData.actionId);
+    Exercise info = infoMap.get(actionData.start);
 
     // 动作 名称 -> 标题
-    titleText = info.name + " x " + actionData.amount; //动作名称 x 个数
+    titleText = info.name + " x " + actionData.end; //动作名称 x 个数
     // For example "Squat x 12"; a unit of "s" gives "Plank 30s" instead. The assignment in the
     // condition also stores timeBased.
     if (timeBased = isTimeBased(actionData)) {
       // 自行判断 是 基于时间倒计时 还是 基于次数做动作
-      titleText = info.name + " " + actionData.amount + "s"; //name 30s
+      titleText = info.name + " " + actionData.end + "s"; //name 30s
     }
 
     // 动作介绍简述
     // Set info contents
-    descriptionText = info.introduction;
+    descriptionText = info.introduce;
 
 
     // 动作视频 手册
@@ -251,7 +251,7 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
 
   private boolean isTimeBased(Segment ad) {
     // TextUtils.equals accepts null, so a missing unit counts as repetition-based.
-    return TextUtils.equals("s", ad.unit);
+    return TextUtils.equals("s", ad.label);
   }
 
   protected void onPostLoad() {
@@ -446,7 +446,7 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
       }
 
       tipHelper = new l_2(r(),
-          actionData.actionId,
+          actionData.start,
           videoUrl,
           "info");
       tipHelper.q(infoLayout, new l_2.c_2() {

@@ -2,13 +2,13 @@ package compat.throwable;
 
 import util.compat.SuppressStrategy;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressionCompat extends SuppressStrategy {
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        Intrinsics.e(cause, "cause");
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed is available from API 19; older SDKs fall back to the base
         // strategy.
         if (isSdkAtLeast(19)) {

@@ -1,6 +1,6 @@
 package util.compat;
 
-import yd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls Throwable.addSuppressed directly after checking both arguments with j_2.f.
@@ -8,8 +8,8 @@ import yd.j_2;
 public class AddSuppressedStrategy extends SuppressStrategy {
 	@Override
 	public void addSuppressed(Throwable cause, Throwable exception) {
-		j_2.f(cause, "cause");
-		j_2.f(exception, "exception");
+		Intrinsics.checkNotNullParameter(cause, "cause");
+		Intrinsics.checkNotNullParameter(exception, "exception");
 		cause.addSuppressed(exception);
 	}
 }

@@ -2,7 +2,7 @@ package util.compat;
 
 import java.lang.reflect.Method;
 
-import yd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reflective variant. When no matching addSuppressed method was found, the call does nothing.
@@ -10,8 +10,8 @@ import yd.j_2;
 public class SuppressStrategy {
 	public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            j_2.e(cause, "cause");
-            j_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addSuppressed = ThrowableMethods.addSuppressedMethod;
             if (addSuppressed != null) {
                 addSuppressed.invoke(cause, exception);
@@ -38,16 +38,16 @@ public class SuppressStrategy {
 		static {
 			// Only public methods are scanned, once, when the class is first used.
 			Method[] methods = Throwable.class.getMethods();
-			j_2.d(methods, "throwableMethods");
+			Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
 			int length = methods.length;
             Method found = null;
             for (int i = 0; i < length; ++i) {
                 Method method = methods[i];
                 boolean matches = false;
-				if (j_2.a(method.getName(), "addSuppressed")) {
+				if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
 					Class[] parameterTypes = method.getParameterTypes();
-					j_2.d(parameterTypes, "it.parameterTypes");
-					if (j_2.a(md.c_2.h(parameterTypes), Throwable.class)) {
+					Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+					if (Intrinsics.areEqual(kotlin.collections.ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
 						matches = true;
 					}
 				}
@@ -64,7 +64,7 @@ public class SuppressStrategy {
 			Method getter = null;
 			for (int i = 0; i < methods.length; ++i) {
 				Method method = methods[i];
-                if (j_2.a(method.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     getter = method;
                     break;
                 }

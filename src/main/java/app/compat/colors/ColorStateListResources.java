@@ -12,8 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.w_2;
-import androidx.core.content.b_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -110,7 +111,7 @@ public final class ColorStateListResources
                 {
                     // Reached for plain color values and failed inflation. That result is not
                     // cached.
-                    return b_2.d(context, resId);
+                    return ContextCompat.getColorStateList(context, resId);
                 }
             }
         }
@@ -119,7 +120,7 @@ public final class ColorStateListResources
 
     public static Drawable getDrawable(Context context, int resId)
     {
-        return w_2.h().j(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
 
@@ -152,7 +153,7 @@ public final class ColorStateListResources
 
             try
             {
-                return w.a_2.a(r, parser, context.getTheme());
+                return ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
             }
             catch (Exception e)
             {

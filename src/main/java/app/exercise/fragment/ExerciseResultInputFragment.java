@@ -24,7 +24,7 @@ import analytics.RestEventLogger;
 import app.common.Callback;
 import app.common.EventLogger;
 import app.common.FeedbackEmailSender;
-import app.common.GoogleFitSync;
+import app.common.GoogleFitManager;
 import app.common.WorkoutHelper;
 
 import app.bmi.BaseBmiFragment;
@@ -37,11 +37,11 @@ import app.exercise2.WorkoutDao;
 
 import app.fitness.FitPermissionManager;
 
-import app.googlefit.GoogleFitManager;
+import app.fit.GoogleFitController;
 
 import app.reminder.ReminderScheduler;
 
-import app.playservices.GoogleFitChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import training.DailyRecord;
 
@@ -58,7 +58,7 @@ import stretching.stretch.exercises.back.setting.SettingReminderActivity;
 public class ExerciseResultInputFragment extends BaseBmiFragment implements DialogInterface.OnDismissListener {
     private ProgressDialog progressDialog;
 
-    private GoogleFitManager fitManager;
+    private GoogleFitController fitManager;
 
     private long getCurrentType() {
         return SevenMinsPrefs.getCurrentType(hostActivity);
@@ -92,7 +92,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
      * click itself.
      */
     private void observeGoogleFitResult() {
-        GoogleFitManager.Companion.getAuthStatus().observe(this, new Observer<Integer>() {
+        GoogleFitController.helper.getSyncEvent().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer code) {
                 if (!isAdded()) return;
@@ -102,11 +102,11 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_authed", true);
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_option", true);
                     toggleSwitch.setChecked(true);
-                    GoogleFitSync.syncData(getActivity());
+                    GoogleFitManager.syncInBackground(getActivity());
                 } else if (code == 2) {
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_authed", false);
                     SevenMinsPrefs.setBooleanPref(hostActivity, "google_fit_option", false);
-                    EventLogger.logEvent(hostActivity, "GoogleFit解绑", "成功");
+                    Analytics.logEvent(hostActivity, "GoogleFit解绑", "成功");
                     toggleSwitch.setChecked(false);
                 }
             }
@@ -129,14 +129,14 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         }
 
         if (nextCardButton != null) {
-            nextCardButton.setBackgroundResource(androidx.constraintlayout.widget.R.id_2.dragDown);
+            nextCardButton.setBackgroundResource(R.drawable.bg_result_next_card);
         }
     }
 
     @Override
-    public void onWeightUnitChanged(int unit) {
+    public void onUnitChanged(int unit) {
         if (!isAdded()) return;
-        super.onWeightUnitChanged(unit);
+        super.onUnitChanged(unit);
         SevenMinsPrefs.setWeightUnit(hostActivity, unit);
     }
 
@@ -186,13 +186,13 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         if (!isAdded()) return;
         super.bindActions();
         heightHintText.setTextColor(getResources().getColor(R.color.main_blue));
-        fitManager = new GoogleFitManager(getActivity());
+        fitManager = new GoogleFitController(getActivity());
         observeGoogleFitResult();
     }
 
     @Override
     protected boolean hasExtraAction() {
-        return GoogleFitChecker.getPlayServicesStatus(hostActivity) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(hostActivity) == 0;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
             Analytics.logEvent(hostActivity, getTrackingName() + "-点击绑定GOOGLE FIT-关");
             showProgressDialog();
             if (fitManager != null) {
-                fitManager.disconnect();
+                fitManager.signOut2();
             }
         }
     }
@@ -294,9 +294,9 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
 
     @Override
-    public void onInputConfirmed(double weight, double height) {
+    public void onConfirm(double weight, double height) {
         if (!isAdded()) return;
-        super.onInputConfirmed(weight, height);
+        super.onConfirm(weight, height);
 
         // Zero or negative means the field was left empty, so the last stored input is kept. The
         // measurement below still gets the raw values.
@@ -327,7 +327,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
             if (hasExtraAction()) {
                 showProgressDialog();
                 if (fitManager != null) {
-                    fitManager.connect(this);
+                    fitManager.startLogin(this);
                 }
             }
         } catch (Exception | Error e) {
@@ -412,7 +412,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
                 (Double.compare(weight, 44.09) < 0
                         || Double.compare(weight, 2200) > 0)) {
             Toast.makeText(hostActivity.getApplicationContext(), R.string.rp_weight_invalid, Toast.LENGTH_SHORT).show();
-            Analytics.logCategoryEvent(hostActivity, "体重输入", "失败-不合法");
+            Analytics.logEvent(hostActivity, "体重输入", "失败-不合法");
             return false;
         }
 
@@ -422,7 +422,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
             // A success event is logged only when the weight differs from lastWeight. lastWeight
             // is then read back from preferences, where it is stored as a float.
             if (Double.compare(weight, lastWeight) != 0) {
-                Analytics.logCategoryEvent(hostActivity, "体重输入", "成功");
+                Analytics.logEvent(hostActivity, "体重输入", "成功");
             }
             SevenMinsPrefs.setLastInputWeight(hostActivity, (float) weight);
             lastWeight = SevenMinsPrefs.getLastInputWeight(hostActivity);
@@ -435,7 +435,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
                 boolean success = WeightStatsRepository.saveMeasurement(hostActivity, dateKey, weight, height);
         long currentType = getCurrentType();
         String key = WorkoutHelper.buildKey(currentType);
-        int mood = getMoodByButtonId(optionGroup.getCheckedRadioButtonId());
+        int mood = indexOfOption(optionGroup.getCheckedRadioButtonId());
         StringBuilder trackMsg;
         // -1 means no mood button is checked. Otherwise the message reads tracking name,
         // "-心情输入-选择心情-", key, day index and mood, joined by "-".
@@ -454,13 +454,13 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
             trackMsg.append(mood);
         }
         Analytics.logEvent(hostActivity, trackMsg.toString());
-        RestEventLogger.logMoodSelection(getActivity(), key, "" + mood);
+        Analytics.logEvent(getActivity(), key, "" + mood);
         saveMood(mood);
         // If syncWeight returns true, opening the history is left to its callback. Returning false
         // then stops onNextCardClicked from opening it a second time.
         if (success) {
-            if (GoogleFitChecker.getPlayServicesStatus(getActivity()) == 0) {
-                if (GoogleFitSync.syncWeight(getActivity(), (float) weight, new Callback() {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == 0) {
+                if (GoogleFitManager.authorizeWithCallback(getActivity(), (float) weight, new Callback() {
                     @Override
                     public void execute() {
                         openHistory();
@@ -474,9 +474,9 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
     }
 
     @Override
-    public void onUserAgeSet(int i) {
+    public void onModeChanged(int i) {
         if (!isAdded()) return;
-        super.onUserAgeSet(i);
+        super.onModeChanged(i);
         SevenMinsPrefs.setHeightUnit(hostActivity, i);
     }
 

@@ -18,16 +18,15 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ads.AdGate;
 import app.analytics.GameEvents;
-import app.bus.EventHandler;
-import app.bus.EventHub;
-import app.common.ValuePair;
+import androidx.core.util.Pair;
+import app.eventbus.EventBusManager;
 import app.converter.ConverterDialogFragment;
-import app.event.AdRefreshEvent;
-import app.event.ExerciseEvent;
-import app.event.HeightChangedEvent;
-import app.services.PlayServicesChecker;
-import app.stats.DateUtils;
-import app.stats.Prefs;
+import app.events.ExerciseEvent;
+import app.exercise2.DateUtils;
+import app.exercise2.SevenMinsPrefs;
+import com.google.android.gms.common.GoogleApiAvailability;
+import event.UnitChangedEvent;
+import events.PurchaseEvent;
 import app.stats.UserStatsRepository;
 import app.stats.WorkoutDatabase;
 import app.util3.DateFormatUtils;
@@ -45,13 +44,14 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import stretching.stretch.exercises.back.LWHistoryActivity;
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.data.CacheData;
 
-public class ReportFragment extends BaseAdFragment implements ConverterDialogFragment.ConverterListener, WeightChartFragment.DataChangeListener {
+public class ReportFragment extends BaseAdFragment implements ConverterDialogFragment.ConverterListener, WeightChartFragment.ChangeListener {
     public static final String DEFAULT_TAG = StringDecoder.decode("", "");
     private HashMap<Integer, ImageView> dayIconMap;
     private long weekEndMillis;
@@ -86,16 +86,20 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         dayIconMap = new HashMap<>();
     }
 
+    public static ReportFragment newInstance() {
+        return new ReportFragment();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (DateFormatUtils.isLanguageGroupFive(getHostActivity())) {
-            view = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_report_rtl, null);
+        if (DateFormatUtils.isLanguageGroupFive(getActivity())) {
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report_rtl, null);
         } else {
-            view = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_report, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
 
-        EventHub.getInstance().register(this);
+        EventBusManager.getDefault().register(this);
 
         bindViews(view);
         setupListeners();
@@ -105,27 +109,27 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
 
     @Override
     public void onDestroy() {
-        EventHub.getInstance().unregister(this);
+        EventBusManager.getDefault().unregister(this);
 
         super.onDestroy();
-        if (isAttached()) {
-            getHostActivity();
+        if (isAdded()) {
+            getActivity();
         }
     }
 
     @Override
-    protected String getScreenName() {
+    protected String pageTitle() {
         return null;
     }
 
     @Override
     public void onResume() {
-        if(isAttached() && CacheData.getInstance(getHostActivity()).dirty) {
-            if(!isAttached()) {
+        if(isAdded() && CacheData.getInstance(getActivity()).hasSound) {
+            if(!isAdded()) {
                 return;
             }
             refreshCalendar();
-            CacheData.getInstance(getHostActivity()).dirty = false;
+            CacheData.getInstance(getActivity()).hasSound = false;
         }
 
         super.onResume();
@@ -158,35 +162,35 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     public void setupListeners() {
-        if (!isAttached() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
 
         fragmentManager = getChildFragmentManager();
         weightChartFragment = WeightChartFragment.newInstance();
-        weightChartFragment.setOnDataChangedListener(this);
+        weightChartFragment.setListener(this);
         fragmentManager.beginTransaction().replace( R.id.ly_weight_chart, weightChartFragment, StringDecoder.decode("", "")).commit();
 
         btnMore.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (isUnavailable()) return;
-                NoopReporter.logDetail(getHostActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
+                if (!isAdded()) return;
+                NoopReporter.logDetail(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
                 openHistory();
             }
         });
         buttonHistory.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (isUnavailable()) return;
-                NoopReporter.logDetail(getHostActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
+                if (!isAdded()) return;
+                NoopReporter.logDetail(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
                 openHistory();
             }
         });
         layoutHeight.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (isUnavailable()) return;
-                NoopReporter.logDetail(getHostActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
-                GameEvents.logClick(getHostActivity(), StringDecoder.decode("", ""));
+                if (!isAdded()) return;
+                NoopReporter.logDetail(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
+                GameEvents.logClick(getActivity(), StringDecoder.decode("", ""));
                 showHeightWeightDialog(1);
             }
         });
@@ -201,53 +205,53 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         bmiEditView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (!isAttached() || getHostActivity() == null) return;
-                NoopReporter.logDetail(getHostActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
-                GameEvents.logClick(getHostActivity(), StringDecoder.decode("", ""));
+                if (!isAdded() || getActivity() == null) return;
+                NoopReporter.logDetail(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
+                GameEvents.logClick(getActivity(), StringDecoder.decode("", ""));
                 showHeightWeightDialog(1);
             }
         });
         heightEditButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (!isAttached() || getHostActivity() == null) return;
-                NoopReporter.logDetail(getHostActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
-                GameEvents.logClick(getHostActivity(), StringDecoder.decode("", ""));
+                if (!isAdded() || getActivity() == null) return;
+                NoopReporter.logDetail(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
+                GameEvents.logClick(getActivity(), StringDecoder.decode("", ""));
                 showHeightWeightDialog(1);
             }
         });
 
-        bmiView = new BMIView(getHostActivity());
+        bmiView = new BMIView(getActivity());
         bmiViewLayout.addView(bmiView);
         setupBmiView();
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelled() {
 
     }
     
     private void uploadWeight(float weight) {
-        if (!isAttached()) return;
-        if (PlayServicesChecker.checkStatus(getHostActivity()) != 0) {
+        if (!isAdded()) return;
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) != 0) {
             return;
         }
-        SyncManager.showAd(getHostActivity(), weight);
+        SyncManager.showAd(getActivity(), weight);
     }
 
     @Override
     public void onConfirm(double weight, double height) {
-        if (!isAttached() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
         boolean isUpdateWeightChart = false;
         boolean needRecord = false;
 
         if (Double.compare(weight, 0) > 0) {
-            Prefs.setWeight(getHostActivity(), (float) weight);
+            SevenMinsPrefs.setLastInputWeight(getActivity(), (float) weight);
             isUpdateWeightChart = true;
         }
 
         if (Double.compare(height, 0) > 0) {
-            Prefs.setHeight(getHostActivity(), (float) height);
+            SevenMinsPrefs.setLastInputHeight(getActivity(), (float) height);
             needRecord = true;
         }
 
@@ -259,7 +263,7 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         saveBmiRecord();
 
         if (weightChartFragment != null) {
-            weightChartFragment.refreshLabels();
+            weightChartFragment.initChart();
         }
         updateHeightText();
 
@@ -267,10 +271,10 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     private String formatHeight(double height) {
-        if (!isAttached() || getHostActivity() == null) return "";
-        int weightUnit = Prefs.getUnit(getHostActivity());
+        if (!isAdded() || getActivity() == null) return "";
+        int weightUnit = SevenMinsPrefs.getWeightUnit(getActivity());
         if(weightUnit == 3) {
-            ValuePair<Integer, Double> feetAndInch = UnitConverter.toFeetInches(UnitConverter.convertLength(height, weightUnit));
+            Pair<Integer, Double> feetAndInch = UnitConverter.toFeetInches(UnitConverter.convertLength(height, weightUnit));
             int ft = (int) feetAndInch.first;
             double in = (double) feetAndInch.second;
             String formatedHeight = String.valueOf(ft) + " " + getString(R.string.rp_ft) + " "
@@ -283,22 +287,22 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     private boolean isHeightUnset() {
-        return isAttached() && getHostActivity() != null
-                && Double.compare(Prefs.getHeight(getHostActivity()), 0.001) < 0;
+        return isAdded() && getActivity() != null
+                && Double.compare(SevenMinsPrefs.getLastInputHeight(getActivity()), 0.001) < 0;
     }
 
     private boolean saveBmiRecord() {
-        if (!isAttached() || getHostActivity() == null) return false;
-        double weight = Prefs.getWeight(getHostActivity());
-        double height = Prefs.getHeight(getHostActivity());
-        long timestamp = DateUtils.startOfDay(System.currentTimeMillis());
-        return UserStatsRepository.saveRecord(getHostActivity(), timestamp, weight, height);
+        if (!isAdded() || getActivity() == null) return false;
+        double weight = SevenMinsPrefs.getLastInputWeight(getActivity());
+        double height = SevenMinsPrefs.getLastInputHeight(getActivity());
+        long timestamp = DateUtils.startOfDayMillis(System.currentTimeMillis());
+        return UserStatsRepository.saveRecord(getActivity(), timestamp, weight, height);
     }
 
     private void refreshBmi() {
-        if (!isAttached() || getHostActivity() == null) return;
-        double weight = UserStatsRepository.getFirstValue(getHostActivity());
-        double height = Prefs.getHeight(getHostActivity());
+        if (!isAdded() || getActivity() == null) return;
+        double weight = UserStatsRepository.getFirstValue(getActivity());
+        double height = SevenMinsPrefs.getLastInputHeight(getActivity());
         updateBmi(weight, height);
     }
 
@@ -325,15 +329,15 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     private void updateSummary() {
-        int workoutCount = Prefs.getWorkoutCount(getHostActivity(), StringDecoder.decode("", ""), 0);
+        int workoutCount = SevenMinsPrefs.getIntPref(getActivity(), StringDecoder.decode("", ""), 0);
         if (workoutCount <= 1) {
             tvWorkoutText.setText(getResources().getString(R.string.workout));
         } else {
             tvWorkoutText.setText(getResources().getString(R.string.workouts));
         }
-        long totalDurationMillis = Prefs.getTotalDuration(getHostActivity(), StringDecoder.decode("", ""), 0L);
+        long totalDurationMillis = SevenMinsPrefs.getLongPref(getActivity(), StringDecoder.decode("", ""), 0L);
         String totalDuration = String.valueOf(totalDurationMillis / 1000 / 60);
-        double totalCalories = WorkoutDatabase.getTotalCalories(getHostActivity());
+        double totalCalories = WorkoutDatabase.getTotalCalories(getActivity());
 
         textTotalWorkouts.setText(String.valueOf(workoutCount));
         textTotalCalories.setText(String.valueOf(Math.round(totalCalories)));
@@ -358,42 +362,42 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     private void showHeightWeightDialog(int focusTarget) {
-        if (!isAttached() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
         try {
-            InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(StringDecoder.decode("", ""));
-            View view = getHostActivity().getWindow().getDecorView().getRootView();
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode("", ""));
+            View view = getActivity().getWindow().getDecorView().getRootView();
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
             ConverterDialogFragment converterDialogFragment = new ConverterDialogFragment();
-            int mode = Prefs.getConverterMode(getHostActivity());
-            double weight = UserStatsRepository.getFirstValue(getHostActivity());
-            int unit = Prefs.getUnit(getHostActivity());
-            double height = Prefs.getHeight(getHostActivity());
+            int mode = SevenMinsPrefs.getHeightUnit(getActivity());
+            double weight = UserStatsRepository.getFirstValue(getActivity());
+            int unit = SevenMinsPrefs.getWeightUnit(getActivity());
+            double height = SevenMinsPrefs.getLastInputHeight(getActivity());
             converterDialogFragment.setupWithTitle(mode, weight, unit, height, this, getString(R.string.rp_save));
             converterDialogFragment.setFocusTarget(focusTarget);
-            converterDialogFragment.show(((AppCompatActivity) getHostActivity()).getSupportFragmentManager(), StringDecoder.decode("", ""));
+            converterDialogFragment.show(((AppCompatActivity) getActivity()).getSupportFragmentManager(), StringDecoder.decode("", ""));
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     private void openHistory() {
-        if (!isAttached() || getHostActivity() == null) return;
-        startActivity(new Intent(getHostActivity(), LWHistoryActivity.class));
-        AdGate.INSTANCE.showAd(getHostActivity(), StringDecoder.decode("", ""), null);
+        if (!isAdded() || getActivity() == null) return;
+        startActivity(new Intent(getActivity(), LWHistoryActivity.class));
+        AdGate.INSTANCE.tryShowAd(getActivity(), StringDecoder.decode("", ""), null);
     }
 
     @Override
     public void onModeChanged(int mode) {
-        if (!isAttached() || getHostActivity() == null) return;
-        Prefs.setConverterMode(getHostActivity(), mode);
+        if (!isAdded() || getActivity() == null) return;
+        SevenMinsPrefs.setHeightUnit(getActivity(), mode);
         updateHeightText();
     }
 
     @Override
     public void onUnitChanged(int unit) {
-        if (!isAttached() || getHostActivity() == null) return;
-        Prefs.setUnit(getHostActivity(), unit);
+        if (!isAdded() || getActivity() == null) return;
+        SevenMinsPrefs.setWeightUnit(getActivity(), unit);
     }
 
     private void updateBmiTextVisibility() {
@@ -402,7 +406,7 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
 
     @Override
     public void onDataChanged() {
-        if(!isAttached()) {
+        if(!isAdded()) {
             return;
         }
         refreshBmi();
@@ -411,8 +415,8 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!isAttached()) return;
-                final float weight = (float) UserStatsRepository.getFirstValue(getHostActivity());
+                if (!isAdded()) return;
+                final float weight = (float) UserStatsRepository.getFirstValue(getActivity());
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -428,10 +432,10 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     private void highlightCompletedDays() {
-        if (!isAttached() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
         if (dayIconMap.size() <= 0) return;
 
-        Iterator<Integer> workoutDays = WorkoutDatabase.getWorkoutsInRange(getHostActivity(), weekStartMillis, weekEndMillis).keySet().iterator();
+        Iterator<Integer> workoutDays = WorkoutDatabase.getWorkoutsInRange(getActivity(), weekStartMillis, weekEndMillis).keySet().iterator();
         while (workoutDays.hasNext()) {
             Integer day = workoutDays.next();
             if (dayIconMap.containsKey(day)) {
@@ -441,19 +445,19 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     private void updateHeightText() {
-        if (!isAttached() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
         if (textHeight != null) {
-            textHeight.setText(formatHeight(Prefs.getHeight(getHostActivity())));
+            textHeight.setText(formatHeight(SevenMinsPrefs.getLastInputHeight(getActivity())));
         }
     }
 
     private void refreshCalendar() {
-        if (!isAttached() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
         updateSummary();
 
         String[] items = getResources().getStringArray(R.array.week_abbr);
 
-        todayMillis = DateUtils.startOfDay(System.currentTimeMillis());
+        todayMillis = DateUtils.startOfDayMillis(System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(todayMillis);
         int today = calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -466,7 +470,7 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         calendarView.removeAllViews();
 
         for (int i = 0; i < items.length; i++) {
-            View child = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_weekly_calendar_item, null);
+            View child = LayoutInflater.from(getActivity()).inflate(R.layout.item_weekly_calendar_item, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             child.setLayoutParams(params);
@@ -503,31 +507,31 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         updateHeightText();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExerciseEvent event) {
-        if (event.type == ExerciseEvent.EventType.PROGRESS_UPDATED) {
+        if (event.type == ExerciseEvent.Type.PROGRESS_UPDATED) {
             try {
                 if(weightChartFragment != null) {
-                    weightChartFragment.refreshLabels();
+                    weightChartFragment.initChart();
                 }
                 updateSummary();
                 refreshBmi();
                 highlightCompletedDays();
-                textHeight.setText(formatHeight(Prefs.getHeight(getHostActivity())));
+                textHeight.setText(formatHeight(SevenMinsPrefs.getLastInputHeight(getActivity())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AdRefreshEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PurchaseEvent event) {
         refreshAdVisibility();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(HeightChangedEvent event) {
-        if (!isAttached()) return;
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UnitChangedEvent event) {
+        if (!isAdded()) return;
         updateHeightText();
     }
 }

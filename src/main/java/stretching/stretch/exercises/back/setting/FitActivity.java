@@ -24,7 +24,7 @@ import app.adapter.SubtitleAdapter;
 
 import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.ToolbarActivity;
-import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
+import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 
 import app.exercise2.SevenMinsPrefs;
 
@@ -44,7 +44,7 @@ public class FitActivity extends ToolbarActivity implements
   }
 
   private void bindViews() {
-    settingList = (ListView) findViewById(R.ViewIds.setting_list);
+    settingList = (ListView) findViewById(R.id.setting_list);
   }
 
   /**
@@ -100,8 +100,8 @@ public class FitActivity extends ToolbarActivity implements
 
   @Override protected void setupToolbar() {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().x(getString(R.string.setting_fit_health_data));
-      getSupportActionBar().s(true);
+      getSupportActionBar().setTitle(getString(R.string.setting_fit_health_data));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -124,7 +124,7 @@ public class FitActivity extends ToolbarActivity implements
     // which dialog opens.
     int type = item.getTitleId();
     if (type == R.string.gender) {
-      AlertDialog.Builder builder = new ThemedAlertDialog$Builder(this);
+      AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
       // Female is index 0 and male is index 1, so the stored value 1 checks male and anything else
       // checks female.
       builder.setSingleChoiceItems(new String[] {
@@ -142,8 +142,8 @@ public class FitActivity extends ToolbarActivity implements
               dialog.dismiss();
             }
           });
-      builder.a();
-      builder.x();
+      builder.create();
+      builder.show();
     } else if (type == R.string.rp_year_of_birth) {
       // If showing the picker throws, the exception is printed and nothing is stored.
       try {
@@ -156,7 +156,7 @@ public class FitActivity extends ToolbarActivity implements
             adapter.notifyDataSetChanged();
           }
         });
-        dialog.l2(getSupportFragmentManager(), "DialogFragment");
+        dialog.show(getSupportFragmentManager(), "DialogFragment");
       } catch (Exception e) {
         e.printStackTrace();
       }
