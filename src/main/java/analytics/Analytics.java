@@ -153,4 +153,16 @@ public class Analytics {
     public static void trackScreen(Context context, Object... values) {
         write("screen", values);
     }
+
+    public static void logPause(Context context, Object... values) {
+        write("pause", values);
+    }
+
+    public static void logPayEvent(Context context, Object... values) {
+        write("pay", values);
+    }
+
+    public static void logQuit(Context context, Object... values) {
+        write("quit", values);
+    }
 }

@@ -70,4 +70,24 @@ public class RestEventLogger {
     public static void logStart(Context context, String workout) {
         Analytics.logEvent(context, "workout_start", workout);
     }
+
+    public static void logAddRestTime(Context context, String workout, int index) {
+        Analytics.logEvent(context, "add_rest_time", workout, index);
+    }
+
+    public static void logVideoClick(Context context, String workout, int index) {
+        Analytics.logEvent(context, "workout_video_click", workout, index);
+    }
+
+    public static void logInfoClick(Context context, String workout, int index) {
+        Analytics.logEvent(context, "workout_info_click", workout, index);
+    }
+
+    public static void logQuit(Context context, String workout, int index) {
+        Analytics.logEvent(context, "workout_quit", workout, index);
+    }
+
+    public static void logMoodSelection(Context context, String key, String mood) {
+        Analytics.logEvent(context, "workout_mood", key, mood);
+    }
 }

@@ -22,8 +22,12 @@ public abstract class PrefModel {
         return false;
     }
 
+    /**
+     * Values are read from the preferences each time, so a cached value can never outlive the
+     * preferences it came from.
+     */
     public boolean isCacheEnabled() {
-        return true;
+        return false;
     }
 
     public SharedPreferences getPreferences() {

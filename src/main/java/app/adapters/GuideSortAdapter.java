@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.exercise2.ExerciseType;
 import app.ui.holder.GuideViewHolder;
-import app.util3.Capabilities;
+import app.common.LocaleUtil;
 import stretching.stretch.exercises.back.R;
 
 public class GuideSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -70,7 +70,7 @@ public class GuideSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        int resId = (this.context != null && Capabilities.isRtl(
+        int resId = (this.context != null && LocaleUtil.isRtl(
             this.context)) ? R.layout.guide_sort_group_item_rtl : R.layout.guide_sort_group_item;
         return new GuideViewHolder(LayoutInflater.from(viewGroup.getContext())
             .inflate(resId, viewGroup, false));

@@ -25,7 +25,7 @@ import app.dialog.ItemActionDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.InputDialog;
 
-import tg.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.event.SettingsEvent;
 
 public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -202,7 +202,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (record == null) {
                     return;
                 }
-                HistoryStore.markDone(getContext(itemActions.adapter), record.start);
+                HistoryStore.markCompleted(getContext(itemActions.adapter), record.start);
                 getItems(itemActions.adapter).remove(itemActions.position);
 
                 if (getFragment(itemActions.adapter) != null) {
@@ -210,7 +210,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 itemActions.adapter.notifyDataSetChanged();
 
-                c_2.c().k(new SettingsEvent(0));
+                EventBus.getDefault().post(new SettingsEvent(0));
             }
         }
     }

@@ -19,7 +19,7 @@ import app.exercise2.ExerciseRecord2;
 import app.listener2.AppConfig;
 import app.listener2.StringDecoder;
 import app.model.Group;
-import app.util.DisplayUtils;
+import display.DimenUtil;
 import app.util3.AppUtils;
 import app.util3.ImageSlideshow;
 import app.util3.WorkoutCatalog;
@@ -121,16 +121,16 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
         ExerciseRecord2 record = (ExerciseRecord2) this.items.get(position);
         View convertView2 = convertView;
         if (convertView2 == null) {
-            this.iconWidth = DisplayUtils.dpToPx(this.context, 30.0f);
-            this.iconHeight = DisplayUtils.dpToPx(this.context, 30.0f);
+            this.iconWidth = DimenUtil.dpToPx(this.context, 30.0f);
+            this.iconHeight = DimenUtil.dpToPx(this.context, 30.0f);
             holder = new ReplaceExerciseViewHolder();
             convertView2 = LayoutInflater.from(this.context).inflate(R.layout.item_replace_exercise, null);
             holder.groupTitle = (TextView) convertView2.findViewById(R.id.tv_group_title);
             holder.header = convertView2.findViewById(R.id.ly_header);
             holder.workoutName = (TextView) convertView2.findViewById(R.id.tv_workout_name);
-            holder.title = (TextView) convertView2.findViewById(com.google.ads.mediation.facebook.R.id.title);
+            holder.title = (TextView) convertView2.findViewById(R.id.title);
             holder.checkLayout = (LinearLayout) convertView2.findViewById(R.id.ly_check);
-            holder.time = (TextView) convertView2.findViewById(com.google.ads.mediation.facebook.R.id.time);
+            holder.time = (TextView) convertView2.findViewById(R.id.time);
             holder.exerciseIcon = (ImageView) convertView2.findViewById(R.id.iv_exercise);
             holder.titleLayout = (LinearLayout) convertView2.findViewById(R.id.title_layout);
             holder.lineIcon = (ImageView) convertView2.findViewById(R.id.iv_line);
@@ -152,7 +152,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
         }
         String title = e.name;
         if (AppConfig.debugMode) {
-            title = position + StringDecoder.decode("", "") + record.id + StringDecoder.decode("", "") + e.name;
+            title = position + StringDecoder.decode("", "") + record.getDuration() + StringDecoder.decode("", "") + e.name;
         }
         AppUtils.setTextOrEmpty(holder.title, title);
         if (TextUtils.equals(record.getUnit(), StringDecoder.decode("", ""))) {

@@ -69,7 +69,7 @@ public class SettingsListAdapter extends BaseAdapter {
             int offset = 5 << 0;
             ViewHolder.setItemRadio(viewHolder, (SwitchCompat) inflate.findViewById(R.id.item_radio));
             ViewHolder.setItemDetail(viewHolder, (TextView) inflate.findViewById(R.id.item_detail));
-            ViewHolder.setIcon(viewHolder, (ImageView) inflate.findViewById(com.google.ads.mediation.facebook.R.id.icon));
+            ViewHolder.setIcon(viewHolder, (ImageView) inflate.findViewById(R.id.icon));
             if (FontProvider.getInstance().isLanguageAllowed(this.context)) {
                 ViewHolder.getSubTitle(viewHolder).setTypeface(FontProvider.getInstance().getTypeface(this.context));
                 ViewHolder.getItem2(viewHolder).setTypeface(FontProvider.getInstance().getTypeface(this.context));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.exercise2.ExerciseSettings;
 import app.listener2.StringDecoder;
-import app.util3.Capabilities;
+import app.common.LocaleUtil;
 import app.util3.FontProvider;
 import stretching.stretch.exercises.back.R;
 
@@ -116,7 +116,7 @@ public class SettingsListAdapter2 extends BaseAdapter {
         View convertView2;
         SettingsListViewHolder holder;
         if (convertView == null) {
-            if (Capabilities.isRtl(this.context)) {
+            if (LocaleUtil.isRtl(this.context)) {
                 convertView2 = LayoutInflater.from(this.context).inflate(R.layout.ldrtl_setting_list_item_subtitle, null);
             } else {
                 convertView2 = LayoutInflater.from(this.context).inflate(R.layout.setting_list_item_subtitle, null);
@@ -129,7 +129,7 @@ public class SettingsListAdapter2 extends BaseAdapter {
             SettingsListViewHolder.setButtonLayout(holder, (RelativeLayout) convertView3.findViewById(R.id.item_button_layout));
             SettingsListViewHolder.setRadio(holder, (SwitchCompat) convertView3.findViewById(R.id.item_radio));
             SettingsListViewHolder.setDetail(holder, (TextView) convertView3.findViewById(R.id.item_detail));
-            SettingsListViewHolder.setIcon(holder, (ImageView) convertView3.findViewById(com.google.ads.mediation.facebook.R.id.icon));
+            SettingsListViewHolder.setIcon(holder, (ImageView) convertView3.findViewById(R.id.icon));
             if (FontProvider.getInstance().isLanguageAllowed(this.context)) {
                 SettingsListViewHolder.getSubTitle(holder).setTypeface(FontProvider.getInstance().getTypeface(this.context));
                 SettingsListViewHolder.getItemTitle(holder).setTypeface(FontProvider.getInstance().getTypeface(this.context));

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-import app.intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.listener2.StringDecoder;
 
 public final class ViewPagerAdapter extends PagerAdapter {
@@ -16,14 +16,14 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	
 	public ViewPagerAdapter(List<? extends View> views) {
 		super();
-		Checks.checkNotNullParameter(views, StringDecoder.decode("", ""));
+		Intrinsics.checkNotNullParameter(views, StringDecoder.decode("", ""));
 		this.views = (List<View>) views;
 	}
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		Checks.checkNotNullParameter(container, StringDecoder.decode("", ""));
-		Checks.checkNotNullParameter(object, StringDecoder.decode("", ""));
+		Intrinsics.checkNotNullParameter(container, StringDecoder.decode("", ""));
+		Intrinsics.checkNotNullParameter(object, StringDecoder.decode("", ""));
 		container.removeView(views.get(position));
 	}
 	
@@ -34,7 +34,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Checks.checkNotNullParameter(container, StringDecoder.decode("", ""));
+		Intrinsics.checkNotNullParameter(container, StringDecoder.decode("", ""));
 		View view = views.get(position);
 		int i = 7 << 2 >> 0;
 		container.addView(view, 0);
@@ -43,9 +43,9 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		Checks.checkNotNullParameter(view, StringDecoder.decode("", ""));
+		Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
 		int i = 1 & 4;
-		Checks.checkNotNullParameter(object, StringDecoder.decode("", ""));
-		return Checks.areEqual(view, object);
+		Intrinsics.checkNotNullParameter(object, StringDecoder.decode("", ""));
+		return Intrinsics.areEqual(view, object);
 	}
 }

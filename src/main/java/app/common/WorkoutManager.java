@@ -818,7 +818,7 @@ public class WorkoutManager {
         item.setId(workoutId);
         WorkoutManager.saveWorkoutName(context, item.getId(), new WorkoutManager.WorkoutLabel(item.getName(), item.getPartId()));
         WorkoutModel data = WorkoutModel.fromSource(context, item);
-        InstructionActivity.start3(context, data, mediaMode);
+        InstructionActivity.start(context, data, mediaMode);
         return true;
     }
 

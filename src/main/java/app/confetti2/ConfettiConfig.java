@@ -1,6 +1,6 @@
 package app.confetti2;
 
-import yd.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ConfettiConfig {
 
@@ -36,7 +36,7 @@ public final class ConfettiConfig {
     /**
      * Bit 0 of i replaces z with false and bit 1 replaces j with 2000; marker is ignored.
      */
-    public ConfettiConfig(boolean z, long j, int i, g_2 marker) {
+    public ConfettiConfig(boolean z, long j, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? false : z, (i & 2) != 0 ? 2000L : j);
     }
 

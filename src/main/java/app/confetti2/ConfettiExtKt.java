@@ -2,12 +2,12 @@ package app.confetti2;
 
 import android.content.res.Resources;
 
-import yd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfettiExtKt {
 
     public static final int toPx(Size receiver) {
-        j_2.f(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
         // Truncated, not rounded: size 10 at density 2.75 gives 27 px.
         return (int) (receiver.getSize() * Resources.getSystem().getDisplayMetrics().density);
     }

@@ -2,7 +2,7 @@ package app.confetti2;
 
 import java.util.Random;
 
-import yd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomRange {
 
@@ -13,7 +13,7 @@ public final class RandomRange {
     private Float maxY;
 
     public RandomRange(Random random) {
-        j_2.f(random, "random");
+        Intrinsics.checkNotNullParameter(random, "random");
         this.random = random;
     }
 

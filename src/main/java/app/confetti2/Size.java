@@ -1,6 +1,6 @@
 package app.confetti2;
 
-import yd.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Size {
 
@@ -12,7 +12,7 @@ public final class Size {
         this.mass = f;
     }
 
-    public Size(int i, float f, int i2, g_2 marker) {
+    public Size(int i, float f, int i2, DefaultConstructorMarker marker) {
         // Only bit 1 of i2 is read and replaces mass with 5.0; size is always kept.
         this(i, (i2 & 2) != 0 ? 5.0f : f);
     }

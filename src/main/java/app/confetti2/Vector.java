@@ -1,7 +1,7 @@
 package app.confetti2;
 
-import yd.g_2;
-import yd.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Vector {
 
@@ -18,7 +18,7 @@ public final class Vector {
         this.y = f2;
     }
 
-    public Vector(float f, float f2, int i, g_2 marker) {
+    public Vector(float f, float f2, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? 0.0f : f, (i & 2) != 0 ? 0.0f : f2);
     }
 
@@ -45,7 +45,7 @@ public final class Vector {
     }
 
     public final void add(Vector v) {
-        j_2.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.x += v.x;
         this.y += v.y;
     }

@@ -77,7 +77,7 @@ public class NumberPickerFragment extends DialogFragment {
 	}
 
 	private void bindViews(View view) {
-		titleView = (TextView) view.findViewById(com.google.ads.mediation.facebook.R.id.title);
+		titleView = (TextView) view.findViewById(R.id.title);
 		numberView = (TextView) view.findViewById(R.id.number);
 		unitView = (TextView) view.findViewById(R.id.unit);
 		cancelView = (TextView) view.findViewById(R.id.btn_cancel);

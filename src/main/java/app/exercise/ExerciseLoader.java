@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
-import analytics.Bugs;
+import analytics.Analytics;
 import app.decodeutil.DecoderHelper;
 
 import java.io.File;
@@ -164,7 +164,7 @@ public final class ExerciseLoader {
         Intrinsics.checkNotNullParameter(jsonStr, "jsonStr");
         Map<Integer, Exercise> exercises = new HashMap<>();
         if (TextUtils.isEmpty(jsonStr)) {
-            Bugs.sendError(context, "SO解析", "解析失败");
+            Analytics.logError(context, "SO解析", "解析失败");
             return exercises;
         }
         try {
@@ -338,7 +338,7 @@ public final class ExerciseLoader {
             e.printStackTrace();
         }
         // Reached only after a JSONException; any exercises parsed before it are still returned.
-        Bugs.sendError(context, "SO解析", "解析失败");
+        Analytics.logError(context, "SO解析", "解析失败");
         return exercises;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 
 public class ConfigFlags extends ConfigStore {
     /**

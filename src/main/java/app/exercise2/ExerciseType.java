@@ -6,7 +6,6 @@ import stretching.stretch.exercises.back.R;
 
 import app.analytics.GameEvents;
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
 
 public class ExerciseType {
     public boolean completed;
@@ -80,28 +79,28 @@ public class ExerciseType {
 
         switch (type) {
             case 0:
-                Prefs.putBoolean(context, StringDecoder.decode("", ""), completed);
+                SevenMinsPrefs.setBooleanPref(context, StringDecoder.decode("", ""), completed);
                 if (completed)
                     GameEvents.logCustomEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;
             case 1:
-                Prefs.putBoolean(context, StringDecoder.decode("", ""), completed);
+                SevenMinsPrefs.setBooleanPref(context, StringDecoder.decode("", ""), completed);
                 if (completed)
                     GameEvents.logCustomEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;
             case 2:
-                Prefs.putBoolean(context, StringDecoder.decode("", ""), completed);
+                SevenMinsPrefs.setBooleanPref(context, StringDecoder.decode("", ""), completed);
                 if (completed)
                     GameEvents.logCustomEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;
             case 3:
-                Prefs.putBoolean(context, StringDecoder.decode("", ""), completed);
+                SevenMinsPrefs.setBooleanPref(context, StringDecoder.decode("", ""), completed);
                 if (completed)
                     GameEvents.logCustomEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;
 
             case 4:
-                Prefs.putBoolean(context, StringDecoder.decode("", ""), completed);
+                SevenMinsPrefs.setBooleanPref(context, StringDecoder.decode("", ""), completed);
                 if (completed)
                     GameEvents.logCustomEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;

@@ -436,4 +436,18 @@ public class SevenMinsPrefs {
   public static int getTotalLeftExerciseTime(Context context) {
     return getIntPref(context, "total_left_exercise_time", 0);
   }
+
+  /**
+   * The key under which the current workout's exercise list is stored (and looked up by
+   * WorkoutHelper.getWorkoutData).
+   */
+  public static String getCurrentKey(Context context) {
+    long type = getCurrentType(context);
+    if (app.training.TrainingPlanUtils.isTempId(type)) {
+      return app.training.TrainingPlanUtils.buildRecordName(type);
+    } else if (WorkoutHelper.isSplitChallenge(type)) {
+      return WorkoutHelper.getDataPath(context, type) + "_" + ChallengeBase.getSelectedDayIndex(context, type);
+    }
+    return WorkoutHelper.getDataPath(context, type);
+  }
 }

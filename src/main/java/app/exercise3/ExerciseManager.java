@@ -63,7 +63,7 @@ public class ExerciseManager {
     }
 
     public void reloadItems() {
-        List<ContentItem> list = app.config.AppConfig.getInstance().loadItems(context);
+        List<ContentItem> list = repository.ItemRepository.getInstance().loadItems(context);
         if (list != null && list.size() > 0) {
             getLoadedItems().clear();
             getLoadedItems().addAll(list);

@@ -125,8 +125,8 @@ public final class GoogleFitController {
             GoogleFitPrefs.setOptionEnabled(this.activity, true);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.loginSucceeded), 0).show();
-            // A successful login also calls GoogleFitDataManager.syncData right away.
-            GoogleFitDataManager.syncData(GoogleFitDataManager.instance, this.activity, null, 2, null);
+            // A successful login also starts GoogleFitDataManager.trySyncWorkouts right away.
+            GoogleFitDataManager.INSTANCE.trySyncWorkouts(this.activity, null);
             target = this.activity;
             message = "登陆成功";
          } catch (Exception e) {
@@ -286,10 +286,10 @@ public final class GoogleFitController {
       }
 
       public final FitnessOptions buildFitOptions() {
-         // Access 0 is FitnessOptions.ACCESS_READ and 1 is ACCESS_WRITE. E and F are requested for
-         // read and write, J for write only. Adding a type here makes existing accounts fail
+         // Access 0 is FitnessOptions.ACCESS_READ and 1 is ACCESS_WRITE. Weight and height are
+         // requested for read and write, activity segments for write only. Adding a type here makes existing accounts fail
          // checkAuthorized until the user grants it.
-         FitnessOptions options = FitnessOptions.builder().addDataType(DataType.E, 0).addDataType(DataType.E, 1).addDataType(DataType.F, 0).addDataType(DataType.F, 1).addDataType(DataType.J, 1).build();
+         FitnessOptions options = FitnessOptions.builder().addDataType(DataType.TYPE_WEIGHT, 0).addDataType(DataType.TYPE_WEIGHT, 1).addDataType(DataType.TYPE_HEIGHT, 0).addDataType(DataType.TYPE_HEIGHT, 1).addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1).build();
          return options;
       }
    }

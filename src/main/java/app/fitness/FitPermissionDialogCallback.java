@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.google.android.fitness.FitPermissionDialog1;
 import com.google.android.fitness.FitPermissionDialog2;
 
-public final class FitPermissionDialogCallback implements FitPermissionDialog1.a_2 {
+public final class FitPermissionDialogCallback implements FitPermissionDialog1.Listener {
 
     final FitPermissionCallback callback;
     final Activity activity;
 
     @Override
-    public void a() {
+    public void onDismiss() {
         FitPermissionCallback listener = this.callback;
         if (listener != null) {
             listener.onDismissed();
@@ -20,16 +20,16 @@ public final class FitPermissionDialogCallback implements FitPermissionDialog1.a
     }
 
     @Override
-    public void b() {
+    public void onAllow() {
         FitPermissionManager.INSTANCE.requestFitPermissions(this.activity);
     }
 
     @Override
-    public void c() {
+    public void onDeny() {
         FitPermissionDialog2 dialog = new FitPermissionDialog2(this.activity);
-        dialog.p((FitPermissionDialog2.a_2)(new FitPermissionDialog2.a_2() {
+        dialog.setListener((FitPermissionDialog2.Listener)(new FitPermissionDialog2.Listener() {
             @Override
-            public void a() {
+            public void onDismiss() {
                 FitPermissionCallback listener = FitPermissionDialogCallback.this.callback;
                 if (listener != null) {
                     listener.onDismissed();
@@ -38,12 +38,12 @@ public final class FitPermissionDialogCallback implements FitPermissionDialog1.a
             }
 
             @Override
-            public void b() {
+            public void onAllow() {
                 FitPermissionManager.INSTANCE.requestFitPermissions(FitPermissionDialogCallback.this.activity);
             }
 
             @Override
-            public void c() {
+            public void onDeny() {
                 FitPrefs.INSTANCE.markUserConfirmed(FitPermissionDialogCallback.this.activity);
                 FitPermissionCallback listener = FitPermissionDialogCallback.this.callback;
                 if (listener != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -12,11 +12,12 @@ import com.google.android.fitness.FitPermissionDialog1;
 import com.google.android.fitness.FitProgressDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.DataType;
 
 import fit.FitSupport;
 
-import yd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FitPermissionManager {
 
@@ -28,14 +29,14 @@ public final class FitPermissionManager {
     private FitPermissionManager() {
     }
 
-    private final o6.d_2 buildFitnessOptions() {
-        o6.d_2.a_2 builder = o6.d_2.b();
-        DataType dataType = DataType.O;
-        builder = builder.a(dataType, 0).a(dataType, 1);
-        dataType = DataType.P;
-        o6.d_2.a_2 fullBuilder = builder.a(dataType, 0).a(dataType, 1).a(DataType.T, 1);
-        o6.d_2 fitnessOptions = fullBuilder.b();
-        j_2.b(fitnessOptions, "FitnessOptions.builder()\u2026S_WRITE)\n        .build()");
+    private final FitnessOptions buildFitnessOptions() {
+        FitnessOptions.Builder builder = FitnessOptions.builder();
+        DataType dataType = DataType.TYPE_WEIGHT;
+        builder = builder.addDataType(dataType, 0).addDataType(dataType, 1);
+        dataType = DataType.TYPE_HEIGHT;
+        FitnessOptions.Builder fullBuilder = builder.addDataType(dataType, 0).addDataType(dataType, 1).addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1);
+        FitnessOptions fitnessOptions = fullBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(fitnessOptions, "FitnessOptions.builder()\u2026S_WRITE)\n        .build()");
         return fitnessOptions;
     }
 
@@ -81,7 +82,7 @@ public final class FitPermissionManager {
     }
 
     public final boolean hasFitPermissions(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean hasPermissions;
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
@@ -95,18 +96,18 @@ public final class FitPermissionManager {
     }
 
     public final void onActivityResult(Context context, int requestCode, int resultCode) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (requestCode == 13) {
             try {
                 dismissProgressDialog();
                 if (resultCode == -1) {
-                    EventLogger.log(context, "FitPermission", "获取权限成功");
+                    EventLogger.logEvent(context, "FitPermission", "获取权限成功");
                     FitPermissionCallback listener = callback;
                     if (listener != null) {
                         listener.onGranted();
                     }
                 } else {
-                    EventLogger.log(context, "FitPermission", "获取权限失败");
+                    EventLogger.logEvent(context, "FitPermission", "获取权限失败");
                     FitPermissionCallback listener = callback;
                     if (listener != null) {
                         listener.onDenied();
@@ -122,7 +123,7 @@ public final class FitPermissionManager {
     }
 
     public final boolean shouldRequestBodyInfo(Context context, float value, boolean isWeight) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!FitSupport.isSupported(context)) {
             return false;
         } else if (this.hasFitPermissions(context)) {
@@ -147,10 +148,10 @@ public final class FitPermissionManager {
     }
 
     public final void requestFitPermissions(Activity activity) {
-        j_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.showProgressDialog((Context)activity);
-        EventLogger.log((Context)activity, "FitPermission", "开始获取权限");
-        o6.d_2 fitnessOptions = this.buildFitnessOptions();
+        EventLogger.logEvent((Context)activity, "FitPermission", "开始获取权限");
+        FitnessOptions fitnessOptions = this.buildFitnessOptions();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context)activity);
         GoogleSignIn.requestPermissions((Activity)activity, 13, account, fitnessOptions);
     }
@@ -176,11 +177,11 @@ public final class FitPermissionManager {
 
                 try {
                     FitPermissionDialog1 dialog = new FitPermissionDialog1((Context)activity);
-                    dialog.p((FitPermissionDialog1.a_2)(new FitPermissionDialogCallback(activity, callback)));
+                    dialog.setListener((FitPermissionDialog1.Listener)(new FitPermissionDialogCallback(activity, callback)));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventLogger.log((Context)activity, "FitPermission", "获取权限失败");
+                    EventLogger.logEvent((Context)activity, "FitPermission", "获取权限失败");
                     if (callback != null) {
                         callback.onDenied();
                     }

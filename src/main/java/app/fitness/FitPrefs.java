@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import fit.FitSupport;
 
-import yd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FitPrefs {
 
@@ -15,42 +15,42 @@ public final class FitPrefs {
 
     private final SharedPreferences getPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("fit_permission_sp", 0);
-        j_2.b(prefs, "context.getSharedPrefere\u2026p\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026p\", Context.MODE_PRIVATE)");
         return prefs;
     }
 
     public final boolean isUserConfirmed(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return this.getPrefs(context).getBoolean("fit_permission_user_confirmed", false);
     }
 
     public final boolean hasBodyInfoSaved(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return this.getPrefs(context).getBoolean("fit_permission_body_info_has_saved", false);
     }
 
     public final void markBodyInfoSaved(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.getPrefs(context).edit().putBoolean("fit_permission_body_info_has_saved", true).apply();
     }
 
     public final void markUserConfirmed(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.getPrefs(context).edit().putBoolean("fit_permission_user_confirmed", true).apply();
     }
 
     public static final float getFitHeight(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return INSTANCE.getPrefs(context).getFloat("fit_permission_height", -1.0F);
     }
 
     public static final float getFitWeight(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return INSTANCE.getPrefs(context).getFloat("fit_permission_weight", -1.0F);
     }
 
     public static final void saveBodyInfo(Context context, float weight, float height) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         if (!FitSupport.isSupported(context)) {
             return;

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -682,22 +682,22 @@ public class HistoryStore {
         if (cache.size() > 0) {
             return cache;
         }
-        int v = Prefs.getInt(
+        int v = SevenMinsPrefs.getIntPref(
                 context,
                 StringDecoder.decode("", ""),
                 0
         );
 
         if (v != 2) {
-            Prefs.putString(context,
+            SevenMinsPrefs.setStringPref(context,
                     StringDecoder.decode("", ""),
                     "");
-            Prefs.putInt(context, StringDecoder.decode("", ""), 2);
+            SevenMinsPrefs.setIntPref(context, StringDecoder.decode("", ""), 2);
         }
 
 
         try {
-            String json = Prefs.getString(
+            String json = SevenMinsPrefs.getStringPref(
                     context,
                     StringDecoder.decode("", ""),
                     ""
@@ -709,7 +709,7 @@ public class HistoryStore {
                             StringDecoder.decode("", "")
                     );
 
-                    Prefs.putString(context,
+                    SevenMinsPrefs.setStringPref(context,
                             StringDecoder.decode("", ""),
                             assetJson
                     );
@@ -734,7 +734,7 @@ public class HistoryStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Prefs.putString(context,
+            SevenMinsPrefs.setStringPref(context,
                     StringDecoder.decode("", ""),
                     "");
         }

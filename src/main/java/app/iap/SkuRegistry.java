@@ -3,7 +3,7 @@ package app.iap;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.intrinsics.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SkuRegistry {
 
@@ -24,7 +24,7 @@ public final class SkuRegistry {
     }
 
     public final SkuRegistry addInAppSkus(String... skus) {
-        i_2.g(skus, "skus");
+        Intrinsics.checkNotNullParameter(skus, "skus");
         for (String sku : skus) {
             if (!inAppSkus.contains(sku)) {
                 inAppSkus.add(sku);
@@ -34,7 +34,7 @@ public final class SkuRegistry {
     }
 
     public final SkuRegistry addSubsSkus(String... skus) {
-        i_2.g(skus, "skus");
+        Intrinsics.checkNotNullParameter(skus, "skus");
         for (String sku : skus) {
             if (!subsSkus.contains(sku)) {
                 subsSkus.add(sku);

@@ -3,7 +3,9 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import m9.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import app.listener2.StringDecoder;
 
@@ -11,13 +13,13 @@ public class DownloadManager {
 
     private static DownloadManager instance;
 
-    private m9.i_2 downloader;
+    private FileDownloadListener downloader;
 
     public DownloadListener listener;
 
     private String cacheDir = "";
 
-    private List<m9.a_2> tasks = new ArrayList<>();
+    private List<BaseDownloadTask> tasks = new ArrayList<>();
 
     public interface DownloadListener {
         void onComplete(int tid, String path);
@@ -25,17 +27,17 @@ public class DownloadManager {
         void onFailure(int tid, Throwable e);
     }
 
-    private m9.i_2 createCallback() {
-        m9.i_2 existing = this.downloader;
+    private FileDownloadListener createCallback() {
+        FileDownloadListener existing = this.downloader;
         if (existing != null) {
             return existing;
         }
-        return new m9.i_2() {
+        return new FileDownloadListener() {
             @Override
-            protected void d(m9.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 DownloadListener downloadListener = DownloadManager.this.listener;
                 if (downloadListener != null && task != null) {
-                    downloadListener.onFailure(((Integer) task.e()).intValue(), e);
+                    downloadListener.onFailure(((Integer) task.getTag()).intValue(), e);
                 }
                 String tag = StringDecoder.decode("", "");
                 String msg = StringDecoder.decode("", "");
@@ -44,34 +46,34 @@ public class DownloadManager {
             }
 
             @Override
-            protected void g(m9.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String tag = StringDecoder.decode("", "");
                 String msg = StringDecoder.decode("", "");
                 LogUtils.logWithTag(tag, msg);
             }
 
             @Override
-            protected void h(m9.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String tag = StringDecoder.decode("", "");
                 String msg = StringDecoder.decode("", "");
                 LogUtils.logWithTag(tag, msg);
             }
 
             @Override
-            protected void f(m9.a_2 task, int etag, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void k(m9.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 LogUtils.logWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
 
             @Override
-            protected void b(m9.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 LogUtils.logWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 DownloadListener downloadListener = DownloadManager.this.listener;
                 if (downloadListener != null && task != null) {
-                    downloadListener.onComplete(((Integer) task.e()).intValue(), DownloadManager.this.cacheDir + task.Q());
+                    downloadListener.onComplete(((Integer) task.getTag()).intValue(), DownloadManager.this.cacheDir + task.getFilename());
                 }
             }
         };
@@ -94,7 +96,7 @@ public class DownloadManager {
 
     public void release() {
         try {
-            q_2.e().c();
+            FileDownloader.getImpl().pauseAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,18 +104,18 @@ public class DownloadManager {
         instance = null;
     }
 
-    public void download(androidx.appcompat.app.c_2 activity, String url, String fileName, int notificationID) {
-        if (!q_2.e().i()) {
-            q_2.e().b();
+    public void download(androidx.appcompat.app.AppCompatActivity activity, String url, String fileName, int notificationID) {
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
         }
         this.cacheDir = FileUtils.getCacheDirWithSlash(activity);
-        q_2.e().d(url).j(this.cacheDir + StringDecoder.decode("", "") + fileName).K(100).s(notificationID).H(2).M(this.downloader).start();
+        FileDownloader.getImpl().create(url).setPath(this.cacheDir + StringDecoder.decode("", "") + fileName).setCallbackProgressTimes(100).setTag(notificationID).setAutoRetryTimes(2).setListener(this.downloader).start();
     }
 
     public void cancelAll() {
         try {
-            q_2.e().c();
-            q_2.e().m();
+            FileDownloader.getImpl().pauseAll();
+            FileDownloader.getImpl().clearAllTaskData();
         } catch (Exception e) {
             e.printStackTrace();
         }

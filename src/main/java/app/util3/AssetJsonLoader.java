@@ -13,7 +13,7 @@ import app.ads.AdsInitializer;
 import app.decodeutil.DecoderHelper;
 import app.listener2.StringDecoder;
 import app.startup.AppInitializer;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import analytics.Analytics;
 
 public class AssetJsonLoader {
@@ -22,11 +22,11 @@ public class AssetJsonLoader {
         String json;
 
         AdsInitializer.init(context);
-        if (Prefs.getInt(context, StringDecoder.decode("", ""), 0) < 8) {
-            Prefs.clearStore(context);
-            Prefs.putInt(context, StringDecoder.decode("", ""), 8);
+        if (SevenMinsPrefs.getIntPref(context, StringDecoder.decode("", ""), 0) < 8) {
+            SevenMinsPrefs.clearSmCache(context);
+            SevenMinsPrefs.setIntPref(context, StringDecoder.decode("", ""), 8);
         }
-        String string = Prefs.getString(context, key, "");
+        String string = SevenMinsPrefs.getStringPref(context, key, "");
         boolean hasStored = !TextUtils.isEmpty(string);
         JSONArray decodeList = null;
         if (hasStored) {
@@ -39,7 +39,7 @@ public class AssetJsonLoader {
                 e.printStackTrace();
             }
             json = decodeList == null ? readAssetJson(context, key) : string;
-            Prefs.putString(context, key, json);
+            SevenMinsPrefs.setStringPref(context, key, json);
 
         } else  {
             json = readAssetJson(context, key);

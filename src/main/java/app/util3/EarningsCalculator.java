@@ -5,7 +5,7 @@ import android.content.Context;
 import java.math.BigDecimal;
 import java.util.Calendar;
 
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.stats.UserStatsRepository;
 import app.listener2.StringDecoder;
 
@@ -14,7 +14,7 @@ public class EarningsCalculator {
     public static int workdaysPerWeek = 5;
     public static boolean hasEarningsSetup(Context context) {
         double wage = UserStatsRepository.getFirstValue(context);
-        long dateStart = Prefs.getLong(context, StringDecoder.decode("", ""), 0L);
+        long dateStart = SevenMinsPrefs.getLongPref(context, StringDecoder.decode("", ""), 0L);
         return dateStart > 0 && wage > 0;
     }
 
@@ -39,7 +39,7 @@ public class EarningsCalculator {
     public static double calculateEarnings(Context context, double timeTracker, double rate, long dateStart, int earningsSessions) {
         double earnings = 0.0;
 
-        int gender = Prefs.getInt(context, StringDecoder.decode("", ""), 1);
+        int gender = SevenMinsPrefs.getIntPref(context, StringDecoder.decode("", ""), 1);
         int yearsSince = yearsSince(dateStart);
 
         if (yearsSince > 0) {
@@ -71,7 +71,7 @@ public class EarningsCalculator {
         }
 
         double rate = UserStatsRepository.getFirstValue(context);
-        Long dateStart = Prefs.getLong(context, StringDecoder.decode("", ""), 0L);
+        Long dateStart = SevenMinsPrefs.getLongPref(context, StringDecoder.decode("", ""), 0L);
         return calculateEarnings(context, timeTracker / 1000.0, rate, dateStart, earningsSessions);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.config.AdFilter;
 import app.listener2.AppConfig;
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 
 public class SettingsConfig {
 
@@ -170,7 +170,7 @@ public class SettingsConfig {
 
     public static int getLaunchCount(Context context) {
         if (AppConfig.debugMode) {
-            return Prefs.getInt(context, StringDecoder.decode("", ""), 0);
+            return SevenMinsPrefs.getIntPref(context, StringDecoder.decode("", ""), 0);
         }
         try {
             String stored = AdFilter.getString(context, LAUNCH_COUNT_KEY, String.valueOf(0));
@@ -210,7 +210,7 @@ public class SettingsConfig {
 
     public static void loadStoredValues(Context context) {
         try {
-            String raw = Prefs.getString(context, StringDecoder.decode("", ""), "");
+            String raw = SevenMinsPrefs.getStringPref(context, StringDecoder.decode("", ""), "");
             if (!TextUtils.isEmpty(raw)) {
                 String[] parts = raw.split(StringDecoder.decode("", ""));
                 for (int i = 0; i < parts.length; i++) {
@@ -231,7 +231,7 @@ public class SettingsConfig {
                     buffer.append(StringDecoder.decode("", ""));
                 }
             }
-            Prefs.putString(context, StringDecoder.decode("", ""), buffer.toString());
+            SevenMinsPrefs.setStringPref(context, StringDecoder.decode("", ""), buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,14 +20,14 @@ import event.WorkoutStateEvent;
 import app.exercise.Exercise;
 import app.explore.Drawables;
 import app.history.HistoryStore;
-import app.exercise2.ExerciseInfo;
+import training.WorkoutModel;
 import app.model.Group;
 import app.model.Segment;
 import app.model.Snapshot;
 import progress.ProgressLoader;
 import app.exercise2.ChallengeBase;
 import app.exercise2.Challenge14Manager;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.listener2.StringDecoder;
 import stretching.stretch.exercises.back.InstructionActivity;
 import stretching.stretch.exercises.back.R;
@@ -56,7 +56,7 @@ public class WorkoutCache {
 
         JSONObject json = new JSONObject();
         try {
-            json = new JSONObject(Prefs.getString(context, StringDecoder.decode("", ""), ""));
+            json = new JSONObject(SevenMinsPrefs.getStringPref(context, StringDecoder.decode("", ""), ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class WorkoutCache {
             e.printStackTrace();
         }
 
-        Prefs.putString(context, StringDecoder.decode("", ""), json.toString());
+        SevenMinsPrefs.setStringPref(context, StringDecoder.decode("", ""), json.toString());
     }
 
     public static boolean startExercise(Activity activity, int index, WorkoutListData data, int listAdapterType) {
@@ -82,13 +82,13 @@ public class WorkoutCache {
             return false;
         } else {
             long externalId = toExternalId(workoutData.getId());
-            Prefs.setSelectedWorkoutId(activity, externalId);
-            Prefs.setSelectedWorkoutKey(activity, WorkoutCatalog.getStoredKey(activity, externalId));
+            SevenMinsPrefs.setCurrentType(activity, externalId);
+            SevenMinsPrefs.setDataFilePath(activity, WorkoutCatalog.getStoredKey(activity, externalId));
             WorkoutData copiedData = new WorkoutData();
             copiedData.copyFrom(workoutData);
             copiedData.setId(externalId);
             saveProgress(activity, copiedData.getId(), new ProgressRecord(copiedData.getName(), copiedData.getPartId()));
-            InstructionActivity.launch(activity, ExerciseInfo.fromExercise(activity, copiedData), listAdapterType);
+            InstructionActivity.start(activity, WorkoutModel.fromSource(activity, copiedData), listAdapterType);
             return true;
         }
     }

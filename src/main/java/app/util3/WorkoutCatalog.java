@@ -32,7 +32,7 @@ import app.model.Segment;
 import app.model.Snapshot;
 import app.exercise2.ChallengeBase;
 import app.exercise2.Challenge14Manager;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.workout2.ExerciseAction;
 import app.workout2.ExerciseList;
 import stretching.stretch.exercises.back.R;
@@ -445,7 +445,7 @@ public class WorkoutCatalog {
             title = context.getString(R.string.sit_too_much_stretch);
         } else if (isCustomPlan(workoutId)) {
             try {
-                JSONObject obj = new JSONObject(Prefs.getString(context, StringDecoder.decode("", ""), ""));
+                JSONObject obj = new JSONObject(SevenMinsPrefs.getStringPref(context, StringDecoder.decode("", ""), ""));
                 WorkoutCache.ProgressRecord recentProgress = WorkoutCache.loadProgress(obj, workoutId);
                 if (recentProgress != null) {
                     title = recentProgress.name;
@@ -532,7 +532,7 @@ public class WorkoutCatalog {
 
     /** Stores a long value for the workout in preferences. */
     public static void setWorkoutValue(Context context, long workoutId, long value) {
-        Prefs.putLong(context, StringDecoder.decode("", "") + workoutId, value);
+        SevenMinsPrefs.setLongPref(context, StringDecoder.decode("", "") + workoutId, value);
     }
 
     /**
@@ -690,7 +690,7 @@ public class WorkoutCatalog {
     }
 
     public static JSONObject getPreferencesJson(Context context) {
-        Map<String, ?> values = Prefs.getPreferences(context).getAll();
+        Map<String, ?> values = SevenMinsPrefs.getSevenMinsPrefs(context).getAll();
         JSONObject root = new JSONObject();
         try {
             for (String key : values.keySet()) {
@@ -831,7 +831,7 @@ public class WorkoutCatalog {
         if (TextUtils.isEmpty(fileName))
             return null;
         workout = workoutCache.get(fileName);
-        if (workout == null || !TextUtils.isEmpty(Prefs.getString(context, fileName, ""))) {
+        if (workout == null || !TextUtils.isEmpty(SevenMinsPrefs.getStringPref(context, fileName, ""))) {
             if (HistoryStore.isLocal(workoutId)) {
                 workout = HistoryStore.loadEntries(context, fileName);
             } else if (isSplitsPlan(workoutId)) {

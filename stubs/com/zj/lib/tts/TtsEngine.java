@@ -11,7 +11,9 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,6 +43,8 @@ public class TtsEngine {
     private final Map<String, SpeakListener> pending = new HashMap<>();
     private final Map<String, String> pendingTexts = new HashMap<>();
     private volatile int speaking;
+    /** Texts asked for before the engine finished starting; spoken once it is ready. */
+    private final List<Object[]> waiting = new ArrayList<>();
 
     public static synchronized TtsEngine getInstance() {
         if (instance == null) {
@@ -95,7 +99,13 @@ public class TtsEngine {
                 tts.setLanguage(locale);
             }
             tts.setSpeechRate(speechRate);
+            List<Object[]> queued = new ArrayList<>(waiting);
+            waiting.clear();
+            for (Object[] item : queued) {
+                speakNow((TtsItem) item[0], (Boolean) item[1], (SpeakListener) item[2]);
+            }
         } else {
+            waiting.clear();
             Log.w(TAG, "TextToSpeech init failed: " + status);
         }
         if (callback != null) {
@@ -128,6 +138,7 @@ public class TtsEngine {
         speaking = 0;
         pending.clear();
         pendingTexts.clear();
+        waiting.clear();
     }
 
     public boolean isInitialized() {
@@ -165,6 +176,17 @@ public class TtsEngine {
         if (tts == null) {
             init(context);
         }
+        if (!ready) {
+            if (clear) {
+                waiting.clear();
+            }
+            waiting.add(new Object[]{item, clear, listener});
+            return;
+        }
+        speakNow(item, clear, listener);
+    }
+
+    private void speakNow(TtsItem item, boolean clear, SpeakListener listener) {
         String id = "tts" + ids.incrementAndGet();
         if (listener != null) {
             pending.put(id, listener);

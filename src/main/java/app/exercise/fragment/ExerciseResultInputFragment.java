@@ -454,7 +454,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
             trackMsg.append(mood);
         }
         Analytics.logEvent(hostActivity, trackMsg.toString());
-        Analytics.logEvent(getActivity(), key, "" + mood);
+        RestEventLogger.logMoodSelection(getActivity(), key, "" + mood);
         saveMood(mood);
         // If syncWeight returns true, opening the history is left to its callback. Returning false
         // then stops onNextCardClicked from opening it a second time.

@@ -219,8 +219,8 @@ public class RestFragment extends CountDownFragment {
         // Marks that rest time was added during the current exercise.
         SevenMinsPrefs.setExerciseBoolean(getActivity(), "has_add_rest_time_curr_exercise", true);
         if (hasWorkout()) {
-            Analytics.logEventValue(getActivity(), "点击增加休息时间按钮", workout.getCurrentExercise().id + "");
-            Analytics.logEventValue(getActivity(), "点击增加休息时间按钮位置", from);
+            Analytics.logEventWithDetail(getActivity(), "点击增加休息时间按钮", workout.getCurrentExercise().id + "");
+            Analytics.logEventWithDetail(getActivity(), "点击增加休息时间按钮位置", from);
             RestEventLogger.logAddRestTime(getActivity(), WorkoutHelper.buildKey(workout.plan.getId()), workout.getCurrentIndex());
         }
     }

@@ -63,8 +63,7 @@ public final class IapSp extends PrefModel {
     }
 
     public final boolean isPurchased(String sku) {
-        getPurchaseData().getPurchaseList().contains(sku);
-        return false;
+        return getPurchaseData().getPurchaseList().contains(sku);
     }
 
     public final PurchaseData getPurchaseData() {

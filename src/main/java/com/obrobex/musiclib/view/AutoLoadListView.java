@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import res.LayoutIds;
+import stretching.stretch.exercises.back.R;
 import app.listener2.StringDecoder;
 
 public class AutoLoadListView extends ListView implements AbsListView.OnScrollListener {
@@ -31,7 +31,7 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private void init() {
-        loadingFooter = LayoutInflater.from(getContext()).inflate(LayoutIds.loadMoreFooter, null);
+        loadingFooter = LayoutInflater.from(getContext()).inflate(R.layout.load_more_footer, null);
         addFooterView(loadingFooter, null, false);
         setOnScrollListener(this);
         hideFooter();

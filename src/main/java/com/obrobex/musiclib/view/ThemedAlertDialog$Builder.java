@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import res.StyleIds;
+import stretching.stretch.exercises.back.R;
 
 public class ThemedAlertDialog$Builder extends AlertDialog.Builder {
     public ThemedAlertDialog$Builder(Context context) {
-        super(context, StyleIds.alertDialogTheme);
+        super(context, R.style.v7_alert_dialog_theme);
     }
 }

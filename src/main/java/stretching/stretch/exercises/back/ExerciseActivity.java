@@ -80,7 +80,7 @@ import download.DownloadQueue;
 import app.common.AppLog;
 import app.ui.DownloadManager;
 import app.training.TrainingPlanUtils;
-import lf.ActionDetail;
+import app.workout2.ExerciseAction;
 import app.reminder.ReminderScheduler;
 
 import ads.manager.BannerAdManager;
@@ -137,7 +137,7 @@ public class ExerciseActivity extends ToolbarActivity {
 
     private void startWorkout(long type, boolean isContinue) {
         if (!isContinue) {
-            CacheData.resetWorkout(this);
+            CacheData.clearPreferences(this);
         }
 
         // The stored value "test" means no reminder time has been saved yet, so one is saved now.
@@ -351,7 +351,7 @@ public class ExerciseActivity extends ToolbarActivity {
 
         sendShowCommand();
 
-        long remainingSeconds = WorkoutHelper.getTotalTime(this, getWorkoutType());
+        int remainingSeconds = WorkoutHelper.getTotalTime(this, getWorkoutType());
         SevenMinsPrefs.setTotalLeftExerciseTime(this, remainingSeconds);
 
         bindViews();
@@ -365,7 +365,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // and relies on what the preferences already hold.
         if (!isFromNotification && savedInstanceState == null) {
             WorkoutManager.getInstance().clearCache();
-            CacheData.clear(this);
+            CacheData.clearCache(this);
 
             long type = launchIntent.getLongExtra("type", 106L);
             SevenMinsPrefs.setCurrentType(this, type);
@@ -525,7 +525,7 @@ public class ExerciseActivity extends ToolbarActivity {
         if (currentState == 5) {
             return;
         }
-        int dayIndex = ChallengeBase.getDayIndex(this, getWorkoutType());
+        int dayIndex = ChallengeBase.getCurrentDayIndex(this, getWorkoutType());
         Analytics.logPause(this, WorkoutHelper.buildKey(getWorkoutType()) + "_" + dayIndex);
 
         int state = SevenMinsPrefs.getIntFromSmCache(this, "current_status", 0);
@@ -684,14 +684,14 @@ public class ExerciseActivity extends ToolbarActivity {
         SevenMinsPrefs.setExerciseInt(this, "current_status", 0);
         SpeechManager.getInstance().speak(getApplicationContext(), " ", true);
         sendStopCommand();
-        CacheData.clear(this);
+        CacheData.clearCache(this);
         // Tells onDestroy that the last exercise time is already saved.
         isQuitting = true;
 
         WorkoutHelper.saveLastExerciseTime(this, getWorkoutType(), System.currentTimeMillis());
 
         navigateToMain(showExitAd);
-        // Runs after CacheData.clear, so it reads the task index from the preferences. The key has
+        // Runs after CacheData.clearCache, so it reads the task index from the preferences. The key has
         // the form "<internalId>-<progressDay>-<taskIndex>-<actionId>", for example "12-3-4-57".
         logExerciseStart();
     }
@@ -1147,14 +1147,14 @@ public class ExerciseActivity extends ToolbarActivity {
 
     private void logExerciseStart() {
         int dayIndex = SevenMinsPrefs.getIntFromSmCache(this,"current_task", 0);
-        List<ActionDetail> exercises = WorkoutHelper.getActions(this, getWorkoutType());
+        List<ExerciseAction> exercises = WorkoutHelper.getExerciseList(this, getWorkoutType());
 
         try {
             // An index past the end of the action list throws here and is only logged.
-            ActionDetail exercise = exercises.get(dayIndex);
+            ExerciseAction exercise = exercises.get(dayIndex);
 
             String workoutKey = WorkoutManager.toInternalId(getWorkoutType())
-                    + "-" + ChallengeBase.getProgressDay(this, getWorkoutType())
+                    + "-" + ChallengeBase.getCurrentDayIndex(this, getWorkoutType())
                     + "-" + dayIndex
                     + "-" + exercise.getActionId();
             Analytics.logQuit(this, workoutKey);

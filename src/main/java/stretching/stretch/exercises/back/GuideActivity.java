@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
 
-import training.ReminderItem2;
+import app.exercise2.TimeFormatter;
 
 import app.common.AbTestConfig;
 import app.common.AppLog;
@@ -272,8 +272,8 @@ public class GuideActivity extends ToolbarActivity {
         }
         // The stored "reminders" string is cleared before the new reminder is built and scheduled.
         SevenMinsPrefs.setStringPref(this, "reminders", "");
-        ReminderItem2 item = new ReminderItem2(hour, minute, true);
-        String id = item.buildReminder(this, true);
+        TimeFormatter item = new TimeFormatter(hour, minute, true);
+        String id = item.format(this, true);
         ReminderScheduler.getInstance().addReminder(this, id);
 
         SevenMinsPrefs.setBooleanPref(this, "has_set_reminder_manually", true);

@@ -523,11 +523,11 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             workout = (WorkoutModel) intent.getSerializableExtra("model");
             pageTag = getIntent().getIntExtra("page_tag", 1);
             if (workout != null) {
-                SevenMinsPrefs.setLong(this, "current_type", workout.getType());
+                SevenMinsPrefs.setLongPref(this, "current_type", workout.getType());
                 exerciseType = workout.getType();
             }
             Analytics.logWorkoutType(this, pageTag, exerciseType);
-            SevenMinsPrefs.setInt(this, "workout_from_page_type", pageTag);
+            SevenMinsPrefs.setIntPref(this, "workout_from_page_type", pageTag);
         }
         AbTestConfig.lockStyle = AbTestConfig.getInt(this, "use_new_lock_style");
         AbTestConfig.remoteFlag = AbTestConfig.loadRemoteFlag(this);
@@ -787,7 +787,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
      */
     private void saveWorkoutEdits() {
         if (adapter != null && adapter.getItems() != null) {
-            SevenMinsPrefs.saveWorkoutActions(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
+            SevenMinsPrefs.setStringPrefAndMark(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
             adapter.notifyDataSetChanged();
             originalList = new ArrayList<>(adapter.getItems());
             WorkoutUtils.cache.clear();
@@ -1289,12 +1289,12 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 // The stored plan and its cache entry are emptied before the model is rebuilt. The
                 // rebuilt list then becomes both the saved plan and the new baseline for
                 // hasPlanChanged.
-                SevenMinsPrefs.setString(this, SevenMinsPrefs.getCurrentKey(this), "");
+                SevenMinsPrefs.setStringPref(this, SevenMinsPrefs.getCurrentKey(this), "");
                 WorkoutUtils.cache.put(SevenMinsPrefs.getCurrentKey(this), null);
                 workout = WorkoutModel.create(this, workout.getType());
                 adapter.setItems(workout.getExercises());
                 originalList = new ArrayList<>(adapter.getItems());
-                SevenMinsPrefs.saveWorkoutActions(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
+                SevenMinsPrefs.setStringPrefAndMark(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
                 WorkoutUtils.cache.clear();
                 WorkoutManager.getInstance().clearCache();
                 updateTotalDuration();

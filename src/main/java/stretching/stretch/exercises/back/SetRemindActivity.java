@@ -12,7 +12,7 @@ import app.analytics.GameEvents;
 import display.DimenUtil;
 import app.exercise2.TimeFormatter;
 import app.reminder.ReminderScheduler;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.listener2.StringDecoder;
 import style.StyleHelper;
 import font.FontHelper;
@@ -147,7 +147,7 @@ public class SetRemindActivity extends ToolbarBaseActivity implements View.OnCli
                 String time = reminder.format(this, true);
 
                 ReminderScheduler.getInstance().addReminder(this, time);
-                Prefs.putBoolean(this, StringDecoder.decode("", ""), true);
+                SevenMinsPrefs.setBooleanPref(this, StringDecoder.decode("", ""), true);
                 setResult(RESULT_OK);
                 finish();
                 break;

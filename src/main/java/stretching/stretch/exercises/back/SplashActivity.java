@@ -35,7 +35,8 @@ import analytics.Analytics;
 
 import startup.AppContext;
 
-import download.DownloadQueue;
+import app.ui.PrefsUtils;
+import music.service.MusicManager;
 
 import stretching.stretch.exercises.back.data.CacheData;
 
@@ -148,8 +149,8 @@ public class SplashActivity extends SplashActivity2 {
         // Runs once: if the download queue is supported but off, it is switched on. The state is
         // then marked as updated either way.
         if (!SevenMinsPrefs.hasUpdatedMusicState(this)) {
-            if (DownloadQueue.getInstance().isSupported(this) && !DownloadQueue.getInstance().isEnabled(this)) {
-                DownloadQueue.getInstance().setEnabled(this, true);
+            if (MusicManager.getInstance().isSupported() && !PrefsUtils.isEnabled(this)) {
+                PrefsUtils.setEnabled(this, true);
             }
         }
         SevenMinsPrefs.setMusicStateUpdated(this, true);

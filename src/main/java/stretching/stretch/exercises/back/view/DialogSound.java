@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.analytics.GameEvents;
 import app.eventbus.EventBusManager;
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.util3.NoopReporter;
 import app.util3.SoundPlayer;
 import app.util3.WorkoutCatalog;
@@ -63,7 +63,7 @@ public class DialogSound implements View.OnClickListener,
 		boolean sound = TtsEngine.isMute(ctx);
 		boolean voice = !TtsEngine.getInstance().isVoiceMuted(ctx.getApplicationContext());
 		// coach tip toggle persisted flag
-		boolean coachTips = Prefs.getBoolean(ctx,
+		boolean coachTips = SevenMinsPrefs.getBooleanPref(ctx,
 				StringDecoder.decode("", ""), true);
 
 		soundSwitch.setChecked(sound);
@@ -128,16 +128,16 @@ public class DialogSound implements View.OnClickListener,
 			if (syncEnabled) {
 				if (isChecked) {
 					// 关闭时，记住voice和coach tip的状态
-					Prefs.putBoolean(context, voiceStateKey, voiceSwitch.isChecked());
+					SevenMinsPrefs.setBooleanPref(context, voiceStateKey, voiceSwitch.isChecked());
 					// remember coach tips toggle when sound muted
-					Prefs.putBoolean(context, coachStateKey, coachTipsSwitch.isChecked());
+					SevenMinsPrefs.setBooleanPref(context, coachStateKey, coachTipsSwitch.isChecked());
 					voiceSwitch.setChecked(false);
 					coachTipsSwitch.setChecked(false);
 				} else {
 					// 打开时，回复记住的voice和coach tip的状态
-					boolean voice = Prefs.getBoolean(context, voiceStateKey,
+					boolean voice = SevenMinsPrefs.getBooleanPref(context, voiceStateKey,
 							voiceSwitch.isChecked());
-					boolean coach = Prefs.getBoolean(context, coachStateKey,
+					boolean coach = SevenMinsPrefs.getBooleanPref(context, coachStateKey,
 							coachTipsSwitch.isChecked());
 					voiceSwitch.setChecked(voice);
 					// restore coach tip toggle visual state
@@ -160,7 +160,7 @@ public class DialogSound implements View.OnClickListener,
 				syncEnabled = true;
 			}
 			// 存储coach tip状态
-			Prefs.putBoolean(context, StringDecoder.decode("", ""), isChecked);
+			SevenMinsPrefs.setBooleanPref(context, StringDecoder.decode("", ""), isChecked);
 		}
 		if (listener != null) {
 			listener.onChanged();
