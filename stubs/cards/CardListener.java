@@ -3,10 +3,10 @@
 package cards;
 
 import app.explore.workout.WorkoutData;
-import model.WorkoutPlan;
+import app.explore.workout.WorkoutListData;
 
 public interface CardListener {
-    void onPlanViewed(WorkoutPlan plan);
+    void onPlanViewed(WorkoutListData plan);
 
     void onEntryViewed(int id);
 
@@ -16,13 +16,13 @@ public interface CardListener {
 
     void onPromoClick(int id);
 
-    void onPlanSelected(WorkoutPlan plan);
+    void onPlanSelected(WorkoutListData plan);
 
     void onItemViewed(WorkoutData item);
 
     void onItemStartClick(WorkoutData item);
 
-    void onPlanClick(WorkoutPlan plan);
+    void onPlanClick(WorkoutListData plan);
 
     void onPromoViewed(int id);
 }

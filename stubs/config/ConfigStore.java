@@ -19,6 +19,18 @@ public class ConfigStore {
     }
 
     /**
+     * A stored value read as a whole number; the caller's default when none is stored or it is
+     * not a number.
+     */
+    public static int getInt(Context context, String key, int defValue) {
+        try {
+            return Integer.parseInt(getString(context, key, ""));
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /**
      * The whole app config as JSON text, "" when none is stored.
      */
     public static String getConfigJson(Context context) {

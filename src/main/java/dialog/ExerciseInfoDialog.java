@@ -24,9 +24,9 @@ import analytics.Analytics;
 import app.common.ActionPlayer2;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 import app.exercise2.SevenMinsPrefs;
-import app.parcel.ExerciseParcel;
+import app.model.Segment;
 import app.widget.RepeatTouchListener;
 import training.ExerciseItem;
 
@@ -47,7 +47,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     private TextView numberText;
     private Button replaceButton;
     private ActionPlayer2 player;
-    private ExerciseInfo exerciseData;
+    private Exercise exerciseData;
     private TextView currentPositionText;
     private TextView totalPositionText;
     private View moreButton;
@@ -87,15 +87,15 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         if (currentAction == null || exerciseData == null) return;
         
         if (increase) {
-            currentValue = TextUtils.equals("s", currentAction.getUnit()) || 
-                !exerciseData.eachSide ? currentValue + 1 : currentValue + 2;
+            currentValue = TextUtils.equals("s", currentAction.getHint()) || 
+                !exerciseData.alternation ? currentValue + 1 : currentValue + 2;
             
             if (currentValue > maxValue) {
                 currentValue = maxValue;
             }
         } else {
-            currentValue = TextUtils.equals("s", currentAction.getUnit()) || 
-                !exerciseData.eachSide ? currentValue - 1 : currentValue - 2;
+            currentValue = TextUtils.equals("s", currentAction.getHint()) || 
+                !exerciseData.alternation ? currentValue - 1 : currentValue - 2;
             
             if (currentValue < minValue) {
                 currentValue = minValue;
@@ -184,12 +184,12 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
 
         if (currentAction == null || exerciseData == null) return;
         
-        minValue = TextUtils.equals("s", currentAction.getUnit()) || 
-            !exerciseData.eachSide ? 1 : 2;
+        minValue = TextUtils.equals("s", currentAction.getHint()) || 
+            !exerciseData.alternation ? 1 : 2;
         
-        initialValue = currentValue = currentAction.getTime();
+        initialValue = currentValue = currentAction.getDuration();
         
-        if (TextUtils.equals(currentAction.getUnit(), "s")) {
+        if (TextUtils.equals(currentAction.getHint(), "s")) {
             maxValue = (int) TimeUnit.HOURS.toSeconds(1);
         } else {
             maxValue = 1000;
@@ -233,10 +233,10 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     private void updateCountText() {
         String text = "";
         if (currentAction != null && exerciseData != null) {
-            if (TextUtils.equals("s", currentAction.getUnit())) {
+            if (TextUtils.equals("s", currentAction.getHint())) {
                 text = UiUtils.formatDuration(currentValue * 1000);
             } else {
-                if (exerciseData.eachSide) {
+                if (exerciseData.alternation) {
                     text = currentValue/2 + "";
                 } else {
                     text = currentValue + "";
@@ -362,7 +362,7 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
             case R.id.btn_save:
                 Analytics.logEvent(getActivity(), "DialogExerciseInfo-点击保存");
                 if (valueSavedListener != null) {
-                    valueSavedListener.onValueSaved(currentIndex, currentAction.getActionId(), currentValue);
+                    valueSavedListener.onValueSaved(currentIndex, currentAction.getId(), currentValue);
                 }
                 dismissSafely();
                 break;
@@ -408,8 +408,8 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
         if (actionList == null || currentIndex >= actionList.size()) return;
         
         currentAction = actionList.get(currentIndex);
-        if (currentAction != null && currentAction.getAnimation() != null) {
-            exerciseData = WorkoutHelper.getPlanDetail(getActivity(), SevenMinsPrefs.getCurrentType(getActivity()), currentAction.getActionId());
+        if (currentAction != null && currentAction.getAction() != null) {
+            exerciseData = WorkoutHelper.getPlanDetail(getActivity(), SevenMinsPrefs.getCurrentType(getActivity()), currentAction.getId());
             
             if (exerciseData != null) {
 
@@ -423,12 +423,12 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
                 int temp = imageWidth * 4 / 10;
                 exerciseImage.getLayoutParams().height = temp;
 
-                player = new ActionPlayer2(getActivity(), exerciseImage, currentAction.getAnimation(), imageWidth/3, imageWidth/3);
+                player = new ActionPlayer2(getActivity(), exerciseImage, currentAction.getAction(), imageWidth/3, imageWidth/3);
                 player.restart();
                 player.setPaused(false);
                 
-                UiUtils.setTextOrEmpty(titleText, exerciseData.title);
-                UiUtils.setTextOrEmpty(detailText, exerciseData.detail);
+                UiUtils.setTextOrEmpty(titleText, exerciseData.name);
+                UiUtils.setTextOrEmpty(detailText, exerciseData.introduce);
                 UiUtils.setTextOrEmpty(currentPositionText, "" + currentIndex);
                 UiUtils.setTextOrEmpty(totalPositionText, "/" + (actionList.size() - 1));
                 
@@ -448,14 +448,14 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
                 closeButton.setOnClickListener(this);
                 videoIcon.setOnClickListener(this);
                 
-                if (TextUtils.isEmpty(exerciseData.video)) {
+                if (TextUtils.isEmpty(exerciseData.videoUrl)) {
                     videoIcon.setVisibility(View.GONE);
                 } else {
                     videoIcon.setVisibility(View.VISIBLE);
                 }
                 
-                if (TextUtils.equals("s", currentAction.getUnit()) || 
-                    !exerciseData.eachSide) {
+                if (TextUtils.equals("s", currentAction.getHint()) || 
+                    !exerciseData.alternation) {
                     eachSideText.setVisibility(View.GONE);
                 } else {
                     eachSideText.setVisibility(View.VISIBLE);
@@ -480,10 +480,10 @@ public class ExerciseInfoDialog extends DialogFragment implements View.OnClickLi
     public void openVideo() {
         if (currentAction == null) return;
         
-        ExerciseParcel data = new ExerciseParcel();
-        data.actionId = currentAction.getActionId();
-        data.time = currentAction.getTime();
-        data.unit = currentAction.getUnit();
+        Segment data = new Segment();
+        data.start = currentAction.getId();
+        data.end = currentAction.getDuration();
+        data.label = currentAction.getHint();
         
         // Passes size and index so the activity can place the action in the same list. onClick has
         // already checked actionList for null.

@@ -226,7 +226,7 @@ public class WorkoutModel
     if (this.source != null) {
       return this.source.getLevelString();
     }
-    return "";
+    return this.subtitle;
   }
   
   public String getThumbnail()
@@ -296,5 +296,10 @@ public class WorkoutModel
   public void setMinutesText(String minutesText)
   {
     this.minutesText = minutesText;
+  }
+  
+  public void setSubtitle(String subtitle)
+  {
+    this.subtitle = subtitle;
   }
 }

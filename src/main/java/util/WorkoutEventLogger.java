@@ -27,6 +27,11 @@ public class WorkoutEventLogger {
         Analytics.logEvent(context, PAGE, "exit", workoutKey);
     }
 
+    /** Exit of the page with the download state the page was in (its state constant). */
+    public static void logExit(Context context, String workoutKey, int status) {
+        Analytics.logEvent(context, PAGE, "exit", workoutKey, status);
+    }
+
     public static void logDownloadClick(Context context, String workoutKey) {
         Analytics.logEvent(context, PAGE, "download_click", workoutKey);
     }

@@ -71,7 +71,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ex.printStackTrace();
         }
 
-        holder.titleText.setText(item.getName());
+        holder.titleText.setText(item.getTitle());
         // Progress is looked up by the normalized id, while the click listener receives the raw
         // item id.
         long id = WorkoutManager.normalizeId(item.getId());

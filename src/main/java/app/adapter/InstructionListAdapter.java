@@ -127,7 +127,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Collections.copy(this.items, workoutModel.getExercises());
             //在头部加一个空Item
             ExerciseItem headerDesc = new ExerciseItem();
-            headerDesc.repeatCount = 0;
+            headerDesc.count = 0;
             items.add(0, headerDesc);
         } else {
             items = new ArrayList<>();
@@ -147,10 +147,10 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // A header is added only when there are at least two items and the first one is not
             // already a header. A one-item list gets no header.
-            if (items.size() > 1 && items.get(0) != null && items.get(0).repeatCount != 0) {
+            if (items.size() > 1 && items.get(0) != null && items.get(0).count != 0) {
                 //在头部加一个空Item
                 ExerciseItem headerDesc = new ExerciseItem();
-                headerDesc.repeatCount = 0;
+                headerDesc.count = 0;
                 items.add(0, headerDesc);
             }
             notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int i) {
         if (items != null && i < items.size()) {
             ExerciseItem item = items.get(i);
-            return item.repeatCount;
+            return item.count;
         }
         // Positions past the end are reported as exercise rows.
         return 1;
@@ -623,7 +623,7 @@ public class InstructionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (items != null && items.size() > 0) {
             for (int n = 0; n < items.size(); n++) {
                 ExerciseItem item = items.get(n);
-                if (item != null && item.repeatCount == 1) {
+                if (item != null && item.count == 1) {
                     ret.add(item);
                 }
             }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import app.common.ActionPlayer2;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
-import app.exercise.ExerciseInfo;
-import action.ExerciseRecord;
+import app.exercise.Exercise;
+import app.model.Group;
 import app.util.DebugFlags;
 import display.DimenUtil;
 import training.ExerciseItem;
@@ -153,13 +153,13 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
         holder.header.setVisibility(View.GONE);
 
         // An id missing from the detail map returns before the title, time and animation are set.
-        ExerciseInfo info = WorkoutHelper.getDetailMap(context).get(item.getId());
+        Exercise info = WorkoutHelper.getDetailMap(context).get(item.getId());
         if (info == null)
             return convertView;
         String exerciseText = info.name;
         // Debug builds prefix the row and item positions, for example "3_5_Name".
         if (DebugFlags.enabled) {
-            exerciseText = position + "_" + item.position + "_" + info.name;
+            exerciseText = position + "_" + item.index + "_" + info.name;
         }
         UiUtils.setTextOrEmpty(holder.title, exerciseText);
         String hint;
@@ -172,7 +172,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
         }
         holder.time.setText(hint);
 
-        ExerciseRecord action = item.getAction();
+        Group action = item.getAction();
         // Without an action, a recycled row's player keeps its previous animation.
         if (action != null) {
             holder.itemView.setActionSet(action);

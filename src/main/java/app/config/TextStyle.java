@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.explore.DrawableUtils;
-import app.common.FontManager;
+import app.util3.FontProvider;
 import app.common.LocaleUtil;
 
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class TextStyle extends BaseStyle<TextView> {
         // Families 0 and 1 leave the view's typeface as it is. A Typeface.DEFAULT result is not
         // applied either.
         if (fontFamily>1){
-            Typeface typeface = FontManager.getInstance().getTypeface(fontFamily, fontWeight);
+            Typeface typeface = FontProvider.getInstance().getTypeface(fontFamily, fontWeight);
             if (typeface!= Typeface.DEFAULT )
                 view.setTypeface(typeface);
         }
@@ -146,7 +146,7 @@ public class TextStyle extends BaseStyle<TextView> {
                 ex.printStackTrace();
             }
         if (fontFamily>1){
-            Typeface typeface = FontManager.getInstance().getTypeface(fontFamily, fontWeight);
+            Typeface typeface = FontProvider.getInstance().getTypeface(fontFamily, fontWeight);
             if (typeface!= Typeface.DEFAULT )
                 view.setTypeface(typeface);
         }

@@ -32,10 +32,10 @@ public class DatePickerFragment extends DialogFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.date_picker, null);
 		initViews(view);
-		T1().getWindow()
+		requireDialog().getWindow()
 				.setBackgroundDrawableResource(
 						R.drawable.dialog_material_background_light);
-		T1().getWindow().requestFeature(STYLE_NO_TITLE);
+		requireDialog().getWindow().requestFeature(STYLE_NO_TITLE);
 		return view;
 	}
 
@@ -97,7 +97,7 @@ public class DatePickerFragment extends DialogFragment {
 
 	private void dismissQuietly() {
 		try {
-			Q1();
+			dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,8 +122,8 @@ public class DatePickerFragment extends DialogFragment {
 	}
 
 	@Override
-	public void y0(Bundle savedInstanceState) {
-		super.y0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
 	}
 	

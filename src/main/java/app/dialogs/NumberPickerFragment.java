@@ -69,10 +69,10 @@ public class NumberPickerFragment extends DialogFragment {
 		bindViews(view);
 		initDefaults();
 		setupListeners();
-		T1().getWindow()
+		requireDialog().getWindow()
 				.setBackgroundDrawableResource(
 						R.drawable.dialog_material_background_light);
-		T1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 
@@ -193,7 +193,7 @@ public class NumberPickerFragment extends DialogFragment {
 
 	private void dismissQuietly() {
 		try {
-			Q1();
+			dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -223,8 +223,8 @@ public class NumberPickerFragment extends DialogFragment {
 	}
 
 	@Override
-	public void y0(Bundle savedInstanceState) {
-		super.y0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
 	}
 }

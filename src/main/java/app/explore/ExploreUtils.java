@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 import app.config.StyleManager;
 import app.config.TextStyle;
-import res.ColorRes;
-import res.DimenRes;
-import res.ViewIds;
+import app.common.LocaleUtil;
+import display.DimenUtil;
+import stretching.stretch.exercises.back.R;
 
 public class ExploreUtils {
 
@@ -122,8 +122,8 @@ public class ExploreUtils {
     public static void bindTextViews(View layout, TextStyle titleStyle, TextStyle subtitleStyle) {
         if (layout == null) return ;
 
-        TextView title = layout.findViewById(ViewIds.TITLE);
-        TextView subtitle = layout.findViewById(ViewIds.SUBTITLE);
+        TextView title = layout.findViewById(R.id.title);
+        TextView subtitle = layout.findViewById(R.id.subtitle);
 
         if (title != null) {
             if (titleStyle != null && titleStyle.apply(title)) {
@@ -131,10 +131,10 @@ public class ExploreUtils {
 
                     // Reuses the title's current params, which must be LinearLayout params.
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) title.getLayoutParams();
-                    if (LocaleHelper.getInstance().isRtl(layout.getContext())) {
-                        linearParams.rightMargin = DimensionUtil.dpToPx(layout.getContext(), titleStyle.marginLeft);
+                    if (LocaleUtil.isRtl(layout.getContext())) {
+                        linearParams.rightMargin = DimenUtil.dpToPx(layout.getContext(), titleStyle.marginLeft);
                     } else {
-                        linearParams.leftMargin = DimensionUtil.dpToPx(layout.getContext(), titleStyle.marginLeft);
+                        linearParams.leftMargin = DimenUtil.dpToPx(layout.getContext(), titleStyle.marginLeft);
                     }
 
                     title.setLayoutParams(linearParams);
@@ -154,12 +154,12 @@ public class ExploreUtils {
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    if (LocaleHelper.getInstance().isRtl(layout.getContext())) {
-                        layoutParamsTitle.rightMargin = DimensionUtil.dpToPx(layout.getContext(), subtitleStyle.marginLeft);
+                    if (LocaleUtil.isRtl(layout.getContext())) {
+                        layoutParamsTitle.rightMargin = DimenUtil.dpToPx(layout.getContext(), subtitleStyle.marginLeft);
                     } else {
-                        layoutParamsTitle.leftMargin = DimensionUtil.dpToPx(layout.getContext(), subtitleStyle.marginLeft);
+                        layoutParamsTitle.leftMargin = DimenUtil.dpToPx(layout.getContext(), subtitleStyle.marginLeft);
                     }
-                    layoutParamsTitle.topMargin = (int) layout.getContext().getResources().getDimension(DimenRes.TEXT_TOP_MARGIN);
+                    layoutParamsTitle.topMargin = (int) layout.getContext().getResources().getDimension(R.dimen.explore_text_top_margin);
                     subtitle.setLayoutParams(layoutParamsTitle);
                 }
                 subtitle.setVisibility(View.VISIBLE);
@@ -201,21 +201,21 @@ public class ExploreUtils {
      * The resource horizontal margin is overwritten in both branches below.
      */
     public static void setupLayout(Context context, View layout, int minHeight, boolean fullWidth, int extraBottom){
-        int initialMinHeight = (int) context.getResources().getDimension(DimenRes.MIN_HEIGHT);
-        int initialTopMargin = (int) context.getResources().getDimension(DimenRes.TOP_MARGIN);
-        int initialHorizontalMargin = (int) context.getResources().getDimension(DimenRes.HORIZONTAL_MARGIN);
+        int initialMinHeight = (int) context.getResources().getDimension(R.dimen.explore_min_height);
+        int initialTopMargin = (int) context.getResources().getDimension(R.dimen.explore_top_margin);
+        int initialHorizontalMargin = (int) context.getResources().getDimension(R.dimen.explore_horizontal_margin);
 
         if (minHeight > 0) {
-            initialMinHeight = DimensionUtil.dpToPx(context, minHeight);
+            initialMinHeight = DimenUtil.dpToPx(context, minHeight);
         }
 
         if (fullWidth) {
             initialHorizontalMargin = 0;
         }else{
-            initialHorizontalMargin = DimensionUtil.dpToPx(context, StyleManager.getBodyStyle().marginHorizontal);
+            initialHorizontalMargin = DimenUtil.dpToPx(context, StyleManager.getBodyStyle().marginLeft);
         }
 
-        int initialBottomMargin = (int) context.getResources().getDimension(DimenRes.BOTTOM_MARGIN);
+        int initialBottomMargin = (int) context.getResources().getDimension(R.dimen.explore_bottom_margin);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -224,7 +224,7 @@ public class ExploreUtils {
         layoutParams.leftMargin = initialHorizontalMargin;
         layoutParams.rightMargin = initialHorizontalMargin;
         layoutParams.topMargin = initialTopMargin;
-        layoutParams.bottomMargin = initialBottomMargin + DimensionUtil.dpToPx(context, extraBottom);
+        layoutParams.bottomMargin = initialBottomMargin + DimenUtil.dpToPx(context, extraBottom);
 
         layout.setMinimumHeight(initialMinHeight);
         layout.setLayoutParams(layoutParams);
@@ -256,7 +256,7 @@ public class ExploreUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (tryForM && lightMode && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    backgroundColor = ColorRes.STATUS_BAR_LEGACY;
+                    backgroundColor = R.color.explore_status_bar_legacy;
                 }
 
                 Window window = activity.getWindow();

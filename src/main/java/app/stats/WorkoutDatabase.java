@@ -129,7 +129,7 @@ public class WorkoutDatabase  {
                          for(int i=0;i<jsonArray.length();i++){
                              JSONObject jsonObject=jsonArray.getJSONObject(i);
                              long eid=jsonObject.optLong("type");
-                             if(WorkoutCache.getInstance().isValidExercise(context,eid)){
+                             if(WorkoutCache.getInstance().isAccessible(context,eid)){
                                  validJsonArray.put(jsonObject);
                              }
                          }
@@ -272,7 +272,7 @@ public class WorkoutDatabase  {
                 if(dailyRecord2List!=null){
                     for(int j=0;j<dailyRecord2List.size();j++){
                         DailyRecord2 dailyRecord2=dailyRecord2List.get(j);
-                        if(WorkoutCache.getInstance().isValidExercise(context,dailyRecord2.type)){
+                        if(WorkoutCache.getInstance().isAccessible(context,dailyRecord2.type)){
                             return dailyRecord2;
                         }
                     }
@@ -363,7 +363,7 @@ public class WorkoutDatabase  {
                         for(int i=0;i<srcJsonArray.length();i++){
                             JSONObject jsonObject=srcJsonArray.getJSONObject(i);
                             long eid=jsonObject.optLong("type");
-                            if(WorkoutCache.getInstance().isValidExercise(context,eid)){
+                            if(WorkoutCache.getInstance().isAccessible(context,eid)){
                                 jsonArray.put(jsonObject);
                             }
                         }

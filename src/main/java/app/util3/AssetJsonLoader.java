@@ -9,24 +9,24 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import app.ads.AdsInitializer;
+import ads.AdSdk;
 import app.decodeutil.DecoderHelper;
 import app.listener2.StringDecoder;
-import app.startup.AppInitializer;
+import startup.AppContext;
 import app.exercise2.SevenMinsPrefs;
 import analytics.Analytics;
 
 public class AssetJsonLoader {
     public static <T> T loadList(Context context, String key, Type type) {
-        AppInitializer.init(context);
+        AppContext.init(context);
         String json;
 
-        AdsInitializer.init(context);
+        AdSdk.init(context);
         if (SevenMinsPrefs.getIntPref(context, StringDecoder.decode("", ""), 0) < 8) {
-            SevenMinsPrefs.clearSmCache(context);
+            SevenMinsPrefs.clearExerciseCache(context);
             SevenMinsPrefs.setIntPref(context, StringDecoder.decode("", ""), 8);
         }
-        String string = SevenMinsPrefs.getStringPref(context, key, "");
+        String string = SevenMinsPrefs.getExerciseString(context, key, "");
         boolean hasStored = !TextUtils.isEmpty(string);
         JSONArray decodeList = null;
         if (hasStored) {
@@ -39,7 +39,7 @@ public class AssetJsonLoader {
                 e.printStackTrace();
             }
             json = decodeList == null ? readAssetJson(context, key) : string;
-            SevenMinsPrefs.setStringPref(context, key, json);
+            SevenMinsPrefs.putExerciseString(context, key, json);
 
         } else  {
             json = readAssetJson(context, key);

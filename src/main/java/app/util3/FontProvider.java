@@ -28,6 +28,18 @@ public class FontProvider {
     return typeface;
   }
 
+  /**
+   * Typeface for an explore text style. Family 0 and 1 mean the system font; any higher family is
+   * the app's own font once getTypeface(Context) has loaded it, bold from weight 700. Otherwise
+   * Typeface.DEFAULT, which callers leave unapplied.
+   */
+  public Typeface getTypeface(int fontFamily, int fontWeight) {
+    if (fontFamily <= 1 || typeface == null) {
+      return Typeface.DEFAULT;
+    }
+    return Typeface.create(typeface, fontWeight >= 700 ? Typeface.BOLD : Typeface.NORMAL);
+  }
+
   public boolean isLanguageAllowed(Context context) {
     String language = context.getResources().getConfiguration().locale.getLanguage();
     return !language.equals(StringDecoder.decode("", "")) && !language.equals(StringDecoder.decode("", ""))

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.config.AdFilter;
+import app.common.AppLog;
+import config.ConfigStore;
 import app.listener2.AppConfig;
 import app.listener2.StringDecoder;
 import app.exercise2.SevenMinsPrefs;
@@ -81,7 +82,7 @@ public class SettingsConfig {
             return TextUtils.equals(mapped, StringDecoder.decode("", "")) ? 1 : 0;
         }
 
-        String stored = AdFilter.getString(context, key, "");
+        String stored = ConfigStore.getString(context, key, "");
         logState(stored, key);
         if (TextUtils.equals(stored, StringDecoder.decode("", ""))) {
             return 1;
@@ -112,7 +113,7 @@ public class SettingsConfig {
             return result;
         }
 
-        String stored = AdFilter.getString(context, key, defaultEnabled ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+        String stored = ConfigStore.getString(context, key, defaultEnabled ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
         logState(stored, key);
         if (TextUtils.equals(stored, StringDecoder.decode("", ""))) {
             result = true;
@@ -147,7 +148,7 @@ public class SettingsConfig {
             return 30 * 60 * 1000;
         }
         try {
-            String stored = AdFilter.getString(context, CHECK_INTERVAL_KEY, String.valueOf((long)(30 * 60 * 1000)));
+            String stored = ConfigStore.getString(context, CHECK_INTERVAL_KEY, String.valueOf((long)(30 * 60 * 1000)));
             return stored != null && !stored.equals("") ? Long.parseLong(stored) : 30 * 60 * 1000;
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +161,7 @@ public class SettingsConfig {
             return 10 * 1000;
         }
         try {
-            String stored = AdFilter.getString(context, RETRY_INTERVAL_KEY, String.valueOf((long)(30 * 60 * 1000)));
+            String stored = ConfigStore.getString(context, RETRY_INTERVAL_KEY, String.valueOf((long)(30 * 60 * 1000)));
             return stored != null && !stored.equals("") ? Long.parseLong(stored) : 30 * 60 * 1000;
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +174,7 @@ public class SettingsConfig {
             return SevenMinsPrefs.getIntPref(context, StringDecoder.decode("", ""), 0);
         }
         try {
-            String stored = AdFilter.getString(context, LAUNCH_COUNT_KEY, String.valueOf(0));
+            String stored = ConfigStore.getString(context, LAUNCH_COUNT_KEY, String.valueOf(0));
             return stored != null && !stored.equals("") ? Integer.parseInt(stored) : 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,7 +183,7 @@ public class SettingsConfig {
     }
 
     public static int getTimeoutMillis(Activity activity) {
-        return AdFilter.getInt(activity, TIMEOUT_KEY, 30) * 1000;
+        return ConfigStore.getInt(activity, TIMEOUT_KEY, 30) * 1000;
     }
 
 
@@ -192,8 +193,8 @@ public class SettingsConfig {
                 return -1;
             }
             long result;
-            String s = AdFilter.getString(context, INSTALL_TIME_KEY, StringDecoder.decode("", ""));
-            EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + s);
+            String s = ConfigStore.getString(context, INSTALL_TIME_KEY, StringDecoder.decode("", ""));
+            AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + s);
             if (!TextUtils.isEmpty(s) && !TextUtils.equals(s, StringDecoder.decode("", ""))) {
                 try {
                     result = Long.parseLong(s);

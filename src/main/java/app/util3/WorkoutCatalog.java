@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import catalog.CatalogManager;
-import app.content.ContentLoader;
+import ads.AdSdk;
 import app.exercise.Exercise;
 import app.exercise.PlaySpeed;
 import app.exercise2.ActionItem;
@@ -25,7 +25,7 @@ import app.exercise2.SummaryVariantItem;
 import app.exercise2.WorkoutRecord;
 import app.history.HistoryStore;
 import app.listener2.StringDecoder;
-import app.loader.AppDataLoader;
+import startup.AppContext;
 import app.model.Group;
 import app.model.NamedCount;
 import app.model.Segment;
@@ -816,8 +816,8 @@ public class WorkoutCatalog {
 
     /** Loads a workout definition from the cache, storage or built-in assets. */
     public static ExerciseList loadWorkout(Context context, long workoutId) {
-        AppDataLoader.init(context);
-        ContentLoader.init(context);
+        AppContext.init(context);
+        AdSdk.init(context);
         String fileName = "";
         ExerciseList workout = null;
         if (HistoryStore.isLocal(workoutId)) {

@@ -18,7 +18,7 @@ import discover.AppContext;
 import discover.ExploreData;
 import discover.NativeAdView;
 import stats.StatsReporter;
-import model.WorkoutPlan;
+import app.explore.workout.WorkoutListData;
 
 import stretching.stretch.exercises.back.MainActivity;
 import stretching.stretch.exercises.back.R;
@@ -133,7 +133,7 @@ public class DiscoverFragment extends BaseAdFragment {
 
             builder.setListener(new CardListener() {
                 @Override
-                public void onPlanViewed(WorkoutPlan plan) {
+                public void onPlanViewed(WorkoutListData plan) {
                     // These view and select callbacks only check isAdded and do nothing else.
                     if (!isAdded()) {
                         return;
@@ -198,7 +198,7 @@ public class DiscoverFragment extends BaseAdFragment {
                 }
 
                 @Override
-                public void onPlanSelected(WorkoutPlan plan) {
+                public void onPlanSelected(WorkoutListData plan) {
                     if (!isAdded()) {
                         return;
                     }
@@ -220,7 +220,7 @@ public class DiscoverFragment extends BaseAdFragment {
                 }
 
                 @Override
-                public void onPlanClick(WorkoutPlan plan) {
+                public void onPlanClick(WorkoutListData plan) {
                     if (!isAdded()) {
                         return;
                     }

@@ -391,7 +391,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         if (isUnavailable()) return false;
         DailyRecord workout = WorkoutDao.getWorkoutByDate(hostActivity, DateUtils.startOfDayMillis(System.currentTimeMillis()));
         if (workout != null && workout.items.size() >= 1) {
-            workout.items.get(0).mood = mood;
+            workout.items.get(0).feelLevel = mood;
             return WorkoutDao.saveWorkout(hostActivity, workout);
         }
         return false;

@@ -30,8 +30,9 @@ import app.eventbus.EventBusManager;
 
 import app.model.IntBox;
 
-import model.ExerciseParcel;
-import model.ExerciseRecord;
+import app.model.Group;
+import app.model.Segment;
+import app.quiz.QuizSession;
 
 import app.exercise2.SevenMinsPrefs;
 
@@ -41,7 +42,7 @@ import app.common.ActionPlayer2;
 import app.common.LocaleUtil;
 import app.common.WorkoutHelper;
 
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 
 /**
  * Shows one exercise: looping animation, description, optional video and a segmented progress bar.
@@ -72,8 +73,8 @@ public class ExerciseInfoActivity extends BaseActivity {
     private int exerciseCount;
     private int currentIndex;
     private boolean showVideo;
-    private ExerciseParcel exerciseData;
-    private ExerciseInfo workoutInfo;
+    private Segment exerciseData;
+    private Exercise workoutInfo;
     private VideoPlayerHelper videoHelper;
     long workoutId = 0;
 
@@ -103,7 +104,7 @@ public class ExerciseInfoActivity extends BaseActivity {
      */
     private void initVideoHelper() {
         if (videoHelper == null) {
-            videoHelper = new VideoPlayerHelper(this, workoutInfo.videoPath, workoutInfo.videoUrl, "ExerciseInfoActivity");
+            videoHelper = new VideoPlayerHelper(this, workoutInfo.videoUrl, workoutInfo.videoUrl, "ExerciseInfoActivity");
             videoHelper.play(webLayout, new VideoPlayerHelper.Listener() {
                 @Override
                 public void onError() {
@@ -195,7 +196,9 @@ public class ExerciseInfoActivity extends BaseActivity {
     private void openVideoInBrowser() {
         if (!isDataReady()) return;
         if (videoHelper == null) {
-            videoHelper = new VideoPlayerHelper(this, CacheData.getInstance(this).cacheSession.exerciseInfo.videoPath, CacheData.getInstance(this).cacheSession.getVideoUrl(this), "ExerciseInfoActivity");
+            QuizSession session = CacheData.getInstance(this).cacheSession;
+            Exercise current = session.chapter.getDetails().get(session.getCurrentQuestion().start);
+            videoHelper = new VideoPlayerHelper(this, current.videoUrl, current.videoUrl, "ExerciseInfoActivity");
         }
         videoHelper.openInBrowser();
         Analytics.logClickEvent(this, getPageName2(), "\u89c6\u9891\u64ad\u653e\u8df3\u8f6c\u5916\u7f6e\u6d4f\u89c8\u5668");
@@ -241,7 +244,7 @@ public class ExerciseInfoActivity extends BaseActivity {
      * both branches touch them.
      */
     public void initData() {
-        exerciseData = (ExerciseParcel) getIntent().getSerializableExtra("data");
+        exerciseData = (Segment) getIntent().getSerializableExtra("data");
         if (exerciseData == null) {
             exitActivity();
             return;
@@ -252,7 +255,7 @@ public class ExerciseInfoActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        workoutInfo = WorkoutHelper.getPlanDetail(this, workoutId, exerciseData.exerciseId);
+        workoutInfo = WorkoutHelper.getPlanDetail(this, workoutId, exerciseData.start);
         if (workoutInfo == null) {
             exitActivity();
             return;
@@ -298,9 +301,9 @@ public class ExerciseInfoActivity extends BaseActivity {
         initPauseLayout();
         scrollView.setVisibility(View.VISIBLE);
         // Example: name "Plank", count 30 gives "Plank x 30". With unit "s" it gives "Plank 30s".
-        String actionName = workoutInfo.name + " x " + exerciseData.count;
-        if (TextUtils.equals("s", exerciseData.unit)) {
-            actionName = workoutInfo.name + " " + exerciseData.count + "s";
+        String actionName = workoutInfo.name + " x " + exerciseData.end;
+        if (TextUtils.equals("s", exerciseData.label)) {
+            actionName = workoutInfo.name + " " + exerciseData.end + "s";
         }
         actionText.setText(actionName);
         // Each fresh display starts at the top of the details.
@@ -309,7 +312,7 @@ public class ExerciseInfoActivity extends BaseActivity {
 
     protected void initPauseLayout() {
         if (!isDataReady()) return;
-        ExerciseRecord record = WorkoutHelper.getActionInfo(this, workoutId, exerciseData.exerciseId);
+        Group record = WorkoutHelper.getActionInfo(this, workoutId, exerciseData.start);
         if (record == null || workoutInfo == null || exerciseData == null) return;
         // The animation is sized to 276 x 242 dp.
         exercisePlayer = new ActionPlayer2(this, exerciseImage, record, DimenUtil.dpToPx(this, 276.0F), DimenUtil.dpToPx(this, 242.0F));
@@ -323,20 +326,20 @@ public class ExerciseInfoActivity extends BaseActivity {
         });
         // Timed or one-sided exercises get no per-side line. The count is halved by integer
         // division: 12 shows 6 per side, 11 shows 5.
-        if (TextUtils.equals("s", exerciseData.unit) || !workoutInfo.isBilateral) {
+        if (TextUtils.equals("s", exerciseData.label) || !workoutInfo.alternation) {
             alternationText.setVisibility(View.GONE);
         } else {
             alternationText.setVisibility(View.VISIBLE);
-            String actionName = getString(R.string.td_each_side) + " x " + (exerciseData.count / 2);
+            String actionName = getString(R.string.td_each_side) + " x " + (exerciseData.end / 2);
             // In RTL layouts the number comes first and the text is right-aligned.
             if (LocaleUtil.isRtl(this)) {
                 alternationText.setGravity(Gravity.RIGHT);
-                actionName = exerciseData.count / 2 + " x " + getString(R.string.td_each_side);
+                actionName = exerciseData.end / 2 + " x " + getString(R.string.td_each_side);
             }
             alternationText.setText(actionName);
         }
         videoText.getPaint().setUnderlineText(true);
-        introduceText.setText(workoutInfo.introduction);
+        introduceText.setText(workoutInfo.introduce);
         if (TextUtils.isEmpty(workoutInfo.videoUrl)) {
             videoButton.setVisibility(View.GONE);
         } else {

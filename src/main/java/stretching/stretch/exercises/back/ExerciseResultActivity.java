@@ -209,7 +209,7 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
         }
         if (!showBackFullAd) {
             showBackFullAd = true;
-            FullScreenAdHelper.Companion.showFullAd(this, "finish", skip -> {
+            FullScreenAdHelper.instance.showFullAd(this, "finish", skip -> {
                 setSkipOnResume(skip);
             });
         }

@@ -37,7 +37,6 @@ import ads.manager.FullScreenAd2;
 import ads.manager.FullScreenAdHelper;
 import ads.manager.SplashAd;
 
-import app.ads.AdCallbacks;
 
 import analytics.Analytics;
 import analytics.RestEventLogger;
@@ -57,6 +56,7 @@ import helper.PageHelper;
 import app.common.PurchaseHelper;
 import app.common.RewardAdHelper;
 import app.swipe.SwipeCallback;
+import app.common.WorkoutHelper;
 import app.common.WorkoutManager;
 import app.common.WorkoutUnlockCache;
 import helper.WorkoutUtils;
@@ -84,7 +84,7 @@ import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 import display.DimenUtil;
 
 import app.imageloader.ImageLoader;
-import util.ImageViewUtils;
+import app.explore.ExploreUtils;
 import util.WorkoutEventLogger;
 
 public class InstructionActivity extends ToolbarActivity implements SwipeCallback.ClearListener, AppBarLayout.OnOffsetChangedListener, ExerciseInfoDialog.OnValueSavedListener {
@@ -246,7 +246,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             trainingStatus = stateDownloading;
             // Start time for the download duration logged on DOWNLOAD_SUCCESS.
             downloadStartTime = System.currentTimeMillis();
-            WorkoutManager.getInstance().download(this, exerciseType);
+            WorkoutManager.getInstance().startDownload(this, exerciseType);
             buttonState = stateStart;
         } else {
             trainingStatus = stateDownloaded;
@@ -264,7 +264,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             int duration = 0;
             for (ExerciseItem item : adapter.getItems()) {
                 if (item != null) {
-                    duration += item.getTime();
+                    duration += item.getDuration();
                 }
             }
             String result = "" + duration / 60;
@@ -275,21 +275,21 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     }
 
     private void onWatchAdClick() {
-        Analytics.logEvent(this, "class", AbTestConfig.lockStyle == 1 ? "点击激励视频按钮-B" : "点击激励视频按钮-A");
+        Analytics.logEvent(this, "class", AbTestConfig.abValueC == 1 ? "点击激励视频按钮-B" : "点击激励视频按钮-A");
         startTraining(false);
     }
 
     private void startTraining(boolean isRetry) {
         if (workout != null) {
             if (!isRetry) {
-                Analytics.logEvent(this, getPageName(), WorkoutUtils.getTypeName(workout.getType()) + "点击激励视频按钮");
+                Analytics.logEvent(this, getPageName(), WorkoutUtils.getTypeName(workout.getId()) + "点击激励视频按钮");
             }
-            RestEventLogger.logRewardClick(this, WorkoutUtils.getTypeName(workout.getType()));
+            RestEventLogger.logRewardClick(this, WorkoutUtils.getTypeName(workout.getId()));
         }
         startTime = System.currentTimeMillis();
         trainingStatus = stateStart;
         // The third argument is true while the workout files are not yet downloaded.
-        presenter.showRewardVideo(isRetry, !isRetry, !WorkoutManager.isDownloaded(this, exerciseType));
+        presenter.loadReward(isRetry, !isRetry, !WorkoutManager.isDownloaded(this, exerciseType));
     }
 
     /**
@@ -299,8 +299,8 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         if (adapter != null && adapter.isReplaceMode()) {
             exitEditMode();
         } else {
-            if (workout != null && workout.getCategory() != null) {
-                WorkoutEventLogger.logExit(this, WorkoutManager.getTypeKey(workout.getCategory().getId()), trainingStatus);
+            if (workout != null && workout.getSource() != null) {
+                WorkoutEventLogger.logExit(this, WorkoutHelper.getKey(workout.getSource().getId()), trainingStatus);
             }
             finish();
         }
@@ -372,16 +372,16 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     private void onBottomButtonClick() {
         if (buttonState == stateDownload) {
             if (workout != null) {
-                WorkoutEventLogger.logDownloadClick(this, WorkoutManager.getTypeKey(workout.getType()));
+                WorkoutEventLogger.logDownloadClick(this, WorkoutHelper.getKey(workout.getId()));
             }
             startDownload();
         } else if (buttonState == stateIdle) {
             if (workout != null) {
-                startWorkoutWithAd(workout.getType());
+                startWorkoutWithAd(workout.getId());
             }
         } else if (buttonState == stateFree) {
             if (workout != null) {
-                WorkoutEventLogger.logFreeClick(this, WorkoutManager.getTypeKey(workout.getType()));
+                WorkoutEventLogger.logFreeClick(this, WorkoutHelper.getKey(workout.getId()));
             }
             onWatchAdClick();
         }
@@ -392,11 +392,11 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         String abName = "A";
         // lockStyle 1 uses layout b. Both 0 and any other value use layout a, but other values are
         // logged as "A_default".
-        if (AbTestConfig.lockStyle == 1) {
+        if (AbTestConfig.abValueC == 1) {
             abName = "B";
             lockStub.setLayoutResource(R.layout.layout_video_lock_b);
         } else {
-            if (AbTestConfig.lockStyle == 0) {
+            if (AbTestConfig.abValueC == 0) {
                 abName = "A";
             } else {
                 abName = "A_default";
@@ -467,7 +467,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     }
 
     private void openPremiumPage() {
-        PayNewActivity.launchWithType(this, 1, workout != null ? workout.getType() : -1);
+        PayNewActivity.launchWithType(this, 1, workout != null ? workout.getId() : -1);
     }
 
     /**
@@ -481,7 +481,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                     ExerciseItem originalItem = originalList.get(i);
                     ExerciseItem newListItem = adapter.getItems().get(i);
                     if (originalItem != null && newListItem != null) {
-                        if (originalItem.getActionId() != newListItem.getActionId() || originalItem.getTime() != newListItem.getTime()) {
+                        if (originalItem.getId() != newListItem.getId() || originalItem.getDuration() != newListItem.getDuration()) {
                             return true;
                         }
                     }
@@ -502,7 +502,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             return false;
         }
 
-        return WorkoutUnlockCache.getInstance().isUnlocked(this, workout.getType());
+        return WorkoutUnlockCache.getInstance().isUnlockedToday(this, workout.getId());
     }
 
     private void markDownloadStarted() {
@@ -510,7 +510,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             return;
         }
 
-        WorkoutUnlockCache.getInstance().unlock(this, workout.getType());
+        WorkoutUnlockCache.getInstance().markUnlocked(this, workout.getId());
     }
 
     /**
@@ -523,17 +523,17 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             workout = (WorkoutModel) intent.getSerializableExtra("model");
             pageTag = getIntent().getIntExtra("page_tag", 1);
             if (workout != null) {
-                SevenMinsPrefs.setLongPref(this, "current_type", workout.getType());
-                exerciseType = workout.getType();
+                SevenMinsPrefs.setLongPref(this, "current_type", workout.getId());
+                exerciseType = workout.getId();
             }
             Analytics.logWorkoutType(this, pageTag, exerciseType);
             SevenMinsPrefs.setIntPref(this, "workout_from_page_type", pageTag);
         }
-        AbTestConfig.lockStyle = AbTestConfig.getInt(this, "use_new_lock_style");
-        AbTestConfig.remoteFlag = AbTestConfig.loadRemoteFlag(this);
-        AbTestConfig.showAdsRetainDialog = AbTestConfig.getInt(this, "show_ads_retain_dialog") == 1;
+        AbTestConfig.abValueC = AbTestConfig.getValue(this, "use_new_lock_style");
+        AbTestConfig.abValueD = AbTestConfig.getLoadingDialogStyle(this);
+        AbTestConfig.abValueE = AbTestConfig.getValue(this, "show_ads_retain_dialog") == 1;
         // Preloads a full-screen ad so startWorkoutWithAd can show one.
-        if (!FullScreenAdHelper.instance.isLoaded(this)) {
+        if (!FullScreenAdHelper.instance.hasFullAd(this)) {
             FullScreenAd2.getInstance().load("rwj", this, null);
         }
     }
@@ -551,19 +551,19 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             return false;
         }
         try {
-            if (!TextUtils.isEmpty(workout.getImageUrl())) {
-                ImageLoader.load(this, workout.getImageUrl()).into(workoutImage);
-                if (!WorkoutUtils.isVideoWorkout(workout.getType())) {
+            if (!TextUtils.isEmpty(workout.getDisplayName())) {
+                ImageLoader.load(this, workout.getDisplayName()).into(workoutImage);
+                if (!WorkoutUtils.isVideoWorkout(workout.getId())) {
                     workoutImageShadow.setVisibility(View.VISIBLE);
                 }
-            } else if (workout.getCoverData() != null) {
-                ImageViewUtils.setImage(workoutImage, workout.getCoverData(), 0.0F);
-                if (!TextUtils.isEmpty(workout.getIconUrl())) {
+            } else if (workout.getIntValues() != null) {
+                ExploreUtils.applyGradientBackground(workoutImage, workout.getIntValues(), 0.0F);
+                if (!TextUtils.isEmpty(workout.getCategory())) {
                     titleIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.load(this, workout.getIconUrl()).into(titleIcon);
+                    ImageLoader.load(this, workout.getCategory()).into(titleIcon);
                 }
             } else {
-                Glide.with(this).load(WorkoutUtils.getCoverImage(workout.getType(), placeholderRes)).centerCrop().into(workoutImage);
+                Glide.with(this).load(WorkoutUtils.getCoverImage(workout.getId(), placeholderRes)).centerCrop().into(workoutImage);
                 workoutImageShadow.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -571,11 +571,11 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         }
         // Day challenges overwrite the subtitle with the level name and show the day set text.
         // Custom workouts leave titleNumText unchanged.
-        if (WorkoutUtils.isDayChallenge(workout.getType())) {
-            String daySet = WorkoutUtils.getDaySetText(this, workout.getType());
-            workout.setSubtitle(ChallengeBase.getLevelName(this, placeholderRes).toUpperCase());
+        if (WorkoutUtils.isDayChallenge(workout.getId())) {
+            String daySet = WorkoutUtils.getDaySetText(this, workout.getId());
+            workout.setSubtitle(ChallengeBase.getDayLabel(this, placeholderRes).toUpperCase());
             titleNumText.setText(daySet);
-        } else if (!WorkoutUtils.isCustomWorkout(workout.getType())) {
+        } else if (!WorkoutUtils.isCustomWorkout(workout.getId())) {
             titleNumText.setText(workout.getSubtitle());
         }
 
@@ -612,12 +612,12 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             return;
         }
         // The routine label only belongs to this one workout type
-        if (workout.getType() == 122L) {
+        if (workout.getId() == 122L) {
             routineText.setVisibility(View.VISIBLE);
         } else {
             routineText.setVisibility(View.GONE);
         }
-        isPremium = PurchaseHelper.isPremium(this);
+        isPremium = PurchaseHelper.isPurchaseAvailable(this);
         if (MainActivity.openBlacklistCountry) {
             unlockDesText.setVisibility(View.GONE);
             unlockTopText.setText(R.string.go_premium);
@@ -628,17 +628,17 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         // Pro and video workouts show the lock unless the user is premium or the type is in
         // WorkoutUnlockCache. A video workout additionally needs to be not unlocked or not
         // available, while a pro workout is locked regardless of those flags.
-        if ((WorkoutUtils.isProWorkout(workout.getType()) || WorkoutUtils.isVideoWorkout(workout.getType())) && !isPremium && !isDownloaded() && (!WorkoutUtils.isVideoWorkout(workout.getType()) || (!workout.isUnlocked() || !workout.isAvailable()))) {
-            Analytics.logEvent(this, getPageName(), WorkoutUtils.getTypeName(workout.getType()) + "lock页面展示数");
+        if ((WorkoutUtils.isProWorkout(workout.getId()) || WorkoutUtils.isVideoWorkout(workout.getId())) && !isPremium && !isDownloaded() && (!WorkoutUtils.isVideoWorkout(workout.getId()) || (!workout.isCompleted() || !workout.isLocked()))) {
+            Analytics.logEvent(this, getPageName(), WorkoutUtils.getTypeName(workout.getId()) + "lock页面展示数");
             if (!hasShownLockPage) {
                 hasShownLockPage = true;
-                RestEventLogger.logLockShown(this, WorkoutUtils.getTypeName(workout.getType()));
+                RestEventLogger.logLockShown(this, WorkoutUtils.getTypeName(workout.getId()));
             }
         } else {
             lockLayout.setVisibility(View.GONE);
             closeToolbar.setVisibility(View.GONE);
         }
-        Analytics.logEvent(this, getPageName(), WorkoutUtils.getTypeName(workout.getType()) + "页面pv");
+        Analytics.logEvent(this, getPageName(), WorkoutUtils.getTypeName(workout.getId()) + "页面pv");
 
 
         lockTopButton.setOnClickListener(new View.OnClickListener() {
@@ -649,10 +649,10 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         });
         // Purchased users lose the bottom unlock button and tip. Here the lock layout is hidden
         // only for pro workouts.
-        if (PurchaseHelper.isPurchased(this)) {
+        if (PurchaseHelper.isIapEnabled(this)) {
             lockBottomButton.setVisibility(View.GONE);
             cancelTipText.setVisibility(View.GONE);
-            if (WorkoutUtils.isProWorkout(workout.getType())) {
+            if (WorkoutUtils.isProWorkout(workout.getId())) {
                 lockLayout.setVisibility(View.GONE);
                 closeToolbar.setVisibility(View.GONE);
             }
@@ -709,7 +709,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         }
         // placeholderRes must be set before bindHeaderAndTitle, which passes it to the cover and
         // level-name lookups.
-        placeholderRes = ChallengeBase.getLevel(this, workout.getType());
+        placeholderRes = ChallengeBase.getSelectedDayIndex(this, workout.getId());
         appBarLayout.addOnOffsetChangedListener(this);
         listView.setAdapter(adapter);
         cardStart.setOnClickListener(new SafeClickListener() {
@@ -755,7 +755,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         if (isResumed()) {
             buttonState = stateIdle;
             updateBottomButton();
-            workout = WorkoutModel.fromCategory(this, workout.getCategory());
+            workout = WorkoutModel.fromSource(this, workout.getSource());
             if (adapter != null && workout != null) {
                 adapter.setItems(workout.getExercises());
             }
@@ -772,7 +772,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         }
         ExerciseItem newItem = adapter.getItems().get(selectedPos);
         if (newItem != null) {
-            replaceItem.setReplaced(true);
+            replaceItem.setCompleted(true);
             adapter.getItems().remove(selectedPos);
             adapter.getItems().add(selectedPos, replaceItem);
             adapter.setSelectedPosition(selectedPos);
@@ -845,18 +845,18 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                                 // onActivityResult.
                                 if (adapter.isReplaceMode() && (x >= (replaceLayout.getLeft() + offsetX) && x <= (replaceLayout.getRight() + offsetX))) {
                                     Intent intent = new Intent(InstructionActivity.this, ReplaceExerciseActivity.class);
-                                    intent.putExtra("curr_action_id", item.getActionId());
-                                    intent.putExtra("curr_action_time", item.getTime());
-                                    intent.putExtra("curr_action_unit", item.getUnit());
+                                    intent.putExtra("curr_action_id", item.getId());
+                                    intent.putExtra("curr_action_time", item.getDuration());
+                                    intent.putExtra("curr_action_unit", item.getHint());
                                     intent.putExtra("curr_action_item", item);
                                     intent.putExtra("type", SevenMinsPrefs.getCurrentType(InstructionActivity.this));
                                     startActivityForResult(intent, 100);
                                 } else if (buttonState == stateIdle) {
                                     ArrayList<ExerciseItem> items = adapter.getItems();
-                                    long workoutType = workout.getType();
+                                    long workoutType = workout.getId();
                                     adapter.isReplaceMode();
                                     ExerciseInfoDialog.newInstance(items, adapterPosition, workoutType, 2).show(getSupportFragmentManager(), "DialogExerciseInfo");
-                                    int actionId = workout.getExercises().get(selectedPos).getActionId();
+                                    int actionId = workout.getExercises().get(selectedPos).getId();
                                     Analytics.logEvent(InstructionActivity.this, getPageName(), "点击列表item " + actionId);
                                 }
                             }
@@ -923,20 +923,16 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     }
 
     private void startWorkoutWithAd(final long workOutType) {
-        // The exercise starts at once when full-screen ads are off or show() returns false. When
+        // The exercise starts at once when full-screen ads are off or showFullAd() returns false. When
         // the ad is shown, the shown flag makes onResume start the exercise after the ad closes.
-        if (!this.presenter.canShowFullScreenAd || !FullScreenAdHelper.instance.show(this, "exe.star", new AdCallbacks.AdShowListener() {
-
-            @Override
-            public void onResult(boolean shown) {
+        if (!this.presenter.needReward || !FullScreenAdHelper.instance.showFullAd(this, "exe.star", shown -> {
                 AppLog.d("rwj", "全屏广告展示成功。workOutType = " + workOutType);
                 if (!shown) {
                     startExercise(workOutType);
                 } else {
                     // The workout is started from onResume once the ad is closed
-                    FullScreenAdHelper.instance.setShown(InstructionActivity.class.getSimpleName(), true);
+                    FullScreenAdHelper.instance.saveShowResult(InstructionActivity.class.getSimpleName(), true);
                 }
-            }
         })) {
             startExercise(workOutType);
         }
@@ -1001,11 +997,11 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
 
     //运作训练
     public void startExercise(long workOutType) {
-        int totalGoldCoin = ChallengeBase.getTotalCount(this, workOutType);
-        EventTracker.track(this, 10, AbTestConfig.trackSource);
+        int totalGoldCoin = ChallengeBase.getCurrentDayIndex(this, workOutType);
+        EventTracker.track(this, 10, AbTestConfig.abValueB);
         Analytics.logWorkoutStart(this, 0, workOutType, totalGoldCoin);
         Analytics.logWorkoutType(this, WorkoutUtils.getTypeName(workOutType));
-        WorkoutEventLogger.logStart(this, WorkoutManager.getTypeKey(workOutType));
+        WorkoutEventLogger.logStart(this, WorkoutHelper.getKey(workOutType));
         RestEventLogger.logStart(this, WorkoutUtils.getTypeName(workOutType));
         Intent intent = new Intent(this, ExerciseActivity.class);
         intent.putExtra("type", workOutType);
@@ -1040,7 +1036,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
      */
     @Override
     public void finish() {
-        WorkoutManager.getInstance().release();
+        WorkoutManager.getInstance().cancelLoads();
         super.finish();
     }
 
@@ -1053,7 +1049,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             ExerciseItem replaceItem = (ExerciseItem) data.getSerializableExtra("replalce_id");
             if (replaceItem != null) {
                 replaceExercise(replaceItem);
-                Analytics.logEvent(this, "替换成功", selectedPos + "->" + replaceItem.getActionId());
+                Analytics.logEvent(this, "替换成功", selectedPos + "->" + replaceItem.getId());
             }
         }
     }
@@ -1069,7 +1065,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // readIntentExtras must run before initViews, which picks the lock layout from
-        // AbTestConfig.lockStyle loaded there.
+        // AbTestConfig.abValueC loaded there.
         readIntentExtras();
         initViews();
         // Restored values are read before setupContent, which reapplies lastScrollY and the list
@@ -1117,16 +1113,16 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 startDownload();
             }
         } else {
-            if (workout != null && workout.getCategory() != null) {
-                WorkoutEventLogger.logOpen(this, WorkoutManager.getTypeKey(workout.getCategory().getId()));
-                WorkoutEventLogger.logOpenSource(this, workout.getCategory().getName());
+            if (workout != null && workout.getSource() != null) {
+                WorkoutEventLogger.logOpen(this, WorkoutHelper.getKey(workout.getSource().getId()));
+                WorkoutEventLogger.logOpenSource(this, workout.getSource().getName());
             }
-            EventTracker.track(this, 9, AbTestConfig.trackSource);
+            EventTracker.track(this, 9, AbTestConfig.abValueB);
         }
 
         // In lock style 1 the reward video is requested as a retry as soon as the screen opens,
         // which skips the click analytics event.
-        if (AbTestConfig.lockStyle == 1) {
+        if (AbTestConfig.abValueC == 1) {
             startTraining(true);
         }
     }
@@ -1134,7 +1130,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Pro and video workouts get no menu, so their plan cannot be edited here.
-        if (workout != null && !WorkoutUtils.isProWorkout(workout.getType()) && !WorkoutUtils.isVideoWorkout(workout.getType())) {
+        if (workout != null && !WorkoutUtils.isProWorkout(workout.getId()) && !WorkoutUtils.isVideoWorkout(workout.getId())) {
             if (isShowEditOption) {
                 getMenuInflater().inflate(R.menu.menu_instruction, menu);
             } else {
@@ -1179,7 +1175,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 break;
             case DOWNLOAD_SUCCESS:
                 RestEventLogger.logDownloadSuccess(this, WorkoutUtils.getTypeName(exerciseType));
-                WorkoutManager.getInstance().onDownloaded(this, event.id);
+                WorkoutManager.getInstance().loadAsync(this, event.id);
                 WorkoutEventLogger.logDownloadDuration(this, System.currentTimeMillis() - downloadStartTime);
                 trainingStatus = stateDownloaded;
                 // falls through to apply the final progress
@@ -1203,7 +1199,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PurchaseEvent event) {
         super.onEventMainThread(event);
-        if (PurchaseHelper.isPurchased(this)) {
+        if (PurchaseHelper.isIapEnabled(this)) {
             lockLayout.setVisibility(View.GONE);
             closeToolbar.setVisibility(View.GONE);
             startDownload();
@@ -1225,7 +1221,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             // Returns before the unlock below, so the lock stays. In lock style 1 the bottom
             // unlock button replaces the wait button.
             trainingStatus = stateFree;
-            if (AbTestConfig.lockStyle == 1) {
+            if (AbTestConfig.abValueC == 1) {
                 lockBottomButton.setVisibility(View.VISIBLE);
                 if (lockWaitButton != null) {
                     lockWaitButton.setVisibility(View.GONE);
@@ -1291,7 +1287,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 // hasPlanChanged.
                 SevenMinsPrefs.setStringPref(this, SevenMinsPrefs.getCurrentKey(this), "");
                 WorkoutUtils.cache.put(SevenMinsPrefs.getCurrentKey(this), null);
-                workout = WorkoutModel.create(this, workout.getType());
+                workout = WorkoutModel.loadById(this, workout.getId());
                 adapter.setItems(workout.getExercises());
                 originalList = new ArrayList<>(adapter.getItems());
                 SevenMinsPrefs.setStringPrefAndMark(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
@@ -1310,7 +1306,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     @Override
     protected void onPause() {
         isResumed = false;
-        presenter.pause();
+        presenter.stopRewardAd();
         super.onPause();
     }
 
@@ -1321,17 +1317,17 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             adapter.resumeAll();
             adapter.notifyDataSetChanged();
         }
-        presenter.resume();
+        presenter.requestAd();
         super.onResume();
         FullScreenAdHelper instance = FullScreenAdHelper.instance;
         String simpleName = InstructionActivity.class.getSimpleName();
         // This flag is set by startWorkoutWithAd only after an ad was shown, which needs a
         // non-null workout. It is cleared after starting so a later resume does not start again.
-        if (instance.hasShown(simpleName)) {
-            final long workOutType = workout.getType();
+        if (instance.getShowResult(simpleName)) {
+            final long workOutType = workout.getId();
             AppLog.d("rwj", "已经展示过全屏广告。开始锻炼,exerciseType = " + workOutType);
             startExercise(workOutType);
-            instance.clearShown(simpleName);
+            instance.removeShowResult(simpleName);
         }
     }
 
@@ -1375,7 +1371,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
     @Override
     public void onValueSaved(int position, int sets, int duration) {
         if (adapter != null && adapter.getItems() != null && position < adapter.getItems().size()) {
-            adapter.getItems().get(position).setTime(duration);
+            adapter.getItems().get(position).setDuration(duration);
             // The changed duration is saved at once, which also resets the change baseline.
             saveWorkoutEdits();
         }

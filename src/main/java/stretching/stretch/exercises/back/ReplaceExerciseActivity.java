@@ -21,13 +21,13 @@ import app.common.ActionPlayer2;
 import app.common.ItemLoader;
 import app.common.UiUtils;
 import app.common.WorkoutHelper;
-import app.exercise.ExerciseInfo;
+import app.exercise.Exercise;
 
 import display.DimenUtil;
 
 import analytics.Analytics;
 
-import action.ExerciseRecord;
+import app.model.Group;
 
 import dialog.ExerciseInfoDialog;
 
@@ -203,7 +203,7 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
     private void refreshHeader() {
         if (currentItem != null) {
 
-            ExerciseInfo ex = (ExerciseInfo) WorkoutHelper.getDetailMap(this).get(currentItem.getId());
+            Exercise ex = WorkoutHelper.getDetailMap(this).get(currentItem.getId());
             if (ex != null) {
                 UiUtils.setTextOrEmpty(titleText, ex.name);
             }
@@ -227,7 +227,7 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
             int height = DimenUtil.toPx(this, 30.0F);
             // The preview is 30×30 dp and animates the action for currActionId, not the item's id.
             exercisePlayer = new ActionPlayer2(this, exerciseImage, width, height, "replaceadapter");
-            ExerciseRecord eRecord = WorkoutHelper.getAction(this, currActionId);
+            Group eRecord = WorkoutHelper.getAction(this, currActionId);
             if (eRecord != null) {
                 exercisePlayer.setActionSet(eRecord);
                 exercisePlayer.restart();

@@ -146,7 +146,7 @@ public class SplashActivity extends SplashActivity2 {
     }
 
     private void showRateDialogIfNeeded() {
-        // Runs once: if the download queue is supported but off, it is switched on. The state is
+        // Runs once: if background music is supported but off, it is switched on. The state is
         // then marked as updated either way.
         if (!SevenMinsPrefs.hasUpdatedMusicState(this)) {
             if (MusicManager.getInstance().isSupported() && !PrefsUtils.isEnabled(this)) {

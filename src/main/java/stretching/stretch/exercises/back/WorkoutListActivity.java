@@ -1,7 +1,7 @@
 package stretching.stretch.exercises.back;
 
-import model.WorkoutItem;
-import model.WorkoutPlan;
+import app.explore.workout.WorkoutData;
+import app.explore.workout.WorkoutListData;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class WorkoutListActivity extends ToolbarActivity {
     private AppBarLayout appBarLayout;
     private ConstraintLayout headerLayout;
 
-    private WorkoutPlan workout = null;
+    private WorkoutListData workout = null;
     /**
      * Every instance is held here from initWorkout until onDestroy, so finishAll can close stacked
      * copies, including this one.
@@ -92,22 +92,22 @@ public class WorkoutListActivity extends ToolbarActivity {
             return;
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(workout.title);
+            getSupportActionBar().setTitle(workout.name);
         }
-        if (!TextUtils.isEmpty(workout.imageUrl)) {
+        if (!TextUtils.isEmpty(workout.coverImage)) {
             try {
-                ImageLoader.load(this, workout.imageUrl).into(backgroundImage);
+                ImageLoader.load(this, workout.coverImage).into(backgroundImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Title and description are set only when non-empty. Otherwise the layout's own text
         // stays.
-        if (!TextUtils.isEmpty(workout.title)) {
-            titleText.setText(workout.title);
+        if (!TextUtils.isEmpty(workout.name)) {
+            titleText.setText(workout.name);
         }
-        if (!TextUtils.isEmpty(workout.description)) {
-            contentText.setText(workout.description);
+        if (!TextUtils.isEmpty(workout.content)) {
+            contentText.setText(workout.content);
         }
         titleText.post(new Runnable() {
             @Override
@@ -145,7 +145,7 @@ public class WorkoutListActivity extends ToolbarActivity {
         });
     }
 
-    public static boolean start(Activity activity, WorkoutPlan workout) {
+    public static boolean start(Activity activity, WorkoutListData workout) {
         // Returns false and starts nothing when either argument is null or the plan is invalid.
         if((workout == null) || (activity == null) || (!workout.isValid())) {
             return false;
@@ -203,7 +203,7 @@ public class WorkoutListActivity extends ToolbarActivity {
         // by finishAll.
         activeInstances.add(this);
 
-        workout = (WorkoutPlan)getIntent().getSerializableExtra("data");
+        workout = (WorkoutListData)getIntent().getSerializableExtra("data");
         if (workout == null) {
             navigateToMainTab();
             return;
@@ -252,7 +252,7 @@ public class WorkoutListActivity extends ToolbarActivity {
 
         bindHeader();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new WorkoutAdapter(this, workout.workouts);
+        adapter = new WorkoutAdapter(this, workout.workoutDataList);
         recyclerView.setAdapter(adapter);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,9 +298,9 @@ public class WorkoutListActivity extends ToolbarActivity {
 
     class WorkoutAdapter extends RecyclerView.Adapter<WorkoutViewHolder> {
         private Context context;
-        private List<WorkoutItem> workouts;
+        private List<WorkoutData> workouts;
         private float iconSize;
-        public WorkoutAdapter(Context ctx, List<WorkoutItem> workouts) {
+        public WorkoutAdapter(Context ctx, List<WorkoutData> workouts) {
             this.context = ctx;
             this.workouts = workouts;
             // Truncated to whole pixels before storing. E.g. 48.7 px becomes 48, giving a radius
@@ -310,7 +310,7 @@ public class WorkoutListActivity extends ToolbarActivity {
 
         @Override
         public void onBindViewHolder(WorkoutViewHolder holder, final int position) {
-            WorkoutItem item = null;
+            WorkoutData item = null;
             try {
                 // An out-of-range position or null entry skips binding.
                 item = workouts.get(position);
@@ -320,50 +320,50 @@ public class WorkoutListActivity extends ToolbarActivity {
             if (item == null) {
                 return;
             }
-            final WorkoutItem clicked = item;
+            final WorkoutData clicked = item;
 
             holder.nameText.setText(item.getName());
-            if (item.getCategory() == null) {
+            if (item.getTag() == null) {
                 // INVISIBLE rather than GONE keeps the tag's space in the row.
                 holder.tagText.setVisibility(View.INVISIBLE);
             } else {
-                holder.tagText.setText(item.getCategory().getName(WorkoutListActivity.this));
+                holder.tagText.setText(item.getTag().getName(WorkoutListActivity.this));
                 holder.tagText.setVisibility(View.VISIBLE);
             }
             int min = 0;
-            if (item.getDuration() > 0) {
+            if (item.getTimes() > 0) {
                 // Duration is in seconds, rounded down to whole minutes, e.g. 150 gives 2.
                 // Non-positive durations show 0.
-                min = item.getDuration() / 60;
+                min = item.getTimes() / 60;
             }
             String contentText = getString(R.string.x_mins, "" + min);
-            if (!TextUtils.isEmpty(item.getSubtitle())) {
-                // Adds " • " and the subtitle after the minutes text when there is a subtitle.
-                contentText += " \u2022 " + item.getSubtitle();
+            if (!TextUtils.isEmpty(item.getLevelString())) {
+                // Adds " • " and the level after the minutes text when there is a level.
+                contentText += " \u2022 " + item.getLevelString();
             }
             holder.contentText.setText(contentText);
-            holder.iconView.setImage(item.getImage());
-            if (item.getGradient() != null) {
-                holder.iconView.setGradient(item.getGradient());
+            holder.iconView.setImage(item.getIcon());
+            if (item.getIconBgColor() != null) {
+                holder.iconView.setGradient(item.getIconBgColor());
             }
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        WorkoutItem clicked = workout.workouts.get(position);
-                        // The key combines the plan key and the item id, e.g. plan key "k" and id
-                        // 5 give "k_5".
-                        clicked.setKey(workout.key + "_" + clicked.getId());
+                        WorkoutData clicked = workout.workoutDataList.get(position);
+                        // The page info combines the plan's page info and the item id, e.g. "k"
+                        // and id 5 give "k_5".
+                        clicked.setFromPageInfo(workout.formPageInfo + "_" + clicked.getId());
                         Analytics.logClick(WorkoutListActivity.this, (int)workout.id, WorkoutManager.toInternalId(clicked.getId()));
                     }
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The category's own screen opens only when startWorkout reports success and
-                    // the item has a category.
+                    // The item's tag is marked clicked only when startWorkout reports success and
+                    // the item has a tag.
                     if (WorkoutManager.startWorkout(WorkoutListActivity.this, position, workout, 4) &&
-                            clicked.getCategory() != null) {
-                        clicked.getCategory().start(WorkoutListActivity.this);
+                            clicked.getTag() != null) {
+                        clicked.getTag().click(WorkoutListActivity.this);
                     }
                 }
             });
