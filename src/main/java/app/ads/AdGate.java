@@ -8,7 +8,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util3.EventLogger2;
+import ads.manager.FullScreenAd;
+import app.common.AppLog;
 import app.listener2.StringDecoder;
 import app.dialog.AsyncDialogHelper;
 
@@ -50,7 +51,7 @@ public final class AdGate {
 
         getCache().put(key, boxed);
 
-        EventLogger2.logInfo(
+        AppLog.log(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
                         + key
@@ -70,7 +71,7 @@ public final class AdGate {
 
         getCache().remove(key);
 
-        EventLogger2.logInfo(
+        AppLog.log(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
                         + key
@@ -114,7 +115,7 @@ public final class AdGate {
             Activity activity,
             String placement,
             AsyncDialogHelper.AsyncDialogListener callback,
-            NetworkStatusNotifier.NetworkStatusListener listener
+            FullScreenAd.AdCallback listener
     ) {
 
         if (activity == null) {
@@ -129,12 +130,12 @@ public final class AdGate {
                 StringDecoder.decode("", "")
         );
 
-        if (frequencyAdManager.canShow(
+        if (frequencyAdManager.isReady(
                 StringDecoder.decode("", ""),
                 activity
         )) {
 
-            EventLogger2.logDebug(
+            AppLog.debug(
                     StringDecoder.decode(
                             "",
                             ""
@@ -146,10 +147,10 @@ public final class AdGate {
             );
 
             if (listener != null) {
-                frequencyAdManager.addListener(listener);
+                frequencyAdManager.setListener(listener);
             }
 
-            frequencyAdManager.showAdWithCallback(
+            frequencyAdManager.showAd(
                     StringDecoder.decode("", ""),
                     activity,
                     placement,
@@ -157,18 +158,18 @@ public final class AdGate {
                             frequencyAdManager,
                             activity,
                             callback
-                    )
+                    )::onDialogResult
             );
 
             return true;
         }
 
-        if (OpenAdManager.getInstance().canShow(
+        if (OpenAdManager.getInstance().isReady(
                 StringDecoder.decode("", ""),
                 activity
         )) {
 
-            EventLogger2.logDebug(
+            AppLog.debug(
                     StringDecoder.decode(
                             "",
                             ""
@@ -180,23 +181,23 @@ public final class AdGate {
             );
 
             if (listener != null) {
-                OpenAdManager.getInstance().addListener(listener);
+                OpenAdManager.getInstance().setListener(listener);
             }
 
-            OpenAdManager.getInstance().showAdWithCallback(
+            OpenAdManager.getInstance().showAd(
                     StringDecoder.decode("", ""),
                     activity,
                     placement,
                     new ActivityCallback(
                             activity,
                             callback
-                    )
+                    )::onDialogResult
             );
 
             return true;
         }
 
-        EventLogger2.logDebug(
+        AppLog.debug(
                 StringDecoder.decode(
                         "",
                         ""
@@ -222,14 +223,14 @@ public final class AdGate {
                 StringDecoder.decode("", "")
         );
 
-        EventLogger2.logDebug(
+        AppLog.debug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
                         + result
         );
 
         if (!result) {
-            manager.reloadAd(activity);
+            manager.load(manager.getAdName(), activity, null);
         }
 
         if (callback != null) {
@@ -243,14 +244,14 @@ public final class AdGate {
             boolean result
     ) {
 
-        EventLogger2.logDebug(
+        AppLog.debug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
                         + result
         );
 
         if (!result) {
-            OpenAdManager.getInstance().reloadAd(activity);
+            OpenAdManager.getInstance().load(OpenAdManager.getInstance().getAdName(), activity, null);
         }
 
         if (callback != null) {
@@ -263,7 +264,7 @@ public final class AdGate {
     public static final AdGate INSTANCE = new AdGate();
 
     public final boolean isAdAvailable(Activity activity) {
-        return FrequencyAdManager.getInstance().canShow(StringDecoder.decode("", ""), activity)
-                || OpenAdManager.getInstance().canShow(StringDecoder.decode("", ""), activity);
+        return FrequencyAdManager.getInstance().isReady(StringDecoder.decode("", ""), activity)
+                || OpenAdManager.getInstance().isReady(StringDecoder.decode("", ""), activity);
     }
 }

@@ -23,7 +23,7 @@ import stretching.stretch.exercises.back.dialog.ThemedAlertDialog$Builder;
 import app.util3.EventLogger2;
 import app.util3.FreeStorageSpace;
 import app.util3.ListenerHolder;
-import app.util3.PurchaseHelper;
+import app.common.PurchaseHelper;
 import app.util3.SettingsConfig;
 import app.listener2.StringDecoder;
 import app.stats.Prefs;
@@ -229,7 +229,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             e2.printStackTrace();
         }
         if (this.isAdEnabled() && FrequencyAdManager.getInstance().isShowAllowed(this)
-                && !PurchaseHelper.isPremium(this)) {
+                && !PurchaseHelper.isPurchaseAvailable(this)) {
             if (!FrequencyAdManager.getInstance().canShow(StringDecoder.decode("", ""), this)) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("",
                         ""));

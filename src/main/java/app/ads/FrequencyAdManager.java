@@ -5,21 +5,22 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import ads.AdInfo;
-import ads.AdTag;
+import ads.manager.FullScreenAd;
+import adrequest.AdLoader;
+import app.ads2.TextValue;
 import app.analytics.GameEvents;
-import app.callback.ActionCallback;
+import app.common.AppLog;
 import app.core.AppInstance;
 import app.listener2.StringDecoder;
 import app.util3.AdPlacements;
-import app.util3.EventLogger2;
-import config.AdFilter;
-import adlist.NativeAdList;
+import app.hook.ContextHook;
+import app.work.ResultCallback;
+import config.ConfigStore;
 
 /**
  * Singleton ad manager whose show and click flags are read from the config JSON.
  */
-public class FrequencyAdManager extends NetworkStatusNotifier {
+public class FrequencyAdManager extends FullScreenAd {
 
     public static final String CONFIG_KEY = StringDecoder.decode("", "");
 
@@ -32,10 +33,10 @@ public class FrequencyAdManager extends NetworkStatusNotifier {
     }
 
     @Override
-    public String getAdUnitId() { return StringDecoder.decode("", ""); }
+    public String getAdName() { return StringDecoder.decode("", ""); }
 
     @Override
-    public void clearInstance() { instance = null; }
+    public void release() { instance = null; }
 
     private int showFlag = -1;
     private int intervalMillis = 0;
@@ -44,7 +45,7 @@ public class FrequencyAdManager extends NetworkStatusNotifier {
 
     // Returns the nested configuration object from the config JSON as a string, or "" if absent or invalid
     private String loadConfigJson(Context context) {
-        String configStr = AdFilter.getConfigJson(context);
+        String configStr = ConfigStore.getConfigJson(context);
         if (!configStr.equals("")) {
             try {
                 JSONObject json = new JSONObject(configStr);
@@ -72,35 +73,37 @@ public class FrequencyAdManager extends NetworkStatusNotifier {
     }
 
     @Override
-    public NativeAdList loadAd(Activity activity) {
-        NativeAdList nativeAdList = new NativeAdList(new ActionCallback() {
+    public AdLoader createAd(Context adContext) {
+        // FullScreenAd.load hands in the activity it loads for.
+        final Activity activity = (Activity) adContext;
+        AdLoader nativeAdList = new AdLoader(new ContextHook() {
             @Override
-            public void onAction(Context context, AdInfo info) {
-                lastLoadTime = System.currentTimeMillis();
-                EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
-                if (listener != null) listener.onLoadResult(true);
+            public void onInit(Context context) {
+                loadedTime = System.currentTimeMillis();
+                AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
+                if (listener != null) listener.onShowResult(true);
             }
             @Override
-            public void onDismiss(Context context) {
+            public void onStop(Context context) {
                 AppInstance.holder.getInstance().detach(activity);
                 if (listener != null) listener.onAdClosed();
                 try {
-                    finishAd(activity);
-                    EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    destroy(activity);
+                    AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void onStart(Context context, AdInfo info) {
+            public void onStart(Context context) {
                 GameEvents.logClick(context, StringDecoder.decode("", "") + FrequencyAdManager.this.getAdPlacement());
             }
             @Override
-            public void onFailure(AdTag info) {
+            public void onConfigure(Context context, TextValue info) {
                 try {
-                    if (listener != null) listener.onLoadResult(false);
-                    finishAd(activity);
-                    EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    if (listener != null) listener.onShowResult(false);
+                    destroy(activity);
+                    AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -112,14 +115,14 @@ public class FrequencyAdManager extends NetworkStatusNotifier {
 
     public String getAdPlacement() { return StringDecoder.decode("", ""); }
     @Override
-    public boolean canShow(String interval, Activity activity) {
+    public boolean isReady(String interval, Activity activity) {
         if (activity == null) return false;
-        return super.canShow(interval, activity);
+        return super.isReady(interval, activity);
     }
     @Override
-    public void showAd(String interval, Activity activity, NetworkStatusNotifier.NetworkStatusListener listener) {
+    public void showAd(String interval, Activity activity, String scene, ResultCallback<Boolean> resultCallback) {
         if (activity == null) return;
-        super.showAd(interval, activity, listener);
+        super.showAd(interval, activity, scene, resultCallback);
     }
     public boolean isShowAllowed(Context context) {
         if (showFlag == -1) loadConfig(context);

@@ -3,20 +3,20 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdInfo;
-import ads.AdTag;
-import app.callback.ActionCallback;
+import ads.manager.FullScreenAd;
+import adrequest.AdLoader;
+import app.ads2.TextValue;
+import app.common.AppLog;
 import app.core.AppInstance;
 import app.listener2.StringDecoder;
 import app.util3.AdPlacements;
-import app.util3.EventLogger2;
+import app.hook.ContextHook;
 import app.util3.NoopReporter;
-import adlist.NativeAdList;
 
 /**
  * Singleton ad manager that builds its ad request list and reports load, close and failure events.
  */
-public class OpenAdManager extends NetworkStatusNotifier {
+public class OpenAdManager extends FullScreenAd {
 
     public static final String AD_UNIT = StringDecoder.decode("", "");
 
@@ -28,40 +28,42 @@ public class OpenAdManager extends NetworkStatusNotifier {
         }
     }
     @Override
-    public String getAdUnitId() { return StringDecoder.decode("", ""); }
+    public String getAdName() { return StringDecoder.decode("", ""); }
     @Override
-    public void clearInstance() { instance = null; }
+    public void release() { instance = null; }
 
     @Override
-    public NativeAdList loadAd(Activity activity) {
-        NativeAdList nativeAdList = new NativeAdList(new ActionCallback() {
+    public AdLoader createAd(Context adContext) {
+        // FullScreenAd.load hands in the activity it loads for.
+        final Activity activity = (Activity) adContext;
+        AdLoader nativeAdList = new AdLoader(new ContextHook() {
             @Override
-            public void onAction(Context context, AdInfo info) {
-                lastLoadTime = System.currentTimeMillis();
-                EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
-                if (listener != null) listener.onLoadResult(true);
+            public void onInit(Context context) {
+                loadedTime = System.currentTimeMillis();
+                AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
+                if (listener != null) listener.onShowResult(true);
             }
             @Override
-            public void onDismiss(Context context) {
+            public void onStop(Context context) {
                 AppInstance.holder.getInstance().detach(activity);
                 if (listener != null) listener.onAdClosed();
                 try {
-                    finishAd(activity);
-                    EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    destroy(activity);
+                    AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void onStart(Context context, AdInfo info) {
-                NoopReporter.report(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), OpenAdManager.this.getAdPlacement());
+            public void onStart(Context context) {
+                NoopReporter.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), OpenAdManager.this.getAdPlacement());
             }
             @Override
-            public void onFailure(AdTag info) {
+            public void onConfigure(Context context, TextValue info) {
                 try {
-                    if (listener != null) listener.onLoadResult(false);
-                    finishAd(activity);
-                    EventLogger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    if (listener != null) listener.onShowResult(false);
+                    destroy(activity);
+                    AppLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

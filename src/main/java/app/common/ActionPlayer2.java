@@ -20,14 +20,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.action.ActionMedia;
-import app.action.ExerciseRecord;
+import app.model.NamedCount;
+import app.model.Group;
 import analytics.Analytics;
-import app.store.ExerciseStore;
+import catalog.CatalogManager;
 import app.support.CountingInputStream;
 
 /**
- * Plays the frames of an ExerciseRecord as an animation in an ImageView. Frames are decoded on one
+ * Plays the frames of a Group as an animation in an ImageView. Frames are decoded on one
  * background thread and shown on the thread that built the player. Each shown frame schedules the
  * decode of the next, so playback is one chain that setPaused and release cut.
  */
@@ -39,7 +39,7 @@ public class ActionPlayer2 {
 
     private ImageView imageView;
 
-    private ExerciseRecord actionSet;
+    private Group actionSet;
 
     private Handler handler;
 
@@ -54,7 +54,7 @@ public class ActionPlayer2 {
     private String name = "";
 
 
-    public ActionPlayer2(Context context, ImageView imageView, ExerciseRecord actionSet, int width, int height) {
+    public ActionPlayer2(Context context, ImageView imageView, Group actionSet, int width, int height) {
         executor = Executors.newSingleThreadExecutor();
         index = 0;
         tasks = new ConcurrentHashMap<>();
@@ -70,7 +70,7 @@ public class ActionPlayer2 {
         this.handler = new PlayHandler(Looper.myLooper());
     }
 
-    public ActionPlayer2(Context context, ImageView imageView, ExerciseRecord actionSet, int width, int height, String name) {
+    public ActionPlayer2(Context context, ImageView imageView, Group actionSet, int width, int height, String name) {
         executor = Executors.newSingleThreadExecutor();
         index = 0;
         tasks = new ConcurrentHashMap<>();
@@ -87,7 +87,7 @@ public class ActionPlayer2 {
     }
 
     /**
-     * Built without an ExerciseRecord; frame tasks return at once until setActionSet supplies one.
+     * Built without a Group; frame tasks return at once until setActionSet supplies one.
      */
     public ActionPlayer2(Context context, ImageView imageView, int width, int height, String name) {
         executor = Executors.newSingleThreadExecutor();
@@ -189,23 +189,23 @@ public class ActionPlayer2 {
             }
             // Wraps to the first frame after the last, and also covers a shorter frame list set
             // through setActionSet.
-            if (index >= actionSet.getFrameCount()) {
+            if (index >= actionSet.getItemCount()) {
                 index = 0;
             }
-            if (actionSet.isPlayable() && handler != null) {
-                String currentPath = actionSet.getFrame(index).getPath();
+            if (actionSet.hasMultipleItems() && handler != null) {
+                String currentPath = actionSet.getItem(index).getName();
                 Bitmap currentFrame = decodeBitmap(currentPath);
                 if (currentFrame == null) {
                     // If every frame fails, currentFrame stays null. The view is then cleared but
                     // the chain continues.
                     try {
                         // try the following frames until one decodes, at most once per frame
-                        for (ActionMedia md : actionSet.frames) {
+                        for (NamedCount md : actionSet.items) {
                             index++;
-                            if (index >= actionSet.getFrameCount()) {
+                            if (index >= actionSet.getItemCount()) {
                                 index = 0;
                             }
-                            currentPath = actionSet.getFrame(index).getPath();
+                            currentPath = actionSet.getItem(index).getName();
                             currentFrame = decodeBitmap(currentPath);
                             if (currentFrame != null) {
                                 break;
@@ -224,7 +224,7 @@ public class ActionPlayer2 {
                 // durations 500, 800, 300, queuing frame 1 waits 500, and queuing frame 0 waits
                 // 300, the last frame's.
                 handler.sendMessageDelayed(message,
-                        actionSet.getFrame(index == 0 ? actionSet.getFrameCount() - 1 : index - 1).getDuration());
+                        actionSet.getItem(index == 0 ? actionSet.getItemCount() - 1 : index - 1).getCount());
                 // Points at the frame after the one just queued.
                 index++;
             }
@@ -309,8 +309,8 @@ public class ActionPlayer2 {
     public void restart() {
         index = 0;
         try {
-            if (actionSet != null && actionSet.getFrame(index) != null) {
-                setBitmap(decodeBitmap(actionSet.getFrame(index).getPath()));
+            if (actionSet != null && actionSet.getItem(index) != null) {
+                setBitmap(decodeBitmap(actionSet.getItem(index).getName()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class ActionPlayer2 {
         index++;
     }
 
-    public void setActionSet(ExerciseRecord actionSet) {
+    public void setActionSet(Group actionSet) {
         this.actionSet = actionSet;
     }
 
@@ -333,7 +333,7 @@ public class ActionPlayer2 {
         InputStream is = null;
         try {
             if (context != null) {
-                is = ExerciseStore.getInstance().openStream(context, path);
+                is = CatalogManager.getInstance().openStream(context, path);
                 bitmap = BitmapFactory.decodeStream(new CountingInputStream(is));
             }
         } catch (OutOfMemoryError e) {

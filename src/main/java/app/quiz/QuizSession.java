@@ -483,6 +483,24 @@ public class QuizSession
 		return ret;
 	}
 	
+	/**
+	 * The current exercise's video url from the chapter's details; "" when it has none.
+	 */
+	public String getVideoUrl(Context context)
+	{
+		String ret = "";
+		
+		Map<Integer, Exercise> idx = chapter.getDetails();
+		if(idx != null)
+		{
+			Exercise ie = idx.get(getCurrentQuestion().start);
+			if(ie != null && ie.videoUrl != null)
+				ret = ie.videoUrl;
+		}
+		
+		return ret;
+	}
+	
 	//
 	// helper
 	//

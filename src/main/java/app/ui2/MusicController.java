@@ -21,7 +21,7 @@ import app.exercise3.ExerciseManager;
 import app.listener2.StringDecoder;
 import app.exercise2.SevenMinsPrefs;
 import app.ui.LogUtils;
-import app.util3.PurchaseHelper;
+import app.common.PurchaseHelper;
 
 import audio.player.AudioPlayer;
 import audio.player.PlaybackListener;
@@ -112,7 +112,7 @@ public class MusicController implements PlaybackListener {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PurchaseHelper.hasUnpurchasedProduct(activity)) {
+                if (!PurchaseHelper.isPurchaseAvailable(activity)) {
                     openMusicActivity();
                     return;
                 }
@@ -129,7 +129,7 @@ public class MusicController implements PlaybackListener {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PurchaseHelper.hasUnpurchasedProduct(activity)) {
+                if (!PurchaseHelper.isPurchaseAvailable(activity)) {
                     openMusicActivity();
                     return;
                 }
@@ -188,7 +188,7 @@ public class MusicController implements PlaybackListener {
     }
 
     private boolean tryOpenMusicActivity() {
-        if (MusicManager.getInstance().getListener() != null && PurchaseHelper.hasUnpurchasedProduct(activity) && AudioPlayer.getInstance().getPlaylist().size() == 1) {
+        if (MusicManager.getInstance().getListener() != null && PurchaseHelper.isPurchaseAvailable(activity) && AudioPlayer.getInstance().getPlaylist().size() == 1) {
             openMusicActivity();
             return true;
         }

@@ -496,7 +496,7 @@ public class WorkoutCache {
     }
 
     public boolean isAccessible(Context context, long itemId) {
-        if ((itemId != 119L && itemId != 118L && itemId != 117L && itemId != 100312L && itemId != 120L) || PurchaseHelper.isPremium(context)) {
+        if ((itemId != 119L && itemId != 118L && itemId != 117L && itemId != 100312L && itemId != 120L) || app.common.PurchaseHelper.isPurchaseAvailable(context)) {
             long internalId = toInternalId(itemId);
             if (HistoryStore.isLocal(internalId)) {
                 return true;

@@ -93,7 +93,7 @@ public abstract class CountDownFragment extends BaseAdFragment {
             if (status == 2) {
                 if (hasWorkout()) {
                     try {
-                        if (TextUtils.equals("s", workout.getCurrentQuestion().unit)) {
+                        if (TextUtils.equals("s", workout.getCurrentQuestion().label)) {
                         } else {
                             mTime = 1000;
                             SevenMinsPrefs.setExerciseInt(activity, "total_counts", 20);

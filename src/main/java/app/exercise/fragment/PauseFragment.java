@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import action.ExerciseParcel;
-import action.ExerciseRecord;
+import app.model.Segment;
+import app.model.Group;
 import ads.manager.BannerAdManager;
 import analytics.Analytics;
 import app.common.ActionPlayer2;
@@ -41,7 +41,7 @@ public class PauseFragment extends CountDownFragment {
     private LinearLayout bottomBar;
     private TextView countText;
     private View rootView;
-    private ExerciseParcel currentExercise;
+    private Segment currentExercise;
 
     private ActionPlayer2 animator;
 
@@ -140,11 +140,11 @@ public class PauseFragment extends CountDownFragment {
         try {
 
             currentExercise = workout.getCurrentQuestion();
-            ExerciseRecord info = workout.getSection(currentExercise.actionId);
+            Group info = workout.getSection(currentExercise.start);
             // Falls back to WorkoutHelper when the session has no record for this action or the
             // record has no frames.
-            if (info == null || info.getFrameCount() == 0) {
-                info = WorkoutHelper.getActionInfo(activity,currentType, currentExercise.actionId);
+            if (info == null || info.getItemCount() == 0) {
+                info = WorkoutHelper.getActionInfo(activity,currentType, currentExercise.start);
             }
 
             animator = new ActionPlayer2(activity, exerciseImage, info, params.width, params.height);
@@ -171,7 +171,7 @@ public class PauseFragment extends CountDownFragment {
         // Shown 1-based. Task index 2 of 10 questions reads "Next 3/10".
         nextText.setText(getString(R.string.next) + " " + (currentTask + 1) + "/" + String.valueOf(workout.questions.size()));
         if (currentExercise != null) {
-            String text = TextUtils.equals("s", currentExercise.unit) ? UiUtils.formatTimeMmSs(currentExercise.amount) : "x " + currentExercise.amount; // 计时动作显示时间，否则显示次数
+            String text = TextUtils.equals("s", currentExercise.label) ? UiUtils.formatTimeMmSs(currentExercise.end) : "x " + currentExercise.end; // 计时动作显示时间，否则显示次数
             countText.setText(text);
         }
 

@@ -25,8 +25,8 @@ import app.widgets.MusicController;
 import app.ui.PrefsUtils;
 import analytics.Analytics;
 import listener.ClickAction;
-import app.model.ExerciseParcel;
-import app.model.ExerciseRecord;
+import app.model.Segment;
+import app.model.Group;
 
 import stretching.stretch.exercises.back.ExerciseActivity;
 import stretching.stretch.exercises.back.R;
@@ -203,12 +203,12 @@ public class ReadyFragment extends CountDownFragment {
         // Throwable is caught so that bad exercise data or an OutOfMemoryError does not stop the
         // progress bar, countdown and music setup below.
         try {
-            ExerciseParcel parcel = workout.getCurrentExercise();
-            ExerciseRecord info = workout.getExerciseRecord(parcel.id);
+            Segment parcel = workout.getCurrentQuestion();
+            Group info = workout.getSection(parcel.start);
             // Falls back to WorkoutHelper when the workout has no record for this id or the record
             // has no frames.
-            if (info == null || info.getFrameCount() == 0) {
-                info = WorkoutHelper.getActionInfo(activity, type, parcel.id);
+            if (info == null || info.getItemCount() == 0) {
+                info = WorkoutHelper.getActionInfo(activity, type, parcel.start);
             }
             exerciseAnimator = new ActionPlayer2(activity, exerciseImage, info, params.width, params.height, "ready");
             exerciseAnimator.restart();
@@ -282,8 +282,8 @@ public class ReadyFragment extends CountDownFragment {
      */
     private void setupProgressBar() {
         if (!hasWorkout()) return;
-        int currTaskIndex = workout.getCurrentIndex();
-        int totalTaskCount = workout.exerciseList.size();
+        int currTaskIndex = workout.getIndex();
+        int totalTaskCount = workout.questions.size();
         int progressWidth = (int) (getResources().getDisplayMetrics().widthPixels);
         progressBar.setMax(totalTaskCount * 100);
         progressBar.setProgress(currTaskIndex * 100);

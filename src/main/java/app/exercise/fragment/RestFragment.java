@@ -31,8 +31,8 @@ import display.DimenUtil;
 import analytics.Analytics;
 import analytics.RestEventLogger;
 import listener.ClickAction;
-import app.model.ExerciseParcel;
-import app.model.ExerciseRecord;
+import app.model.Segment;
+import app.model.Group;
 
 import stretching.stretch.exercises.back.ExerciseActivity;
 import stretching.stretch.exercises.back.R;
@@ -63,7 +63,7 @@ public class RestFragment extends CountDownFragment {
     private ConstraintLayout bottomLayout;
     private TextView nextText;
     private TextView exerciseCountText;
-    private ExerciseParcel currentTaskInfo;
+    private Segment currentTaskInfo;
     private TextView addTimeText;
 
 
@@ -106,10 +106,10 @@ public class RestFragment extends CountDownFragment {
 
         try {
             if (hasWorkout()) {
-                currentTaskInfo = workout.getCurrentExercise();
-                ExerciseRecord info = workout.getExerciseRecord(currentTaskInfo.id);
-                if (info == null || info.getFrameCount() == 0) {
-                    info = WorkoutHelper.getActionInfo(activity, type, currentTaskInfo.id);
+                currentTaskInfo = workout.getCurrentQuestion();
+                Group info = workout.getSection(currentTaskInfo.start);
+                if (info == null || info.getItemCount() == 0) {
+                    info = WorkoutHelper.getActionInfo(activity, type, currentTaskInfo.start);
                 }
                 exerciseAnimator = new ActionPlayer2(activity, exerciseImage, info, params.width, params.height, "rest");
                 exerciseAnimator.restart();
@@ -127,10 +127,10 @@ public class RestFragment extends CountDownFragment {
             String countStr;
             // Unit "s" means a timed exercise shown as mm:ss; anything else is shown as a rep
             // count such as "x 12".
-            if (TextUtils.equals("s", currentTaskInfo.unit)) {
-                countStr = UiUtils.formatTimeMmSs(currentTaskInfo.count);
+            if (TextUtils.equals("s", currentTaskInfo.label)) {
+                countStr = UiUtils.formatTimeMmSs(currentTaskInfo.end);
             } else {
-                countStr = "x " + currentTaskInfo.count;
+                countStr = "x " + currentTaskInfo.end;
             }
             exerciseCountText.setText(countStr);
         }
@@ -219,9 +219,9 @@ public class RestFragment extends CountDownFragment {
         // Marks that rest time was added during the current exercise.
         SevenMinsPrefs.setExerciseBoolean(getActivity(), "has_add_rest_time_curr_exercise", true);
         if (hasWorkout()) {
-            Analytics.logEventWithDetail(getActivity(), "点击增加休息时间按钮", workout.getCurrentExercise().id + "");
+            Analytics.logEventWithDetail(getActivity(), "点击增加休息时间按钮", workout.getCurrentQuestion().start + "");
             Analytics.logEventWithDetail(getActivity(), "点击增加休息时间按钮位置", from);
-            RestEventLogger.logAddRestTime(getActivity(), WorkoutHelper.buildKey(workout.plan.getId()), workout.getCurrentIndex());
+            RestEventLogger.logAddRestTime(getActivity(), WorkoutHelper.buildKey(workout.chapter.getTimestamp()), workout.getIndex());
         }
     }
 
@@ -249,8 +249,8 @@ public class RestFragment extends CountDownFragment {
 
     private void updateProgress() {
         if (!hasWorkout()) return;
-        int currTaskIndex = workout.getCurrentIndex();
-        int totalTaskCount = workout.exerciseList.size();
+        int currTaskIndex = workout.getIndex();
+        int totalTaskCount = workout.questions.size();
         progressBar.setMax(totalTaskCount * 100);
         progressBar.setProgress(currTaskIndex * 100);
     }

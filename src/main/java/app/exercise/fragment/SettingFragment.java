@@ -952,7 +952,7 @@ public class SettingFragment extends BaseAdFragment implements
             // Only non-premium users count taps. The count lives on this fragment instance,
             // survives list rebuilds, and returns to 0 when DebugActivity opens on the tenth tap
             // with request code 101.
-            if (!app.util3.PurchaseHelper.isPremium(getActivity())) {
+            if (!PurchaseHelper.isPurchaseAvailable(getActivity())) {
                 debugTapCount++;
                 if (debugTapCount >= 10) {
                     debugTapCount = 0;

@@ -38,8 +38,8 @@ import app.ui.PrefsUtils;
 import app.eventbus.EventBusManager;
 import org.greenrobot.eventbus.Subscribe;
 import analytics.Analytics;
-import model.ExerciseParcel;
-import model.ExerciseRecord;
+import app.model.Segment;
+import app.model.Group;
 import app.util.DebugFlags;
 import listener.ClickAction;
 
@@ -183,8 +183,8 @@ public class TaskFragment extends CountDownFragment {
     private void buildProgressSegments() {
         // This returns without a workout, so the bar keeps its previous max and segments.
         if(!hasWorkout()) return;
-        int currTask = workout.getCurrentIndex();
-        int totalTask = workout.exercises.size();
+        int currTask = workout.getIndex();
+        int totalTask = workout.questions.size();
         totalProgress.setMax(totalTask * 100);
         totalProgress.setProgress(currTask * 100);
 
@@ -443,7 +443,7 @@ public class TaskFragment extends CountDownFragment {
                         ((ExerciseActivity)getActivity()).sendFinishCommand();
                     }
                     if(hasWorkout()) {
-                        exerciseId = workout.getCurrentExercise().id;
+                        exerciseId = workout.getCurrentQuestion().start;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -464,8 +464,8 @@ public class TaskFragment extends CountDownFragment {
             preButton.setVisibility(View.VISIBLE);
             pre2Button.setVisibility(View.VISIBLE);
         }
-        ExerciseParcel exerciseInfo = workout.getCurrentExercise();
-        exerciseId = exerciseInfo.id;
+        Segment exerciseInfo = workout.getCurrentQuestion();
+        exerciseId = exerciseInfo.start;
         String videoUrl = workout.getVideoUrl(getActivity());
         if (TextUtils.isEmpty(videoUrl)) {
             videoButton.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class TaskFragment extends CountDownFragment {
 
         // "s" marks a time-based exercise and an empty unit marks a count-based one. Any other
         // unit leaves timeBased at its previous value, which starts as false.
-        String timeBasedStr = exerciseInfo.unit;
+        String timeBasedStr = exerciseInfo.label;
         if (TextUtils.isEmpty(timeBasedStr)) {
             timeBased = false;
         } else if (TextUtils.equals("s", timeBasedStr)) {
@@ -492,7 +492,7 @@ public class TaskFragment extends CountDownFragment {
         }
 
         String name = nameArray[currTask];
-        String count = exerciseInfo.count + "";
+        String count = exerciseInfo.end + "";
         showExerciseName(name, count);
         int[] idArray = WorkoutHelper.getActionIds(getActivity(), workoutId);
         // currentDuration is taken from the getActionIds array at the current task index.
@@ -527,10 +527,10 @@ public class TaskFragment extends CountDownFragment {
 
                 try {
                     if(hasWorkout()) {
-                        ExerciseRecord info = workout.getExerciseRecord(exerciseId);
+                        Group info = workout.getSection(exerciseId);
                         // A record that is missing or has no frames falls back to the helper's
                         // info for this workout and exercise.
-                        if (info == null || info.getFrameCount() == 0) {
+                        if (info == null || info.getItemCount() == 0) {
                                 info = WorkoutHelper.getActionInfo(activity, workoutId, exerciseId);
                         }
                         // use the width from layout params

@@ -60,10 +60,10 @@ import app.common.WorkoutStartHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pb.Chapter;
-import pb.ExerciseParcel;
+import app.model.Snapshot;
+import app.model.Segment;
 
-import qb.SessionParams;
+import session.SessionParams;
 import app.util.DebugFlags;
 import app.quiz.QuizSession;
 import music.player.PlayerManager;
@@ -76,7 +76,7 @@ import stretching.stretch.exercises.back.reminder.Reminder;
 import stretching.stretch.exercises.back.service.CountDownService;
 
 import display.DimenUtil;
-import download.DownloadQueue;
+import audio.player.AudioPlayer;
 import app.common.AppLog;
 import app.ui.DownloadManager;
 import app.training.TrainingPlanUtils;
@@ -97,7 +97,7 @@ public class ExerciseActivity extends ToolbarActivity {
     private TextView countDownText;
     private TextView coachTipText;
     private Fragment currentFragment;
-    Chapter exerciseData;
+    Snapshot exerciseData;
     private SoundOptionsLauncher resultHelper;
     private FrameLayout fragmentContainer;
     public boolean pendingExit = false;
@@ -225,7 +225,7 @@ public class ExerciseActivity extends ToolbarActivity {
                 UiUtils.setFullScreenFlags(this, true, false);
                 if (isMusicNotPlaying()) {
 
-                    DownloadQueue.getInstance().play();
+                    AudioPlayer.getInstance().ensurePlaying();
                 }
                 invalidateOptionsMenu();
                 currentFragment = new TaskFragment();
@@ -338,7 +338,7 @@ public class ExerciseActivity extends ToolbarActivity {
 
         // Workouts flagged for slow speech play TTS at half rate (0.5), all others at normal rate
         // (1).
-        float speed = WorkoutHelper.useSlowSpeech(getWorkoutType()) ? 0.5f : 1f;
+        float speed = WorkoutHelper.isSleepy(getWorkoutType()) ? 0.5f : 1f;
         TtsPlayer.setSpeechRate(speed);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -393,17 +393,17 @@ public class ExerciseActivity extends ToolbarActivity {
         exerciseData = WorkoutManager.getInstance().getWorkout(this, getWorkoutType());
         CacheData.getInstance(this).cacheSession = QuizSession.create(this, new SessionParams() {
             @Override
-            public int getType() {
+            public int getPassPercent() {
                 return 0;
             }
 
             @Override
-            public Chapter getChapter() {
+            public Snapshot getChapter() {
                 return exerciseData;
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isShuffled() {
                 return true;
             }
         });
@@ -413,8 +413,8 @@ public class ExerciseActivity extends ToolbarActivity {
             CacheData.getInstance(this).cacheSession.setIndex(currentTask);
             if (savedInstanceState != null) {
 
-                // These bundle keys must match the ones written in onSaveInstanceState. Despite
-                // their names, they carry the session's correct count, wrong count and score.
+                // These bundle keys must match the ones written in onSaveInstanceState. They
+                // carry the session's exercise seconds, rest seconds and calories.
                 int correctCount = savedInstanceState.getInt("state_exercise_time");
                 CacheData.getInstance(this).cacheSession.addCorrect(correctCount);
                 int wrongCount = savedInstanceState.getInt("state_rest_time");
@@ -445,7 +445,7 @@ public class ExerciseActivity extends ToolbarActivity {
             coachTipView.setVisibility(View.GONE);
         }
 
-        DownloadQueue.getInstance().attach(this, false);
+        AudioPlayer.getInstance().setRepeatOne(this, false);
 
         SpeechManager.getInstance().setMuted(true);
     }
@@ -472,7 +472,7 @@ public class ExerciseActivity extends ToolbarActivity {
                                 @Override
                                 public boolean confirmStop() {
 
-                                    return PurchaseHelper.isPurchased(ExerciseActivity.this);
+                                    return PurchaseHelper.isIapEnabled(ExerciseActivity.this);
                                 }
 
                                 @Override
@@ -491,7 +491,7 @@ public class ExerciseActivity extends ToolbarActivity {
                                 public void onServiceReady() {
                                     try {
                                         if (isMusicNotPlaying()) {
-                                            DownloadQueue.getInstance().play();
+                                            AudioPlayer.getInstance().ensurePlaying();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -499,7 +499,7 @@ public class ExerciseActivity extends ToolbarActivity {
                                 }
                             });
         }
-        DownloadQueue.getInstance().refresh();
+        AudioPlayer.getInstance().refreshPlaylist();
     }
 
 
@@ -578,7 +578,7 @@ public class ExerciseActivity extends ToolbarActivity {
             e.printStackTrace();
         }
 
-        ExerciseParcel exercise = CacheData.getInstance(this).cacheSession.getCurrentExercise();
+        Segment exercise = CacheData.getInstance(this).cacheSession.getCurrentQuestion();
         if (exercise == null) {
             return;
         }
@@ -707,11 +707,11 @@ public class ExerciseActivity extends ToolbarActivity {
         // case and keep their previous values.
         if (CacheData.getInstance(this).roundData != null) {
             SevenMinsPrefs.setLongPref(this, "current_exercise_times",
-                    CacheData.getInstance(this).roundData.getExerciseTime());
+                    CacheData.getInstance(this).roundData.getDuration());
         }
         SevenMinsPrefs.setLongPref(this, "current_total_times", CacheData.getInstance(this).lastUpdate);
         if (CacheData.getInstance(this).roundData != null) {
-            SevenMinsPrefs.setIntPref(this, "current_total_workouts_count", CacheData.getInstance(this).roundData.getWorkoutsCount());
+            SevenMinsPrefs.setIntPref(this, "current_total_workouts_count", CacheData.getInstance(this).roundData.getCount());
         }
         SevenMinsPrefs.setIntPref(this, "current_total_pauses", CacheData.getInstance(this).count);
 
@@ -812,7 +812,7 @@ public class ExerciseActivity extends ToolbarActivity {
         if (musicServiceRunning) {
 
             if (isMusicNotPlaying()) {
-                DownloadQueue.getInstance().play();
+                AudioPlayer.getInstance().ensurePlaying();
             }
         } else {
 
@@ -826,11 +826,11 @@ public class ExerciseActivity extends ToolbarActivity {
      */
     private boolean isMusicNotPlaying() {
         try {
-            if (DownloadQueue.getInstance().isPlaying()) {
+            if (AudioPlayer.getInstance().isPlaying()) {
                 return false;
             }
 
-            if (DownloadQueue.getInstance().isPausedByUser(getApplicationContext())) {
+            if (AudioPlayer.getInstance().isOffline(getApplicationContext())) {
                 return false;
             }
 
@@ -865,7 +865,7 @@ public class ExerciseActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         UiUtils.setFullScreenFlags(this, true, false);
         initWorkout(savedInstanceState);
-        showExitAd = AbTestConfig.getBoolean(this, "exercise_exit_show_full_ads", true);
+        showExitAd = AbTestConfig.isOpen(this, "exercise_exit_show_full_ads", true);
         SevenMinsPrefs.setBooleanPref(this, "has_do_exercise", true);
         EventBusManager.getInstance().post(new ExerciseStartedEvent());
     }
@@ -935,8 +935,8 @@ public class ExerciseActivity extends ToolbarActivity {
 
         isInstanceSaved = true;
         if (CacheData.getInstance(this).isValid()) {
-            outState.putInt("state_exercise_time", CacheData.getInstance(this).cacheSession.getCorrectCount());
-            outState.putInt("state_rest_time", CacheData.getInstance(this).cacheSession.getWrongCount());
+            outState.putInt("state_exercise_time", CacheData.getInstance(this).cacheSession.getCorrect());
+            outState.putInt("state_rest_time", CacheData.getInstance(this).cacheSession.getWrong());
             outState.putDouble("state_total_calories", CacheData.getInstance(this).cacheSession.getScore());
 
         }
@@ -1084,7 +1084,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // is unregistered in onPause.
         registerCommandReceiver();
         Reminder reminder = new Reminder(this);
-        reminder.refreshNotifications();
+        reminder.cancelAllNotifications();
 
         sendShowCommand();
 
@@ -1137,8 +1137,8 @@ public class ExerciseActivity extends ToolbarActivity {
         // Music is paused only when the app itself leaves. It keeps playing while the info or
         // sound screen opened from here is in front.
         if (exerciseVisible) {
-            if (DownloadQueue.getInstance().isPlaying()) {
-                DownloadQueue.getInstance().pause();
+            if (AudioPlayer.getInstance().isPlaying()) {
+                AudioPlayer.getInstance().pause();
             }
         }
 
@@ -1169,8 +1169,8 @@ public class ExerciseActivity extends ToolbarActivity {
         // Value 0 pauses the music, and value 1 restarts it or starts the player if its service is
         // not running.
         if (event.value == 0) {
-            if (DownloadQueue.getInstance().isPlaying()) {
-                DownloadQueue.getInstance().pause();
+            if (AudioPlayer.getInstance().isPlaying()) {
+                AudioPlayer.getInstance().pause();
             }
         } else if (event.value == 1) {
             checkMusicService();

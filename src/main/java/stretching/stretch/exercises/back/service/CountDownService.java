@@ -45,9 +45,9 @@ import event.CountEvent;
 import event.RefreshEvent;
 import event.StatusEvent;
 
-import download.DownloadQueue;
+import audio.player.AudioPlayer;
 
-import model.ExerciseParcel;
+import app.model.Segment;
 
 import app.util.DebugFlags;
 
@@ -96,11 +96,11 @@ public class CountDownService extends Service {
         EventBusManager.getInstance().register(this);
         // Set to 0 while the service runs and back to 1 in onDestroy.
         SevenMinsPrefs.setIntPref(this, "doing_workout_status", 0);
-        CacheData.getInstance(this).exerciseFlag = false;
+        CacheData.getInstance(this).flagY = false;
         CacheData.getInstance(this).muted = true;
         AppLog.log("CountDownService","onCreate");
 
-        ttsPlayMode = AbTestConfig.readFlag(this, "workout_tts_play_mode2") == 1;
+        ttsPlayMode = AbTestConfig.getValue(this, "workout_tts_play_mode2") == 1;
 
         IntentFilter filter = new IntentFilter("com.workouthome.stretch.countdownservice.receiver");
         registerReceiver(commandReceiver, filter);
@@ -198,7 +198,7 @@ public class CountDownService extends Service {
      */
     private void recordWorkout(Context context) {
         if (SevenMinsPrefs.isSplit14Challenge(context)) {
-            CacheData.getInstance(this).roundData.items = ChallengeBase.getNextDayIndex(this, SevenMinsPrefs.getCurrentType(context));
+            CacheData.getInstance(this).roundData.day = ChallengeBase.getNextDayIndex(this, SevenMinsPrefs.getCurrentType(context));
         }
 
         long workoutId = SevenMinsPrefs.getLongPref(this, "current_type", 106L);
@@ -229,7 +229,7 @@ public class CountDownService extends Service {
         if (!WorkoutManager.isSpecialB(CacheData.getInstance(this).roundData.workoutId)) {
             if (WorkoutManager.isSpecialA(CacheData.getInstance(this).roundData.workoutId)) {
                 // Progress is sessions out of 14. Example: 7 sessions gives 50.0.
-                CacheData.getInstance(this).roundData.setProgress(CacheData.getInstance(this).roundData.sessions.size()*1.0d/14*100);
+                CacheData.getInstance(this).roundData.setCalories(CacheData.getInstance(this).roundData.sessions.size()*1.0d/14*100);
             } else if (CacheData.getInstance(this).isValid()) {
                 // Three seconds are taken off the current exercise's duration, clamped at zero.
                 // Example: 2500 ms gives -1, stored as 0.
@@ -237,8 +237,8 @@ public class CountDownService extends Service {
                 if (elapsedSeconds < 0) {
                     elapsedSeconds = 0;
                 }
-                CacheData.getInstance(this).cacheSession.setElapsedSeconds(elapsedSeconds);
-                CacheData.getInstance(this).roundData.setProgress(CacheData.getInstance(this).cacheSession.getPercent());
+                CacheData.getInstance(this).cacheSession.addCorrect(elapsedSeconds);
+                CacheData.getInstance(this).roundData.setCalories(CacheData.getInstance(this).cacheSession.getScore());
             }
         }
         DailyRecord record = null;
@@ -284,11 +284,11 @@ public class CountDownService extends Service {
 
     private void updateTimeBased() {
         if (CacheData.getInstance(this).isValid()) {
-            ExerciseParcel exercise = CacheData.getInstance(this).cacheSession.currentExercise();
+            Segment exercise = CacheData.getInstance(this).cacheSession.getCurrentQuestion();
             if (exercise != null) {
                 // Only the unit "s" counts as time-based. With no valid cache or no current
                 // exercise, the previous value is kept.
-                timeBased = TextUtils.equals(exercise.unit, "s");
+                timeBased = TextUtils.equals(exercise.label, "s");
             }
         }
     }
@@ -297,7 +297,7 @@ public class CountDownService extends Service {
         if (!CacheData.getInstance(this).isValid()) {
             return;
         }
-        CacheData.getInstance(this).cacheSession.reset();
+        CacheData.getInstance(this).cacheSession.pickNext();
     }
 
     private void clearPendingWork() {
@@ -333,16 +333,16 @@ public class CountDownService extends Service {
         if (useTts && SevenMinsPrefs.getIntFromSmCache(this, "current_status", 0) != 2) {
             return;
         }
-        ExerciseParcel exercise = CacheData.getInstance(this).cacheSession.currentExercise();
-        LevelSettings level = CacheData.getInstance(this).cacheSession.currentLevel();
+        Segment exercise = CacheData.getInstance(this).cacheSession.getCurrentQuestion();
+        LevelSettings level = CacheData.getInstance(this).cacheSession.getCurrentSettings();
         if (exercise != null && level != null) {
             String exerciseName = level.title;
             // Time-based amounts of 60 s or more are split into minutes and seconds. Example: 90
             // speaks "1", minute, "30", seconds. 120 speaks "2", minutes.
-            if (TextUtils.equals("s", exercise.unit)) {
-                if (exercise.value >= 60) {
-                    int mins = exercise.value / 60;
-                    int secs = exercise.value % 60;
+            if (TextUtils.equals("s", exercise.label)) {
+                if (exercise.end >= 60) {
+                    int mins = exercise.end / 60;
+                    int secs = exercise.end % 60;
                     String subUnit = getString(mins > 1 ? R.string.minutes : R.string.minute);
                     playVoice(mins + "", false);
                     if (secs != 0) {
@@ -353,8 +353,8 @@ public class CountDownService extends Service {
                     speakText(useTts, subUnit);
                     exerciseName = level.title;
                 } else {
-                    playVoice(exercise.value + "", false);
-                    String sec = getString(exercise.value <= 1 ? R.string.single_one_second : R.string.seconds);
+                    playVoice(exercise.end + "", false);
+                    String sec = getString(exercise.end <= 1 ? R.string.single_one_second : R.string.seconds);
                     speakText(useTts, sec);
                     exerciseName = level.title;
                 }
@@ -362,12 +362,12 @@ public class CountDownService extends Service {
                 // For a visible level the amount is spoken, then the title, then half the amount
                 // before the each-side phrase. Example: 20 gives "20", title, "10", each side.
                 if (level.visible) {
-                    playVoice(exercise.value + "", false);
+                    playVoice(exercise.end + "", false);
                     playVoice(level.title, false);
-                    speakText(useTts, exercise.value / 2 + "");
+                    speakText(useTts, exercise.end / 2 + "");
                     exerciseName = getString(R.string.td_each_side);
                 } else {
-                    speakText(useTts, exercise.value + "");
+                    speakText(useTts, exercise.end + "");
                     exerciseName = level.title;
                 }
             }
@@ -383,7 +383,7 @@ public class CountDownService extends Service {
         if (useTts && SevenMinsPrefs.getIntFromSmCache(this, "current_status", 0) != 2) {
             return;
         }
-        LevelSettings level = CacheData.getInstance(this).cacheSession.currentLevel();
+        LevelSettings level = CacheData.getInstance(this).cacheSession.getCurrentSettings();
         if (level != null) {
             playVoice(level.title, useTts);
         }
@@ -393,7 +393,7 @@ public class CountDownService extends Service {
         if (!CacheData.getInstance(this).isValid()) {
             return;
         }
-        if (CacheData.getInstance(this).cacheSession.exercises.size() == 0) {
+        if (CacheData.getInstance(this).cacheSession.questions.size() == 0) {
             return;
         }
         cancelPreTimer();
@@ -403,7 +403,7 @@ public class CountDownService extends Service {
         int adjustedDay = SevenMinsPrefs.getAdjustedDayIndex(this, currTask);
         CacheData.getInstance(this).exerciseData.endTime = System.currentTimeMillis();
         CacheData.getInstance(this).exerciseData.id = adjustedDay;
-        CacheData.getInstance(this).exerciseData.bindAction(CacheData.getInstance(this).cacheSession.currentExercise());
+        CacheData.getInstance(this).exerciseData.bindAction(CacheData.getInstance(this).cacheSession.getCurrentQuestion());
         CacheData.getInstance(this).roundData.sessions.add(CacheData.getInstance(this).exerciseData);
 
         // The finished exercise is closed and added to the round before the index moves.
@@ -412,7 +412,7 @@ public class CountDownService extends Service {
         SevenMinsPrefs.setExerciseInt(this, "current_task", currTask);
         CacheData.getInstance(this).roundData.endTime = System.currentTimeMillis();
         CacheData.getInstance(this).cacheSession.setIndex(currTask);
-        CacheData.getInstance(this).cacheSession.refresh(this);
+        CacheData.getInstance(this).cacheSession.reset(this);
         int totalTasks = SevenMinsPrefs.getIntFromSmCache(this, "current_total_task", ExerciseIds.durations.length);
         // The last task resets current_task to 0 and records the round before status 5 and
         // stopSelf. Otherwise the round is recorded and a rest phase (status 1) starts for the
@@ -530,9 +530,9 @@ public class CountDownService extends Service {
                 if (leftCounts == exerciseTime / 2) {
                     if (CacheData.getInstance(this).isValid()) {
                         if (SevenMinsPrefs.getBooleanPref(this, "enable_coach_tip", true)
-                                && !TextUtils.isEmpty(CacheData.getInstance(this).cacheSession.coachTip)) {
-                            speakCoachTip(CacheData.getInstance(this).cacheSession.coachTip, true, false);
-                            CacheData.getInstance(this).cacheSession.coachTip = "";
+                                && !TextUtils.isEmpty(CacheData.getInstance(this).cacheSession.currentAnswer)) {
+                            speakCoachTip(CacheData.getInstance(this).cacheSession.currentAnswer, true, false);
+                            CacheData.getInstance(this).cacheSession.currentAnswer = "";
                         }
                     }
                 }
@@ -556,12 +556,12 @@ public class CountDownService extends Service {
                     int totalTasks = SevenMinsPrefs.getIntFromSmCache(this, "current_total_task", ExerciseIds.durations.length);
                     long currentType = SevenMinsPrefs.getLongPref(this,
                             "current_type", 106L);
-                    // In the last three seconds of the final task, pending downloads start if the
+                    // In the last three seconds of the final task, the music fades out if the
                     // current type is unlocked.
                     if (currentTask == totalTasks - 1) {
                         if (ExerciseUnlockPolicy.isUnlocked(this, currentType)) {
-                            if (DownloadQueue.getInstance().hasPending()) {
-                                DownloadQueue.getInstance().start();
+                            if (AudioPlayer.getInstance().isPlaying()) {
+                                AudioPlayer.getInstance().fadeInVolume();
                             }
                         }
                     }
@@ -582,7 +582,7 @@ public class CountDownService extends Service {
                 // 23 left.
                 if (leftCounts == exerciseTime - 7) {
                     if (CacheData.getInstance(this).isValid()) {
-                        speakCoachTip(CacheData.getInstance(this).cacheSession.pendingSpeech, false, true);
+                        speakCoachTip(CacheData.getInstance(this).cacheSession.currentHint, false, true);
                     }
                 }
                 break;
@@ -661,9 +661,9 @@ public class CountDownService extends Service {
         try {
             if (index > 0) {
                 if (CacheData.getInstance(this).isValid()) {
-                    ExerciseParcel exercise = CacheData.getInstance(this).cacheSession.exercises.get(index - 1);
+                    Segment exercise = CacheData.getInstance(this).cacheSession.questions.get(index - 1);
                     if (exercise != null) {
-                        int candidate = exercise.repeats > 0 ? exercise.repeats : baseCounts;
+                        int candidate = exercise.level > 0 ? exercise.level : baseCounts;
                         baseCounts = candidate;
                     }
                 }
@@ -706,7 +706,7 @@ public class CountDownService extends Service {
 
         long type = 0;
         type = SevenMinsPrefs.getCurrentType(CountDownService.this);
-        CacheData.getInstance(this).exerciseFlag = false;
+        CacheData.getInstance(this).flagY = false;
         int index = SevenMinsPrefs.getIntFromSmCache(CountDownService.this, "current_task", 0);
 
         updateTimeBased();
