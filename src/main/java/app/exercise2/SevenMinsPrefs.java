@@ -186,8 +186,14 @@ public class SevenMinsPrefs {
     markPrefUpdated(context, key);
   }
 
+  // The typed getters read a key whose entry holds another type as defVal: hidden keys all read
+  // back as "" and share one entry.
   public static synchronized boolean getBooleanPref(Context context, String key, boolean defVal) {
-    return getSevenMinsPrefs(context).getBoolean(key, defVal);
+    try {
+      return getSevenMinsPrefs(context).getBoolean(key, defVal);
+    } catch (ClassCastException e) {
+      return defVal;
+    }
   }
 
   public static void markGoogleFitMigrated(Context context) {
@@ -337,7 +343,11 @@ public class SevenMinsPrefs {
   }
 
   public static synchronized float getFloatPref(Context context, String key, float defVal) {
-    return getSevenMinsPrefs(context).getFloat(key, defVal);
+    try {
+      return getSevenMinsPrefs(context).getFloat(key, defVal);
+    } catch (ClassCastException e) {
+      return defVal;
+    }
   }
 
   public static void setExerciseGoalStartDay(Context context, int dayOfWeek) {
@@ -365,7 +375,11 @@ public class SevenMinsPrefs {
   }
 
   public static synchronized int getIntPref(Context context, String key, int defVal) {
-    return getSevenMinsPrefs(context).getInt(key, defVal);
+    try {
+      return getSevenMinsPrefs(context).getInt(key, defVal);
+    } catch (ClassCastException e) {
+      return defVal;
+    }
   }
 
   public static void setTotalLeftExerciseTime(Context context, int time) {
@@ -410,7 +424,11 @@ public class SevenMinsPrefs {
   }
 
   public static synchronized Long getLongPref(Context context, String key, Long defVal) {
-    return getSevenMinsPrefs(context).getLong(key, defVal);
+    try {
+      return getSevenMinsPrefs(context).getLong(key, defVal);
+    } catch (ClassCastException e) {
+      return defVal;
+    }
   }
 
   public static synchronized String getShufflePlanRounds(Context context) {
@@ -430,7 +448,11 @@ public class SevenMinsPrefs {
   }
 
   public static synchronized String getStringPref(Context context, String key, String defVal) {
-    return getSevenMinsPrefs(context).getString(key, defVal);
+    try {
+      return getSevenMinsPrefs(context).getString(key, defVal);
+    } catch (ClassCastException e) {
+      return defVal;
+    }
   }
 
   public static int getTotalLeftExerciseTime(Context context) {
