@@ -29,7 +29,7 @@ import app.exercise2.ChallengeBase;
 import app.training.TrainingPlanUtils;
 
 import adapter.CommonViewHolder;
-import app.loader.ImageLoader2;
+import loader.ImageLoader2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -190,11 +190,11 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     }
 
     /**
-     * Converts from kg into the unit currently selected in weightUnit. Zero or a negative value
-     * leaves the field empty.
+     * Converts from lb, the unit weights are kept in, into the unit selected in weightUnit. Zero or
+     * a negative value leaves the field empty.
      */
     private void showWeight(double weightKg) {
-        double displayWeight = WeightUnitConverter.fromKg(weightKg, weightUnit);
+        double displayWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weightKg, 0), weightUnit);
         setWeightText(displayWeight);
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 if (weightKg == 0) {
                     mainInput.setText("");
                 } else {
-                    double v = WeightUnitConverter.fromKg(weightKg, weightUnit);
+                    double v = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weightKg, 0), weightUnit);
                     mainInput.setText(WeightUnitConverter.format(2, v));
                 }
 
@@ -240,7 +240,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
             public void onFocusChange(View view, final boolean hasFocus) {
                 // On focus loss the typed text is normalised to two decimals in the current unit.
                 if (!hasFocus) {
-                    mainInput.setText(WeightUnitConverter.format(2, WeightUnitConverter.fromKg(getWeight(), weightUnit)));
+                    mainInput.setText(WeightUnitConverter.format(2, WeightUnitConverter.fromKg(WeightUnitConverter.toKg(getWeight(), 0), weightUnit)));
                 }
             }
         });
@@ -255,7 +255,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                     // Set before setText() so the watcher that setText() fires parses the new text
                     // in the new unit.
                     weightUnit = 1;
-                    convertedWeight = WeightUnitConverter.fromKg(be, weightUnit);
+                    convertedWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(be, 0), weightUnit);
                     //显示当前单位的总数
                     String weight = WeightUnitConverter.format(2, convertedWeight);
                     mainInput.setText(weight);
@@ -281,7 +281,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 if (weightUnit != 0) {
                     double be = readWeightInput();
                     weightUnit = 0;
-                    convertedWeight = WeightUnitConverter.fromKg(be, weightUnit);
+                    convertedWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(be, 0), weightUnit);
                     //显示当前单位的总数
                     String weight = WeightUnitConverter.format(2, convertedWeight);
                     mainInput.setText(weight);
@@ -441,14 +441,14 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 // unit.
                 double weight = getWeight();
                 weightUnit = 0;
-                displayWeight = WeightUnitConverter.fromKg(weight, 0);
+                displayWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weight, 0), 0);
             } else {
                 if (unit != 1) {
                     return;
                 }
                 double weight = getWeight();
                 weightUnit = 1;
-                displayWeight = WeightUnitConverter.fromKg(weight, 1);
+                displayWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weight, 0), 1);
             }
             setWeightText(displayWeight);
             updateUnitButtons();
@@ -480,7 +480,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     }
 
     /**
-     * Returns the field's weight converted to kg with the current unit, for use before a unit
+     * Returns the field's weight converted to lb from the current unit, for use before a unit
      * switch.
      */
     private double readWeightInput() {
@@ -489,7 +489,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
         // is used instead of reparsing.
         if (lastInputText.compareTo(text) == 0) {
             // 输入未改动时用换算前的数值
-            double asKgHecking = WeightUnitConverter.toKg(convertedWeight, weightUnit);
+            double asKgHecking = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(convertedWeight, weightUnit), 0);
             return asKgHecking;
         } else {
             return parseWeight(text);
@@ -512,7 +512,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     }
 
     /**
-     * Strips both unit suffixes before parsing, then converts to kg with the current weightUnit.
+     * Strips both unit suffixes before parsing, then converts to lb from the current weightUnit.
      * Needs an attached hostActivity.
      */
     private double parseWeight(final String text) {
@@ -526,7 +526,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 replace = "0";
             }
             weight = Double.parseDouble(replace);
-            asKg = WeightUnitConverter.toKg(weight, weightUnit);
+            asKg = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weight, weightUnit), 0);
         } catch (NumberFormatException e) {
             // Unparseable text, for example a comma decimal like "1,5", ends here and yields 0.
             e.printStackTrace();

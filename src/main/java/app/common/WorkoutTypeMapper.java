@@ -2,7 +2,7 @@ package app.common;
 
 import android.content.Context;
 
-import androidx.appcompat.R;
+import stretching.stretch.exercises.back.R;
 
 /**
  * Maps workout type indexes to type codes and back, and looks up type names.
@@ -40,7 +40,7 @@ public class WorkoutTypeMapper {
    * Code 7 reads the seventh array entry, not the third. Unknown codes return null.
    */
   public static String getTypeName(Context context, int code) {
-    String[] names = context.getResources().getStringArray(R.attr.actionModeCutDrawable);
+    String[] names = context.getResources().getStringArray(R.array.week);
     switch (code) {
       case 1:
         return names[0];
@@ -54,7 +54,7 @@ public class WorkoutTypeMapper {
   }
 
   public static String[] getTypeNames(Context context) {
-    String[] names = context.getResources().getStringArray(R.attr.actionModeCutDrawable);
+    String[] names = context.getResources().getStringArray(R.array.week);
     return new String[]{names[0], names[1], names[6]};
   }
 }

@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.widget.Logger;
+
 /**
  * Extracts on its own thread, so the listener callbacks run on that thread. Files already written
  * stay on disk if a later entry fails.
@@ -20,7 +22,7 @@ public class Unzipper extends Thread {
     public Unzipper(String zipFileString, String outPathString, DownloadCallback listener) {
         this.zipPath = zipFileString;
         this.outPath = outPathString;
-        Logger.log("UnZipMainThread:zipFileString:" + zipFileString + ":::outPathString:" + outPathString);
+        Logger.getInstance().log("UnZipMainThread:zipFileString:" + zipFileString + ":::outPathString:" + outPathString);
         this.listener = listener;
     }
 

@@ -3,6 +3,8 @@ package app.io;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+
 public interface Source extends Closeable {
     long read(Buffer sink, long byteCount);
 

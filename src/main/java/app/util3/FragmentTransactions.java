@@ -35,7 +35,7 @@ public class FragmentTransactions {
     public static void removeFragment(FragmentManager fm, Fragment fragment) {
         try {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.remove(fragment);
+            transaction.show(fragment);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();

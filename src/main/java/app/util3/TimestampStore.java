@@ -72,13 +72,13 @@ public class TimestampStore {
         if (context == null) {
             return;
         }
-        GameEvents.logCustomEvent(context, keyForType(type) + StringDecoder.decode("", ""), ExerciseData.buildWorkoutKey(timestamp));
+        GameEvents.logCustomEvent(context, keyForType(type) + StringDecoder.decode("", ""), WorkoutCatalog.buildWorkoutKey(timestamp));
     }
 
     public static void saveTimestamp(Context context, int type, long timestamp) {
         if (context == null) {
             return;
         }
-        GameEvents.logCustomEvent(context, keyForType(type) + StringDecoder.decode("", ""), ExerciseData.buildWorkoutKey(timestamp));
+        GameEvents.logCustomEvent(context, keyForType(type) + StringDecoder.decode("", ""), WorkoutCatalog.buildWorkoutKey(timestamp));
     }
 }

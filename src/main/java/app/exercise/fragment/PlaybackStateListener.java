@@ -9,7 +9,7 @@ public final class PlaybackStateListener implements SoundOptionsLauncher.ResultL
     }
 
     @Override
-    public final void onStateChanged(boolean boolean1, boolean boolean2) {
+    public final void onResult(boolean boolean1, boolean boolean2) {
         ReadyFragmentClickListener.dispatch(boolean1, boolean2);
     }
 }

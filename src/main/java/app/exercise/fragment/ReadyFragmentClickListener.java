@@ -22,11 +22,11 @@ class ReadyFragmentClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        if (!rf.isCacheReady()) {
+        if (!rf.hasWorkout()) {
             return;
         }
         try {
-            ((ExerciseActivity) rf.activity).startExerciseFlow(PlaybackStateListener.INSTANCE);
+            ((ExerciseActivity) rf.activity).startResultFlow(PlaybackStateListener.INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
         }

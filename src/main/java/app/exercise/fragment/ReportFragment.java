@@ -31,7 +31,7 @@ import app.stats.UserStatsRepository;
 import app.stats.WorkoutDatabase;
 import app.util3.DateFormatUtils;
 import app.util3.NoopReporter;
-import app.util3.SyncManager;
+import app.common.GoogleFitManager;
 import app.util3.TimeUtils;
 import app.util3.UnitConverter;
 import app.listener2.StringDecoder;
@@ -236,7 +236,7 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) != 0) {
             return;
         }
-        SyncManager.showAd(getActivity(), weight);
+        GoogleFitManager.authorize(getActivity(), weight);
     }
 
     @Override

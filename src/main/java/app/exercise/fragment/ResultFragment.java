@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.exercise2.DailyRecord;
 import app.listener2.StringDecoder;
-import app.stats.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import app.stats.WorkoutDatabase;
 import app.util3.ShareHelper;
 import app.util3.WorkoutCache;
@@ -35,7 +35,7 @@ public class ResultFragment extends app.bmi.ResultFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getLogTag() {
         return StringDecoder.decode("", "");
     }
 
@@ -52,8 +52,8 @@ public class ResultFragment extends app.bmi.ResultFragment {
             dayRecord = WorkoutDatabase.getLatestWorkout(activity);
         }
 
-        double dc = (dayRecord != null && dayRecord.items.size() > 0 && dayRecord.items.get(0) != null) ? (dayRecord.items.get(0).value) : 0;
-        return WorkoutCache.isSpecialId(Prefs.getWorkoutId(activity)) ? 100.0 : dc;
+        double dc = (dayRecord != null && dayRecord.items.size() > 0 && dayRecord.items.get(0) != null) ? (dayRecord.items.get(0).calories) : 0;
+        return WorkoutCache.isSpecialId(SevenMinsPrefs.getCurrentType(activity)) ? 100.0 : dc;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ResultFragment extends app.bmi.ResultFragment {
     @Override
     public void showResult(String result) {
         if (!isAdded()) return;
-        if (WorkoutCache.isBundle(Prefs.getWorkoutId(activity))) {
+        if (WorkoutCache.isBundle(SevenMinsPrefs.getCurrentType(activity))) {
             valueText.setVisibility(View.GONE);
             linkText.setVisibility(View.GONE);
 
@@ -101,10 +101,10 @@ public class ResultFragment extends app.bmi.ResultFragment {
         if (isUnavailable()) return;
 
 
-        lastSavedTime = Prefs.getLong(activity, StringDecoder.decode("", ""), 0);
-        lastExerciseTime = Prefs.getLong(activity, StringDecoder.decode("", ""), 0);
-        savedCount = Prefs.getInt(activity, StringDecoder.decode("", ""), 0);
-        savedLevel = Prefs.getInt(activity, StringDecoder.decode("", ""), 0);
+        lastSavedTime = SevenMinsPrefs.getLongPref(activity, StringDecoder.decode("", ""), 0L);
+        lastExerciseTime = SevenMinsPrefs.getLongPref(activity, StringDecoder.decode("", ""), 0L);
+        savedCount = SevenMinsPrefs.getIntPref(activity, StringDecoder.decode("", ""), 0);
+        savedLevel = SevenMinsPrefs.getIntPref(activity, StringDecoder.decode("", ""), 0);
 
         if (actionButton != null)
             actionButton.setTextColor(getResources().getColor(R.color.white));
@@ -136,10 +136,10 @@ public class ResultFragment extends app.bmi.ResultFragment {
 
     public void openExercise() {
         if (isUnavailable()) return;
-        if (CacheData.getInstance(activity).loaded) return;
-        if (CacheData.getInstance(activity).inProgress) return;
+        if (CacheData.getInstance(activity).isRunning) return;
+        if (CacheData.getInstance(activity).muted) return;
         Intent intent = new Intent(activity, ExerciseActivity.class);
-        long level = Prefs.getLong(activity, StringDecoder.decode("", ""), 106);
+        long level = SevenMinsPrefs.getLongPref(activity, StringDecoder.decode("", ""), 106L);
         intent.putExtra(StringDecoder.decode("", ""), level);
         activity.startActivity(intent);
         activity.finish();

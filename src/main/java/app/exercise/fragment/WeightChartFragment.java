@@ -1310,7 +1310,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         selectedIndex = toChartIndex(timeTemp);
         double decimalD = weightRecord.maximum;
         // 转换体重后保存
-        double weightKg = WeightUnitConverter.toKg(decimalD, 0);
+        double weightKg = WeightUnitConverter.fromKg(decimalD, 0);
 
         // 保存体重
         WeightStatsRepository.saveWeight(activity, timeTemp, weightKg);

@@ -16,15 +16,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zj.ui.resultpage.utils.DatePickerHelper;
-import com.zj.ui.resultpage.utils.UnitConverter;
+import app.common.DatePickerCompat;
+import app.widget.PickerStyler;
+import app.widget.UnitConverter;
 
 import java.util.Calendar;
 
-import net.galdelio.ad.api.R;
+import stretching.stretch.exercises.back.R;
 
-import stretching.stretch.exercises.back.data.SettingsStore;
-import stretching.stretch.exercises.back.utils.AnalyticsTracker;
+import app.common.EventLogger;
+import app.exercise2.SevenMinsPrefs;
 
 /**
  * Collects weight, height, gender and birth date. Saved values from SettingsStore prefill the
@@ -101,46 +102,114 @@ public class InfoInputActivity extends BaseActivity {
      */
     private void bindListeners() {
         // Show saved weight in the current unit
-        this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.weightToUnit(this.savedWeight, this.weightUnit)) + " " + this.getUnitLabel(this.weightUnit));
+        this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toPounds(this.savedWeight, this.weightUnit)) + " " + this.getUnitLabel(this.weightUnit));
 
         // Display saved height
-        this.showHeight(UnitConverter.heightFromUnit(this.savedHeight, this.heightUnit));
+        this.showHeight(UnitConverter.denormalizeLength(this.savedHeight, this.heightUnit));
 
         // Select all text in weight input
         this.weightInput.setSelection(0, this.weightInput.getText().length());
 
         // Editor action listeners
-        this.weightInput.setOnEditorActionListener(new WeightEditorActionListener(this));
-        this.feetInput.setOnEditorActionListener(new FeetEditorActionListener(this));
-        this.heightCmInput.setOnEditorActionListener(new CmEditorActionListener(this));
-        this.inchesInput.setOnEditorActionListener(new InchesEditorActionListener(this));
+        this.weightInput.setOnEditorActionListener((view, actionId, event) -> {
+            this.hideKeyboard();
+            return true;
+        });
+        this.feetInput.setOnEditorActionListener((view, actionId, event) -> {
+            this.hideKeyboard();
+            return true;
+        });
+        this.heightCmInput.setOnEditorActionListener((view, actionId, event) -> {
+            this.hideKeyboard();
+            return true;
+        });
+        this.inchesInput.setOnEditorActionListener((view, actionId, event) -> {
+            this.hideKeyboard();
+            return true;
+        });
 
         // Set soft input mode
         this.getWindow().setSoftInputMode(4);
 
         // Touch and focus listeners for weight input
-        this.weightInput.setOnTouchListener(new WeightTouchListener(this));
-        this.weightInput.setOnFocusChangeListener(new WeightFocusListener(this));
+        this.weightInput.setOnTouchListener((view, event) -> {
+            if(event.getAction() == 1) {
+                this.focusWeightField();
+            }
+            return false;
+        });
+        this.weightInput.setOnFocusChangeListener((view, hasFocus) -> {
+            if(!hasFocus) {
+                this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toPounds(this.readWeightField(), this.weightUnit)) + " " + this.getUnitLabel(this.weightUnit));
+            }
+        });
 
         // Click listeners for weight unit tabs
-        this.kgTabLayout.setOnClickListener(new KgTabClickListener(this));
-        this.lbTabLayout.setOnClickListener(new LbTabClickListener(this));
+        this.kgTabLayout.setOnClickListener(view -> {
+            double weight = this.getWeightValue();
+            this.weightUnit = 1;
+            this.updateHeightTabs();
+            this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toPounds(weight, this.weightUnit)) + " " + this.getUnitLabel(this.weightUnit));
+        });
+        this.lbTabLayout.setOnClickListener(view -> {
+            double weight = this.getWeightValue();
+            this.weightUnit = 0;
+            this.updateHeightTabs();
+            this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toPounds(weight, this.weightUnit)) + " " + this.getUnitLabel(this.weightUnit));
+        });
 
         // Touch and focus listeners for height CM input
-        this.heightCmInput.setOnTouchListener(new CmTouchListener(this));
-        this.heightCmInput.setOnFocusChangeListener(new CmFocusListener(this));
+        this.heightCmInput.setOnTouchListener((view, event) -> {
+            if(event.getAction() == 1) {
+                this.focusCmField();
+            }
+            return false;
+        });
+        this.heightCmInput.setOnFocusChangeListener((view, hasFocus) -> {
+            if(!hasFocus) {
+                this.showHeight(this.readHeightValue());
+            }
+        });
 
         // Touch and focus listeners for height feet input
-        this.feetInput.setOnTouchListener(new FeetTouchListener(this));
-        this.feetInput.setOnFocusChangeListener(new FeetFocusListener(this));
+        this.feetInput.setOnTouchListener((view, event) -> {
+            if(event.getAction() == 1) {
+                this.focusFeetField();
+            }
+            return false;
+        });
+        this.feetInput.setOnFocusChangeListener((view, hasFocus) -> {
+            if(!hasFocus) {
+                this.showHeight(this.readHeightValue());
+            }
+        });
 
         // Touch and focus listeners for height inches input
-        this.inchesInput.setOnTouchListener(new InchesTouchListener(this));
-        this.inchesInput.setOnFocusChangeListener(new InchesFocusListener(this));
+        this.inchesInput.setOnTouchListener((view, event) -> {
+            if(event.getAction() == 1) {
+                this.focusInchesField();
+            }
+            return false;
+        });
+        this.inchesInput.setOnFocusChangeListener((view, hasFocus) -> {
+            if(!hasFocus) {
+                this.showHeight(this.readHeightValue());
+            }
+        });
 
         // Click listeners for height unit tabs
-        this.heightCmTabLayout.setOnClickListener(new CmTabClickListener(this));
-        this.heightFtTabLayout.setOnClickListener(new FtTabClickListener(this));
+        this.heightCmTabLayout.setOnClickListener(view -> {
+            double height = this.getHeightValue();
+            this.heightUnit = 0;
+            this.updateHeightTabs();
+            this.showHeight(height);
+        });
+        this.heightFtTabLayout.setOnClickListener(view -> {
+            double height = this.getHeightValue();
+            this.heightUnit = 3;
+            this.updateHeightTabs();
+            this.showHeight(height);
+        });
 
         // Apply current tab selections
         this.updateHeightTabs();
@@ -152,8 +221,20 @@ public class InfoInputActivity extends BaseActivity {
         this.bindGenderTabs();
 
         // Back and Next button listeners
-        this.backButton.setOnClickListener(new BackClickListener(this));
-        this.nextButton.setOnClickListener(new NextClickListener(this));
+        this.backButton.setOnClickListener(view -> {
+            this.setResult(-1);
+            this.finish();
+        });
+        this.nextButton.setOnClickListener(view -> {
+            SevenMinsPrefs.setWeightUnit(this, this.weightUnit);
+            SevenMinsPrefs.setHeightUnit(this, this.heightUnit);
+            SevenMinsPrefs.setLastInputWeight(this, (float) this.getWeightValue());
+            SevenMinsPrefs.setLastInputHeight(this, (float) this.getHeightValue());
+            SevenMinsPrefs.setIntPref(this, "user_gender", this.gender);
+            SevenMinsPrefs.setLongPref(this, "user_birth_date", this.readBirthDateMillis());
+            this.setResult(-1);
+            this.finish();
+        });
     }
 
     /**
@@ -242,7 +323,7 @@ public class InfoInputActivity extends BaseActivity {
         if(weightValue == 0.0D) {
             this.weightInput.setText("");
         } else {
-            this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.weightToUnit(weightValue, this.weightUnit)));
+            this.weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toPounds(weightValue, this.weightUnit)));
         }
 
         InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
@@ -301,8 +382,14 @@ public class InfoInputActivity extends BaseActivity {
     }
 
     private void bindGenderTabs() {
-        this.maleTab.setOnClickListener(new MaleClickListener(this));
-        this.femaleTab.setOnClickListener(new FemaleClickListener(this));
+        this.maleTab.setOnClickListener(view -> {
+            this.gender = 1;
+            this.updateGenderTabs();
+        });
+        this.femaleTab.setOnClickListener(view -> {
+            this.gender = 0;
+            this.updateGenderTabs();
+        });
         this.updateGenderTabs();
     }
 
@@ -324,7 +411,7 @@ public class InfoInputActivity extends BaseActivity {
     final double getWeightValue() {
         String currentWeightText = this.weightInput.getText().toString().trim();
         if(this.lastWeightText.compareTo(currentWeightText) == 0) {
-            return UnitConverter.weightFromUnit(this.savedWeight, this.weightUnit);
+            return UnitConverter.toKilograms(this.savedWeight, this.weightUnit);
         } else {
             return this.parseWeight(currentWeightText);
         }
@@ -344,7 +431,7 @@ public class InfoInputActivity extends BaseActivity {
         }
 
         if(this.lastHeightText.compareTo(currentHeightText) == 0) {
-            return UnitConverter.heightFromUnit(this.savedHeight, this.heightUnit);
+            return UnitConverter.denormalizeLength(this.savedHeight, this.heightUnit);
         } else {
             return this.readHeightValue();
         }
@@ -416,7 +503,7 @@ public class InfoInputActivity extends BaseActivity {
             }
 
             weightValue = Double.parseDouble(cleanText);
-            weightValue = UnitConverter.weightFromUnit(weightValue, this.weightUnit);
+            weightValue = UnitConverter.toKilograms(weightValue, this.weightUnit);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -459,7 +546,7 @@ public class InfoInputActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        return UnitConverter.heightFromUnit(heightInCm, this.heightUnit);
+        return UnitConverter.denormalizeLength(heightInCm, this.heightUnit);
     }
 
     final double readWeightField() {
@@ -491,22 +578,22 @@ public class InfoInputActivity extends BaseActivity {
      */
     private void loadSavedValues() {
         // Load weight unit
-        this.weightUnit = SettingsStore.getWeightUnit(this);
+        this.weightUnit = SevenMinsPrefs.getWeightUnit(this);
 
         // Load weight value
-        this.savedWeight = SettingsStore.getWeight(this);
+        this.savedWeight = SevenMinsPrefs.getLastInputWeight(this);
 
         // Load height value
-        this.savedHeight = SettingsStore.getHeight(this);
+        this.savedHeight = SevenMinsPrefs.getLastInputHeight(this);
 
         // Load height unit
-        this.heightUnit = SettingsStore.getHeightUnit(this);
+        this.heightUnit = SevenMinsPrefs.getHeightUnit(this);
 
         // Load gender
-        this.gender = SettingsStore.getInt(this, "user_gender", 1);
+        this.gender = SevenMinsPrefs.getIntPref(this, "user_gender", 1);
 
         // Load birth date
-        this.savedBirthDateMillis = SettingsStore.getLong(this, "user_birth_date", Long.valueOf(0));
+        this.savedBirthDateMillis = SevenMinsPrefs.getLongPref(this, "user_birth_date", Long.valueOf(0));
         this.savedBirthDate = this.savedBirthDateMillis;
     }
 
@@ -534,12 +621,13 @@ public class InfoInputActivity extends BaseActivity {
         }
 
         calendar.setTimeInMillis(defaultTimeMillis);
-        this.birthDatePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new BirthDateChangedListener(this));
+        this.birthDatePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), (picker, year, month, day) -> {
+        });
         if(Build.VERSION.SDK_INT >= 11) {
             // Style the date picker
-            DatePickerHelper.setDividerDrawable(this, this.birthDatePicker, 2131231570);
-            DatePickerHelper.adjustSpinners(this.birthDatePicker);
-            DatePickerHelper.applyTextStyle(this, this.birthDatePicker);
+            PickerStyler.setPickerDivider(this, this.birthDatePicker);
+            PickerStyler.hideDatePickerParts(this.birthDatePicker);
+            DatePickerCompat.styleDatePicker(this, this.birthDatePicker);
         }
     }
 
@@ -559,11 +647,11 @@ public class InfoInputActivity extends BaseActivity {
             this.heightFtInContainer.setVisibility(View.VISIBLE);
 
             // Convert for the selected unit
-            double inchesValue = UnitConverter.heightToUnit(heightCm, this.heightUnit);
-            androidx.core.g.d_2 feetInches = UnitConverter.toFeetAndInches(inchesValue);
+            double inchesValue = UnitConverter.normalizeLength(heightCm, this.heightUnit);
+            androidx.core.util.Pair<Integer, Double> feetInches = UnitConverter.toFeetAndInches(inchesValue);
 
-            int feet = (Integer) feetInches.a;
-            double inches = (Double) feetInches.b;
+            int feet = feetInches.first;
+            double inches = feetInches.second;
 
             String feetText = String.valueOf(feet) + " " + this.getString(2131755505);
             String inchesText = String.valueOf(inches) + " " + this.getString(2131755510);
@@ -576,7 +664,7 @@ public class InfoInputActivity extends BaseActivity {
             this.inchesInput.setText(inchesText);
         } else {
             // Convert value for display
-            double displayValue = UnitConverter.heightToUnit(heightCm, this.heightUnit);
+            double displayValue = UnitConverter.normalizeLength(heightCm, this.heightUnit);
             String heightText = UnitConverter.formatDecimal(1, displayValue) + " " + this.getString(2131755492);
             this.heightCmInput.setText(heightText);
             this.lastHeightText = heightText;
@@ -607,7 +695,7 @@ public class InfoInputActivity extends BaseActivity {
         // consumed, so super is skipped.
         if(keyCode == 4) {
             this.setResult(-1);
-            AnalyticsTracker.logEvent(this, "结果页卡路里输入界面", "点击关闭", "硬件返回");
+            EventLogger.logWithTags(this, "结果页卡路里输入界面", "点击关闭", "硬件返回");
             this.finish();
             return true;
         } else {

@@ -787,7 +787,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
      */
     private void saveWorkoutEdits() {
         if (adapter != null && adapter.getItems() != null) {
-            SevenMinsPrefs.setStringPrefAndMark(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
+            SevenMinsPrefs.putExerciseStringWithTime(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
             adapter.notifyDataSetChanged();
             originalList = new ArrayList<>(adapter.getItems());
             WorkoutUtils.cache.clear();
@@ -1285,12 +1285,12 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 // The stored plan and its cache entry are emptied before the model is rebuilt. The
                 // rebuilt list then becomes both the saved plan and the new baseline for
                 // hasPlanChanged.
-                SevenMinsPrefs.setStringPref(this, SevenMinsPrefs.getCurrentKey(this), "");
+                SevenMinsPrefs.putExerciseString(this, SevenMinsPrefs.getCurrentKey(this), "");
                 WorkoutUtils.cache.put(SevenMinsPrefs.getCurrentKey(this), null);
                 workout = WorkoutModel.loadById(this, workout.getId());
                 adapter.setItems(workout.getExercises());
                 originalList = new ArrayList<>(adapter.getItems());
-                SevenMinsPrefs.setStringPrefAndMark(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
+                SevenMinsPrefs.putExerciseStringWithTime(this, SevenMinsPrefs.getCurrentKey(this), WorkoutUtils.toJson(adapter.getSelectedItems()), true);
                 WorkoutUtils.cache.clear();
                 WorkoutManager.getInstance().clearCache();
                 updateTotalDuration();

@@ -1,6 +1,6 @@
 package stretching.stretch.exercises.back;
 
-import stretching.stretch.exercises.back.data.Prefs;
+import app.exercise2.SevenMinsPrefs;
 import stretching.stretch.exercises.back.permission.PermissionHelper;
 
 public abstract class MediaPermissionActivity extends ToolbarActivity {
@@ -11,7 +11,7 @@ public abstract class MediaPermissionActivity extends ToolbarActivity {
         // When a helper is attached, the result goes to it and the first-time-ask flag is cleared.
         // Otherwise default handling applies.
         if (permissionCallback != null) {
-            Prefs.putBoolean(this, "first_time_ask_permission", false);
+            SevenMinsPrefs.setBooleanPref(this, "first_time_ask_permission", false);
             permissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

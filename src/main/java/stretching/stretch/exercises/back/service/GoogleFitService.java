@@ -7,12 +7,13 @@ import android.os.IBinder;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.obrobex.firebase_analytics.AnalyticsLogger;
+import com.google.android.gms.fitness.Fitness;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import stretching.stretch.exercises.back.utils.NetworkChecker;
+import app.common.EventLogger;
+import network.NetworkUtils;
 
 public class GoogleFitService extends Service {
     GoogleApiClient googleApiClient = null;
@@ -32,10 +33,10 @@ public class GoogleFitService extends Service {
         super.onCreate();
         // Without a network no client is built: a false result is broadcast and the service stops
         // itself.
-        if (NetworkChecker.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             connectFitClient();
         } else {
-            AnalyticsLogger.logEvent(this, "GoogleFit同步", "结束-没有网络");
+            EventLogger.logInfo(this, "GoogleFit同步", "结束-没有网络");
             sendSyncResult(false);
             stopSelf();
         }
@@ -59,9 +60,9 @@ public class GoogleFitService extends Service {
     }
     private void connectFitClient() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi(c.e.b.b.b.c_2.e);
+        builder.addApi(Fitness.SESSIONS_API);
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
-        builder.addApi(c.e.b.b.b.c_2.g);
+        builder.addApi(Fitness.HISTORY_API);
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
         builder.addConnectionCallbacks(new FitConnectionCallbacks(this));
         builder.addOnConnectionFailedListener(new FitConnectionFailedListener(this));
@@ -81,7 +82,7 @@ public class GoogleFitService extends Service {
     /**
      * Receivers read the outcome from the boolean extra under this action.
      */
-    private void sendSyncResult(boolean state) {
+    void sendSyncResult(boolean state) {
         Intent syncIntent = new Intent("com.pupularapp.abdpminalexercise.service.action.SYNC_RESULT");
         syncIntent.putExtra("google_fit_sync_result_return_code", state);
         sendBroadcast(syncIntent);

@@ -1,0 +1,167 @@
+package stretching.stretch.exercises.back;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import app.exercise2.DateUtils;
+import app.exercise2.SevenMinsPrefs;
+import app.exercise2.WeightStatsRepository;
+import app.exercise2.WorkoutDao;
+import stretching.stretch.exercises.back.data.CacheData;
+import training.DailyRecord;
+import training.RecentWorkout;
+import training.TrainingSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutResultTest {
+
+    private final ServiceHost host = new ServiceHost();
+
+    @Before
+    public void setUp() {
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The current exercise is done after 33 s: its start is moved back, then Next is pressed. */
+    private void doExercise(ExerciseActivity activity) {
+        CacheData.getInstance(activity).exerciseData.startTime -= 33000;
+        host.click(R.id.btn_next);
+    }
+
+    private static RecentWorkout today(ExerciseActivity activity) {
+        DailyRecord day = WorkoutDao.getWorkoutByDate(activity, DateUtils.startOfDayMillis(System.currentTimeMillis()));
+        assertNotNull(day);
+        assertEquals(1, day.items.size());
+        return day.items.get(0);
+    }
+
+    /** 0.1 kcal a second (the neck exercises' rate) for each exercise's seconds less 3. */
+    private static double kcal(RecentWorkout round) {
+        double kcal = 0;
+        for (TrainingSession session : round.sessions) {
+            kcal += (session.getDuration() / 1000 - 3) * 0.1;
+        }
+        return kcal;
+    }
+
+    /** Plays the 5 exercises of the neck workout (104) to its end. */
+    private Intent finishWorkout() {
+        ExerciseActivity activity = host.startWorkout("Stretch Neck");
+        host.click(R.id.btn_next);
+        for (int i = 0; i < 5; i++) {
+            doExercise(activity);
+            if (i < 4) {
+                host.click(R.id.btn_skip);
+            }
+        }
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * J13 with its rules: each finished exercise re-records the day's round (merged into one item,
+     * not appended); calories are 0.1 kcal a second for each exercise's seconds less 3, the time
+     * sums the exercises, and the total time pref grows only by the net change.
+     */
+    @Test
+    public void finishedExercisesAreRecordedIntoTodaysRound() {
+        ExerciseActivity activity = host.startWorkout("Stretch Neck");
+        host.click(R.id.btn_next);
+        doExercise(activity);
+        RecentWorkout round = today(activity);
+        assertEquals(104L, round.workoutId);
+        assertEquals(1, round.sessions.size());
+        long start = round.startTime;
+        assertEquals(kcal(round), round.calories, 0.001);
+        assertTrue(round.calories >= 3.0);
+        assertTrue(round.getDuration() >= 33000);
+        assertEquals(round.getDuration(), SevenMinsPrefs.getLongPref(activity, "total_exercise_time", 0L).longValue());
+
+        host.click(R.id.btn_skip);
+        doExercise(activity);
+        round = today(activity);
+        assertEquals(2, round.sessions.size());
+        assertEquals(kcal(round), round.calories, 0.001);
+        assertTrue(round.calories >= 6.0);
+        assertTrue(round.getDuration() >= 66000);
+        assertEquals(round.getDuration(), SevenMinsPrefs.getLongPref(activity, "total_exercise_time", 0L).longValue());
+        assertEquals(start, round.startTime);
+    }
+
+    /** J15: the result page shows the round, stores the weight in user_stats and goes on to history. */
+    @Test
+    public void resultPageShowsTheRoundAndStoresTheWeight() {
+        Intent result = finishWorkout();
+        assertEquals(ExerciseResultActivity.class.getName(), result.getComponent().getClassName());
+        ExerciseResultActivity page = Robolectric.buildActivity(ExerciseResultActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", ((TextView) page.findViewById(R.id.countText)).getText().toString());
+        RecentWorkout round = WorkoutDao.getLatestWorkout(page).items.get(0);
+        long seconds = round.getDuration() / 1000;
+        assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60),
+                ((TextView) page.findViewById(R.id.timeText)).getText().toString());
+        assertTrue(seconds >= 165);
+        assertEquals(String.valueOf(Math.round(round.calories)), ((TextView) page.findViewById(R.id.caloriesText)).getText().toString());
+        assertTrue(round.calories >= 15.0);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        reminder.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reminder.isShowing());
+        assertTrue(SevenMinsPrefs.getBooleanPref(page, "has_set_reminder_manually", false));
+
+        ((EditText) page.findViewById(R.id.weightInput)).setText("150");
+        page.findViewById(R.id.nextCardButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150.0, WeightStatsRepository.getLatestWeight(page), 0.001);
+        assertTrue(page.isFinishing());
+        assertEquals(LWHistoryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A weight under 44.09 lb is refused with a message; one typed in kg is kept in lb. */
+    @Test
+    public void resultPageChecksTheWeightAndKeepsItInPounds() {
+        ExerciseResultActivity page = Robolectric.buildActivity(ExerciseResultActivity.class, finishWorkout()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.weightInput)).setText("10");
+        page.findViewById(R.id.nextCardButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.rp_weight_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(0.0, WeightStatsRepository.getLatestWeight(page), 0.0);
+        assertFalse(page.isFinishing());
+
+        page.findViewById(R.id.kgUnitButton).performClick();
+        ((EditText) page.findViewById(R.id.weightInput)).setText("70");
+        page.findViewById(R.id.nextCardButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(154.32, WeightStatsRepository.getLatestWeight(page), 0.01);
+        assertEquals(1, SevenMinsPrefs.getWeightUnit(page));
+        assertTrue(page.isFinishing());
+    }
+}
