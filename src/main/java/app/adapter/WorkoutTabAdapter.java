@@ -341,6 +341,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SectionHeaderViewHolder viewHolder = (SectionHeaderViewHolder) holder;
             SectionHeaderItem sectionHeaderItem = (SectionHeaderItem) item;
             viewHolder.titleText.setText(sectionHeaderItem.getTitle());
+            viewHolder.sortIcon.setOnClickListener(tabListener);
 
             if (sectionHeaderItem.getTopSpace() == 0) {
                 viewHolder.topSpace.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));

@@ -420,9 +420,7 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
                 Analytics.trackEvent(getActivity(), "点击首页顶部排序按钮");
 
                 Intent intent = new Intent(getActivity(), IndexSortActivity.class);
-                // This result is delivered through getActivity() rather than through this fragment's own
-                // startActivityForResult, unlike the goal button.
-                getActivity().startActivityForResult(intent,REQUEST_INDEX_SORT);
+                startActivityForResult(intent,REQUEST_INDEX_SORT);
             }
         }, new CoverViewHolder.CoverItemClickListener() {
             @Override

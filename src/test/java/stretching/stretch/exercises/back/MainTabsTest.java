@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.adapter.IndexSortAdapter;
@@ -150,10 +151,19 @@ public class MainTabsTest {
         assertEquals(InstructionActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J7 rule: a drag in IndexSortActivity saves the new category order, and the home list follows it. */
+    /** J7 rule: the header's sort icon opens IndexSortActivity; a drag there saves the order and the home list follows. */
     @Test
     public void indexSortSavesOrderAndHomeFollows() {
-        IndexSortActivity sort = Robolectric.buildActivity(IndexSortActivity.class).setup().get();
+        MainActivity main = startMain(0);
+        RecyclerView home = homeList(main);
+        SectionHeaderViewHolder header = null;
+        for (int i = 0; i < home.getChildCount() && header == null; i++) {
+            RecyclerView.ViewHolder vh = home.getChildViewHolder(home.getChildAt(i));
+            if (vh instanceof SectionHeaderViewHolder) header = (SectionHeaderViewHolder) vh;
+        }
+        header.sortIcon.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        IndexSortActivity sort = Robolectric.buildActivity(IndexSortActivity.class, started.intent).setup().get();
         RecyclerView list = sort.findViewById(R.id.listview);
         GuideTest.layout(list);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -164,7 +174,9 @@ public class MainTabsTest {
         assertEquals(13, order.get(0).category);
         assertEquals(7, order.get(1).category);
         assertEquals(6, order.get(2).category);
-        assertEquals(sort.getString(R.string.flexibility), firstSectionTitle(homeList(startMain(0))));
+        shadowOf(main).receiveResult(started.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sort.getString(R.string.flexibility), firstSectionTitle(homeList(main)));
     }
 
     /** J8: the discover tab lists the app's workouts; a tap starts that workout. */
