@@ -1,35 +1,8 @@
 // Stand-in for the banner loader of the maker's ad mediation library. No ad server is reached:
-// every load ends in "no fill", posted to the main looper, through the request list's listener
-// (onConfigure is the error callback), so no banner view is ever attached.
+// every load ends in "no fill" as in CardLoader, so no banner view is ever attached.
 package videoad;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
-import adrequest.AdLoader;
-import app.ads2.TextValue;
-import app.hook.BaseHook;
-
-public class AdManager {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean destroyed;
-
-    public void load(final Activity activity, AdLoader requestList, boolean debug) {
-        final BaseHook listener = requestList == null ? null : requestList.getAdListener();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onConfigure(activity, new TextValue("no fill"));
-                }
-            }
-        });
-    }
-
-    public void destroy(Activity activity) {
-        destroyed = true;
-    }
+public class AdManager extends CardLoader {
 
     public void resume() {
     }

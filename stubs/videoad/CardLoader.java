@@ -12,7 +12,7 @@ import app.ads2.TextValue;
 import app.hook.BaseHook;
 
 public class CardLoader {
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
 
     public void load(final Activity activity, AdLoader requestList, boolean debug) {

@@ -23,9 +23,17 @@ public class FitPermissionDialog1 extends AppCompatDialog {
 
     private Listener listener;
     private boolean chosen;
+    private final String text;
+    private final String denyText;
 
     public FitPermissionDialog1(Context context) {
+        this(context, "Connect to Google Fit to keep your weight and height in sync?", "Not now");
+    }
+
+    protected FitPermissionDialog1(Context context, String text, String denyText) {
         super(context);
+        this.text = text;
+        this.denyText = denyText;
     }
 
     public void setListener(Listener listener) {
@@ -38,14 +46,14 @@ public class FitPermissionDialog1 extends AppCompatDialog {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         TextView message = new TextView(getContext());
-        message.setText("Connect to Google Fit to keep your weight and height in sync?");
+        message.setText(text);
         root.addView(message);
         Button allow = new Button(getContext());
         allow.setText("OK");
         allow.setOnClickListener(v -> choose(true));
         root.addView(allow);
         Button deny = new Button(getContext());
-        deny.setText("Not now");
+        deny.setText(denyText);
         deny.setOnClickListener(v -> choose(false));
         root.addView(deny);
         setContentView(root);

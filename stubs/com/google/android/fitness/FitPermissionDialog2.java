@@ -1,70 +1,12 @@
 // Stand-in for the maker's Google Fit helper library (com.google.android.fitness.FitPermissionDialog2):
-// a dialog that asks the user to let the app use Google Fit, with allow and deny buttons.
+// the second ask after a deny, the same dialog as FitPermissionDialog1 with its own texts.
 package com.google.android.fitness;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDialog;
-
-public class FitPermissionDialog2 extends AppCompatDialog {
-
-    /** What the user chose; a dismissal without a choice is onDismiss. */
-    public interface Listener {
-        void onDismiss();
-
-        void onAllow();
-
-        void onDeny();
-    }
-
-    private Listener listener;
-    private boolean chosen;
+public class FitPermissionDialog2 extends FitPermissionDialog1 {
 
     public FitPermissionDialog2(Context context) {
-        super(context);
-    }
-
-    public void setListener(Listener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView message = new TextView(getContext());
-        message.setText("Without Google Fit your weight and height are kept on this device only.");
-        root.addView(message);
-        Button allow = new Button(getContext());
-        allow.setText("OK");
-        allow.setOnClickListener(v -> choose(true));
-        root.addView(allow);
-        Button deny = new Button(getContext());
-        deny.setText("Don't ask again");
-        deny.setOnClickListener(v -> choose(false));
-        root.addView(deny);
-        setContentView(root);
-        setOnDismissListener(d -> {
-            if (!chosen && listener != null) {
-                listener.onDismiss();
-            }
-        });
-    }
-
-    private void choose(boolean allowed) {
-        chosen = true;
-        dismiss();
-        if (listener != null) {
-            if (allowed) {
-                listener.onAllow();
-            } else {
-                listener.onDeny();
-            }
-        }
+        super(context, "Without Google Fit your weight and height are kept on this device only.", "Don't ask again");
     }
 }
