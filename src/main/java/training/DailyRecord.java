@@ -3,6 +3,7 @@ package training;
 import android.content.Context;
 
 import app.common.CalorieCalculator;
+import app.exercise2.DailyRecord2;
 import app.listener2.AppConfig;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 public class DailyRecord
 {
   public long date;
-  public ArrayList<RecentWorkout> items = new ArrayList();
+  public ArrayList<DailyRecord2> items = new ArrayList();
   public int recordId = -1;
   public long totalDuration = 0L;
   public double totalValue = 0.0D;
@@ -47,11 +48,11 @@ public class DailyRecord
         // Entries without a "start" key are skipped.
         if (itemJson.has("start"))
         {
-          RecentWorkout workout = new RecentWorkout(itemJson);
+          DailyRecord2 workout = new DailyRecord2(itemJson);
           // Workout 121 is only kept in debug builds
-          if ((AppConfig.debugMode) || (workout.workoutId != 121L))
+          if ((AppConfig.debugMode) || (workout.type != 121L))
           {
-            this.totalDuration += workout.getDuration();
+            this.totalDuration += workout.getTotalDuration();
             // The running value is rounded to one decimal after each addition, so the total is a
             // sum of rounded steps.
             this.totalValue = CalorieCalculator.roundOneDecimal(this.totalValue + workout.calories);
@@ -74,7 +75,7 @@ public class DailyRecord
     return this.date;
   }
   
-  public ArrayList<RecentWorkout> getItems()
+  public ArrayList<DailyRecord2> getItems()
   {
     return this.items;
   }
@@ -84,10 +85,10 @@ public class DailyRecord
     double sum = 0.0D;
     try
     {
-      ArrayList<RecentWorkout> items = this.items;
+      ArrayList<DailyRecord2> items = this.items;
       if (items != null)
       {
-        for (RecentWorkout workout : items) {
+        for (DailyRecord2 workout : items) {
           sum += workout.calories;
         }
       }
@@ -109,11 +110,11 @@ public class DailyRecord
     long sum = 0L;
     try
     {
-      ArrayList<RecentWorkout> items = this.items;
+      ArrayList<DailyRecord2> items = this.items;
       if (items != null)
       {
-        for (RecentWorkout workout : items) {
-          sum += workout.getDuration();
+        for (DailyRecord2 workout : items) {
+          sum += workout.getTotalDuration();
         }
       }
     }
@@ -133,7 +134,7 @@ public class DailyRecord
       json.put("uid", this.userId);
       json.put("_id", this.recordId);
       JSONArray itemArray = new JSONArray();
-      for (RecentWorkout workout : this.items) {
+      for (DailyRecord2 workout : this.items) {
         itemArray.put(workout.toJson());
       }
       json.put("list", itemArray);
@@ -148,7 +149,7 @@ public class DailyRecord
   public String itemsToJsonString()
   {
     JSONArray itemArray = new JSONArray();
-    for (RecentWorkout workout : this.items) {
+    for (DailyRecord2 workout : this.items) {
       itemArray.put(workout.toJson());
     }
     return itemArray.toString();
@@ -156,12 +157,12 @@ public class DailyRecord
   
   // Orders workouts by start time, latest first
   class ItemComparator
-    implements Comparator<RecentWorkout>
+    implements Comparator<DailyRecord2>
   {
     @Override
-    public int compare(RecentWorkout first, RecentWorkout second)
+    public int compare(DailyRecord2 first, DailyRecord2 second)
     {
-      return (int)(second.startTime - first.startTime);
+      return (int)(second.start - first.start);
     }
   }
 }

@@ -2,6 +2,7 @@ package training;
 
 import app.common.CalorieCalculator;
 import app.common.WorkoutManager;
+import app.exercise2.DailyRecord2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 public class WorkoutStats
 {
   private long endTime;
-  private List<RecentWorkout> items = new ArrayList();
+  private List<DailyRecord2> items = new ArrayList();
   private long startTime;
   private long totalDuration = 0L;
   private double totalValue;
@@ -24,16 +25,16 @@ public class WorkoutStats
     this.endTime = endTime;
   }
   
-  public void addItem(RecentWorkout workout)
+  public void addItem(DailyRecord2 workout)
   {
     // Null workouts are skipped, so they change neither the count nor the totals.
     if (workout == null) {
       return;
     }
     this.items.add(workout);
-    this.totalDuration += workout.getDuration();
+    this.totalDuration += workout.getTotalDuration();
     // Workouts whose id passes isSpecialB add to the duration but not to the value.
-    if (!WorkoutManager.isSpecialB(workout.workoutId)) {
+    if (!WorkoutManager.isSpecialB(workout.type)) {
       this.totalValue += workout.calories;
     }
     this.totalValue = CalorieCalculator.roundOneDecimal(this.totalValue);
@@ -44,7 +45,7 @@ public class WorkoutStats
     return this.endTime;
   }
   
-  public List<RecentWorkout> getItems()
+  public List<DailyRecord2> getItems()
   {
     return this.items;
   }

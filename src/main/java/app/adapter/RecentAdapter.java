@@ -17,7 +17,7 @@ import app.imageloader.ImageLoader;
 import loader.ImageLoader2;
 import app.explore.ExploreUtils;
 import app.training.TrainingPlanUtils;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 import app.viewholder.WorkoutCardViewHolder;
 import app.explore.workout.WorkoutData;
 
@@ -33,9 +33,9 @@ import stretching.stretch.exercises.back.R;
 public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private List<RecentWorkout> items;
+    private List<DailyRecord2> items;
 
-    public RecentAdapter(Activity activity, List<RecentWorkout> items) {
+    public RecentAdapter(Activity activity, List<DailyRecord2> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -62,13 +62,13 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         if (holder1 == null)
             return;
-        final RecentWorkout recentWorkout = items.get(position);
+        final DailyRecord2 recentWorkout = items.get(position);
         if (recentWorkout == null)
             return;
         WorkoutCardViewHolder holder = (WorkoutCardViewHolder) holder1;
         // Normalized once here. The same id drives every lookup below and is captured by the click
         // listener.
-        final long id = WorkoutManager.normalizeId(recentWorkout.workoutId);
+        final long id = WorkoutManager.normalizeId(recentWorkout.type);
 
         // The card fields are filled in only when the callback arrives. If the loaded item is
         // null, the recycled holder keeps whatever it showed before.

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 import training.WorkoutStats;
 import training.ExercisePlan;
 import training.WorkoutModel;
@@ -46,7 +46,7 @@ import stretching.stretch.exercises.back.view.RoundImageView;
 
 /**
  * Expandable history list. Each group is one WorkoutStats period and each child is one
- * RecentWorkout inside it. The adapter keeps its own list of groups, filled only through
+ * DailyRecord2 inside it. The adapter keeps its own list of groups, filled only through
  * setGroups.
  */
 public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
@@ -149,7 +149,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    private void onChildClicked(long workoutId, RecentWorkout workout, View view) {
+    private void onChildClicked(long workoutId, DailyRecord2 workout, View view) {
         openWorkout(workoutId, workout.day);
     }
 
@@ -189,7 +189,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public RecentWorkout getChild(int groupPosition, int childPosition) {
+    public DailyRecord2 getChild(int groupPosition, int childPosition) {
         WorkoutStats stats = groups.get(groupPosition);
         return stats.getItems().get(childPosition);
     }
@@ -207,7 +207,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
-        RecentWorkout recentWorkout;
+        DailyRecord2 recentWorkout;
         // The holder is obtained before the activity check, so a view is returned even without an
         // activity.
         final CommonViewHolder viewHolder = CommonViewHolder.get(parent.getContext(), convertView, parent, R.layout.item_history_workout_detail, childPosition);
@@ -226,7 +226,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
         TextView textDate = viewHolder.getView(R.id.tv_date);
         recentWorkout = getChild(groupPosition, childPosition);
         // The normalized id is used for the title, the icon and the click handler alike.
-        final long workoutId = WorkoutManager.normalizeId(recentWorkout.workoutId);
+        final long workoutId = WorkoutManager.normalizeId(recentWorkout.type);
         String title = WorkoutHelper.getTitle(activity, workoutId);
         if (WorkoutHelper.isSplitChallenge(workoutId)) {
             title = title + " - " + ChallengeBase.getDayLabel(activity, recentWorkout.day);
@@ -234,7 +234,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
         iconView.setImageResource(WorkoutHelper.getThumbnailRes(workoutId));
         titleView.setText(title);
         // getDuration is in milliseconds. It is converted to whole seconds before formatting.
-        textTime.setText(formatDuration((int) (recentWorkout.getDuration() / 1000L)));
+        textTime.setText(formatDuration((int) (recentWorkout.getTotalDuration() / 1000L)));
         if (!WorkoutManager.isSpecialB(workoutId)) {
             textValue.setVisibility(View.VISIBLE);
             textValue.setText(recentWorkout.calories + " " + activity.getString(R.string.rp_kcal));
@@ -242,14 +242,14 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
             textValue.setVisibility(View.GONE);
         }
 
-        long timeStart = recentWorkout.startTime;
+        long timeStart = recentWorkout.start;
         // This uses the current configuration locale rather than the saved language index, and it
         // always includes the time.
         Locale lang = activity.getResources().getConfiguration().locale;
         String dateString = new SimpleDateFormat(LocaleUtil.getShortDateFormat(lang).toPattern()
                 + ", h:mma", lang).format(new Date(timeStart));
         textDate.setText(dateString);
-        final RecentWorkout recentWorkout1 = recentWorkout;
+        final DailyRecord2 recentWorkout1 = recentWorkout;
         // Sets a listener bound to this child's id and record, replacing any listener left on a
         // recycled view.
         viewHolder.getConvertView().setOnClickListener(v -> WorkoutHistoryAdapter.this.onChildClicked(workoutId, recentWorkout1, v));

@@ -5,7 +5,7 @@ import core.AppContext;
 import googlefit.FitWorkoutRecord;
 import googlefit.WorkoutRecordProvider;
 import training.DailyRecord;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ public final class WorkoutDataProvider implements WorkoutRecordProvider {
     for (DailyRecord record : records) {
       if (record == null) continue;
       // 取得每日运动条目
-      List<RecentWorkout> items = record.getItems();
-      for (RecentWorkout workout : items) {
+      List<DailyRecord2> items = record.getItems();
+      for (DailyRecord2 workout : items) {
         if (workout == null) continue;
         // 开始时间
         long startAt = workout.getStartTime();

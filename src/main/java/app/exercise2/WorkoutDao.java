@@ -10,7 +10,6 @@ import app.util3.TimeUtils;
 import app.common.EventLogger;
 
 import training.DailyRecord;
-import training.RecentWorkout;
 import training.WorkoutStats;
 
 import java.util.ArrayList;
@@ -176,8 +175,8 @@ public class WorkoutDao {
                         stats.add(current);
                     }
 
-                    List<RecentWorkout> entries = workout.getItems();
-                    for (RecentWorkout entry : entries) {
+                    List<DailyRecord2> entries = workout.getItems();
+                    for (DailyRecord2 entry : entries) {
                         if (entry != null) {
                             current.addItem(entry);
                         }
@@ -316,11 +315,11 @@ public class WorkoutDao {
      * @param context 上下文
      * @return 最近训练动作
      */
-    public static RecentWorkout getLatestSetEntry(Context context) {
+    public static DailyRecord2 getLatestSetEntry(Context context) {
         // Returns null when no record exists or the newest record has no items.
         DailyRecord workout = getLatestWorkout(context);
         if (workout != null) {
-            List<RecentWorkout> entries = workout.getItems();
+            List<DailyRecord2> entries = workout.getItems();
             if (entries != null && entries.size() > 0) {
                 return entries.get(0);
             }
@@ -384,7 +383,7 @@ public class WorkoutDao {
      * @param context 上下文
      * @return 动作记录列表
      */
-    public static List<RecentWorkout> getAllSetEntries(Context context) {
+    public static List<DailyRecord2> getAllSetEntries(Context context) {
         // A limit of -1 disables the row limit.
         return getSetEntries(context, -1);
     }
@@ -396,9 +395,9 @@ public class WorkoutDao {
      * @param limit   最多读取的训练记录条数，不大于0时不限制
      * @return 动作记录列表
      */
-    public static List<RecentWorkout> getSetEntries(Context context, int limit) {
-        List<RecentWorkout> entries = new ArrayList<>();
-        Map<Long, RecentWorkout> exists = new HashMap<>();
+    public static List<DailyRecord2> getSetEntries(Context context, int limit) {
+        List<DailyRecord2> entries = new ArrayList<>();
+        Map<Long, DailyRecord2> exists = new HashMap<>();
 
         SQLiteOpenHelper sqLiteOpenHelper = null;
         SQLiteDatabase db = null;
@@ -425,15 +424,15 @@ public class WorkoutDao {
                     DailyRecord workout = new DailyRecord(context, id, userId, date, array);
                     if (workout.getItems() != null) {
                         for (int i = 0; i < workout.getItems().size(); i++) {
-                            RecentWorkout entry = workout.getItems().get(i);
+                            DailyRecord2 entry = workout.getItems().get(i);
                             // Keeps one entry per dayStart, the one with the largest time, across
                             // all rows read.
                             if (entry != null) {
                                 // 同一 dayStart 只保留 time 最大的动作
                                 similar:
-                                if (exists.containsKey(entry.workoutId)) {
-                                    RecentWorkout e = exists.get(entry.workoutId);
-                                    if (entry.startTime > e.startTime) {
+                                if (exists.containsKey(entry.type)) {
+                                    DailyRecord2 e = exists.get(entry.type);
+                                    if (entry.start > e.start) {
                                         // Leaves the labelled if and falls through to the put
                                         // below, so the entry with the later time replaces the
                                         // stored one.
@@ -443,7 +442,7 @@ public class WorkoutDao {
                                     // entry from the newer row stays.
                                     continue;
                                 }
-                                exists.put(entry.workoutId, entry);
+                                exists.put(entry.type, entry);
                             }
                         }
                     }
@@ -451,18 +450,18 @@ public class WorkoutDao {
                 }
 
                 // HashMap values have no fixed order, so the sort below is what orders the result.
-                for (RecentWorkout setEntry : exists.values()) {
+                for (DailyRecord2 setEntry : exists.values()) {
                     if (setEntry != null) {
                         entries.add(setEntry);
                     }
                 }
 
                 // Orders entries by time, latest first.
-                Collections.sort(entries, new Comparator<RecentWorkout>() {
+                Collections.sort(entries, new Comparator<DailyRecord2>() {
                     @Override
-                    public int compare(RecentWorkout o1, RecentWorkout o2) {
+                    public int compare(DailyRecord2 o1, DailyRecord2 o2) {
                         if (o1 != null && o2 != null) {
-                            if (o1.startTime > o2.startTime) {
+                            if (o1.start > o2.start) {
                                 return -1;
                             }
                             return 1;

@@ -3,13 +3,14 @@ package app.explore;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import data.WorkoutStore;
 
 /**
  * Image and data locations of the explore pages: a drawable resource as an image url, relative
@@ -37,16 +38,6 @@ public class Drawables {
     /** Reads a JSON object from a file on the device (fromFile) or from the assets. */
     public static JSONObject readJson(Context context, String path, boolean fromFile) throws IOException, JSONException {
         InputStream in = fromFile ? new FileInputStream(path) : context.getAssets().open(path);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new JSONObject(out.toString("UTF-8"));
-        } finally {
-            in.close();
-        }
+        return new JSONObject(WorkoutStore.readAll(in));
     }
 }

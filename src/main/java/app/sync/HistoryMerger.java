@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import training.DailyRecord;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,14 +63,14 @@ public class HistoryMerger {
      * Keys are set ids, and sets sharing an id collapse to the last one. The values are the
      * record's own objects, so changing them changes the record.
      */
-    private Map<Long, RecentWorkout> getSetsById(DailyRecord record) {
-        Map<Long, RecentWorkout> map = new HashMap<>();
+    private Map<Long, DailyRecord2> getSetsById(DailyRecord record) {
+        Map<Long, DailyRecord2> map = new HashMap<>();
         if (null != record) {
-            ArrayList<RecentWorkout> sets = record.items;
+            ArrayList<DailyRecord2> sets = record.items;
             if (null != sets) {
-                for (RecentWorkout set : sets) {
+                for (DailyRecord2 set : sets) {
                     if (null != set)
-                        map.put(set.endTime, set);
+                        map.put(set.end, set);
                 }
             }
         }
@@ -90,19 +90,19 @@ public class HistoryMerger {
         // merge personal training id
         if (MyTrainingMerger.getInstance().idMapping.size() > 0) {
             DailyRecord localRecord;
-            RecentWorkout exercise;
+            DailyRecord2 exercise;
             for (long date : localHistory.keySet()) {
                 localRecord = localHistory.get(date);
                 if (null == localRecord) continue;
 
                 boolean save = false;
-                Map<Long, RecentWorkout> sets = getSetsById(localRecord);
+                Map<Long, DailyRecord2> sets = getSetsById(localRecord);
                 for (long id : sets.keySet()) {
                     exercise = sets.get(id);
-                    if (null != exercise && TrainingPlanUtils.isTempId(exercise.workoutId)) {
-                        Long newId = MyTrainingMerger.getInstance().idMapping.get(exercise.workoutId);
+                    if (null != exercise && TrainingPlanUtils.isTempId(exercise.type)) {
+                        Long newId = MyTrainingMerger.getInstance().idMapping.get(exercise.type);
                         if (null != newId) {
-                            exercise.workoutId = newId;
+                            exercise.type = newId;
                             save = true;
                         }
                     }
@@ -133,13 +133,13 @@ public class HistoryMerger {
                 cloudRecord = cloudHistory.get(date);
                 localRecord = localHistory.get(date);
                 if (null != cloudRecord && null != localRecord ) {
-                    Map<Long, RecentWorkout> cloudSets = getSetsById(cloudRecord);
-                    Map<Long, RecentWorkout> localSets = getSetsById(localRecord);
+                    Map<Long, DailyRecord2> cloudSets = getSetsById(cloudRecord);
+                    Map<Long, DailyRecord2> localSets = getSetsById(localRecord);
                     // A cloud set whose id already exists locally is dropped in favour of the
                     // local one. The local record is saved even when nothing was added.
                     for (long id : cloudSets.keySet()) {
                         if (!localSets.containsKey(id)) {
-                            RecentWorkout ex = cloudSets.get(id);
+                            DailyRecord2 ex = cloudSets.get(id);
                             if (null != ex)
                                 localRecord.items.add(ex);
                         }

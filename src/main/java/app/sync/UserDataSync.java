@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import training.DailyRecord;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 
 import java.util.Calendar;
 import java.util.List;
@@ -362,10 +362,10 @@ public class UserDataSync {
 
                     duration += record.sumDurations();
 
-                    for (RecentWorkout training : record.getItems()) {
+                    for (DailyRecord2 training : record.getItems()) {
                         if (training == null) continue;
 
-                        sets += training.sessions.size();
+                        sets += training.exercises.size();
                     }
                 }
             }

@@ -4,9 +4,6 @@
 package com.cylalor.workouthelper.utils;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 
 public class ExerciseVideoHelper {
 
@@ -29,13 +26,6 @@ public class ExerciseVideoHelper {
 
     /** Opens the video url outside the app. */
     public void openVideo() {
-        if (activity == null || TextUtils.isEmpty(videoUrl)) {
-            return;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        new VideoPlayerHelper(activity, null, videoUrl, from).openInBrowser();
     }
 }

@@ -47,7 +47,7 @@ import training.BaseItem;
 import training.ExerciseCategory;
 import training.ExercisePlan;
 import training.RecentItem;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 import training.SectionHeaderItem;
 import training.TopCardItem;
 import training.WorkoutModel;
@@ -651,9 +651,9 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
         // lands at index 7.
         int lastSetPosition = 5;
         // 添加最后一次的训练set
-        RecentWorkout entry = WorkoutDao.getLatestSetEntry(activity);
+        DailyRecord2 entry = WorkoutDao.getLatestSetEntry(activity);
         if (entry != null) {
-            items.add(new RecentItem(entry.endTime, entry.workoutId, entry.day));
+            items.add(new RecentItem(entry.end, entry.type, entry.day));
             lastSetPosition = 6;
         }
 

@@ -32,7 +32,7 @@ import training.AltItem;
 import training.BaseItem;
 import training.ExerciseCategory;
 import training.ExercisePlan;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 import training.RectScrollItem;
 import training.WorkoutModel;
 
@@ -187,13 +187,13 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         items = new ArrayList<>();
         // At most two recent workouts become children. The i < 2 guard enforces this even if the
         // DAO returns more, and null entries are skipped.
-        List<RecentWorkout> recentWorkouts = WorkoutDao.getSetEntries(hostActivity, 2);
+        List<DailyRecord2> recentWorkouts = WorkoutDao.getSetEntries(hostActivity, 2);
         if (recentWorkouts.size() > 0) {
             RectScrollItem recent = new RectScrollItem(1, getString(R.string.recent));
             for (int i = 0; i < recentWorkouts.size(); i++) {
-                RecentWorkout recentWorkout = recentWorkouts.get(i);
+                DailyRecord2 recentWorkout = recentWorkouts.get(i);
                 if (recentWorkout != null && i < 2) {
-                    recent.addItem(WorkoutHelper.createItem(hostActivity, recentWorkout.workoutId));
+                    recent.addItem(WorkoutHelper.createItem(hostActivity, recentWorkout.type));
                 }
             }
             items.add(recent);

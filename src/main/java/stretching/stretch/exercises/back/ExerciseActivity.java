@@ -33,9 +33,9 @@ import app.exercise.fragment.ReadyFragment;
 import app.exercise.fragment.RestFragment;
 import app.exercise.fragment.TaskFragment;
 
-import training.Pause;
-import training.RecentWorkout;
-import training.TrainingSession;
+import app.exercise2.TimeRange;
+import app.exercise2.DailyRecord2;
+import app.exercise2.ExerciseRecord;
 
 import java.util.List;
 import java.util.Locale;
@@ -150,9 +150,9 @@ public class ExerciseActivity extends ToolbarActivity {
 
         // A new round, session and pause record are started before the service runs, so no data
         // from a previous workout is carried over.
-        CacheData.getInstance(this).roundData = new RecentWorkout(null);
-        CacheData.getInstance(this).exerciseData = new TrainingSession(null);
-        CacheData.getInstance(this).pauseData = new Pause(null);
+        CacheData.getInstance(this).roundData = new DailyRecord2(null);
+        CacheData.getInstance(this).exerciseData = new ExerciseRecord(null);
+        CacheData.getInstance(this).pauseData = new TimeRange(null);
 
         int totalActions = WorkoutHelper.getActionCount(this, getWorkoutType());
         SevenMinsPrefs.setExerciseInt(this, "current_total_task", totalActions);
@@ -594,9 +594,9 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     public synchronized void backToPreviousTask() {
-        CacheData.getInstance(this).exerciseData = new TrainingSession(null);
+        CacheData.getInstance(this).exerciseData = new ExerciseRecord(null);
         CacheData.getInstance(this).exerciseData.startTime = System.currentTimeMillis();
-        CacheData.getInstance(this).pauseData = new Pause(null);
+        CacheData.getInstance(this).pauseData = new TimeRange(null);
         int currentTask = SevenMinsPrefs.getIntFromSmCache(this, "current_task", 0);
         int previousTask;
         // Steps back one task but never below 0: task 3 becomes 2, and task 0 stays 0.
@@ -707,11 +707,11 @@ public class ExerciseActivity extends ToolbarActivity {
         // case and keep their previous values.
         if (CacheData.getInstance(this).roundData != null) {
             SevenMinsPrefs.setLongPref(this, "current_exercise_times",
-                    CacheData.getInstance(this).roundData.getDuration());
+                    CacheData.getInstance(this).roundData.getTotalDuration());
         }
         SevenMinsPrefs.setLongPref(this, "current_total_times", CacheData.getInstance(this).lastUpdate);
         if (CacheData.getInstance(this).roundData != null) {
-            SevenMinsPrefs.setIntPref(this, "current_total_workouts_count", CacheData.getInstance(this).roundData.getCount());
+            SevenMinsPrefs.setIntPref(this, "current_total_workouts_count", CacheData.getInstance(this).roundData.getTotalCount());
         }
         SevenMinsPrefs.setIntPref(this, "current_total_pauses", CacheData.getInstance(this).count);
 
@@ -775,7 +775,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // Closes the pause opened in pauseWorkout and starts a fresh one for the next pause.
         CacheData.getInstance(this).pauseData.end = System.currentTimeMillis();
         CacheData.getInstance(this).exerciseData.pauses.add(CacheData.getInstance(this).pauseData);
-        CacheData.getInstance(this).pauseData = new Pause(null);
+        CacheData.getInstance(this).pauseData = new TimeRange(null);
         Log.e("---pase times=", CacheData.getInstance(this).exerciseData.pauses.size() + "");
     }
 

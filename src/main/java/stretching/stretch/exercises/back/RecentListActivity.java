@@ -34,7 +34,7 @@ import stretching.stretch.exercises.back.data.CacheData;
 import stretching.stretch.exercises.back.mytraining.MyTrainingActionIntroActivity;
 
 import training.ExercisePlan;
-import training.RecentWorkout;
+import app.exercise2.DailyRecord2;
 import training.WorkoutModel;
 
 import loader.ImageLoader2;
@@ -97,7 +97,7 @@ public class RecentListActivity extends ToolbarWhiteActivity {
         }
     }
 
-    private void showList(List<RecentWorkout> list) {
+    private void showList(List<DailyRecord2> list) {
         adapter = new RecentAdapter(this, list);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
@@ -144,7 +144,7 @@ public class RecentListActivity extends ToolbarWhiteActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<RecentWorkout> list = WorkoutDao.getAllSetEntries(RecentListActivity.this);
+                final List<DailyRecord2> list = WorkoutDao.getAllSetEntries(RecentListActivity.this);
 
                 runOnUiThread(new Runnable() {
                     @Override

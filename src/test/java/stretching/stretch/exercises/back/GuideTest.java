@@ -21,12 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.common.SortPreferences;
@@ -91,7 +89,7 @@ public class GuideTest {
     public void newGuideFlagRoutesFirstRunToIntro() {
         RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit()
                 .putString("use_new_guide_info", "true").commit();
-        assertEquals(GuideIntroActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(GuideIntroActivity.class.getName(), LauncherTest.launch().getComponent().getClassName());
     }
 
     /** J4 rule: the picked goals are stored and their categories lead the home order; two goals skip the picks step. */
@@ -179,18 +177,6 @@ public class GuideTest {
         shadowOf(goal).receiveResult(remind.intent, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), shadowOf(goal).getNextStartedActivity().getComponent().getClassName());
         assertTrue(goal.isFinishing());
-    }
-
-    private static Intent launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        return next;
     }
 
     static void layout(View v) {

@@ -33,7 +33,8 @@ public class LauncherTest {
         assertTrue(!main.isFinishing());
     }
 
-    private static Intent launch() {
+    /** Starts the app from its launcher intent and returns the screen the splash goes on to. */
+    static Intent launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();

@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zj.lib.tts.TtsEngine;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.common.WorkoutHelper;
 import stretching.stretch.exercises.back.service.CountDownService;
@@ -26,10 +28,21 @@ import stretching.stretch.exercises.back.service.CountDownService;
  * Plays the system's part for the workout screens in tests: the player is opened from the home
  * list and the workout's Start button, the CountDownService that the screens start and stop is
  * created, started and destroyed as the system would, and the main looper runs what that posts.
+ * As a test rule it gives the app free storage before each test and ends the player after it.
  */
-final class ServiceHost {
+final class ServiceHost extends ExternalResource {
     private ServiceController<CountDownService> service;
     ActivityController<ExerciseActivity> player;
+
+    @Override
+    protected void before() {
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
 
     /** Taps the workout with this title in the main screen's home list, which opens its detail page. */
     static InstructionActivity openWorkout(String title) {

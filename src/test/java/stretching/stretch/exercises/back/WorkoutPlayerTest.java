@@ -14,14 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
 
 import com.zj.lib.tts.TtsEngine;
 
@@ -34,17 +32,8 @@ import app.exercise2.SevenMinsPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutPlayerTest {
 
-    private final ServiceHost host = new ServiceHost();
-
-    @Before
-    public void setUp() {
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     private static Fragment shown(ExerciseActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);

@@ -14,39 +14,28 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import app.exercise2.DailyRecord2;
 import app.exercise2.DateUtils;
+import app.exercise2.ExerciseRecord;
 import app.exercise2.SevenMinsPrefs;
 import app.exercise2.WeightStatsRepository;
 import app.exercise2.WorkoutDao;
 import stretching.stretch.exercises.back.data.CacheData;
 import training.DailyRecord;
-import training.RecentWorkout;
-import training.TrainingSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutResultTest {
 
-    private final ServiceHost host = new ServiceHost();
-
-    @Before
-    public void setUp() {
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     /** The current exercise is done after 33 s: its start is moved back, then Next is pressed. */
     private void doExercise(ExerciseActivity activity) {
@@ -54,7 +43,7 @@ public class WorkoutResultTest {
         host.click(R.id.btn_next);
     }
 
-    private static RecentWorkout today(ExerciseActivity activity) {
+    private static DailyRecord2 today(ExerciseActivity activity) {
         DailyRecord day = WorkoutDao.getWorkoutByDate(activity, DateUtils.startOfDayMillis(System.currentTimeMillis()));
         assertNotNull(day);
         assertEquals(1, day.items.size());
@@ -62,10 +51,10 @@ public class WorkoutResultTest {
     }
 
     /** 0.1 kcal a second (the neck exercises' rate) for each exercise's seconds less 3. */
-    private static double kcal(RecentWorkout round) {
+    private static double kcal(DailyRecord2 round) {
         double kcal = 0;
-        for (TrainingSession session : round.sessions) {
-            kcal += (session.getDuration() / 1000 - 3) * 0.1;
+        for (ExerciseRecord session : round.exercises) {
+            kcal += (session.getActiveDuration() / 1000 - 3) * 0.1;
         }
         return kcal;
     }
@@ -94,24 +83,24 @@ public class WorkoutResultTest {
         ExerciseActivity activity = host.startWorkout("Stretch Neck");
         host.click(R.id.btn_next);
         doExercise(activity);
-        RecentWorkout round = today(activity);
-        assertEquals(104L, round.workoutId);
-        assertEquals(1, round.sessions.size());
-        long start = round.startTime;
+        DailyRecord2 round = today(activity);
+        assertEquals(104L, round.type);
+        assertEquals(1, round.exercises.size());
+        long start = round.start;
         assertEquals(kcal(round), round.calories, 0.001);
         assertTrue(round.calories >= 3.0);
-        assertTrue(round.getDuration() >= 33000);
-        assertEquals(round.getDuration(), SevenMinsPrefs.getLongPref(activity, "total_exercise_time", 0L).longValue());
+        assertTrue(round.getTotalDuration() >= 33000);
+        assertEquals(round.getTotalDuration(), SevenMinsPrefs.getLongPref(activity, "total_exercise_time", 0L).longValue());
 
         host.click(R.id.btn_skip);
         doExercise(activity);
         round = today(activity);
-        assertEquals(2, round.sessions.size());
+        assertEquals(2, round.exercises.size());
         assertEquals(kcal(round), round.calories, 0.001);
         assertTrue(round.calories >= 6.0);
-        assertTrue(round.getDuration() >= 66000);
-        assertEquals(round.getDuration(), SevenMinsPrefs.getLongPref(activity, "total_exercise_time", 0L).longValue());
-        assertEquals(start, round.startTime);
+        assertTrue(round.getTotalDuration() >= 66000);
+        assertEquals(round.getTotalDuration(), SevenMinsPrefs.getLongPref(activity, "total_exercise_time", 0L).longValue());
+        assertEquals(start, round.start);
     }
 
     /** J15: the result page shows the round, stores the weight in user_stats and goes on to history. */
@@ -122,8 +111,8 @@ public class WorkoutResultTest {
         ExerciseResultActivity page = Robolectric.buildActivity(ExerciseResultActivity.class, result).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5", ((TextView) page.findViewById(R.id.countText)).getText().toString());
-        RecentWorkout round = WorkoutDao.getLatestWorkout(page).items.get(0);
-        long seconds = round.getDuration() / 1000;
+        DailyRecord2 round = WorkoutDao.getLatestWorkout(page).items.get(0);
+        long seconds = round.getTotalDuration() / 1000;
         assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60),
                 ((TextView) page.findViewById(R.id.timeText)).getText().toString());
         assertTrue(seconds >= 165);

@@ -7,9 +7,9 @@ import app.quiz.QuizSession;
 
 import stretching.stretch.exercises.back.BaseApp;
 
-import training.Pause;
-import training.RecentWorkout;
-import training.TrainingSession;
+import app.exercise2.TimeRange;
+import app.exercise2.DailyRecord2;
+import app.exercise2.ExerciseRecord;
 
 import java.util.HashMap;
 
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class CacheData {
     public static long lastRecordTime;
     public QuizSession cacheSession;
-    public Pause pauseData;
-    public RecentWorkout roundData;
-    public TrainingSession exerciseData;
+    public TimeRange pauseData;
+    public DailyRecord2 roundData;
+    public ExerciseRecord exerciseData;
     public int round;
     public int exercise;
     public boolean isRunning = false;
@@ -56,8 +56,8 @@ public class CacheData {
     public boolean notified = false;
 
     /**
-     * A parse failure leaves its own object and every later one null. The RecentWorkout,
-     * TrainingSession and Pause constructors then receive null. cacheSession is never set here.
+     * A parse failure leaves its own object and every later one null. The DailyRecord2,
+     * ExerciseRecord and TimeRange constructors then receive null. cacheSession is never set here.
      */
     public CacheData(Context paramContext) {
         JSONObject roundJson = null;
@@ -73,9 +73,9 @@ public class CacheData {
             localException.printStackTrace();
         }
 
-        roundData = new RecentWorkout(roundJson);
-        this.exerciseData = new TrainingSession(exerciseJson);
-        this.pauseData = new Pause(pauseJson);
+        roundData = new DailyRecord2(roundJson);
+        this.exerciseData = new ExerciseRecord(exerciseJson);
+        this.pauseData = new TimeRange(pauseJson);
     }
 
     /**

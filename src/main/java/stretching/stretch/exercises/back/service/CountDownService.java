@@ -19,8 +19,8 @@ import com.zj.lib.tts.TtsItem;
 import app.common.AppLog;
 
 import training.DailyRecord;
-import training.RecentWorkout;
-import training.TrainingSession;
+import app.exercise2.DailyRecord2;
+import app.exercise2.ExerciseRecord;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -203,37 +203,37 @@ public class CountDownService extends Service {
 
         long workoutId = SevenMinsPrefs.getLongPref(this, "current_type", 106L);
 
-        CacheData.getInstance(this).roundData.workoutId = workoutId;
-        CacheData.getInstance(this).roundData.exerciseIds.clear();
+        CacheData.getInstance(this).roundData.type = workoutId;
+        CacheData.getInstance(this).roundData.ids.clear();
 
         String[] pauses = SevenMinsPrefs.getSplitValues(context);
         // Split values are used as exercise ids only when their count matches the task total.
         // Otherwise the ids are 0 to total-1.
         if (pauses.length == SevenMinsPrefs.getIntFromSmCache(this, "current_total_task", ExerciseIds.durations.length)) {
             for (int j = 0; j < pauses.length; j++) {
-                CacheData.getInstance(this).roundData.exerciseIds.add(Integer.parseInt(pauses[j]));
+                CacheData.getInstance(this).roundData.ids.add(Integer.parseInt(pauses[j]));
             }
         } else {
             for (int j = 0; j < SevenMinsPrefs.getIntFromSmCache(this, "current_total_task", ExerciseIds.durations.length); j++) {
-                CacheData.getInstance(this).roundData.exerciseIds.add(j);
+                CacheData.getInstance(this).roundData.ids.add(j);
             }
         }
         long lastUpdate = CacheData.getInstance(this).lastUpdate;
-        CacheData.getInstance(this).lastUpdate += CacheData.getInstance(this).roundData.getDuration();
-        CacheData.getInstance(this).restIndex += CacheData.getInstance(this).roundData.sessions.size();
+        CacheData.getInstance(this).lastUpdate += CacheData.getInstance(this).roundData.getTotalDuration();
+        CacheData.getInstance(this).restIndex += CacheData.getInstance(this).roundData.exercises.size();
         // Running totals are raised first and then lowered below by the entry being replaced. A
         // round recorded after every task therefore counts once. Example: if the stored entry had
         // 120000 ms and this round has 150000 ms, lastUpdate grows by 30000 net.
         CacheData.getInstance(this).count += countRepeats(CacheData.getInstance(this).roundData);
 
-        if (!WorkoutManager.isSpecialB(CacheData.getInstance(this).roundData.workoutId)) {
-            if (WorkoutManager.isSpecialA(CacheData.getInstance(this).roundData.workoutId)) {
+        if (!WorkoutManager.isSpecialB(CacheData.getInstance(this).roundData.type)) {
+            if (WorkoutManager.isSpecialA(CacheData.getInstance(this).roundData.type)) {
                 // Progress is sessions out of 14. Example: 7 sessions gives 50.0.
-                CacheData.getInstance(this).roundData.setCalories(CacheData.getInstance(this).roundData.sessions.size()*1.0d/14*100);
+                CacheData.getInstance(this).roundData.setCalories(CacheData.getInstance(this).roundData.exercises.size()*1.0d/14*100);
             } else if (CacheData.getInstance(this).isValid()) {
                 // Three seconds are taken off the current exercise's duration, clamped at zero.
                 // Example: 2500 ms gives -1, stored as 0.
-                int elapsedSeconds = (int) (CacheData.getInstance(this).exerciseData.getDuration() / 1000) - 3;
+                int elapsedSeconds = (int) (CacheData.getInstance(this).exerciseData.getActiveDuration() / 1000) - 3;
                 if (elapsedSeconds < 0) {
                     elapsedSeconds = 0;
                 }
@@ -242,30 +242,30 @@ public class CountDownService extends Service {
             }
         }
         DailyRecord record = null;
-        RecentWorkout recentWorkout = null;
-        long startTime = DateUtils.startOfDayMillis(CacheData.getInstance(this).roundData.startTime);
+        DailyRecord2 recentWorkout = null;
+        long startTime = DateUtils.startOfDayMillis(CacheData.getInstance(this).roundData.start);
         int uid = 0;
         record = WorkoutDao.getWorkoutByDate(context, startTime);
         // An existing day is matched on its first item and a new record on its last. Only an item
         // whose startTime equals this round's startTime is replaced. Any other round stays and
         // this one is appended.
         if (record != null) {
-            if (record.items.size() > 0 && record.items.get(0).startTime
-                    == CacheData.getInstance(this).roundData.startTime) {
+            if (record.items.size() > 0 && record.items.get(0).start
+                    == CacheData.getInstance(this).roundData.start) {
                 recentWorkout = record.items.remove(0);
             }
         } else {
             uid = SevenMinsPrefs.getIntPref(context, "uid", 0);
             record = new DailyRecord(context, -1, uid, startTime, null);
-            if (record.items.size() > 0 && record.items.get(record.items.size() - 1).startTime ==
-                    CacheData.getInstance(this).roundData.startTime) {
+            if (record.items.size() > 0 && record.items.get(record.items.size() - 1).start ==
+                    CacheData.getInstance(this).roundData.start) {
                 recentWorkout = record.items.remove(record.items.size() - 1);
             }
         }
 
         if (recentWorkout != null) {
-            CacheData.getInstance(this).lastUpdate -= recentWorkout.getDuration();
-            CacheData.getInstance(this).restIndex -= recentWorkout.sessions.size();
+            CacheData.getInstance(this).lastUpdate -= recentWorkout.getTotalDuration();
+            CacheData.getInstance(this).restIndex -= recentWorkout.exercises.size();
             CacheData.getInstance(this).count -= countRepeats(recentWorkout);
         }
 
@@ -403,14 +403,14 @@ public class CountDownService extends Service {
         int adjustedDay = SevenMinsPrefs.getAdjustedDayIndex(this, currTask);
         CacheData.getInstance(this).exerciseData.endTime = System.currentTimeMillis();
         CacheData.getInstance(this).exerciseData.id = adjustedDay;
-        CacheData.getInstance(this).exerciseData.bindAction(CacheData.getInstance(this).cacheSession.getCurrentQuestion());
-        CacheData.getInstance(this).roundData.sessions.add(CacheData.getInstance(this).exerciseData);
+        CacheData.getInstance(this).exerciseData.setAction(CacheData.getInstance(this).cacheSession.getCurrentQuestion());
+        CacheData.getInstance(this).roundData.exercises.add(CacheData.getInstance(this).exerciseData);
 
         // The finished exercise is closed and added to the round before the index moves.
-        // recordWorkout then sees it in roundData.sessions.
+        // recordWorkout then sees it in roundData.exercises.
         currTask++;
         SevenMinsPrefs.setExerciseInt(this, "current_task", currTask);
-        CacheData.getInstance(this).roundData.endTime = System.currentTimeMillis();
+        CacheData.getInstance(this).roundData.end = System.currentTimeMillis();
         CacheData.getInstance(this).cacheSession.setIndex(currTask);
         CacheData.getInstance(this).cacheSession.reset(this);
         int totalTasks = SevenMinsPrefs.getIntFromSmCache(this, "current_total_task", ExerciseIds.durations.length);
@@ -434,7 +434,7 @@ public class CountDownService extends Service {
             recordWorkout(this);
             // A fresh session gets its own start time, so the next exercise's duration does not
             // include this one.
-            CacheData.getInstance(this).exerciseData = new TrainingSession(null);
+            CacheData.getInstance(this).exerciseData = new ExerciseRecord(null);
             CacheData.getInstance(this).exerciseData.startTime = System.currentTimeMillis();
             startExercise(true);
             saveCacheState();
@@ -752,12 +752,12 @@ public class CountDownService extends Service {
         return SevenMinsPrefs.getIntFromSmCache(this, "total_counts", 0);
     }
 
-    private static int countRepeats(RecentWorkout workout) {
+    private static int countRepeats(DailyRecord2 workout) {
         // The first session seen for an id gets later sessions' pauses appended to its own list,
-        // so the workout's sessions are changed in place. Only ids listed in exerciseIds are
+        // so the workout's sessions are changed in place. Only ids in the workout's ids are
         // counted, and an id listed twice is counted twice.
-        Map<Integer, TrainingSession> dedup = new HashMap<>();
-        for (TrainingSession s : workout.sessions) {
+        Map<Integer, ExerciseRecord> dedup = new HashMap<>();
+        for (ExerciseRecord s : workout.exercises) {
             if (dedup.containsKey(s.id)) {
                 dedup.get(s.id).pauses.addAll(s.pauses);
             } else {
@@ -765,9 +765,9 @@ public class CountDownService extends Service {
             }
         }
         int total = 0;
-        for (int i = 0; i < workout.exerciseIds.size(); i++) {
-            if (dedup.containsKey(workout.exerciseIds.get(i))) {
-                total += dedup.get(workout.exerciseIds.get(i)).pauses.size();
+        for (int i = 0; i < workout.ids.size(); i++) {
+            if (dedup.containsKey(workout.ids.get(i))) {
+                total += dedup.get(workout.ids.get(i)).pauses.size();
             }
         }
         return total;
@@ -906,8 +906,8 @@ public class CountDownService extends Service {
                     SevenMinsPrefs.setExerciseInt(this, "current_task", 0);
                 }
                 // Round and exercise share one start timestamp. recordWorkout later matches the
-                // day's stored entry on roundData.startTime.
-                CacheData.getInstance(this).roundData.startTime = CacheData.getInstance(this).exerciseData.startTime = System.currentTimeMillis();
+                // day's stored entry on roundData.start.
+                CacheData.getInstance(this).roundData.start = CacheData.getInstance(this).exerciseData.startTime = System.currentTimeMillis();
                 saveCacheState();
                 startExercise(false);
                 break;
