@@ -148,24 +148,31 @@ public class ListsTest {
         assertEquals(InstructionActivity.class.getName(), nextStarted(challenge));
     }
 
-    /** J10 rule: a day after today is refused; a rest day advances the challenge and the screen follows. */
+    /** J10 rule: a day after today is refused; today's rest day (day 7) opens RestActivity, which marks it done. */
     @Test
     public void challengeProgressAdvancesOnRestDay() {
+        // Six days done; running them made the challenge the current workout.
+        SevenMinsPrefs.setCurrentType(RuntimeEnvironment.getApplication(), 100312L);
+        ChallengeBase.setCurrentDayIndex(RuntimeEnvironment.getApplication(), 6, 100312L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwentyOneDaysChallengeActivity.class)
                 .putExtra("workout_type", 100312L);
         TwentyOneDaysChallengeActivity challenge = start(TwentyOneDaysChallengeActivity.class, intent);
         RecyclerView days = challenge.findViewById(R.id.recyclerView);
         GuideTest.layout(days);
-        days.findViewWithTag(3).performClick();
+        days.findViewWithTag(7).performClick();
         assertEquals(challenge.getString(R.string.td_toast_complete_pre_days), ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(challenge));
-        SevenMinsPrefs.setCurrentType(challenge, 100312L);
-        RestActivity rest = start(RestActivity.class, new Intent(challenge, RestActivity.class));
-        assertEquals(1, ChallengeBase.getCurrentDayIndex(rest, 100312L));
+        challenge.findViewById(R.id.card_start).performClick();
+        Intent next = shadowOf(challenge).getNextStartedActivity();
+        assertEquals(RestActivity.class.getName(), next.getComponent().getClassName());
+        RestActivity rest = start(RestActivity.class, next);
+        assertEquals(7, ChallengeBase.getCurrentDayIndex(rest, 100312L));
         rest.findViewById(R.id.btn_start).performClick();
         assertTrue(rest.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) challenge.findViewById(R.id.tv_day_left)).getText().toString().startsWith("13 "));
-        assertEquals("7%", ((TextView) challenge.findViewById(R.id.tv_progress)).getText().toString());
+        assertTrue(((TextView) challenge.findViewById(R.id.tv_day_left)).getText().toString().startsWith("7 "));
+        assertEquals("50%", ((TextView) challenge.findViewById(R.id.tv_progress)).getText().toString());
+        GuideTest.layout(days);
+        assertEquals(R.id.day_finished_image, days.findViewWithTag(6).getId());
     }
 }
