@@ -18,6 +18,20 @@ public class WeightUnitConverter {
     }
 
     /**
+     * A weight kept in lb (as the history and the result page keep it) in the given unit.
+     */
+    public static double fromLb(double lb, int unit) {
+        return fromKg(toKg(lb, 0), unit);
+    }
+
+    /**
+     * A weight in the given unit, in lb.
+     */
+    public static double toLb(double weight, int unit) {
+        return fromKg(toKg(weight, unit), 0);
+    }
+
+    /**
      * The value rounded half up to the given digits, as text (70.125 with 2 digits gives "70.13").
      */
     public static String format(int digits, double value) {

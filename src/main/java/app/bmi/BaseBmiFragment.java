@@ -194,7 +194,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
      * a negative value leaves the field empty.
      */
     private void showWeight(double weightKg) {
-        double displayWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weightKg, 0), weightUnit);
+        double displayWeight = WeightUnitConverter.fromLb(weightKg, weightUnit);
         setWeightText(displayWeight);
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 if (weightKg == 0) {
                     mainInput.setText("");
                 } else {
-                    double v = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weightKg, 0), weightUnit);
+                    double v = WeightUnitConverter.fromLb(weightKg, weightUnit);
                     mainInput.setText(WeightUnitConverter.format(2, v));
                 }
 
@@ -240,7 +240,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
             public void onFocusChange(View view, final boolean hasFocus) {
                 // On focus loss the typed text is normalised to two decimals in the current unit.
                 if (!hasFocus) {
-                    mainInput.setText(WeightUnitConverter.format(2, WeightUnitConverter.fromKg(WeightUnitConverter.toKg(getWeight(), 0), weightUnit)));
+                    mainInput.setText(WeightUnitConverter.format(2, WeightUnitConverter.fromLb(getWeight(), weightUnit)));
                 }
             }
         });
@@ -255,7 +255,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                     // Set before setText() so the watcher that setText() fires parses the new text
                     // in the new unit.
                     weightUnit = 1;
-                    convertedWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(be, 0), weightUnit);
+                    convertedWeight = WeightUnitConverter.fromLb(be, weightUnit);
                     //显示当前单位的总数
                     String weight = WeightUnitConverter.format(2, convertedWeight);
                     mainInput.setText(weight);
@@ -281,7 +281,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 if (weightUnit != 0) {
                     double be = readWeightInput();
                     weightUnit = 0;
-                    convertedWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(be, 0), weightUnit);
+                    convertedWeight = WeightUnitConverter.fromLb(be, weightUnit);
                     //显示当前单位的总数
                     String weight = WeightUnitConverter.format(2, convertedWeight);
                     mainInput.setText(weight);
@@ -441,14 +441,14 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 // unit.
                 double weight = getWeight();
                 weightUnit = 0;
-                displayWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weight, 0), 0);
+                displayWeight = WeightUnitConverter.fromLb(weight, 0);
             } else {
                 if (unit != 1) {
                     return;
                 }
                 double weight = getWeight();
                 weightUnit = 1;
-                displayWeight = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weight, 0), 1);
+                displayWeight = WeightUnitConverter.fromLb(weight, 1);
             }
             setWeightText(displayWeight);
             updateUnitButtons();
@@ -489,7 +489,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
         // is used instead of reparsing.
         if (lastInputText.compareTo(text) == 0) {
             // 输入未改动时用换算前的数值
-            double asKgHecking = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(convertedWeight, weightUnit), 0);
+            double asKgHecking = WeightUnitConverter.toLb(convertedWeight, weightUnit);
             return asKgHecking;
         } else {
             return parseWeight(text);
@@ -526,7 +526,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
                 replace = "0";
             }
             weight = Double.parseDouble(replace);
-            asKg = WeightUnitConverter.fromKg(WeightUnitConverter.toKg(weight, weightUnit), 0);
+            asKg = WeightUnitConverter.toLb(weight, weightUnit);
         } catch (NumberFormatException e) {
             // Unparseable text, for example a comma decimal like "1,5", ends here and yields 0.
             e.printStackTrace();
