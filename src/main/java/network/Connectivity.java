@@ -1,8 +1,6 @@
 package network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import app.exercise2.SevenMinsPrefs;
 
@@ -14,9 +12,7 @@ public class Connectivity {
 
     public static boolean isConnected(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
+            return NetworkUtils.isConnected(context);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
