@@ -10,6 +10,8 @@ import com.zj.lib.tts.ui.notts.TTSNotFoundActivity;
 
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 public final class Step1WaitingFragment extends BaseFragment {
   public static final Factory factory = new Factory();
   private HashMap viewCache;
@@ -65,11 +67,11 @@ public final class Step1WaitingFragment extends BaseFragment {
   @Override
   public void onViewShown() {
     TextView stepView = (TextView) this.findCachedView(R.id.tv_step);
-    stepView.setText(this.c0(R.string.step_x, "1/2"));
-    String tip = this.b0(R.string.continue_installation_manually);
+    stepView.setText(this.getString(R.string.step_x, "1/2"));
+    String tip = this.getString(R.string.continue_installation_manually);
     // Turn the bold markers into blue underlined text
-    tip = hg.f_2.f(tip, "<b>", "<font color='#004AFF'><u>", false, 4, null);
-    tip = hg.f_2.f(tip, "</b>", "</u></font>", false, 4, null);
+    tip = StringsKt.replace(tip, "<b>", "<font color='#004AFF'><u>", false);
+    tip = StringsKt.replace(tip, "</b>", "</u></font>", false);
     TextView tipView = (TextView) this.findCachedView(R.id.tv_engine_not_found_tip);
     // Parsing as HTML makes the inserted font and underline tags render instead of showing as
     // text.
@@ -89,8 +91,8 @@ public final class Step1WaitingFragment extends BaseFragment {
     // A stored null counts as a miss, so an id that was not found is looked up again on the next
     // call.
     if (cached == null) {
-      View root = this.e0();
-      // Nothing is cached when e0() returns null, so a later call can still succeed.
+      View root = this.getView();
+      // Nothing is cached when getView() returns null, so a later call can still succeed.
       if (root == null) {
         return null;
       }
@@ -103,10 +105,10 @@ public final class Step1WaitingFragment extends BaseFragment {
   }
 
   @Override
-  public void F0() {
-    // Dropping cached views after super.F0() sends later lookups back to e0() instead of returning
-    // old views.
-    super.F0();
+  public void onDestroyView() {
+    // Dropping cached views after super.onDestroyView() sends later lookups back to getView()
+    // instead of returning old views.
+    super.onDestroyView();
     this.clearViewCache();
   }
 

@@ -80,7 +80,7 @@ public final class Step2CompleteFragment extends BaseFragment {
     View view = cached;
     // A stored null counts as a miss, so a missing id is looked up again next time.
     if (cached == null) {
-      View root = this.e0();
+      View root = this.getView();
       if (root == null) {
         return null;
       }
@@ -93,9 +93,9 @@ public final class Step2CompleteFragment extends BaseFragment {
   }
 
   @Override
-  public void F0() {
-    // Clearing after super.F0() keeps later lookups from returning old views.
-    super.F0();
+  public void onDestroyView() {
+    // Clearing after super.onDestroyView() keeps later lookups from returning old views.
+    super.onDestroyView();
     this.clearViewCache();
   }
 

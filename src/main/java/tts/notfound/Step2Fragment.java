@@ -39,9 +39,9 @@ public final class Step2Fragment extends BaseFragment {
   private final void showLanguage() {
     Resources resources;
     Locale locale;
-    // Nothing is shown unless i0() holds, and nothing when the configuration has no locale.
-    if (this.i0()) {
-      resources = this.V();
+    // Nothing is shown unless isAdded() holds, and nothing when the configuration has no locale.
+    if (this.isAdded()) {
+      resources = this.getResources();
       locale = resources.getConfiguration().locale;
       if (locale != null) {
         TextView languageView = (TextView) this.findCachedView(R.id.tv_language);
@@ -77,7 +77,7 @@ public final class Step2Fragment extends BaseFragment {
   public void onViewShown() {
     // The step counter reads 2/2 here, the same as the waiting screen of this step.
     TextView stepView = (TextView) this.findCachedView(R.id.tv_step);
-    stepView.setText(this.c0(R.string.step_x, "2/2"));
+    stepView.setText(this.getString(R.string.step_x, "2/2"));
     this.showLanguage();
     this.bindClickListeners();
     TtsEngine.getInstance().logEvent("TTSNotFoundStep2Fragment", "show");
@@ -93,8 +93,8 @@ public final class Step2Fragment extends BaseFragment {
     View view = cached;
     // A stored null counts as a miss, so a missing id is looked up again next time.
     if (cached == null) {
-      View root = this.e0();
-      // Nothing is cached when e0() returns null, so a later call can still succeed.
+      View root = this.getView();
+      // Nothing is cached when getView() returns null, so a later call can still succeed.
       if (root == null) {
         return null;
       }
@@ -107,9 +107,9 @@ public final class Step2Fragment extends BaseFragment {
   }
 
   @Override
-  public void F0() {
-    // Clearing after super.F0() keeps later lookups from returning old views.
-    super.F0();
+  public void onDestroyView() {
+    // Clearing after super.onDestroyView() keeps later lookups from returning old views.
+    super.onDestroyView();
     this.clearViewCache();
   }
 

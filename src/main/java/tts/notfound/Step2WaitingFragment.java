@@ -52,9 +52,9 @@ public final class Step2WaitingFragment extends BaseFragment {
   private final void showLanguageSubtitle() {
     Resources resources;
     Locale locale;
-    // Nothing is shown unless i0() holds, and nothing when the configuration has no locale.
-    if (this.i0()) {
-      resources = this.V();
+    // Nothing is shown unless isAdded() holds, and nothing when the configuration has no locale.
+    if (this.isAdded()) {
+      resources = this.getResources();
       locale = resources.getConfiguration().locale;
       if (locale != null) {
         String country = locale.getDisplayCountry();
@@ -73,7 +73,7 @@ public final class Step2WaitingFragment extends BaseFragment {
         }
 
         String subtitle = "<font color='#004AFF'><u>" + languageText + "</u></font>";
-        subtitle = this.c0(R.string.download_voice_data_x, subtitle);
+        subtitle = this.getString(R.string.download_voice_data_x, subtitle);
         TextView subTitleView = (TextView) this.findCachedView(R.id.tv_sub_title);
         subTitleView.setText(Html.fromHtml(subtitle));
       }
@@ -98,7 +98,7 @@ public final class Step2WaitingFragment extends BaseFragment {
   @Override
   public void onViewShown() {
     TextView stepView = (TextView) this.findCachedView(R.id.tv_step);
-    stepView.setText(this.c0(R.string.step_x, "2/2"));
+    stepView.setText(this.getString(R.string.step_x, "2/2"));
     this.showLanguageSubtitle();
     this.bindClickListeners();
     TtsEngine.getInstance().logEvent("TTSNotFoundStep2WaitingFragment", "show");
@@ -114,8 +114,8 @@ public final class Step2WaitingFragment extends BaseFragment {
     View view = cached;
     // A stored null counts as a miss, so a missing id is looked up again next time.
     if (cached == null) {
-      View root = this.e0();
-      // Nothing is cached when e0() returns null, so a later call can still succeed.
+      View root = this.getView();
+      // Nothing is cached when getView() returns null, so a later call can still succeed.
       if (root == null) {
         return null;
       }
@@ -128,9 +128,9 @@ public final class Step2WaitingFragment extends BaseFragment {
   }
 
   @Override
-  public void F0() {
-    // Clearing after super.F0() keeps later lookups from returning old views.
-    super.F0();
+  public void onDestroyView() {
+    // Clearing after super.onDestroyView() keeps later lookups from returning old views.
+    super.onDestroyView();
     this.clearViewCache();
   }
 

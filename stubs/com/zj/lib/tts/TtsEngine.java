@@ -18,6 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import listener.TtsListener;
+
 public class TtsEngine {
 
     /** Told once the engine has been (re)initialised. */
@@ -34,6 +36,9 @@ public class TtsEngine {
     private static TtsEngine instance;
 
     public TtsCallback callback;
+
+    /** Told when the user reports a problem on the "engine not found" guide; none is set here. */
+    public TtsListener listener;
 
     private TextToSpeech tts;
     private boolean ready;
