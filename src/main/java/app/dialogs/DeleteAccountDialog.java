@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldadex.alpha.feedbacklib.dialog.BaseBottomSheetDialog;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -17,13 +18,14 @@ import stretching.stretch.exercises.back.R;
 
 import app.analytics.AnalyticsTracker;
 import app.crashlog.AppInfo;
-import listener2.LayoutDefaults;
 import app.listener2.StringDecoder;
 import app.login.LoginUtils;
-import app.util3.EventLogger2;
+import app.common.AppLog;
 import click.DebouncedClickListener;
-import events.ExerciseEvent;
-import network.NetworkUtil;
+import app.events.ExerciseEvent;
+import network.NetworkUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirms and deletes account; timeout 15s.
@@ -44,7 +46,7 @@ public final class DeleteAccountDialog extends BaseBottomSheetDialog {
 
     private void deleteAccount() {
         Context context = getContext();
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(getContext(), getContext().getString(R.string.drive_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -55,44 +57,44 @@ public final class DeleteAccountDialog extends BaseBottomSheetDialog {
         FirebaseAuth auth = LoginUtils.getFirebaseAuth();
         FirebaseUser user = auth != null ? auth.getCurrentUser() : null;
         if (user != null) {
-            user.l0().d(new DeleteCompleteListener(this));
+            user.delete().addOnCompleteListener(new DeleteCompleteListener(this));
         }
     }
 
     public static void onTimeoutTask( DeleteAccountDialog dialog) {
-        tg.c_2.c().k(new ExerciseEvent(ExerciseEvent.Type.ACCOUNT_DELETE_FAILED));
+        EventBus.getDefault().post(new ExerciseEvent(ExerciseEvent.Type.ACCOUNT_DELETE_FAILED));
         dialog.dismiss();
         dialog.deleted = true;
-        EventLogger2.log( StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        AppLog.log( StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 
-    public static void onDeleteResult( DeleteAccountDialog dialog, b7.l_2 task) {
+    public static void onDeleteResult( DeleteAccountDialog dialog, Task<Void> task) {
         try {
             if (dialog.deleted) {
-                EventLogger2.log( StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                AppLog.log( StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 return;
             }
             Context context = dialog.getContext();
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.drive_network_error), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 return;
             }
-            AnalyticsTracker.logSelectContent(dialog.getContext(), StringDecoder.decode("", ""), String.valueOf(task.s()));
+            AnalyticsTracker.logSelectContent(dialog.getContext(), StringDecoder.decode("", ""), String.valueOf(task.isSuccessful()));
 
-            if (!task.s()) {
-                Exception e = task.n();
-                EventLogger2.log( StringDecoder.decode("", ""), StringDecoder.decode("", "") + e);
-                AppInfo.log(StringDecoder.decode("", "") + task.n());
-                AnalyticsTracker.logSelectContent(dialog.getContext(), StringDecoder.decode("", ""), String.valueOf(task.n()));
+            if (!task.isSuccessful()) {
+                Exception e = task.getException();
+                AppLog.log( StringDecoder.decode("", ""), StringDecoder.decode("", "") + e);
+                AppInfo.log(StringDecoder.decode("", "") + task.getException());
+                AnalyticsTracker.logSelectContent(dialog.getContext(), StringDecoder.decode("", ""), String.valueOf(task.getException()));
                 dialog.handler.removeCallbacksAndMessages(null);
                 dialog.dismiss();
-                tg.c_2.c().k(new ExerciseEvent(ExerciseEvent.Type.ACCOUNT_DELETE_FAILED));
+                EventBus.getDefault().post(new ExerciseEvent(ExerciseEvent.Type.ACCOUNT_DELETE_FAILED));
             } else {
-                EventLogger2.log( StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                AppLog.log( StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 AppInfo.log(StringDecoder.decode("", ""));
                 dialog.handler.removeCallbacksAndMessages(null);
-                tg.c_2.c().k(new ExerciseEvent(ExerciseEvent.Type.ACCOUNT_DELETED));
+                EventBus.getDefault().post(new ExerciseEvent(ExerciseEvent.Type.ACCOUNT_DELETED));
                 dialog.dismiss();
             }
         } catch (Exception e) {
@@ -148,21 +150,21 @@ public final class DeleteAccountDialog extends BaseBottomSheetDialog {
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        ((TextView) findViewById(LayoutDefaults.btn_okay)).setOnClickListener(new DebouncedClickListener() {
+        ((TextView) findViewById(R.id.btn_okay)).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 AnalyticsTracker.logSelectContent(DeleteAccountDialog.this.getContext(), StringDecoder.decode("", ""), "");
                 onConfirmClick( DeleteAccountDialog.this);
             }
         });
-        ((TextView) findViewById(LayoutDefaults.btn_cancel)).setOnClickListener(new DebouncedClickListener() {
+        ((TextView) findViewById(R.id.btn_cancel)).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 AnalyticsTracker.logSelectContent(DeleteAccountDialog.this.getContext(), StringDecoder.decode("", ""), "");
                 DeleteAccountDialog.this.dismiss();
             }
         });
-        findViewById(LayoutDefaults.iv_close).setOnClickListener(new DismissClickListener(this));
+        findViewById(R.id.iv_close).setOnClickListener(new DismissClickListener(this));
     }
 
     public static void onConfirmClick( DeleteAccountDialog dialog) {

@@ -1,7 +1,10 @@
 package app.dialogs;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /* Wrapper so DeleteAccountDialog.onDeleteResult(task) matches the completion listener callback. */
-public final class DeleteCompleteListener implements b7.f_2 {
+public final class DeleteCompleteListener implements OnCompleteListener<Void> {
     public final DeleteAccountDialog dialog;
 
     public DeleteCompleteListener(DeleteAccountDialog dialog) {
@@ -9,7 +12,7 @@ public final class DeleteCompleteListener implements b7.f_2 {
     }
 
     @Override
-    public final void onComplete(b7.l_2 task) {
+    public final void onComplete(Task<Void> task) {
         DeleteAccountDialog.onDeleteResult(dialog, task);
     }
 }

@@ -43,4 +43,11 @@ public class FirebaseAuth {
     public synchronized void signOut() {
         currentUser = null;
     }
+
+    synchronized void remove(FirebaseUser user) {
+        accounts.values().removeIf(u -> u == user);
+        if (currentUser == user) {
+            currentUser = null;
+        }
+    }
 }

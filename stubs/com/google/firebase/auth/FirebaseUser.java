@@ -4,6 +4,9 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -80,5 +83,11 @@ public class FirebaseUser implements UserInfo {
 
     public List<? extends UserInfo> getProviderData() {
         return providerData;
+    }
+
+    /** Deletes the account: it can no longer sign in, and it is signed out if it is the current user. */
+    public Task<Void> delete() {
+        FirebaseAuth.getInstance().remove(this);
+        return Tasks.forResult(null);
     }
 }
