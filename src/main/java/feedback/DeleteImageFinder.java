@@ -3,14 +3,15 @@ package feedback;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.feedback.ViewIds;
+import stretching.stretch.exercises.back.R;
 
-import yd.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds the delete icon inside the given item view each time invoke runs.
  */
-final class DeleteImageFinder extends k_2<ImageView> implements xd.a_2<ImageView> {
+final class DeleteImageFinder extends Lambda<ImageView> implements Function0<ImageView> {
 	final View $view;
 
 	DeleteImageFinder(View view) {
@@ -20,6 +21,6 @@ final class DeleteImageFinder extends k_2<ImageView> implements xd.a_2<ImageView
 
 	@Override
 	public final ImageView invoke() {
-		return (ImageView) $view.findViewById(ViewIds.delete_img);
+		return (ImageView) $view.findViewById(R.id.delete_img);
 	}
 }

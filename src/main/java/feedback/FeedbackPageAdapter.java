@@ -10,7 +10,7 @@ import androidx.appcompat.widget.alpha.activity.FeedbackActivity;
 
 import com.bumptech.glide.Glide;
 
-import de.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,11 +19,12 @@ import java.util.List;
 
 import app.feedback.ResourceIdsGroupE;
 import app.feedback.ResourceIdsGroupI;
-import app.feedback.StringIds;
+import stretching.stretch.exercises.back.R;
 
 import callback.FeedbackListener;
 
-import ld.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONArray;
 
@@ -31,8 +32,8 @@ import sender.FeedbackSender;
 
 import state.SubmitState;
 
-import yd.Intrinsics;
-import yd.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Supplies the feedback page's icons, hints, length rule and submit handling; every method checks
@@ -41,43 +42,43 @@ import yd.x_2;
 public class FeedbackPageAdapter {
 
 	public int getIconResource(Context context, boolean isSelected) {
-		Intrinsics.f(context, "context");
-		return isSelected ? ResourceIdsGroupI.selected_icon : ResourceIdsGroupI.unselected_icon;
+		Intrinsics.checkNotNullParameter(context, "context");
+		return isSelected ? ResourceIdsGroupI.second : ResourceIdsGroupI.first;
 	}
 
 	public int getAltIconResource(Context context, boolean isSelected) {
-		Intrinsics.f(context, "context");
-		return isSelected ? ResourceIdsGroupI.alt_selected_icon : ResourceIdsGroupI.alt_unselected_icon;
+		Intrinsics.checkNotNullParameter(context, "context");
+		return isSelected ? ResourceIdsGroupI.fourth : ResourceIdsGroupI.third;
 	}
 
 	public boolean isFeedbackEnabled(Context context) {
-		Intrinsics.f(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return true;
 	}
 
 	public void loadImage(Context context, Uri uri, int placeHolderResource, ImageView imageView) {
-		Intrinsics.f(context, "context");
-		Intrinsics.f(uri, "uri");
-		Intrinsics.f(imageView, "imageView");
-		Glide.with(context).load(uri).error(ResourceIdsGroupE.photo_placeholder).into(imageView);
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(uri, "uri");
+		Intrinsics.checkNotNullParameter(imageView, "imageView");
+		Glide.with(context).load(uri).error(ResourceIdsGroupE.third).into(imageView);
 	}
 
 	public String getMoreInfoHint(Context context) {
-		Intrinsics.f(context, "context");
-		x_2 stringCompanionObject = x_2.a;
-		String str = context.getString(StringIds.fb_please_tell_more);
-		Intrinsics.b(str, "context.getString(R.string.fb_please_tell_more)");
+		Intrinsics.checkNotNullParameter(context, "context");
+		StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+		String str = context.getString(R.string.fb_please_tell_more);
+		Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.fb_please_tell_more)");
 		// The minimum length is formatted as a string, so the placeholder receives "6" rather than
 		// an int.
 		String hint = String.format(str, Arrays.copyOf(new Object[]{"" + getMinLength(context)}, 1));
-		Intrinsics.b(hint, "java.lang.String.format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(hint, "java.lang.String.format(format, *args)");
 		return hint;
 	}
 
 	public String getProblemHint(Context context) {
-		Intrinsics.f(context, "context");
-		String str = context.getString(StringIds.fb_tell_us_your_problem);
-		Intrinsics.b(str, "context.getString(R.stri\u2026.fb_tell_us_your_problem)");
+		Intrinsics.checkNotNullParameter(context, "context");
+		String str = context.getString(R.string.fb_tell_us_your_problem);
+		Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.stri\u2026.fb_tell_us_your_problem)");
 		return str;
 	}
 
@@ -86,12 +87,12 @@ public class FeedbackPageAdapter {
 	 * keeps the two in step.
 	 */
 	public int getMinLength(Context context) {
-		Intrinsics.f(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return 6;
 	}
 
 	public int getMaxLength(Context context) {
-		Intrinsics.f(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return 6;
 	}
 
@@ -100,25 +101,25 @@ public class FeedbackPageAdapter {
 	 * VISIBLE_NOCLICK; selected reasons never affect the result.
 	 */
 	public SubmitState getSubmitState(Context context, ArrayList<ReasonType> reasonList, List<? extends Uri> uriList, EditText inputEditText) {
-		Intrinsics.f(context, "context");
-		Intrinsics.f(reasonList, "reasonList");
-		Intrinsics.f(uriList, "uriList");
-		Intrinsics.f(inputEditText, "inputEditText");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(reasonList, "reasonList");
+		Intrinsics.checkNotNullParameter(uriList, "uriList");
+		Intrinsics.checkNotNullParameter(inputEditText, "inputEditText");
 		boolean hasPhotos = !uriList.isEmpty();
 		Editable text = inputEditText.getText();
-		Intrinsics.b(text, "inputEditText.text");
+		Intrinsics.checkNotNullExpressionValue(text, "inputEditText.text");
 		// Submitting is possible with a photo or with a long enough trimmed text
-		return hasPhotos | e_2.I(text).length() >= getMinLength(context) ? SubmitState.VISIBLE : SubmitState.VISIBLE_NOCLICK;
+		return hasPhotos | StringsKt.trim(text).length() >= getMinLength(context) ? SubmitState.VISIBLE : SubmitState.VISIBLE_NOCLICK;
 	}
 
 	public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ReasonType> reasonList, ArrayList<Uri> uriList,
-			EditText inputEditText, FeedbackListener feedbackListener, xd.a_2<t_2> feedbackEndListener) {
-		Intrinsics.f(feedbackActivity, "feedbackActivity");
-		Intrinsics.f(reasonList, "reasonList");
-		Intrinsics.f(uriList, "uriList");
-		Intrinsics.f(inputEditText, "inputEditText");
-		Intrinsics.f(feedbackListener, "feedbackListener");
-		Intrinsics.f(feedbackEndListener, "feedbackEndListener");
+			EditText inputEditText, FeedbackListener feedbackListener, Function0<Unit> feedbackEndListener) {
+		Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
+		Intrinsics.checkNotNullParameter(reasonList, "reasonList");
+		Intrinsics.checkNotNullParameter(uriList, "uriList");
+		Intrinsics.checkNotNullParameter(inputEditText, "inputEditText");
+		Intrinsics.checkNotNullParameter(feedbackListener, "feedbackListener");
+		Intrinsics.checkNotNullParameter(feedbackEndListener, "feedbackEndListener");
 		// One 0/1 flag per reason in list order. For example, three reasons with only the second
 		// selected give "[0,1,0]". Position is the only link back to each reason.
 		JSONArray options = new JSONArray();
@@ -130,12 +131,12 @@ public class FeedbackPageAdapter {
 		// The message is sent exactly as typed.
 		String msg = inputEditText.getText().toString();
 		String optionsString = options.toString();
-		Intrinsics.b(optionsString, "reasonSelectArray.toString()");
+		Intrinsics.checkNotNullExpressionValue(optionsString, "reasonSelectArray.toString()");
 		companion.submit(feedbackActivity, msg, optionsString, feedbackListener, uriList, feedbackEndListener);
 	}
 
 	public void close(FeedbackActivity feedbackActivity) {
-		Intrinsics.f(feedbackActivity, "feedbackActivity");
+		Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
 		feedbackActivity.finish();
 	}
 }

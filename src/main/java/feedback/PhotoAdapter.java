@@ -11,14 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.feedback.LayoutIds;
+import stretching.stretch.exercises.back.R;
 import app.feedback.ResourceIdsGroupE;
 
-import ld.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import yd.Intrinsics;
-import yd.q_2;
-import yd.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Shows the attached photos, followed by an add tile while fewer than maxCount exist. The uri list
@@ -34,10 +36,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 	private final PhotoActionListener listener;
 
 	public PhotoAdapter(Context context, boolean showAltWhitePlaceHolder, boolean useAltLayout, ArrayList<Uri> uris, int maxCount, FeedbackPageAdapter feedbackPageConfigAdapter, PhotoActionListener listener) {
-		Intrinsics.f(context, "context");
-		Intrinsics.f(uris, "uris");
-		Intrinsics.f(feedbackPageConfigAdapter, "feedbackPageConfigAdapter");
-		Intrinsics.f(listener, "listener");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(uris, "uris");
+		Intrinsics.checkNotNullParameter(feedbackPageConfigAdapter, "feedbackPageConfigAdapter");
+		Intrinsics.checkNotNullParameter(listener, "listener");
 		
 		this.context = context;
 		this.showAltWhitePlaceHolder = showAltWhitePlaceHolder;
@@ -55,14 +57,14 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 	@Override
 	public void onBindViewHolder(PhotoViewHolder holder, int position) {
 
-		Intrinsics.f(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		// Positions past the last photo are the add tile. getItemCount adds at most one, so only
 		// the single trailing position lands here.
 		if (position >= photoUris.size()) {
 			ImageView imageView = holder.getDeleteImg();
-			Intrinsics.b(imageView, "holder.deleteImg");
+			Intrinsics.checkNotNullExpressionValue(imageView, "holder.deleteImg");
 			imageView.setVisibility(View.GONE);
-			holder.getPhotoIv().setImageResource(showAltWhitePlaceHolder ? ResourceIdsGroupE.add_photo_white : ResourceIdsGroupE.add_photo);
+			holder.getPhotoIv().setImageResource(showAltWhitePlaceHolder ? ResourceIdsGroupE.second : ResourceIdsGroupE.first);
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
@@ -75,10 +77,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 		// Recycled holders may still carry the add-photo action, so photo tiles overwrite it.
 		holder.itemView.setOnClickListener(NoOpClickListener.INSTANCE);
 
-		pageConfig.loadImage(context, photoUris.get(position), ResourceIdsGroupE.photo_placeholder, holder.getPhotoIv());
+		pageConfig.loadImage(context, photoUris.get(position), ResourceIdsGroupE.third, holder.getPhotoIv());
 
 		ImageView imageView2 = holder.getDeleteImg();
-		Intrinsics.b(imageView2, "holder.deleteImg");
+		Intrinsics.checkNotNullExpressionValue(imageView2, "holder.deleteImg");
 		// Re-shown because an add tile bound earlier to this holder may have hidden it.
 		imageView2.setVisibility(View.VISIBLE);
 		holder.getDeleteImg().setOnClickListener(new View.OnClickListener() {
@@ -92,9 +94,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
 	@Override
 	public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		Intrinsics.f(parent, "parent");
-		View view = LayoutInflater.from(context).inflate(useAltLayout ? LayoutIds.item_photo_alt : LayoutIds.item_photo, parent, false);
-		Intrinsics.b(view, "itemView");
+		Intrinsics.checkNotNullParameter(parent, "parent");
+		View view = LayoutInflater.from(context).inflate(useAltLayout ? R.layout.item_photo_alt : R.layout.item_photo, parent, false);
+		Intrinsics.checkNotNullExpressionValue(view, "itemView");
 		return new PhotoViewHolder(view);
 	}
 
@@ -112,7 +114,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 	 * Clears then refills the held list and rebinds every item.
 	 */
 	public final void replaceUris(ArrayList<Uri> uris) {
-		Intrinsics.f(uris, "uris");
+		Intrinsics.checkNotNullParameter(uris, "uris");
 		photoUris.clear();
 		photoUris.addAll(uris);
 		notifyDataSetChanged();
@@ -127,32 +129,32 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 		 * The getters read these by index (1 photoIv, 2 deleteImg), so the order must stay as
 		 * listed.
 		 */
-		static final be.g_2[] propertyRefs = new be.g_2[]{
-			v_2.e(new q_2(v_2.b(PhotoViewHolder.class), "photoCv", "getPhotoCv()Lcom/google/android/material/card/MaterialCardView;")),
-			v_2.e(new q_2(v_2.b(PhotoViewHolder.class), "photoIv", "getPhotoIv()Landroid/widget/ImageView;")),
-			v_2.e(new q_2(v_2.b(PhotoViewHolder.class), "deleteImg", "getDeleteImg()Landroid/widget/ImageView;"))
+		static final KProperty[] propertyRefs = new KProperty[]{
+			Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PhotoViewHolder.class), "photoCv", "getPhotoCv()Lcom/google/android/material/card/MaterialCardView;")),
+			Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PhotoViewHolder.class), "photoIv", "getPhotoIv()Landroid/widget/ImageView;")),
+			Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PhotoViewHolder.class), "deleteImg", "getDeleteImg()Landroid/widget/ImageView;"))
 		};
-		private final ld.g_2 photoCardView;
-		private final ld.g_2 photoImageView;
-		private final ld.g_2 deleteImageView;
+		private final Lazy photoCardView;
+		private final Lazy photoImageView;
+		private final Lazy deleteImageView;
 
 		public PhotoViewHolder(View itemView) {
 			super(itemView);
-			Intrinsics.f(itemView, "itemView");
-			this.photoCardView = h_2.a(new PhotoCardFinder(itemView));
-			this.photoImageView = h_2.a(new PhotoImageFinder(itemView));
-			this.deleteImageView = h_2.a(new DeleteImageFinder(itemView));
+			Intrinsics.checkNotNullParameter(itemView, "itemView");
+			this.photoCardView = LazyKt.lazy(new PhotoCardFinder(itemView));
+			this.photoImageView = LazyKt.lazy(new PhotoImageFinder(itemView));
+			this.deleteImageView = LazyKt.lazy(new DeleteImageFinder(itemView));
 		}
 
 		public final ImageView getDeleteImg() {
-			ld.g_2 lazyView = this.deleteImageView;
-			be.g_2 kProperty = propertyRefs[2];
+			Lazy lazyView = this.deleteImageView;
+			KProperty kProperty = propertyRefs[2];
 			return (ImageView) lazyView.getValue();
 		}
 
 		public final ImageView getPhotoIv() {
-			ld.g_2 lazyView = this.photoImageView;
-			be.g_2 kProperty = propertyRefs[1];
+			Lazy lazyView = this.photoImageView;
+			KProperty kProperty = propertyRefs[1];
 			return (ImageView) lazyView.getValue();
 		}
 	}

@@ -4,14 +4,15 @@ import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.feedback.ViewIds;
+import stretching.stretch.exercises.back.R;
 
-import yd.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds the photo card inside the given item view each time invoke runs.
  */
-final class PhotoCardFinder extends k_2<MaterialCardView> implements xd.a_2<MaterialCardView> {
+final class PhotoCardFinder extends Lambda<MaterialCardView> implements Function0<MaterialCardView> {
 	final View $view;
 
 	PhotoCardFinder(View view) {
@@ -21,6 +22,6 @@ final class PhotoCardFinder extends k_2<MaterialCardView> implements xd.a_2<Mate
 
 	@Override
 	public final MaterialCardView invoke() {
-		return (MaterialCardView) $view.findViewById(ViewIds.photo_cv);
+		return (MaterialCardView) $view.findViewById(R.id.photo_cv);
 	}
 }

@@ -3,14 +3,15 @@ package feedback;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.feedback.ViewIds;
+import stretching.stretch.exercises.back.R;
 
-import yd.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds the photo image view inside the given item view each time invoke runs.
  */
-final class PhotoImageFinder extends k_2<ImageView> implements xd.a_2<ImageView> {
+final class PhotoImageFinder extends Lambda<ImageView> implements Function0<ImageView> {
 	final View $view;
 
 	PhotoImageFinder(View view) {
@@ -20,6 +21,6 @@ final class PhotoImageFinder extends k_2<ImageView> implements xd.a_2<ImageView>
 
 	@Override
 	public final ImageView invoke() {
-		return (ImageView) $view.findViewById(ViewIds.photo_iv);
+		return (ImageView) $view.findViewById(R.id.photo_iv);
 	}
 }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.feedback.LayoutIds;
-import app.feedback.ViewIds;
+import stretching.stretch.exercises.back.R;
 
-import ld.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggleable reason rows. Taps change the ReasonType objects in place, so every list holding them
@@ -22,12 +22,12 @@ import yd.Intrinsics;
  */
 public final class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ReasonViewHolder> {
 	private ArrayList<ReasonType> reasons;
-	private final xd.a_2<t_2> changeListener;
+	private final Function0<Unit> changeListener;
 	private final boolean useAltLayout;
 
-	public ReasonAdapter(boolean showAltWhitePlaceHolder, ArrayList<ReasonType> data, xd.a_2<t_2> changeReasonSelectListener) {
-		Intrinsics.f(data, "data");
-		Intrinsics.f(changeReasonSelectListener, "changeReasonSelectListener");
+	public ReasonAdapter(boolean showAltWhitePlaceHolder, ArrayList<ReasonType> data, Function0<Unit> changeReasonSelectListener) {
+		Intrinsics.checkNotNullParameter(data, "data");
+		Intrinsics.checkNotNullParameter(changeReasonSelectListener, "changeReasonSelectListener");
 		// The placeholder flag selects the alternate row layout.
 		this.useAltLayout = showAltWhitePlaceHolder;
 		this.reasons = data;
@@ -48,7 +48,7 @@ public final class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.Reas
 		}
 	}
 
-	public final xd.a_2<t_2> getChangeListener() {
+	public final Function0<Unit> getChangeListener() {
 		return this.changeListener;
 	}
 
@@ -70,9 +70,9 @@ public final class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.Reas
 
 	@Override
 	public void onBindViewHolder(ReasonViewHolder reasonViewHolder, int i) {
-		Intrinsics.f(reasonViewHolder, "holder");
+		Intrinsics.checkNotNullParameter(reasonViewHolder, "holder");
 		final ReasonType reasonType = this.reasons.get(i);
-		Intrinsics.b(reasonType, "data[position]");
+		Intrinsics.checkNotNullExpressionValue(reasonType, "data[position]");
 		ReasonType reasonType2 = reasonType;
 		reasonViewHolder.getSelectTextView().setText(reasonType2.getContent());
 		reasonViewHolder.getUnselectTextView().setText(reasonType2.getContent());
@@ -90,14 +90,14 @@ public final class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.Reas
 
 	@Override
 	public ReasonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		Intrinsics.f(viewGroup, "parent");
-		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(useAltLayout ? LayoutIds.item_reason_type_alt : LayoutIds.item_reason_type, viewGroup, false);
-		Intrinsics.b(inflate, "LayoutInflater.from(pare\u2026ason_type, parent, false)");
+		Intrinsics.checkNotNullParameter(viewGroup, "parent");
+		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(useAltLayout ? R.layout.item_reason_type_alt : R.layout.item_reason_type, viewGroup, false);
+		Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026ason_type, parent, false)");
 		return new ReasonViewHolder(inflate);
 	}
 
 	public final void setData(ArrayList<ReasonType> arrayList) {
-		Intrinsics.f(arrayList, "data");
+		Intrinsics.checkNotNullParameter(arrayList, "data");
 		// Copies the list but not its elements, so selections still write through to the caller's
 		// ReasonType objects.
 		this.reasons = new ArrayList<>(arrayList);
@@ -110,12 +110,12 @@ public final class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.Reas
 
 		public ReasonViewHolder(View view) {
 			super(view);
-			Intrinsics.f(view, "view");
-			View findViewById = view.findViewById(ViewIds.select_tv);
-			Intrinsics.b(findViewById, "view.findViewById(R.id.select_tv)");
+			Intrinsics.checkNotNullParameter(view, "view");
+			View findViewById = view.findViewById(R.id.select_tv);
+			Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.select_tv)");
 			this.selectTextView = (TextView) findViewById;
-			View findViewById2 = view.findViewById(ViewIds.unselect_tv);
-			Intrinsics.b(findViewById2, "view.findViewById(R.id.unselect_tv)");
+			View findViewById2 = view.findViewById(R.id.unselect_tv);
+			Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.unselect_tv)");
 			this.unselectTextView = (TextView) findViewById2;
 		}
 

@@ -2,7 +2,7 @@ package feedback;
 
 import java.io.Serializable;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One reason: display text plus a mutable selected flag.
@@ -32,7 +32,7 @@ public final class ReasonType implements Serializable {
 		if (this != other) {
 			if (other instanceof ReasonType) {
 				ReasonType reasonType = (ReasonType) other;
-				if (Intrinsics.a(this.content, reasonType.content)) {
+				if (Intrinsics.areEqual(this.content, reasonType.content)) {
 					boolean z = this.selected;
 					if (z == reasonType.selected) {
 						return true;

@@ -28,9 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ResourceIdsGroupB
 import app.feedback.ResourceIdsGroupD
-import resources.ResourceIdsGroupF
-import resources.ResourceIdsGroupG
-import resources.ResourceIdsGroupH
 import app.feedback.ResourceIdsGroupI
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -46,7 +43,8 @@ import state.SubmitState
 import dialog.DiscardDialog
 import config.FeedbackConfig
 import utils.FeedbackUtils
-import utils.SafeClickListener
+import app.widget.SafeClickListener
+import stretching.stretch.exercises.back.R
 
 class FeedbackActivity : AppCompatActivity() {
 
@@ -60,7 +58,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         /** 提交时记录的 style */
         @StyleRes
-        var themeRes: Int = ResourceIdsGroupI.b
+        var themeRes: Int = ResourceIdsGroupI.second
             /**
              * Written only in submitFeedback, so readers see the style of the last submission, or
              * the default if nothing was submitted.
@@ -97,15 +95,15 @@ class FeedbackActivity : AppCompatActivity() {
 
 
     private val inputReason by lazy {
-        findViewById<EditText>(ResourceIdsGroupF.f)
+        findViewById<EditText>(R.id.input_reason)!!
     }
 
     private val submit by lazy {
-        findViewById<TextView>(ResourceIdsGroupF.b)
+        findViewById<TextView>(R.id.bt_submit)!!
     }
 
     private val btOkNoclick by lazy {
-        findViewById<TextView>(ResourceIdsGroupF.c)
+        findViewById<TextView>(R.id.bt_submit_noclick)!!
     }
 
     /**
@@ -135,7 +133,7 @@ class FeedbackActivity : AppCompatActivity() {
     //============================== 问题原因 ==============================
 
     private val reasonRV by lazy {
-        findViewById<RecyclerView>(ResourceIdsGroupF.j)
+        findViewById<RecyclerView>(R.id.reason_rv)!!
     }
 
     private val isRtl by lazy {
@@ -188,7 +186,7 @@ class FeedbackActivity : AppCompatActivity() {
     //============================== 问题截图 ==============================
 
     private val photoRecyclerview by lazy {
-        findViewById<RecyclerView>(ResourceIdsGroupF.i)
+        findViewById<RecyclerView>(R.id.photo_recyclerview)!!
     }
 
     private val photoListAdapter by lazy {
@@ -199,7 +197,7 @@ class FeedbackActivity : AppCompatActivity() {
             photoListUris,
             configAdapter.getMaxLength(this),
             configAdapter,
-            photoActionListener = object : PhotoAdapter.PhotoActionListener {
+            object : PhotoAdapter.PhotoActionListener {
                 override fun onRemovePhoto(position: Int) {
                     removeImageAt(position)
                 }
@@ -216,7 +214,7 @@ class FeedbackActivity : AppCompatActivity() {
         photoRecyclerview.apply {
             layoutManager = GridLayoutManager(this@FeedbackActivity, 3, RecyclerView.VERTICAL, false)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
-                private val offset = this@FeedbackActivity.resources.getDimension(ResourceIdsGroupD.a).toInt()
+                private val offset = this@FeedbackActivity.resources.getDimension(ResourceIdsGroupD.resourceId).toInt()
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -406,7 +404,7 @@ class FeedbackActivity : AppCompatActivity() {
         // state.
         savedInstanceState.getSerializable("reasonStateList")?.let {
             try {
-                reasonAdapter.setReasons(it as ArrayList<ReasonType>)
+                reasonAdapter.setData(it as ArrayList<ReasonType>)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -439,14 +437,14 @@ class FeedbackActivity : AppCompatActivity() {
         super.onCreate(bundle)
         setContentView(
             if (isRtlLayout()) {
-                ResourceIdsGroupG.b
+                R.layout.activity_feedback_rtl
             }else
-                ResourceIdsGroupG.a
+                R.layout.activity_feedback
         )
         try {
             // Indices 0, 1 and 2 follow the order of this attribute array. Reordering the array
             // changes which value feeds the status bar and which feeds the navigation bar.
-            obtainStyledAttributes(altThemeRes, intArrayOf(ResourceIdsGroupB.c, ResourceIdsGroupB.a, ResourceIdsGroupB.b)).also {
+            obtainStyledAttributes(altThemeRes, intArrayOf(ResourceIdsGroupB.third, ResourceIdsGroupB.first, ResourceIdsGroupB.second)).also {
                 FeedbackUtils.setStatusBar(this, it.getColor(0, Color.TRANSPARENT), it.getBoolean(1, false))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // navigationBarColor exists only from API 21.
@@ -483,10 +481,10 @@ class FeedbackActivity : AppCompatActivity() {
 
         })
         //问题原因 hint
-        findViewById<TextView>(ResourceIdsGroupF.e).text =
+        findViewById<TextView>(R.id.tv_problem)!!.text =
             configAdapter.getProblemHint(this)
         // 关闭按钮
-        findViewById<ImageView>(ResourceIdsGroupF.a).setOnClickListener { closeFeedback(false) }
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener { closeFeedback(false) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -529,7 +527,7 @@ class FeedbackActivity : AppCompatActivity() {
                         photoListAdapter.notifyDataSetChanged()
                         updateSubmitButton()
                     }else{
-                        Toast.makeText(this, getString(ResourceIdsGroupH.a,"20"),Toast.LENGTH_LONG)
+                        Toast.makeText(this, getString(R.string.fb_image_too_large,"20"),Toast.LENGTH_LONG)
                             .show()
                     }
                 }
