@@ -76,7 +76,7 @@ public class GoalDayView extends View {
         this.ringColor = -4539201;
 
         // Decoded and scaled once, at construction; bitmap is null if decoding or scaling fails.
-        this.bitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), androidx.appcompat.R.id.uniform), this.width, this.height);
+        this.bitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_goal_complete), this.width, this.height);
     }
 
     /**

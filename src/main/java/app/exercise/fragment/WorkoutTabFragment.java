@@ -46,6 +46,7 @@ import training.AltItem;
 import training.BaseItem;
 import training.ExerciseCategory;
 import training.ExercisePlan;
+import training.GoalItem;
 import training.RecentItem;
 import app.exercise2.DailyRecord2;
 import training.SectionHeaderItem;
@@ -692,6 +693,8 @@ public class WorkoutTabFragment extends BaseAdFragment implements WorkoutItemVie
 
         items.add(new SectionHeaderItem(-1, getString(R.string.more)));
         items.add(new AltItem());
+        // The goal row heads the list: the add-goal button until SetGoalActivity saves a goal.
+        items.add(0, new GoalItem(SevenMinsPrefs.getIntPref(activity, "exercise_goal", -1) != -1));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,6 +32,7 @@ import training.AltItem;
 import training.BaseItem;
 import training.ExerciseCategory;
 import training.ExercisePlan;
+import training.GoalItem;
 import app.exercise2.DailyRecord2;
 import training.RectScrollItem;
 import training.WorkoutModel;
@@ -231,6 +232,9 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         tabTitles.add(getString(R.string.more));
         AltItem altItem = new AltItem();
         items.add(altItem);
+        // The goal row comes last, as the rows above map one to one to the tabs: the add-goal
+        // button until SetGoalActivity saves a goal.
+        items.add(new GoalItem(SevenMinsPrefs.getIntPref(hostActivity, "exercise_goal", -1) != -1));
     }
 
     private ArrayList<BaseItem> buildSectionItems(int index, int category) {

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 
 import app.common.SortPreferences;
 import app.exercise2.SevenMinsPrefs;
+import app.viewholder.AddGoalViewHolder;
+import app.viewholder.WeekGoalViewHolder;
 import cn.qqtheme.framework.widget.WheelView;
 import startup.AppContext;
 import training.ExerciseCategory;
@@ -141,10 +143,14 @@ public class GuideTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J5: the goal screen stores the days a week and the first day of the week. */
+    /** J5: the home list's add-goal row opens the goal screen; it stores the days a week and the first day of the week; home then shows the week goal. */
     @Test
     public void setGoalStoresDaysAndStartDay() {
-        SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class).setup().get();
+        MainActivity main = MainTabsTest.startMain(0);
+        MainTabsTest.holderOf(MainTabsTest.homeList(main), AddGoalViewHolder.class).btnAddGoal.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SetGoalActivity.class.getName(), started.intent.getComponent().getClassName());
+        SetGoalActivity goal = Robolectric.buildActivity(SetGoalActivity.class, started.intent).setup().get();
         TextView days = goal.findViewById(R.id.tv_select_days);
         assertEquals("4 " + goal.getString(R.string.days), days.getText().toString());
         days.performClick();
@@ -159,6 +165,9 @@ public class GuideTest {
         assertEquals(2, SevenMinsPrefs.getExerciseGoalStartDay(goal));
         assertEquals(SetGoalActivity.RESULT_CHANGED, shadowOf(goal).getResultCode());
         assertTrue(goal.isFinishing());
+        shadowOf(main).receiveResult(started.intent, SetGoalActivity.RESULT_CHANGED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6", MainTabsTest.holderOf(MainTabsTest.homeList(main), WeekGoalViewHolder.class).totalDaysText.getText().toString());
         // Reopened, the screen shows the stored goal.
         SetGoalActivity again = Robolectric.buildActivity(SetGoalActivity.class).setup().get();
         assertEquals("6 " + goal.getString(R.string.days),

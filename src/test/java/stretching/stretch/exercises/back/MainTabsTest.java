@@ -123,14 +123,19 @@ public class MainTabsTest {
         return list;
     }
 
-    static String firstSectionTitle(RecyclerView list) {
+    /** The first row on screen held by a holder of the given type, or null. */
+    static <T extends RecyclerView.ViewHolder> T holderOf(RecyclerView list, Class<T> type) {
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
-            if (vh instanceof SectionHeaderViewHolder) {
-                return ((SectionHeaderViewHolder) vh).titleText.getText().toString();
+            if (type.isInstance(vh)) {
+                return type.cast(vh);
             }
         }
         return null;
+    }
+
+    static String firstSectionTitle(RecyclerView list) {
+        return holderOf(list, SectionHeaderViewHolder.class).titleText.getText().toString();
     }
 
     /** J7: the home tab lists the categories in the stored order; a workout row opens its instruction page. */
@@ -139,13 +144,7 @@ public class MainTabsTest {
         MainActivity main = startMain(0);
         RecyclerView list = homeList(main);
         assertEquals(main.getString(R.string.at_home), firstSectionTitle(list));
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)) instanceof WorkoutItemViewHolder) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.performClick();
+        holderOf(list, WorkoutItemViewHolder.class).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InstructionActivity.class.getName(), next.getComponent().getClassName());
@@ -156,12 +155,7 @@ public class MainTabsTest {
     public void indexSortSavesOrderAndHomeFollows() {
         MainActivity main = startMain(0);
         RecyclerView home = homeList(main);
-        SectionHeaderViewHolder header = null;
-        for (int i = 0; i < home.getChildCount() && header == null; i++) {
-            RecyclerView.ViewHolder vh = home.getChildViewHolder(home.getChildAt(i));
-            if (vh instanceof SectionHeaderViewHolder) header = (SectionHeaderViewHolder) vh;
-        }
-        header.sortIcon.performClick();
+        holderOf(home, SectionHeaderViewHolder.class).sortIcon.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         IndexSortActivity sort = Robolectric.buildActivity(IndexSortActivity.class, started.intent).setup().get();
         RecyclerView list = sort.findViewById(R.id.listview);
@@ -201,13 +195,7 @@ public class MainTabsTest {
         MainActivity main = startMain(0);
         assertTrue(shownTab(main) instanceof WorkoutTabFragment2);
         RecyclerView list = homeList(main);
-        HorizontalListViewHolder row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
-            if (vh instanceof HorizontalListViewHolder) {
-                row = (HorizontalListViewHolder) vh;
-            }
-        }
+        HorizontalListViewHolder row = holderOf(list, HorizontalListViewHolder.class);
         assertEquals(main.getString(R.string.at_home), row.titleText.getText().toString());
         GuideTest.layout(row.recyclerView);
         row.recyclerView.getChildAt(0).performClick();
@@ -249,7 +237,7 @@ public class MainTabsTest {
         assertEquals(HiitListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickRowOf(list, 100312L);
         assertEquals(TwentyOneDaysChallengeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        RecentViewHolder recent = (RecentViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        RecentViewHolder recent = holderOf(list, RecentViewHolder.class);
         assertEquals(WorkoutHelper.getTitle(main, 105L), recent.workoutNameText.getText().toString());
         recent.workoutLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
