@@ -160,7 +160,7 @@ public class WorkoutModel
   public String getCategory()
   {
     if (this.source != null) {
-      return this.source.getIcon();
+      return this.source.getShortContent();
     }
     return "";
   }
@@ -224,7 +224,7 @@ public class WorkoutModel
   public String getSubtitle()
   {
     if (this.source != null) {
-      return this.source.getLevelString();
+      return this.source.getSubtitle();
     }
     return this.subtitle;
   }
@@ -232,7 +232,7 @@ public class WorkoutModel
   public String getThumbnail()
   {
     if (this.source != null) {
-      return this.source.getContent();
+      return this.source.getLevelString();
     }
     return "";
   }

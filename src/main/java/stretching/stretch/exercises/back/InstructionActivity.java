@@ -558,9 +558,9 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 }
             } else if (workout.getIntValues() != null) {
                 ExploreUtils.applyGradientBackground(workoutImage, workout.getIntValues(), 0.0F);
-                if (!TextUtils.isEmpty(workout.getCategory())) {
+                if (!TextUtils.isEmpty(workout.getSource().getIcon())) {
                     titleIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.load(this, workout.getCategory()).into(titleIcon);
+                    ImageLoader.load(this, workout.getSource().getIcon()).into(titleIcon);
                 }
             } else {
                 Glide.with(this).load(WorkoutUtils.getCoverImage(workout.getId(), placeholderRes)).centerCrop().into(workoutImage);

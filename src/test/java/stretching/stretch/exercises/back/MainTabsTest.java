@@ -173,7 +173,7 @@ public class MainTabsTest {
         assertEquals(sort.getString(R.string.flexibility), firstSectionTitle(homeList(main)));
     }
 
-    /** J8: the discover tab lists the app's workouts; a tap starts that workout. */
+    /** J8/J11: the discover tab lists the app's workouts; a tap opens that workout, whose header shows its description and as many workouts as it lists. */
     @Test
     public void discoverListsWorkoutsAndStartsOne() {
         MainActivity main = startMain(7);
@@ -185,6 +185,15 @@ public class MainTabsTest {
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InstructionActivity.class.getName(), next.getComponent().getClassName());
+        InstructionActivity page = Robolectric.buildActivity(InstructionActivity.class, next).setup().get();
+        RecyclerView list = page.findViewById(R.id.listview);
+        GuideTest.layout(list);
+        View header = list.getChildAt(0);
+        assertEquals(WorkoutHelper.getDescription(main, 100L),
+                ((TextView) header.findViewById(R.id.tv_instruction_des)).getText().toString());
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(((TextView) header.findViewById(R.id.tv_exercise_list)).getText().toString()
+                .endsWith(" • 10 " + main.getString(R.string.workouts)));
     }
 
     /** J7: with the new-style flag the home tab is WorkoutTabFragment2; a workout in a category row opens it. */

@@ -81,7 +81,7 @@ public class WorkoutFlowTest {
         InstructionActivity activity = ServiceHost.openWorkout("Stretch Neck");
         RecyclerView list = activity.findViewById(R.id.listview);
         InstructionListAdapter adapter = (InstructionListAdapter) list.getAdapter();
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(18, adapter.getItemCount());
         assertEquals("00:30", ((TextView) list.getChildAt(1).findViewById(R.id.time)).getText().toString());
 
         tap(list, list.getChildAt(1), 1);

@@ -81,7 +81,7 @@ public class WorkoutPlayerTest {
         assertTrue(shown(activity) instanceof RestFragment);
         assertEquals(1, cache(activity, "current_task"));
         assertEquals(10, cache(activity, "total_counts"));
-        assertEquals("2/5", ((TextView) activity.findViewById(R.id.tv_next_index)).getText().toString());
+        assertEquals("2/17", ((TextView) activity.findViewById(R.id.tv_next_index)).getText().toString());
         host.click(R.id.btn_skip);
         assertTrue(shown(activity) instanceof TaskFragment);
         assertEquals(1, cache(activity, "current_task"));

@@ -59,13 +59,13 @@ public class WorkoutResultTest {
         return kcal;
     }
 
-    /** Plays the 5 exercises of the neck workout (104) to its end. */
+    /** Plays the 17 exercises of the neck workout (104) to its end. */
     private Intent finishWorkout() {
         ExerciseActivity activity = host.startWorkout("Stretch Neck");
         host.click(R.id.btn_next);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 17; i++) {
             doExercise(activity);
-            if (i < 4) {
+            if (i < 16) {
                 host.click(R.id.btn_skip);
             }
         }
@@ -110,14 +110,14 @@ public class WorkoutResultTest {
         assertEquals(ExerciseResultActivity.class.getName(), result.getComponent().getClassName());
         ExerciseResultActivity page = Robolectric.buildActivity(ExerciseResultActivity.class, result).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5", ((TextView) page.findViewById(R.id.countText)).getText().toString());
+        assertEquals("17", ((TextView) page.findViewById(R.id.countText)).getText().toString());
         DailyRecord2 round = WorkoutDao.getLatestWorkout(page).items.get(0);
         long seconds = round.getTotalDuration() / 1000;
         assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60),
                 ((TextView) page.findViewById(R.id.timeText)).getText().toString());
-        assertTrue(seconds >= 165);
+        assertTrue(seconds >= 561);
         assertEquals(String.valueOf(Math.round(round.calories)), ((TextView) page.findViewById(R.id.caloriesText)).getText().toString());
-        assertTrue(round.calories >= 15.0);
+        assertTrue(round.calories >= 51.0);
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing());
         reminder.findViewById(R.id.btn_done).performClick();
