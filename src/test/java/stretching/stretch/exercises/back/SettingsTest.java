@@ -142,12 +142,13 @@ public class SettingsTest {
         assertFalse(((androidx.appcompat.widget.SwitchCompat) row(main, R.string.screen_on).findViewById(R.id.item_radio)).isChecked());
     }
 
-    /** Ten taps on the version open DebugActivity for an unpaid user; a paid user's taps open nothing. */
+    /** The last row shows the app's version; ten taps on it open DebugActivity for an unpaid user; a paid user's taps open nothing. */
     @Test
     public void tenVersionTapsOpenDebugOnlyForUnpaidUsers() {
         MainActivity main = openSettingsTab();
         RecyclerView list = main.findViewById(R.id.setting_list);
         int version = list.getAdapter().getItemCount() - 1;
+        assertEquals("Version 1.0", ((TextView) rowAt(list, version).findViewById(R.id.tv_version)).getText().toString());
         for (int i = 0; i < 9; i++) {
             click(rowAt(list, version));
         }
