@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-
 import java.util.Arrays;
 
 import org.junit.After;
@@ -60,7 +57,6 @@ public class DebugScreensTest {
         Arrays.fill(AbTestConfig.value, -1);
         Arrays.fill(AdConfig.cardFlags, false);
         AdConfig.cardConfig = "[]";
-        FirebaseApp.clearInstancesForTest();
     }
 
     /** Opens DebugActivity the way the settings tab does: ten taps on the version row. */
@@ -160,10 +156,6 @@ public class DebugScreensTest {
     /** J21: an A/B choice is stored as an override and wins over the remote value. */
     @Test
     public void abTestOverrideIsStoredAndRead() {
-        // The host's Firebase project values (google-services) are not part of the sources.
-        Context context = RuntimeEnvironment.getApplication();
-        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("AIza" + new String(new char[35]).replace("\0", "0")).setProjectId("test").build());
         DebugActivity debug = openDebug();
         clickRow(debug, "AB Test & Remote Config");
         ABTestDebugActivity ab = Robolectric.buildActivity(ABTestDebugActivity.class, shadowOf(debug).getNextStartedActivity()).setup().get();
