@@ -35,11 +35,17 @@ public class PrefsUtils {
         return sharedPreferences;
     }
 
+    // The typed getters read a key whose entry holds another type as defaultValue: hidden keys all
+    // read back as "" and share one entry.
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         boolean value;
         synchronized (PrefsUtils.class) {
             SharedPreferences prefs = getPrefs(context);
-            value = prefs.getBoolean(key, defaultValue);
+            try {
+                value = prefs.getBoolean(key, defaultValue);
+            } catch (ClassCastException e) {
+                value = defaultValue;
+            }
         }
         return value;
     }
@@ -48,7 +54,11 @@ public class PrefsUtils {
         int value;
         synchronized (PrefsUtils.class) {
             SharedPreferences prefs = getPrefs(context);
-            value = prefs.getInt(key, defaultValue);
+            try {
+                value = prefs.getInt(key, defaultValue);
+            } catch (ClassCastException e) {
+                value = defaultValue;
+            }
         }
         return value;
     }
@@ -57,7 +67,11 @@ public class PrefsUtils {
         long value;
         synchronized (PrefsUtils.class) {
             SharedPreferences prefs = getPrefs(context);
-            value = prefs.getLong(key, defaultValue);
+            try {
+                value = prefs.getLong(key, defaultValue);
+            } catch (ClassCastException e) {
+                value = defaultValue;
+            }
         }
         return value;
     }

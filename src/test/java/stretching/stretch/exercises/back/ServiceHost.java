@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrobex.musiclib.service.PlayService;
 import com.zj.lib.tts.TtsEngine;
 
 import org.junit.rules.ExternalResource;
@@ -26,8 +27,9 @@ import stretching.stretch.exercises.back.service.CountDownService;
 
 /**
  * Plays the system's part for the workout screens in tests: the player is opened from the home
- * list and the workout's Start button, the CountDownService that the screens start and stop is
- * created, started and destroyed as the system would, and the main looper runs what that posts.
+ * list and the workout's Start button, the music service it binds is created and hands back its
+ * binder, the CountDownService that the screens start and stop is created, started and destroyed
+ * as the system would, and the main looper runs what that posts.
  * As a test rule it gives the app free storage before each test and ends the player after it.
  */
 final class ServiceHost extends ExternalResource {
@@ -77,6 +79,11 @@ final class ServiceHost extends ExternalResource {
         InstructionActivity instruction = openWorkout(title);
         instruction.findViewById(R.id.card_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The music service that the player binds: created, and its binder handed back on bind.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent music = new Intent(app, PlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(music.getComponent(),
+                Robolectric.buildService(PlayService.class, music).create().get().onBind(music));
         player = Robolectric.buildActivity(ExerciseActivity.class, shadowOf(instruction).getNextStartedActivity()).setup();
         run();
         return player.get();
