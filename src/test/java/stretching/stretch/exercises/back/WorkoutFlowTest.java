@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.zaldadex.workout.iap.data.IapSp;
@@ -63,6 +67,24 @@ public class WorkoutFlowTest {
         idle();
     }
 
+    /** A long press on the view, a slow move by dy and a release, sent through the window as a finger does. */
+    private static void drag(Activity activity, View view, float dy) {
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void press(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -75,8 +97,10 @@ public class WorkoutFlowTest {
         return dialog.getDialog().findViewById(id);
     }
 
-    /** J11: the list shows the times; a row's dialog changes a time, edit mode replaces, reorders and saves. */
+    /** J11: the list shows the times; a row's dialog changes a time, edit mode replaces, reorders by dragging a handle and saves. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void instructionEditsReplacesAndSavesThePlan() {
         InstructionActivity activity = ServiceHost.openWorkout("Stretch Neck");
         RecyclerView list = activity.findViewById(R.id.listview);
@@ -93,7 +117,14 @@ public class WorkoutFlowTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_edit_plan);
         idle();
+        // A while later (the clock stands still between steps), a long press on row 1's handle,
+        // dragged below row 2, moves it there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int first = adapter.getItems().get(1).getId();
         View row = list.getChildAt(1);
+        drag(activity, row.findViewById(R.id.ly_bar), row.getHeight() * 1.1f);
+        assertEquals(first, adapter.getItems().get(2).getId());
+        row = list.findViewHolderForAdapterPosition(1).itemView;
         View replace = row.findViewById(R.id.ly_replace);
         tap(list, row, replace.getLeft() + replace.getWidth() / 2f);
         Intent replaceIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -111,14 +142,11 @@ public class WorkoutFlowTest {
         idle();
         assertEquals(newId, adapter.getItems().get(1).getId());
 
-        // Dragging row 1 below row 2: the move the list's ItemTouchHelper reports to the adapter.
-        int second = adapter.getItems().get(2).getId();
-        adapter.onMoved(1, 2);
         activity.findViewById(R.id.card_start).performClick();
         idle();
         ArrayList<ExerciseItem> saved = WorkoutModel.loadById(activity, 104L).getExercises();
-        assertEquals(second, saved.get(0).getId());
-        assertEquals(newId, saved.get(1).getId());
+        assertEquals(newId, saved.get(0).getId());
+        assertEquals(first, saved.get(1).getId());
         assertEquals(activity.getString(R.string.start), ((TextView) activity.findViewById(R.id.btn_finish)).getText().toString());
     }
 
