@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,13 +18,13 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Locale;
+
+import app.common.LocaleUtil;
 
 public class FeedbackUtils {
 
     public static boolean isRtl(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
-        return TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
+        return LocaleUtil.isRtl(context);
     }
 
     /** True when the app declares supportsRtl in its manifest. */
