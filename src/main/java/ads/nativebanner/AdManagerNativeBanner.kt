@@ -250,7 +250,7 @@ class AdManagerNativeBanner : BaseNativeAdapter() {
                 )
             adLoaderBuilder.withNativeAdOptions(nativeAdOptions.build())
 
-            val adRequest = ads.AdRequest.Builder()
+            val adRequest = com.google.android.gms.ads.AdRequest.Builder()
             adLoaderBuilder.build().loadAd(adRequest.build())
 
         } catch (t: Throwable) {
