@@ -300,7 +300,7 @@ class AdManagerNativeCardAdapter : MediationAdapterBase() {
                 VideoOptions.Builder().setStartMuted(true).build()
             adOptionsBuilder.setVideoOptions(videoOptions)
             adLoader.withNativeAdOptions(adOptionsBuilder.build())
-            val adRequest = ads.AdRequest.Builder().build()
+            val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
             adLoader.build().loadAd(adRequest)
         } catch (t: Throwable) {
             Analytics.getInstance().logError(appContext, t)
