@@ -69,14 +69,17 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Normalized once here. The same id drives every lookup below and is captured by the click
         // listener.
         final long id = WorkoutManager.normalizeId(recentWorkout.type);
+        holder.itemView.setTag(recentWorkout);
 
         // The card fields are filled in only when the callback arrives. If the loaded item is
         // null, the recycled holder keeps whatever it showed before.
         if (WorkoutHelper.isDiscover(id) && !WorkoutHelper.isSplitChallenge(id)) {
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.actionIcon.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().loadWorkout(activity, WorkoutManager.toInternalId(id), new ImageLoader2.WorkoutCallback() {
                 @Override
                 public void onLoaded(WorkoutData item) {
-                    if (item == null)
+                    if (item == null || holder.itemView.getTag() != recentWorkout)
                         return;
                     // A cover image is loaded only when there is a background URL and a non-empty
                     // cover URL.
