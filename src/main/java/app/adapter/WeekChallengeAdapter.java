@@ -304,6 +304,8 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The last week has nothing below it to connect to, so its progress line is hidden.
         if (pos - 1 == weekCount - 1){
             viewHolder.weekProgressLine.setVisibility(View.INVISIBLE);
+        }else{
+            viewHolder.weekProgressLine.setVisibility(View.VISIBLE);
         }
 
         int dayIdx = 0;
