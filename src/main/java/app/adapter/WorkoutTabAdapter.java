@@ -248,6 +248,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The id is normalised once. The same key drives the title, the thumbnail and the
             // click event.
             final long workoutKey = WorkoutManager.normalizeId(recentItem.getId());
+            viewHolder.workoutNameText.setTag(workoutKey);
             // Discover workouts that are not split challenges load their name and image
             // asynchronously. All others use bundled resources and local titles, set
             // synchronously.
@@ -257,6 +258,10 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onLoaded(WorkoutData item) {
                         RecentViewHolder viewHolder = (RecentViewHolder) holder;
                         if (item == null) {
+                            return;
+                        }
+                        // The holder may have been rebound to another workout before this arrived.
+                        if (!Long.valueOf(workoutKey).equals(viewHolder.workoutNameText.getTag())) {
                             return;
                         }
                         // The callback can arrive after the screen has gone. Loading an image into
