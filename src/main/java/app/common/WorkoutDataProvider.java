@@ -37,6 +37,7 @@ public final class WorkoutDataProvider implements WorkoutRecordProvider {
         long endAt = workout.duration + startAt;
         // starts with all fields at their default values
         FitWorkoutRecord item = new FitWorkoutRecord(0L, 0L, 0L, 0.0, null, null, 63, null);
+        item.setStartTime(startAt);
         item.setEndTime(endAt);
         item.setDuration(workout.duration);
         item.setRecordTime(endAt);
