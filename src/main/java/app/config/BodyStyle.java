@@ -55,9 +55,9 @@ public class BodyStyle extends BaseStyle {
                     this.marginTop = bodyStyle.marginTop;
                 if (bodyStyle.marginBottom >= 0)
                     this.marginBottom = bodyStyle.marginBottom;
-                // Copied unconditionally, so an incoming style without bgcolor sets the color to
-                // 0.
-                this.backgroundColor = bodyStyle.backgroundColor;
+                // Copied only when set; 0 marks the color as unset.
+                if (bodyStyle.backgroundColor != 0)
+                    this.backgroundColor = bodyStyle.backgroundColor;
                 if (bodyStyle.itemMargin >= 0) {
                     this.itemMargin = (bodyStyle.itemMargin);
                 }
