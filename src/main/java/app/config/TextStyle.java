@@ -68,7 +68,7 @@ public class TextStyle extends BaseStyle<TextView> {
         if (parentStyle != null) {
             textSize = obj.optInt("size", parentStyle.textSize);
             marginLeft = obj.optInt("marginleft", parentStyle.marginLeft);
-            marginRight = obj.optInt("marginright", marginRight);
+            marginRight = obj.optInt("marginright", parentStyle.marginRight);
 
             // The parent's color is used unless this one looks like "#RRGGBB" or longer. For
             // example, "#FFF" is too short and is replaced.
