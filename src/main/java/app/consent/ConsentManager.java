@@ -222,7 +222,7 @@ public class ConsentManager {
 
                                 if (formError != null || consentInformation == null) {
 
-                                    String error = "ConsentManager onConsentFormDismissed:" + formError.getMessage();
+                                    String error = "ConsentManager onConsentFormDismissed:" + (formError != null ? formError.getMessage() : null);
                                     Analytics.getInstance().log(appContext, error);
 
                                     if (callback != null) {
