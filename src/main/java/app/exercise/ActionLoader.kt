@@ -114,10 +114,10 @@ object ActionLoader {
         if (jsonStr.isNullOrEmpty()) return HashMap()
 
         val actions = parseActions(context, jsonStr)
-        // The cache keeps a copy sorted by name; the freshly parsed map is returned as is
+        // The cache keeps a copy sorted by name, and that same sorted copy is returned
         val result = actions.toList().sortedWith(NameComparator).toMap()
         cache[code] = result
-        return actions
+        return result
     }
 
     fun parseActions(context: Context, jsonStr: String): Map<Int, Exercise> {
