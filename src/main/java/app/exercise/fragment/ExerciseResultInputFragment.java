@@ -254,9 +254,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
 
     @Override
     public void onDestroyView() {
-        if (! isUnavailable()) {
-            EventBusManager.getDefault().unregister(this);
-        }
+        EventBusManager.getDefault().unregister(this);
         super.onDestroyView();
     }
 
