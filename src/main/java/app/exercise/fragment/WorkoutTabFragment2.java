@@ -204,7 +204,8 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         }
 
         // The tab titles follow the list order: "recent" only when recent rows exist, then one
-        // title per non-null category in sort order, then "more" to match the trailing AltItem.
+        // title per non-null category that adds rows, in sort order, then "more" to match the
+        // trailing AltItem.
         if (tabTitles == null) {
             tabTitles = new ArrayList<>();
         } else {
@@ -218,8 +219,11 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         for (int i = 0; i < categories.size(); i++) {
             ExerciseCategory category = categories.get(i);
             if (category != null) {
-                tabTitles.add(category.getTitle(hostActivity));
-                items.addAll(buildSectionItems(i, category.category));
+                ArrayList<BaseItem> sectionItems = buildSectionItems(hasRecent ? tabTitles.size() - 1 : tabTitles.size(), category.category);
+                if (!sectionItems.isEmpty()) {
+                    tabTitles.add(category.getTitle(hostActivity));
+                    items.addAll(sectionItems);
+                }
             }
         }
 
@@ -307,8 +311,8 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
             }
             break;
             case 13: {
-                // Outside non-Asian locales this category adds no row, but reloadItems still adds
-                // its tab title.
+                // Outside non-Asian locales this category adds no row, so reloadItems adds no tab
+                // title for it.
                 if (LocaleUtil.isNonAsianLocale(hostActivity)) {
                     RectScrollItem fun = new RectScrollItem(category, title);
                     fun.addItem(WorkoutHelper.createSummary(hostActivity, 120L));
