@@ -62,7 +62,7 @@ public class DateUtils {
 
         date2 = cal2.getTime();
 
-        return (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((date2.getTime() - date1.getTime()) / (double) (1000 * 60 * 60 * 24));
     }
 
     /**
@@ -74,7 +74,7 @@ public class DateUtils {
 
         long date2_day = startOfDayMillis(date2);
 
-        return (int) ((date2_day - date1_day) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((date2_day - date1_day) / (double) (1000 * 60 * 60 * 24));
     }
 
     /**
