@@ -160,12 +160,20 @@ public class WorkoutDao {
                     c.setTimeInMillis(date);
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so this steps back to the
                     // Sunday of the same week. For example, a Wednesday (4) moves by -3 days. The
-                    // row's time of day is kept, not reset to midnight.
+                    // time of day is then reset to midnight.
                     c.add(Calendar.DATE, 1 - c.get(Calendar.DAY_OF_WEEK));
+                    c.set(Calendar.HOUR_OF_DAY, 0);
+                    c.set(Calendar.MINUTE, 0);
+                    c.set(Calendar.SECOND, 0);
+                    c.set(Calendar.MILLISECOND, 0);
                     long weekStart = c.getTimeInMillis();
                     // After the step above DAY_OF_WEEK is 1, so this always adds 6 days, landing
-                    // on Saturday at the same time of day.
+                    // on Saturday, then moves to the last millisecond of that day.
                     c.add(Calendar.DATE, 7 - c.get(Calendar.DAY_OF_WEEK));
+                    c.set(Calendar.HOUR_OF_DAY, 23);
+                    c.set(Calendar.MINUTE, 59);
+                    c.set(Calendar.SECOND, 59);
+                    c.set(Calendar.MILLISECOND, 999);
                     long weekEnd = c.getTimeInMillis();
 
                     // Rows arrive newest first, so all rows of one week come together. A new
