@@ -94,7 +94,7 @@ public class ExploreTags {
      * get the tags merged in and unknown ids get a new item.
      */
     private static void parseTags(boolean isList, JSONObject object, String name, Map<Long, TagItem> items) {
-        if (!object.has("workout")) return ;
+        if (!object.has(name)) return ;
 
         try {
             JSONObject workoutObj = object.getJSONObject(name);
@@ -267,7 +267,8 @@ public class ExploreTags {
 
         // the "new" tag (1) wins over "popular" (2) until the item is clicked
         public void updateState() {
-            // Neither branch resets state, so a value set earlier is kept when no tag matches.
+            // State is reset first, so it is 0 when no tag matches.
+            state = 0;
             if (tags.contains(2)) {
                 state = 2;
             }
