@@ -185,6 +185,7 @@ public class WorkoutData implements Serializable {
         this.detailLink = data.detailLink;
         this.gender = data.gender;
         this.categoryId = data.categoryId;
+        this.subtitle = data.subtitle;
         this.workoutListIds = data.workoutListIds;
         this.recommendWorkoutIds = data.recommendWorkoutIds;
     }
