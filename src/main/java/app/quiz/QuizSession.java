@@ -299,7 +299,7 @@ public class QuizSession
 			if(currentQuestion == null || force)
 			{
 				if(questions != null)
-				if(index < questions.size())
+				if(index >= 0 && index < questions.size())
 					currentQuestion = questions.get(index);
 				if(currentQuestion == null)
 					currentQuestion = new Segment();
