@@ -44,6 +44,10 @@ public class StarRatingController {
         this.stars = stars;
     }
 
+    public void setSelectionListener(SelectionListener listener) {
+        this.listener = listener;
+    }
+
     private void resetStars() {
         if (stars == null) {
             return;
