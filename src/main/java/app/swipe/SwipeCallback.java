@@ -129,6 +129,8 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         if (backgroundColor != -1) {
             viewHolder.itemView.setBackgroundColor(backgroundColor);
         }
+        swipeBackground = null;
+        backgroundColor = -1;
         // Notify listeners that the item has been cleared
         if (listener != null) {
             listener.onClear();
