@@ -70,7 +70,7 @@ public class MyTrainingMerger {
 
     /**
      * Returns the largest collected id. If neither map yields an id below ID_OFFSET, the list is
-     * empty and get(-1) throws IndexOutOfBoundsException, which merge does not catch.
+     * empty and this returns 0.
      */
     private long maxId(LinkedHashMap<Long, ExercisePlan> local, LinkedHashMap<Long, ExercisePlan> remote) {
         ArrayList<Long> idList = new ArrayList<>();
@@ -84,6 +84,9 @@ public class MyTrainingMerger {
         //重新排序
         Collections.sort(idList, (o1, o2) -> Long.compare(o1, o2));
 
+        if (idList.isEmpty()) {
+            return 0L;
+        }
         return idList.get(idList.size() - 1);
     }
 
@@ -91,17 +94,17 @@ public class MyTrainingMerger {
         LinkedHashMap<Long, ExercisePlan> map = new LinkedHashMap<>();
         if (arr == null)
             return map;
-        try {
-            for (int i = 0; i < arr.length(); i++) {
+        for (int i = 0; i < arr.length(); i++) {
+            try {
                 JSONObject itemJSON = arr.getJSONObject(i);
                 if (itemJSON == null) {
                     continue;
                 }
                 ExercisePlan item = ExercisePlan.fromJson(itemJSON);
                 map.put(item.createTime, item);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return map;
     }
