@@ -87,12 +87,12 @@ public class UserDataSync {
 
     // the flag counts as set if either the cloud data or the local data has it set.
 	    private boolean isFlagSet(String key) {
-        // Both sides must hold the key as a boolean. If either lacks it, getBoolean throws and the
-        // result is false, even when the other side is true.
+        // A side that lacks the key counts as false. If a side holds a value that is not a
+        // boolean, getBoolean throws and the result is false, even when the other side is true.
         try {
             boolean value = false;
-            boolean cloud = cloudData.getBoolean(key);
-            boolean local = localData.getBoolean(key);
+            boolean cloud = cloudData.has(key) && cloudData.getBoolean(key);
+            boolean local = localData.has(key) && localData.getBoolean(key);
             if (cloud || local) value = true;
 
             return value;
