@@ -218,13 +218,18 @@ open class ZipSyncUserDataWorker: SyncJob() {
         try {
 
             // 压缩本地数据
+            var zipFailed = false
             CoroutineUtils.zip(
                 LoginUtils.getMergedDataDir(context),
                 LoginUtils.getUploadDataZip(context)
             ) { error ->
                 JsonStorage.logError("pushBackupToFirebase error zip error: $error")
+                zipFailed = true
                 LoginSp.syncStatus = SyncStatus(3)
                 cont.resume(SyncResult.failure(error))
+            }
+            if (zipFailed) {
+                return@suspendCoroutine
             }
             // 上传新的压缩包
             val file = LoginUtils.getUploadDataZip(context)
