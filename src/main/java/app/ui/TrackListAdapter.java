@@ -15,9 +15,8 @@ import queue.DownloadQueue;
 
 import text.FormatHelper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import music.player.IdRes;
 import music.player.LayoutRes;
@@ -43,7 +42,8 @@ public class TrackListAdapter extends BaseAdapter {
         if (duration <= 0) {
             return "";
         } else {
-            return new SimpleDateFormat("mm:ss").format(new Date(duration));
+            long totalSeconds = duration / 1000;
+            return String.format(Locale.ENGLISH, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
         }
     }
 
