@@ -33,7 +33,7 @@ public final class ZipUtils
         final String destDirCanonicalPath = (new File(destDirPath)).getCanonicalPath();
         String outputFileCanonicalPath = outputFile.getCanonicalPath();
 
-        if (!outputFileCanonicalPath.startsWith(destDirCanonicalPath))
+        if (!outputFileCanonicalPath.equals(destDirCanonicalPath) && !outputFileCanonicalPath.startsWith(destDirCanonicalPath + File.separator))
         {
             final Object[] formatArgs = new Object[]{destDirCanonicalPath};
             final String message = String.format("Found Zip Path Traversal Vulnerability with %s", Arrays.copyOf(formatArgs, formatArgs.length));
@@ -233,13 +233,6 @@ public final class ZipUtils
                     }
                 }
 
-                /// All completed
-                if (onComplete != null)
-                {
-                    // This runs inside the try, before the finally handles zipOutputStream. If it
-                    // throws, onError is also called.
-                    onComplete.invoke();
-                }
             }
             catch (Throwable e)
             {
@@ -249,6 +242,14 @@ public final class ZipUtils
             finally
             {
                 CloseableKt.closeFinally(zipOutputStream, zipFailure);
+            }
+
+            /// All completed
+            if (onComplete != null)
+            {
+                // This runs after the finally has closed zipOutputStream. If it
+                // throws, onError is also called.
+                onComplete.invoke();
             }
         }
         /// Something error occurs
