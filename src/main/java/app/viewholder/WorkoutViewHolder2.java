@@ -32,6 +32,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
     public View background;
     public TextView title;
     public TextView time;
+    private long boundId;
 
     public WorkoutViewHolder2(View itemView) {
         super(itemView);
@@ -61,6 +62,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
         try {
 
             final long id = WorkoutManager.normalizeId(model.getId());
+            boundId = id;
 
             // Discover workouts, other than split challenges, are filled in asynchronously from
             // the loader callback; all others are filled at once from local helper data.
@@ -69,7 +71,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
                     @Override
                     public void onLoaded(WorkoutData item) {
                         // A null item leaves the row's views as they were before this bind.
-                        if (item == null) return;
+                        if (item == null || boundId != id) return;
 
                         try {
                             // The cover image is requested only when the item has a background.
@@ -89,6 +91,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
                                 // The subtitle follows the minutes after a middle dot.
                                 timeText.append("·").append(item.getSubtitle());
                             }
+                            time.setVisibility(View.VISIBLE);
                             time.setText(timeText);
 
                             title.setTextColor(context.getResources().getColor(R.color.white));
