@@ -230,6 +230,9 @@ public class BaseActionFragment extends Fragment implements View.OnClickListener
       return;
     }
     Exercise info = infoMap.get(actionData.start);
+    if (info == null) {
+      return;
+    }
 
     // 动作 名称 -> 标题
     titleText = info.name + " x " + actionData.end; //动作名称 x 个数
