@@ -70,7 +70,9 @@ public class LoadingDialog extends androidx.fragment.app.DialogFragment {
             progressView.setProgress(displayedValue);
             percentText.setText(displayedValue + "%");
             LoadingListener loadingListener = listener; // 将 listener 赋值给局部变量
-            loadingListener.onProgress(displayedValue);// 通过局部变量调用 onProgress
+            if (loadingListener != null) {
+                loadingListener.onProgress(displayedValue);// 通过局部变量调用 onProgress
+            }
         }
     }
 
