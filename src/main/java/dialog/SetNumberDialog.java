@@ -67,7 +67,7 @@ public class SetNumberDialog extends DialogFragment
             numberView.setText("" + currentValue);
 
             // Each message schedules the next one, so the loop ends only when
-            // removeCallbacksAndMessages clears the queue on ACTION_UP.
+            // removeCallbacksAndMessages clears the queue on ACTION_UP or ACTION_CANCEL.
             repeatHandler.sendEmptyMessageDelayed(msg.what, 100L);
         }
     };
@@ -186,7 +186,7 @@ public class SetNumberDialog extends DialogFragment
             {
                 // A null token removes both increment and decrement messages, which stops
                 // whichever loop the long press started.
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     if (repeatHandler != null)
                         repeatHandler.removeCallbacksAndMessages(null);
@@ -228,7 +228,7 @@ public class SetNumberDialog extends DialogFragment
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     if (repeatHandler != null)
                         repeatHandler.removeCallbacksAndMessages(null);
