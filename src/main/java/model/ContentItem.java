@@ -66,6 +66,12 @@ public class ContentItem implements Serializable {
                 oc.expireTime == this.expireTime;
     }
 
+    // equals matches on serverId or on the other fields, so no single field can be hashed consistently
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public String getLink() {
         return link;
     }
