@@ -134,6 +134,10 @@ public class PlayerManager {
             PlayService.startAction(application, "com.obrobex.musiclib.ACTION_STOP");
             application.stopService(new Intent(application, PlayService.class));
             instance = null;
+            if (serviceConnection != null) {
+                application.unbindService(serviceConnection);
+                serviceConnection = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
