@@ -266,6 +266,10 @@ public class ActionPreviewActivity extends ToolbarActivity {
         // Shares the static list rather than copying it, so positions must match that list's
         // order.
         exercises = AllExerciseActivity.allExercises;
+        if (exercises == null || exercises.isEmpty()) {
+            finish();
+            return;
+        }
         // After a restore the index saved in onCreate wins over the intent extra.
         if (!restored) {
             position = getIntent().getIntExtra("pos", 0);
