@@ -335,6 +335,10 @@ public class ExerciseActivity extends ToolbarActivity {
 
         isCreated = true;
         adEnabled = true;
+        // A fresh launch plays the type that the intent gives, so the settings below use it too.
+        if (savedInstanceState == null && !getIntent().getBooleanExtra("from_notification", false)) {
+            workoutType = getIntent().getLongExtra("type", 106L);
+        }
 
         // Workouts flagged for slow speech play TTS at half rate (0.5), all others at normal rate
         // (1).
@@ -877,7 +881,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // run.
         setIntent(intent);
         super.onNewIntent(intent);
-        if (intent != null && intent.getIntExtra("type", -1) > 0) {
+        if (intent != null && intent.getLongExtra("type", -1L) > 0) {
             if (isCreated) {
 
                 initWorkout(null);
