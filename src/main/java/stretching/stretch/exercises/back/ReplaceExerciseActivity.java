@@ -106,7 +106,7 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
         View footer = new View(this);
         footer.setLayoutParams(new AbsListView.LayoutParams(1,
                 DimenUtil.toPx(this, 82.0F)));
-        listView.addFooterView(footer);
+        listView.addFooterView(footer, null, false);
         listView.setAdapter(exerciseAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
