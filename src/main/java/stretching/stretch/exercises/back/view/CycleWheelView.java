@@ -48,7 +48,9 @@ public class CycleWheelView extends NumberPicker {
         setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(Math.max(0, labels.size() - 1));
-        setDisplayedValues(labels.toArray(new String[0]));
+        if (!labels.isEmpty()) {
+            setDisplayedValues(labels.toArray(new String[0]));
+        }
     }
 
     public void setCycleEnable(boolean cycleEnable) {
