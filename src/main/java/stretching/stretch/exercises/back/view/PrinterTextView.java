@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class PrinterTextView extends AppCompatTextView {
 
@@ -123,10 +124,19 @@ public class PrinterTextView extends AppCompatTextView {
             return;
         }
 
+        stopTimer();
         setText("");
         this.text = text;
         this.delay = delay;
         this.cursor = cursor;
+        position = 0;
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(200);
+            }
+        }, delay, delay);
     }
 
     /**
