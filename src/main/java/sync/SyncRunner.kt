@@ -6,6 +6,7 @@ import androidx.core.lg.LoginSp
 import androidx.core.lg.sync.SyncStatus
 import app.auth.AuthUtils
 import com.zaldadex.workout.commonutils.io.NetworkException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -64,8 +65,19 @@ object SyncRunner {
         }
         worker.context = context.applicationContext
         syncJob = GlobalScope.launch(Dispatchers.Main) {
-            val result = withContext(Dispatchers.IO) {
-                worker.doWork(true)
+            val result = try {
+                withContext(Dispatchers.IO) {
+                    worker.doWork(true)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (isActive) {
+                    Log2.info("sync completed fail: ${e.message}")
+                    LoginSp.INSTANCE.syncStatus = SyncStatus(3)
+                    callback?.onFailure(e)
+                }
+                return@launch
             }
             if (isActive) {
                 if (result.code == 1) {
