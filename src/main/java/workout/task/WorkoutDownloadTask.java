@@ -233,10 +233,11 @@ public class WorkoutDownloadTask extends WorkoutTask {
 
 
         } catch (Exception e3) {
-            // This path only logs and reports; the callback receives no error from it.
+            // This path logs, reports and passes the error to the callback.
             e3.printStackTrace();
             WorkoutEvents.logDownloadFailed(workoutId, index, "download:" + e3.getMessage(), getParams().needsDownload());
             ErrorReporter.reportError(context, e3);
+            notifyError("download:" + e3.getMessage());
         }
     }
 
