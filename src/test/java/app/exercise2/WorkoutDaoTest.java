@@ -32,10 +32,13 @@ public class WorkoutDaoTest {
     }
 
     private void save(long start, double calories) throws Exception {
+        save(start, DateUtils.startOfDayMillis(start), calories);
+    }
+
+    private void save(long start, long date, double calories) throws Exception {
         JSONObject item = new JSONObject().put("type", 106).put("start", start).put("end", start + 60000)
                 .put("calories", calories).put("ids", new JSONArray()).put("exercises", new JSONArray());
-        WorkoutDao.saveWorkout(context, new DailyRecord(context, -1, 0, DateUtils.startOfDayMillis(start),
-                new JSONArray().put(item)));
+        WorkoutDao.saveWorkout(context, new DailyRecord(context, -1, 0, date, new JSONArray().put(item)));
     }
 
     /** Weeks run Sunday to Saturday, newest first: a Saturday and the next Sunday part. */
@@ -50,6 +53,16 @@ public class WorkoutDaoTest {
         assertEquals(25.5, weeks.get(0).getTotalValue(), 1e-9);
         assertEquals(1, weeks.get(1).getItemCount());
         assertTrue(weeks.get(0).isInRange(day(2025, Calendar.MARCH, 9, 0)));
+    }
+
+    /** Days stored with a time of day (as merged from the cloud) still fall in their week. */
+    @Test
+    public void daysStoredWithATimeOfDayStayInTheirWeek() throws Exception {
+        save(day(2025, Calendar.MARCH, 9, 8), day(2025, Calendar.MARCH, 9, 8), 10);    // Sunday 8:00
+        save(day(2025, Calendar.MARCH, 12, 10), day(2025, Calendar.MARCH, 12, 10), 5); // Wednesday 10:00
+        List<WorkoutStats> weeks = WorkoutDao.getWeeklySummaries(context);
+        assertEquals(1, weeks.size());
+        assertEquals(2, weeks.get(0).getItemCount());
     }
 
     /** The calendar finds a day's workouts by DayInfo.dayIndex; totals sum every day's calories. */

@@ -104,6 +104,13 @@ public class UserDataSyncTest {
         cloud.put("rest_time", 50).put("rest_time_UPT", 1L);
         UserDataSync.getInstance().mergeData(context, cloud.toString(), local);
         assertEquals(30, SevenMinsPrefs.getRestTime(context));
+
+        // cloud data from an older version lacks the flag: the local one stays set
+        local = UserDataSync.getInstance().toSyncJson(context);
+        cloud = new JSONObject(local);
+        cloud.remove("has_set_reminder_manually");
+        UserDataSync.getInstance().mergeData(context, cloud.toString(), local);
+        assertTrue(SevenMinsPrefs.getBooleanPref(context, "has_set_reminder_manually", false));
     }
 
     private static JSONObject plan(long created, int number, String name, long updated, boolean deleted) throws Exception {
@@ -134,5 +141,18 @@ public class UserDataSyncTest {
                 .put(plan(1L, 1, "Morning", 200L, true)));
         MyTrainingMerger.getInstance().merge(context, remote, local);
         assertEquals("Morning", TrainingPlanUtils.getRecords(context).get(0).name);
+    }
+
+    /** An entry that is no plan costs only itself, and plans without a numbered file name still merge. */
+    @Test
+    public void strayEntriesAndUnnumberedPlansStillMerge() throws Exception {
+        JSONObject empty = new JSONObject().put(TrainingPlanUtils.detailListKey, new JSONArray());
+        MyTrainingMerger.getInstance().merge(context, new JSONObject().put(TrainingPlanUtils.detailListKey,
+                new JSONArray().put("x").put(plan(1L, 1, "Morning", 100L, false))), empty);
+        assertEquals("Morning", TrainingPlanUtils.getRecords(context).get(0).name);
+
+        MyTrainingMerger.getInstance().merge(context, new JSONObject().put(TrainingPlanUtils.detailListKey,
+                new JSONArray().put(plan(2L, 2, "Evening", 100L, false).put("trainingActionSpFileName", ""))), empty);
+        assertEquals("Evening", TrainingPlanUtils.getRecords(context).get(0).name);
     }
 }
