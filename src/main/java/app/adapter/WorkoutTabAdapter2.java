@@ -321,6 +321,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             RecentItem recentItem = (RecentItem) item;
             holder.recentTimeText.setText(RelativeDateFormatter.formatRelativeDate(context, recentItem.getTime()));
             long id = WorkoutManager.normalizeId(recentItem.getId());
+            holder.workoutNameText.setTag(id);
             // Discover workouts that aren't split challenges load their image and name
             // asynchronously by internal id. If the callback returns null, the views are left as
             // they are. All other workouts use bundled thumbnail and title resources.
@@ -329,6 +330,8 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onLoaded(app.explore.workout.WorkoutData workoutItem) {
                         if (workoutItem == null) return;
+                        // The holder may have been rebound to another workout before this arrived.
+                        if (!Long.valueOf(id).equals(holder.workoutNameText.getTag())) return;
                         ImageLoader.load(context, workoutItem.getIcon()).into(holder.workoutIcon);
                         holder.workoutNameText.setText(workoutItem.getName());
                     }
