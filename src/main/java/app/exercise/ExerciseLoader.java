@@ -150,10 +150,10 @@ public final class ExerciseLoader {
             return new HashMap<Integer, Exercise>();
         }
         Map<Integer, Exercise> exercises = parseExercises(context, content);
-        // The cache gets a map built with NameComparator, while this call returns the freshly
-        // parsed HashMap; later hits return the cached one.
-        cache.put(code, MapsKt.toMap(CollectionsKt.sortedWith(MapsKt.toList(exercises), NameComparator.instance)));
-        return (Map<Integer, Exercise>) exercises;
+        // The cache gets a map built with NameComparator, and that same sorted map is returned.
+        Map<Integer, Exercise> result = MapsKt.toMap(CollectionsKt.sortedWith(MapsKt.toList(exercises), NameComparator.instance));
+        cache.put(code, result);
+        return result;
     }
 
     /**
