@@ -147,12 +147,20 @@ public class WorkoutDatabase  {
                     calendar.setTimeInMillis(date);
                     // Calendar numbers Sunday as 1, so this moves back to that week's Sunday. For
                     // example, a Wednesday (DAY_OF_WEEK 4) goes back 3 days. The time of day is
-                    // kept, not truncated to midnight.
+                    // then reset to midnight.
                     calendar.add(Calendar.DAY_OF_MONTH,1-calendar.get(Calendar.DAY_OF_WEEK));
+                    calendar.set(Calendar.HOUR_OF_DAY,0);
+                    calendar.set(Calendar.MINUTE,0);
+                    calendar.set(Calendar.SECOND,0);
+                    calendar.set(Calendar.MILLISECOND,0);
                     long startTime=calendar.getTimeInMillis();
                     // After the previous step DAY_OF_WEEK is 1, so this adds 6 days and lands on
-                    // Saturday. That Saturday keeps the same time of day as the record.
+                    // Saturday, then moves to the last millisecond of that day.
                     calendar.add(Calendar.DAY_OF_MONTH,7-calendar.get(Calendar.DAY_OF_WEEK));
+                    calendar.set(Calendar.HOUR_OF_DAY,23);
+                    calendar.set(Calendar.MINUTE,59);
+                    calendar.set(Calendar.SECOND,59);
+                    calendar.set(Calendar.MILLISECOND,999);
                     long endTime=calendar.getTimeInMillis();
 
                     // A new summary is opened whenever the current one does not contain the date.
