@@ -65,6 +65,8 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         if (this.defaultBackgroundColor != -1) {
             viewHolder.itemView.setBackgroundColor(this.defaultBackgroundColor);
         }
+        this.defaultBackground = null;
+        this.defaultBackgroundColor = -1;
         if (this.clearListener != null) {
             clearListener.onClear();
         }
