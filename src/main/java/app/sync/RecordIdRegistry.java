@@ -71,6 +71,9 @@ public class RecordIdRegistry {
 		}
 
         Collections.sort(temp, LongComparator.INSTANCE);
+		if(temp.isEmpty()) {
+			return 0L;
+		}
 		return temp.get(temp.size()-1);
     }
 
@@ -79,8 +82,8 @@ public class RecordIdRegistry {
         LinkedHashMap<Long, WorkoutRecord> temp = new LinkedHashMap<>();
         
         if (data != null) {
-			try {
-				for (int i = 0; i < data.length(); i ++) {
+			for (int i = 0; i < data.length(); i ++) {
+				try {
 					JSONObject obj = data.getJSONObject(i);
 					
 					if(obj != null) {
@@ -88,10 +91,10 @@ public class RecordIdRegistry {
 						temp.put(hist.start, hist);
 					}
 				}
-			}
 
-			catch(JSONException e) {
-				e.printStackTrace();
+				catch(JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
