@@ -86,8 +86,8 @@ public class SettingsSync {
      */
     private boolean isFlagSet(String key) {
         try {
-            final boolean rr = remoteJson.getBoolean(key);
-            final boolean rl = localJson.getBoolean(key);
+            final boolean rr = remoteJson.has(key) && remoteJson.getBoolean(key);
+            final boolean rl = localJson.has(key) && localJson.getBoolean(key);
             return rr || rl;
         } catch (JSONException e) {
             e.printStackTrace();
