@@ -30,6 +30,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
     public TextView titleText;
     public TextView timeText;
     public ImageView actionIcon;
+    private long boundId;
 
     public WorkoutViewHolder2(View itemView) {
         super(itemView);
@@ -50,11 +51,12 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
         }
         try {
             long workoutId = WorkoutCache.normalizeId(item.getId());
+            boundId = workoutId;
             if (WorkoutCatalog.isCustomPlan(workoutId) && !WorkoutCatalog.isSplitsPlan(workoutId)) {
                 ImageLoader2.getInstance().loadWorkout(ctx, WorkoutCache.toInternalId(workoutId), new ImageLoader2.WorkoutCallback() {
                     @Override
                     public void onLoaded(WorkoutData workoutData) {
-                        if (workoutData == null) {
+                        if (workoutData == null || boundId != workoutId) {
                             return;
                         }
                         try {
@@ -73,6 +75,7 @@ public class WorkoutViewHolder2 extends RecyclerView.ViewHolder {
                             if (!TextUtils.isEmpty(workoutData.getLevelString())) {
                                 timeStr = timeStr + StringDecoder.decode("", "") + workoutData.getLevelString();
                             }
+                            timeText.setVisibility(View.VISIBLE);
                             timeText.setText(timeStr);
 
                             titleText.setTextColor(ctx.getResources().getColor(R.color.white));
