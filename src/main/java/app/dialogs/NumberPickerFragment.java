@@ -128,7 +128,7 @@ public class NumberPickerFragment extends DialogFragment {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					if (repeatHandler != null) {
 						repeatHandler.removeCallbacksAndMessages(null);
 					}
@@ -162,7 +162,7 @@ public class NumberPickerFragment extends DialogFragment {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					if (repeatHandler != null) {
 						repeatHandler.removeCallbacksAndMessages(null);
 					}
