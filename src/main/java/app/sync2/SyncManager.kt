@@ -8,6 +8,7 @@ import app.analytics.GameEvents
 import app.login.LoginUtils
 import com.zaldadex.workout.commonutils.io.NetworkException
 import com.google.firebase.storage.FirebaseStorage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -114,8 +115,19 @@ object SyncManager {
         }
         // Launched on Main so callbacks run on the main thread; only worker.sync runs on IO.
         syncJob = GlobalScope.launch(Dispatchers.Main) {
-            val result = withContext(Dispatchers.IO) {
-                worker.sync(updateStatus)
+            val result = try {
+                withContext(Dispatchers.IO) {
+                    worker.sync(updateStatus)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (isActive) {
+                    SyncLogger.log("sync completed fail: ${e.message}")
+                    LoginSp.updateSyncStatus(SyncStatus(3))
+                    callback?.onError(e)
+                }
+                return@launch
             }
             // A newer startSync cancels this job; its late result is then dropped and no callback
             // fires.
