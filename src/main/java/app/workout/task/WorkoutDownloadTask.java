@@ -127,8 +127,8 @@ public class WorkoutDownloadTask extends WorkoutTask {
     /**
      * Downloads day id of workoutId into the local download file. Success sends message 2 to
      * install the file. Failure and the timeout watcher both send message 3, which retries from
-     * the server with the same file and day. An exception thrown during setup is only logged and
-     * reported, and sends no message.
+     * the server with the same file and day. An exception thrown during setup is logged, reported
+     * and passed to the callback through notifyError.
      */
     private void downloadWorkout(Context con, long workoutId, int id) {
         try {
@@ -230,6 +230,7 @@ public class WorkoutDownloadTask extends WorkoutTask {
             e.printStackTrace();
             WorkoutEventLogger.logFirebaseDownloadError(workoutId, id, "download:" + e.getMessage(), getParams().needsDownload());
             CrashReporter.report(con, e);
+            notifyError("download:" + e.getMessage());
         }
     }
 
