@@ -56,13 +56,16 @@ public class RecentActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         WorkoutCardViewHolder viewHolder = (WorkoutCardViewHolder) holder;
 
         final long id = WorkoutCache.normalizeId(item.type);
+        viewHolder.itemView.setTag(item);
 
         if (WorkoutCatalog.isCustomPlan(id) && !WorkoutCatalog.isSplitsPlan(id)) {
+            viewHolder.timeView.setVisibility(View.VISIBLE);
+            viewHolder.actionIcon.setVisibility(View.VISIBLE);
 
             ImageLoader.getInstance().load(activity, WorkoutCache.toInternalId(id), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onLoaded(WorkoutData workout) {
-                    if (workout == null) {
+                    if (workout == null || viewHolder.itemView.getTag() != item) {
                         return;
                     }
 
