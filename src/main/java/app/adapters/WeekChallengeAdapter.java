@@ -160,6 +160,8 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter implements View.O
         }
         if (weekIndex == weekCount - 1) {
             holder.progressLineView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.progressLineView.setVisibility(View.VISIBLE);
         }
 
         int currentDay = 0;
