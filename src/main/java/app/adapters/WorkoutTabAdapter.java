@@ -244,12 +244,17 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             long id = timedItem.getId();
             long workoutId = WorkoutCache.normalizeId(id);
+            recentHolder.nameView.setTag(workoutId);
             if (WorkoutCatalog.isCustomPlan(workoutId) && !WorkoutCatalog.isSplitsPlan(workoutId)) {
                 String cacheKey = WorkoutCache.toInternalId(workoutId);
                 ImageLoader.getInstance().loadData(context, cacheKey, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onLoaded(WorkoutData workoutData) {
                         if (workoutData == null) {
+                            return;
+                        }
+                        // The holder may have been rebound to another workout before this arrived.
+                        if (!Long.valueOf(workoutId).equals(recentHolder.nameView.getTag())) {
                             return;
                         }
                         if (context != null && (!(context instanceof Activity) || !((Activity) context).isDestroyed())) {
