@@ -181,11 +181,16 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             final TimedItem timedItem = (TimedItem) item;
             recentViewHolder.titleView.setText(RelativeDateFormatter.formatRelativeDate(context, timedItem.getEndTime()));
             final long internalId = WorkoutCache.normalizeId(timedItem.getId());
+            recentViewHolder.nameView.setTag(internalId);
             if (WorkoutCatalog.isCustomPlan(internalId) && !WorkoutCatalog.isSplitsPlan(internalId)) {
                 ImageLoader.getInstance().load(context, WorkoutCache.toInternalId(internalId), new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onLoaded(WorkoutData data) {
                         if (data == null) {
+                            return;
+                        }
+                        // The holder may have been rebound to another workout before this arrived.
+                        if (!Long.valueOf(internalId).equals(recentViewHolder.nameView.getTag())) {
                             return;
                         }
                         ImageLoadHelper.loadImage(WorkoutTabAdapter2.this.context, data.getThumbnail()).r0(recentViewHolder.iconView);
