@@ -122,7 +122,7 @@ public class WeightFragment extends BmiInputFragment
 
     @Override
     public void onDestroy() {
-        if (!isUnavailable()) EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
