@@ -149,6 +149,9 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
             return;
         }
         Exercise detail = details.get(actionItem.start);
+        if (detail == null) {
+            return;
+        }
         titleText = detail.name + " x " + actionItem.end;
         isSecondsBased = isSecondsAction(actionItem);
         if (isSecondsBased) {
