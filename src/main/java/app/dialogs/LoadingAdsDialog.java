@@ -61,7 +61,9 @@ public class LoadingAdsDialog extends DialogFragment {
             displayedProgress = progressValue;
             progressView.setProgress(displayedProgress);
             percentageText.setText(displayedProgress + StringDecoder.decode("", ""));
-            listener.onProgress(displayedProgress);
+            if (listener != null) {
+                listener.onProgress(displayedProgress);
+            }
         }
     }
 
