@@ -409,8 +409,11 @@ public class TabWorkoutFragment extends BaseAdFragment
                     for (int i = 0; i < allTabs.size(); i++) {
                         WorkoutCategory category = allTabs.get(i);
                         if (category != null) {
-                            tabTitles.add(category.getTitle(B()));
-                            tabItems.addAll(buildTabItems(sort, i, category.category));
+                            ArrayList<ListItem> sectionItems = buildTabItems(sort, sort ? tabTitles.size() - 1 : tabTitles.size(), category.category);
+                            if (!sectionItems.isEmpty()) {
+                                tabTitles.add(category.getTitle(B()));
+                                tabItems.addAll(sectionItems);
+                            }
                         }
                     }
 
