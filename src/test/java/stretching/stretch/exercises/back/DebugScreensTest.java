@@ -99,7 +99,7 @@ public class DebugScreensTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** J21: DEBUG MODE toggles, the volume choice is stored, Ad Config stores the ticked card ids for the ad layer, the guide replays. */
+    /** DEBUG MODE toggles, the volume choice is stored, Ad Config stores the ticked card ids for the ad layer, the guide replays. */
     @Test
     public void debugScreenStoresItsChoicesAndOpensAdConfig() {
         DebugActivity debug = openDebug();
@@ -129,7 +129,7 @@ public class DebugScreensTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J21: All Exercise lists every exercise; a row opens its preview, and next shows the following one. */
+    /** All Exercise lists every exercise; a row opens its preview, and next shows the following one. */
     @Test
     public void allExercisesOpenThePreview() {
         DebugActivity debug = openDebug();
@@ -153,7 +153,7 @@ public class DebugScreensTest {
         assertEquals(second.id + "_" + second.name, title.getText().toString());
     }
 
-    /** J21: an A/B choice is stored as an override and wins over the remote value. */
+    /** An A/B choice is stored as an override and wins over the remote value. */
     @Test
     public void abTestOverrideIsStoredAndRead() {
         DebugActivity debug = openDebug();

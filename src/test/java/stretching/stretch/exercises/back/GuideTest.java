@@ -45,7 +45,7 @@ public class GuideTest {
         AppContext.init(RuntimeEnvironment.getApplication());
     }
 
-    /** J3: the intro shows three pages; Next opens the guide in guide mode. */
+    /** The intro shows three pages; Next opens the guide in guide mode. */
     @Test
     public void introNextOpensGuide() {
         GuideIntroActivity intro = Robolectric.buildActivity(GuideIntroActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class GuideTest {
         assertTrue(next.getBooleanExtra("guide", false));
     }
 
-    /** J3/J4: from the intro, one level picked -> picks (a tap opens that workout) -> reminder -> MainActivity; both screens close. */
+    /** From the intro, one level picked -> picks (a tap opens that workout) -> reminder -> MainActivity; both screens close. */
     @Test
     public void guidePicksLevelRecommendsAndSetsReminder() {
         GuideIntroActivity intro = Robolectric.buildActivity(GuideIntroActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class GuideTest {
         assertTrue(intro.isFinishing());
     }
 
-    /** J2/J3 rule: on a first run with the new-guide flag on, the launcher opens the intro (LauncherTest has the flag off). */
+    /** On a first run with the new-guide flag on, the launcher opens the intro (LauncherTest has the flag off). */
     @Test
     public void newGuideFlagRoutesFirstRunToIntro() {
         RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit()
@@ -94,7 +94,7 @@ public class GuideTest {
         assertEquals(GuideIntroActivity.class.getName(), LauncherTest.launch().getComponent().getClassName());
     }
 
-    /** J4 rule: the picked goals are stored and their categories lead the home order; two goals skip the picks step. */
+    /** The picked goals are stored and their categories lead the home order; two goals skip the picks step. */
     @Test
     public void pickedLevelsLeadTheSavedOrder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("guide", true);
@@ -117,7 +117,7 @@ public class GuideTest {
         }
     }
 
-    /** J4 rule: when the flag allows skipping, Skip opens main and stores no reminder. */
+    /** When the flag allows skipping, Skip opens main and stores no reminder. */
     @Test
     public void skipOpensMainWithoutReminder() {
         RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit()
@@ -143,7 +143,7 @@ public class GuideTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J5: the home list's add-goal row opens the goal screen; it stores the days a week and the first day of the week; home then shows the week goal. */
+    /** The home list's add-goal row opens the goal screen; it stores the days a week and the first day of the week; home then shows the week goal. */
     @Test
     public void setGoalStoresDaysAndStartDay() {
         MainActivity main = MainTabsTest.startMain(0);
@@ -174,7 +174,7 @@ public class GuideTest {
                 ((TextView) again.findViewById(R.id.tv_select_days)).getText().toString());
     }
 
-    /** J5 rule: in guide mode Next goes on to the reminder screen, and its confirmation opens main. */
+    /** In guide mode Next goes on to the reminder screen, and its confirmation opens main. */
     @Test
     public void setGoalInGuideModeGoesOnToReminder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetGoalActivity.class).putExtra("FROM_PAGE", 1);

@@ -55,7 +55,7 @@ public class ListsTest {
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 
-    /** J8: a plan from the discover page opens WorkoutListActivity, whose rows start their workout. */
+    /** A plan from the discover page opens WorkoutListActivity, whose rows start their workout. */
     @Test
     public void workoutListShowsPlanRowsAndStartsOne() {
         MainActivity main = MainTabsTest.startMain(7);
@@ -75,7 +75,7 @@ public class ListsTest {
         assertEquals(InstructionActivity.class.getName(), nextStarted(list));
     }
 
-    /** J9: HiitListActivity lists the children of workout 120; a row opens its instruction page. */
+    /** HiitListActivity lists the children of workout 120; a row opens its instruction page. */
     @Test
     public void hiitListOpensChildWorkout() {
         MainActivity main = MainTabsTest.startMain(0);
@@ -87,7 +87,7 @@ public class ListsTest {
         assertEquals(InstructionActivity.class.getName(), nextStarted(hiit));
     }
 
-    /** J9: YogaActivity opens from its caller; Start opens workout 121, Download opens the store page. */
+    /** YogaActivity opens from its caller; Start opens workout 121, Download opens the store page. */
     @Test
     public void yogaStartsItsWorkoutOrOpensStore() {
         MainActivity main = MainTabsTest.startMain(0);
@@ -102,7 +102,7 @@ public class ListsTest {
         assertTrue(store.getDataString().contains("yogaworkout.dailyyoga.go.weightloss.loseweight"));
     }
 
-    /** J9: RecentListActivity lists the workouts of the history DB; a card reopens that workout. */
+    /** RecentListActivity lists the workouts of the history DB; a card reopens that workout. */
     @Test
     public void recentListShowsHistoryAndOpensWorkout() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).get();
@@ -123,7 +123,7 @@ public class ListsTest {
         assertEquals(InstructionActivity.class.getName(), nextStarted(recent));
     }
 
-    /** J9: InstructionDesActivity explains the posture of its action type; close finishes it. */
+    /** InstructionDesActivity explains the posture of its action type; close finishes it. */
     @Test
     public void instructionDesShowsPostureTopic() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstructionDesActivity.class)
@@ -136,7 +136,7 @@ public class ListsTest {
         assertTrue(des.isFinishing());
     }
 
-    /** J10: the challenge screen shows the days left and progress, and Start opens today's workout. */
+    /** The challenge screen shows the days left and progress, and Start opens today's workout. */
     @Test
     public void challengeShowsProgressAndStartsToday() {
         MainActivity main = MainTabsTest.startMain(0);
@@ -148,7 +148,7 @@ public class ListsTest {
         assertEquals(InstructionActivity.class.getName(), nextStarted(challenge));
     }
 
-    /** J10 rule: a day after today is refused; today's rest day (day 7) opens RestActivity, which marks it done. */
+    /** A day after today is refused; today's rest day (day 7) opens RestActivity, which marks it done. */
     @Test
     public void challengeProgressAdvancesOnRestDay() {
         // Six days done; running them made the challenge the current workout.

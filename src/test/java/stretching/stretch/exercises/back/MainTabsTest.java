@@ -79,7 +79,7 @@ public class MainTabsTest {
     }
 
     /**
-     * J6: the tab extra picks the tab, the drawer switches tabs, back returns to home. The report
+     * The tab extra picks the tab, the drawer switches tabs, back returns to home. The report
      * tab (1) is left out: its BMIView parses a hidden colour string when it is measured.
      */
     @Test
@@ -101,7 +101,7 @@ public class MainTabsTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J6 rule: back from my training opened over discover returns to discover, then to home. */
+    /** Back from my training opened over discover returns to discover, then to home. */
     @Test
     public void backFromMyTrainingOverDiscoverReturnsToDiscover() {
         MainActivity main = startMain(7);
@@ -138,7 +138,7 @@ public class MainTabsTest {
         return holderOf(list, SectionHeaderViewHolder.class).titleText.getText().toString();
     }
 
-    /** J7: the home tab lists the categories in the stored order; a workout row opens its instruction page. */
+    /** The home tab lists the categories in the stored order; a workout row opens its instruction page. */
     @Test
     public void homeListsCategoriesAndOpensWorkout() {
         MainActivity main = startMain(0);
@@ -150,7 +150,7 @@ public class MainTabsTest {
         assertEquals(InstructionActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J7 rule: the header's sort icon opens IndexSortActivity; a drag there saves the order and the home list follows. */
+    /** The header's sort icon opens IndexSortActivity; a drag there saves the order and the home list follows. */
     @Test
     public void indexSortSavesOrderAndHomeFollows() {
         MainActivity main = startMain(0);
@@ -173,7 +173,7 @@ public class MainTabsTest {
         assertEquals(sort.getString(R.string.flexibility), firstSectionTitle(homeList(main)));
     }
 
-    /** J8/J11: the discover tab lists the app's workouts; a tap opens that workout, whose header shows its description and as many workouts as it lists. */
+    /** The discover tab lists the app's workouts; a tap opens that workout, whose header shows its description and as many workouts as it lists. */
     @Test
     public void discoverListsWorkoutsAndStartsOne() {
         MainActivity main = startMain(7);
@@ -196,7 +196,7 @@ public class MainTabsTest {
                 .endsWith(" • 10 " + main.getString(R.string.workouts)));
     }
 
-    /** J7: with the new-style flag the home tab is WorkoutTabFragment2; a workout in a category row opens it. */
+    /** With the new-style flag the home tab is WorkoutTabFragment2; a workout in a category row opens it. */
     @Test
     public void newStyleHomeOpensWorkoutFromCategoryRow() {
         RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit()
@@ -229,7 +229,7 @@ public class MainTabsTest {
         throw new AssertionError("no row for " + id);
     }
 
-    /** J7 rule: the category row opens its list, the challenge row its day plan, the recent card its workout. */
+    /** The category row opens its list, the challenge row its day plan, the recent card its workout. */
     @Test
     public void homeRoutesCategoryChallengeAndRecentRows() throws Exception {
         ArrayList<ExerciseCategory> order = new ArrayList<>();

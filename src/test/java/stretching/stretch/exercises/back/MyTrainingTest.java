@@ -72,7 +72,7 @@ public class MyTrainingTest {
     }
 
     /**
-     * J23: tab add -> exercise list (second muscle group) -> details (+1 step) -> plan page -> Save
+     * Tab add -> exercise list (second muscle group) -> details (+1 step) -> plan page -> Save
      * with a name -> listed in the tab with its count.
      */
     @Test
@@ -120,7 +120,7 @@ public class MyTrainingTest {
         assertEquals(count + " " + back.getString(count <= 1 ? R.string.rp_exercise : R.string.rp_exercises).toLowerCase(), num(row));
     }
 
-    /** J22: the tab lists the plans newest first with their counts; the row menu renames one and deletes another. */
+    /** The tab lists the plans newest first with their counts; the row menu renames one and deletes another. */
     @Test
     public void tabRenamesAndDeletesPlansFromTheRowMenu() {
         Context context = RuntimeEnvironment.getApplication();
@@ -153,7 +153,7 @@ public class MyTrainingTest {
         assertEquals("Neck and shoulders", name(holderAt(list, 0)));
     }
 
-    /** J22: MyTrainingActivity hosts the same list; back returns to MainActivity. */
+    /** MyTrainingActivity hosts the same list; back returns to MainActivity. */
     @Test
     public void myTrainingActivityListsPlansAndGoesBack() {
         Context context = RuntimeEnvironment.getApplication();
@@ -168,7 +168,7 @@ public class MyTrainingTest {
     }
 
     /**
-     * J23: a row of the tab opens the plan page; a row is deleted and two are swapped the way a drag
+     * A row of the tab opens the plan page; a row is deleted and two are swapped the way a drag
      * does, Save keeps the new order.
      */
     @Test
@@ -197,7 +197,7 @@ public class MyTrainingTest {
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J23: opened to start (as the home tab and history open it), Start plays the plan in ExerciseActivity and moves it first. */
+    /** Opened to start (as the home tab and history open it), Start plays the plan in ExerciseActivity and moves it first. */
     @Test
     public void startPlaysThePlan() {
         Context context = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ public class ReminderTest {
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
     }
 
-    /** J18: add a reminder (time, then repeat days), change its days, switch it off, delete it. */
+    /** Add a reminder (time, then repeat days), change its days, switch it off, delete it. */
     @Test
     public void reminderListAddsChangesSwitchesAndDeletes() throws Exception {
         SettingReminderActivity activity = Robolectric.buildActivity(SettingReminderActivity.class,
@@ -100,7 +100,7 @@ public class ReminderTest {
     }
 
     /**
-     * J19: snooze on the reminder sets an alarm ten minutes on; the alarm reaches Receiver, which
+     * Snooze on the reminder sets an alarm ten minutes on; the alarm reaches Receiver, which
      * posts the reminder notification; its tap opens MainActivity and its snooze hides it again.
      */
     @Test

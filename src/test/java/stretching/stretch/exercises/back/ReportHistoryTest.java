@@ -69,7 +69,7 @@ public class ReportHistoryTest {
         assertTrue(WorkoutDao.saveWorkout(context, record));
     }
 
-    /** J16: the report tab shows the totals, marks today and takes a weight through WeightSetDialog. */
+    /** The report tab shows the totals, marks today and takes a weight through WeightSetDialog. */
     @Test
     public void reportTabShowsTotalsWeekAndBmiFromAWeightEntry() throws Exception {
         saveWorkout(context, System.currentTimeMillis(), 12.5);
@@ -112,7 +112,7 @@ public class ReportHistoryTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J17: the history marks the days with workouts, moves by month and lists one group per week. */
+    /** The history marks the days with workouts, moves by month and lists one group per week. */
     @Test
     public void historyMarksDaysMovesMonthsAndGroupsWorkoutsByWeek() throws Exception {
         long now = System.currentTimeMillis();

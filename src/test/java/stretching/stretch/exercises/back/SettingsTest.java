@@ -89,7 +89,7 @@ public class SettingsTest {
         return ((TextView) row(main, rowRes).findViewById(R.id.tv_sub_title)).getText().toString();
     }
 
-    /** J20: the rest row opens the number dialog; plus and Set store the new rest time, and the row shows it. */
+    /** The rest row opens the number dialog; plus and Set store the new rest time, and the row shows it. */
     @Test
     public void restTimeRowStoresThePickedValue() {
         MainActivity main = openSettingsTab();

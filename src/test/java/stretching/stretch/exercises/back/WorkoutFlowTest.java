@@ -97,7 +97,7 @@ public class WorkoutFlowTest {
         return dialog.getDialog().findViewById(id);
     }
 
-    /** J11: the list shows the times; a row's dialog changes a time, edit mode replaces, reorders by dragging a handle and saves. */
+    /** The list shows the times; a row's dialog changes a time, edit mode replaces, reorders by dragging a handle and saves. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -43,7 +43,7 @@ public class WorkoutPlayerTest {
         return SevenMinsPrefs.getIntFromSmCache(activity, key, -1);
     }
 
-    /** J12: count-in, count, speech, skip, pause and resume, next, skip rest and previous. */
+    /** Count-in, count, speech, skip, pause and resume, next, skip rest and previous. */
     @Test
     public void playerCountsPausesResumesAndMovesBetweenExercises() {
         ExerciseActivity activity = host.startWorkout("Stretch Neck");
@@ -91,7 +91,7 @@ public class WorkoutPlayerTest {
         assertTrue(shown(activity) instanceof ReadyFragment);
     }
 
-    /** J14: back opens the quit page (continue, then quit), info opens the exercise page, sound the options. */
+    /** Back opens the quit page (continue, then quit), info opens the exercise page, sound the options. */
     @Test
     public void workoutPagesOpenAndReturnTheirResults() {
         ExerciseActivity activity = host.startWorkout("Stretch Neck");

@@ -74,7 +74,7 @@ public class WorkoutResultTest {
     }
 
     /**
-     * J13 with its rules: each finished exercise re-records the day's round (merged into one item,
+     * Each finished exercise re-records the day's round (merged into one item,
      * not appended); calories are 0.1 kcal a second for each exercise's seconds less 3, the time
      * sums the exercises, and the total time pref grows only by the net change.
      */
@@ -103,7 +103,7 @@ public class WorkoutResultTest {
         assertEquals(start, round.start);
     }
 
-    /** J15: the result page shows the round, stores the weight in user_stats and goes on to history. */
+    /** The result page shows the round, stores the weight in user_stats and goes on to history. */
     @Test
     public void resultPageShowsTheRoundAndStoresTheWeight() {
         Intent result = finishWorkout();

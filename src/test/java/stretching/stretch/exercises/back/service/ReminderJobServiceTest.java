@@ -32,7 +32,7 @@ import stretching.stretch.exercises.back.reminder.Receiver;
 public class ReminderJobServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** J19, job path: the job that the reminder snooze schedules reaches Receiver and shows the reminder. */
+    /** Job path: the job that the reminder snooze schedules reaches Receiver and shows the reminder. */
     @Test
     public void snoozeJobShowsTheReminderThroughReceiver() {
         context.sendBroadcast(new Intent(context, Receiver.class).setAction("stretching.stretch.exercises.back.reminder.later"));
