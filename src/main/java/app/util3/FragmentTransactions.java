@@ -32,7 +32,7 @@ public class FragmentTransactions {
         }
     }
 
-    public static void removeFragment(FragmentManager fm, Fragment fragment) {
+    public static void showFragment(FragmentManager fm, Fragment fragment) {
         try {
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.show(fragment);

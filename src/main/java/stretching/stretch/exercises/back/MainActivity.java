@@ -1150,7 +1150,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
             this.libraryFragment = new DiscoverFragment();
             FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.libraryFragment);
         } else {
-            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.libraryFragment);
+            FragmentTransactions.showFragment(getSupportFragmentManager(), this.libraryFragment);
         }
         // The discover panel needs flag value 1. After that it needs either a connection, or a
         // pending library dot with the panel not yet dismissed and no purchase.
@@ -1186,7 +1186,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
             this.myTrainingFragment = new MyTrainingFragment();
             FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.myTrainingFragment);
         } else {
-            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.myTrainingFragment);
+            FragmentTransactions.showFragment(getSupportFragmentManager(), this.myTrainingFragment);
         }
         setActionBarTitle(R.string.my_training);
         invalidateOptionsMenu();
@@ -1200,7 +1200,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
             this.reminderFragment = ReminderFragment.newInstance();
             FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.reminderFragment);
         } else {
-            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.reminderFragment);
+            FragmentTransactions.showFragment(getSupportFragmentManager(), this.reminderFragment);
             // A return visit to reminders also reloads the list.
             this.reminderFragment.loadReminders();
         }
@@ -1216,7 +1216,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
             this.reportFragment = new BmiReportFragment();
             FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.reportFragment);
         } else {
-            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.reportFragment);
+            FragmentTransactions.showFragment(getSupportFragmentManager(), this.reportFragment);
         }
         setActionBarTitle(R.string.report);
         invalidateOptionsMenu();
@@ -1242,7 +1242,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
             this.settingFragment = new SettingFragment();
             FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.settingFragment);
         } else {
-            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.settingFragment);
+            FragmentTransactions.showFragment(getSupportFragmentManager(), this.settingFragment);
         }
         setActionBarTitle(R.string.setting);
         invalidateOptionsMenu();
@@ -1257,13 +1257,13 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         hideAllFragments();
         if (useNewStyle) {
             if (this.newHomeFragment != null) {
-                FragmentTransactions.removeFragment(getSupportFragmentManager(), this.newHomeFragment);
+                FragmentTransactions.showFragment(getSupportFragmentManager(), this.newHomeFragment);
             } else {
                 this.newHomeFragment = new WorkoutTabFragment2();
                 FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.newHomeFragment);
             }
         } else if (this.workoutTabFragment != null) {
-            FragmentTransactions.removeFragment(getSupportFragmentManager(), this.workoutTabFragment);
+            FragmentTransactions.showFragment(getSupportFragmentManager(), this.workoutTabFragment);
         } else {
             this.workoutTabFragment = new WorkoutTabFragment();
             FragmentTransactions.addFragment(getSupportFragmentManager(), R.id.container, this.workoutTabFragment);
