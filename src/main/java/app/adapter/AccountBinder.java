@@ -44,7 +44,7 @@ public class AccountBinder {
         // The status is read once here. showSignInOrLastSync reads it again on its own.
         int status = AuthUtils.getSyncStatus().getStatus();
         if (AuthUtils.isLoggedIn()) {
-            Glide.with(context).load(AuthUtils.getSavedName()).placeholder(R.drawable.icon_user_default).into(holder.icon);
+            Glide.with(context).load(AuthUtils.getUserAvatar()).placeholder(R.drawable.icon_user_default).into(holder.icon);
             holder.nameText.setText(AuthUtils.getDisplayNameOrDefault(context.getString(R.string.set_backup)));
             holder.enterIcon.setVisibility(View.VISIBLE);
             // The Google badge is hidden first and shown only for Google sign-ins.

@@ -163,9 +163,9 @@ public final class AuthUtils {
     }
 
     /**
-     * The saved name is returned only while a signed-in user exists; otherwise it is empty.
+     * The saved avatar (photo URL) is returned only while a signed-in user exists; otherwise it is empty.
      */
-    public static final String getSavedName() {
+    public static final String getUserAvatar() {
         String t;
         if (isLoggedIn()) {
             t = LoginSp.INSTANCE.getUserAvatar();

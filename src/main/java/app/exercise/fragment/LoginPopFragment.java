@@ -183,7 +183,7 @@ public final class LoginPopFragment extends BaseAdFragment {
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             com.bumptech.glide.Glide.with(activity)
-                    .load(AuthUtils.getSavedName())
+                    .load(AuthUtils.getUserAvatar())
                     .into((RoundImageView) findCachedViewById(LoginPopIds.ivAvatar));
         }
         ((TextView) findCachedViewById(LoginPopIds.tvUserName)).setText(AuthUtils.getDisplayNameOrDefault(getString(R.string.set_backup)));
