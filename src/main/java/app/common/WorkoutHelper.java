@@ -461,11 +461,11 @@ public class WorkoutHelper {
 
     }
 
-    public static int[] getActionIds(Context context, long workoutType) {
+    public static int[] getActionDurations(Context context, long workoutType) {
         if (isDiscover(workoutType)) {
             Snapshot chapter = WorkoutManager.getInstance().getWorkout(context, workoutType);
             if (chapter != null) {
-                return getPlanActionIds(context, chapter);
+                return getPlanActionDurations(context, chapter);
             }
         }
         if (isSplitChallenge(workoutType)) {
@@ -484,7 +484,7 @@ public class WorkoutHelper {
         return null;
     }
 
-    public static int[] getPlanActionIds(Context context, Snapshot chapter) {
+    public static int[] getPlanActionDurations(Context context, Snapshot chapter) {
         if (chapter != null) {
             return new ExerciseSnapshot(context, chapter).getValues();
         }

@@ -494,10 +494,10 @@ public class TaskFragment extends CountDownFragment {
         String name = nameArray[currTask];
         String count = exerciseInfo.end + "";
         showExerciseName(name, count);
-        int[] idArray = WorkoutHelper.getActionIds(getActivity(), workoutId);
-        // currentDuration is taken from the getActionIds array at the current task index.
+        int[] durations = WorkoutHelper.getActionDurations(getActivity(), workoutId);
+        // currentDuration is taken from the getActionDurations array at the current task index.
         // updateProgress later uses it as both the action bar's maximum and the divisor.
-        currentDuration = idArray[currTask];
+        currentDuration = durations[currTask];
         buildProgressSegments();
         updateButtonVisibility();
         // The view sizes are zero until layout, so sizing is posted. The image keeps a 1.41:1

@@ -714,7 +714,7 @@ public class CountDownService extends Service {
         // Falls back to 0 when the type has no entry at this index. The countdown then ends on its
         // first tick.
         try {
-            exerciseDuration = WorkoutHelper.getActionIds(
+            exerciseDuration = WorkoutHelper.getActionDurations(
                     this,
                     type
             )[index];
