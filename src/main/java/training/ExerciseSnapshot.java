@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Per-workout exercise data in parallel arrays: index i of names, descriptions and values is the
+ * Per-workout exercise data in parallel arrays: index i of names, descriptions and durations is the
  * same exercise.
  */
 public class ExerciseSnapshot
@@ -24,7 +24,7 @@ public class ExerciseSnapshot
   private ArrayList<ExerciseAction> details = new ArrayList();
   private String[] descriptions;
   private String[] names;
-  private int[] values;
+  private int[] durations;
   
   /**
    * If no detail list comes back, the arrays stay null and details stays an empty list.
@@ -38,21 +38,21 @@ public class ExerciseSnapshot
     }
     this.names = new String[infos.size()];
     this.descriptions = new String[infos.size()];
-    this.values = new int[infos.size()];
+    this.durations = new int[infos.size()];
     // Assumes details has at least as many entries as infos, because each slot i is filled from
     // details.get(i).
     this.details = (ArrayList<ExerciseAction>) WorkoutHelper.getExerciseList(context, workoutId);
     for (int i = 0; i < infos.size(); i++)
     {
       Exercise info = infos.get(i);
-      // A null entry leaves that slot null in names and descriptions and zero in values.
+      // A null entry leaves that slot null in names and descriptions and zero in durations.
       if (info != null)
       {
         this.names[i] = info.name;
         this.descriptions[i] = info.introduce;
         ArrayList<ExerciseAction> details = this.details;
         if (details != null) {
-          this.values[i] = details.get(i).getTime();
+          this.durations[i] = details.get(i).getTime();
         }
       }
     }
@@ -86,7 +86,7 @@ public class ExerciseSnapshot
     {
       this.names = new String[infos.size()];
       this.descriptions = new String[infos.size()];
-      this.values = new int[infos.size()];
+      this.durations = new int[infos.size()];
       this.details = (ArrayList<ExerciseAction>) WorkoutHelper.getExerciseListFromPlan(context, chapter);
       for (int i = 0; i < infos.size(); i++)
       {
@@ -97,7 +97,7 @@ public class ExerciseSnapshot
           this.descriptions[i] = info.introduce;
           ArrayList<ExerciseAction> details = this.details;
           if (details != null) {
-            this.values[i] = details.get(i).getTime();
+            this.durations[i] = details.get(i).getTime();
           }
         }
       }
@@ -107,12 +107,12 @@ public class ExerciseSnapshot
   /**
    * Stores the given references as they are, with no null checks.
    */
-  public ExerciseSnapshot(Map<Integer, Group> actionsById, String[] names, String[] descriptions, int[] values, ArrayList<ExerciseAction> details)
+  public ExerciseSnapshot(Map<Integer, Group> actionsById, String[] names, String[] descriptions, int[] durations, ArrayList<ExerciseAction> details)
   {
     this.actionsById = actionsById;
     this.names = names;
     this.descriptions = descriptions;
-    this.values = values;
+    this.durations = durations;
     this.details = details;
   }
   
@@ -136,8 +136,8 @@ public class ExerciseSnapshot
     return this.names;
   }
   
-  public int[] getValues()
+  public int[] getDurations()
   {
-    return this.values;
+    return this.durations;
   }
 }

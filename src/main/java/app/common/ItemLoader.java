@@ -48,12 +48,12 @@ public class ItemLoader {
         if (exSet == null) {
             return new ArrayList<>();
         }
-        // names, descriptions and values are indexed by position in the details list, so each must
+        // names, descriptions and durations are indexed by position in the details list, so each must
         // be at least as long. A skipped detail still uses up its index.
         Map<Integer, Group> actionMap = exSet.getActionsById();
         String[] names = exSet.getNames();
         String[] descriptions = exSet.getDescriptions();
-        int[] time = exSet.getValues();
+        int[] time = exSet.getDurations();
         Map<Integer, Exercise> infoMap = WorkoutHelper.getDetailMap(context);
         ArrayList<ExerciseItem> items = new ArrayList<ExerciseItem>();
         ArrayList<ExerciseAction> actions = exSet.getDetails();
@@ -99,7 +99,7 @@ public class ItemLoader {
         Map<Integer, Group> actionMap = exSet.getActionsById();
         String[] names = exSet.getNames();
         String[] descriptions = exSet.getDescriptions();
-        int[] time = exSet.getValues();
+        int[] time = exSet.getDurations();
         Map<Integer, Exercise> infoMap = chapter.getDetails();
         ArrayList<ExerciseItem> items = new ArrayList<ExerciseItem>();
         ArrayList<ExerciseAction> actions = exSet.getDetails();

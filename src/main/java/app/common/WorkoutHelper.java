@@ -486,7 +486,7 @@ public class WorkoutHelper {
 
     public static int[] getPlanActionDurations(Context context, Snapshot chapter) {
         if (chapter != null) {
-            return new ExerciseSnapshot(context, chapter).getValues();
+            return new ExerciseSnapshot(context, chapter).getDurations();
         }
         return null;
     }

@@ -96,7 +96,7 @@ public class ExerciseListBuilder {
         if (WorkoutCatalog.isSplitsPlan(actionId)) {
             ExerciseSnapshot snapshot = Challenge14Manager.getInstance().getCurrentExerciseSet(context, actionId);
             exerciseDataSet = new ExerciseDataSet(snapshot.getActionsById(), snapshot.getNames(),
-                    snapshot.getDescriptions(), snapshot.getValues(), snapshot.getDetails());
+                    snapshot.getDescriptions(), snapshot.getDurations(), snapshot.getDetails());
         } else if (WorkoutCatalog.isCustomPlan(actionId)) {
             exerciseDataSet = null;
         } else {
