@@ -191,8 +191,8 @@ public class SplashActivity extends SplashActivity2 {
     }
 
     @Override
-    public void onSplashAdResult(boolean soundEnabled) {
-        SettingsState.getInstance().soundEnabled = !soundEnabled;
+    public void onSplashAdResult(boolean hasAd) {
+        SettingsState.getInstance().soundEnabled = !hasAd;
     }
 
     @Override
