@@ -264,7 +264,7 @@ public class WeightSetDialog extends LayoutDialog {
         // Loads the stored weight for the start of the selected day or later. It is converted for
         // display when unit is not 0. selectAll lets typing replace it.
         double previousWeight = WeightStatsRepository.getWeightOnOrAfter(context, DateUtils.startOfDayMillis(selectedDate.getTime()));
-        if (!isKgUnitSelected()) {
+        if (!isLbUnitSelected()) {
             previousWeight = WeightUnitConverter.toKg(previousWeight, 0);
         }
         editText.setText(NumberFormatter.format("" + previousWeight));
@@ -410,7 +410,7 @@ public class WeightSetDialog extends LayoutDialog {
                         isValidWeight(0);
                         return;
                     }
-                    if (isKgUnitSelected()) {
+                    if (isLbUnitSelected()) {
                         WeightUnitConverter.toKg(val, 0);
                     }
                     isValidWeight(val);
@@ -461,9 +461,9 @@ public class WeightSetDialog extends LayoutDialog {
      * 997.9. For example, 30 passes for unit 1 but fails for unit 0.
      */
     private boolean isOutOfRange(double val) {
-        boolean isKgSelected = isKgUnitSelected();
-        return (isKgSelected && (val > 2200 || val < 44.09)) ||
-                (!isKgSelected && (val > 997.9 || val < 20));
+        boolean isLbSelected = isLbUnitSelected();
+        return (isLbSelected && (val > 2200 || val < 44.09)) ||
+                (!isLbSelected && (val > 997.9 || val < 20));
     }
 
     /**
@@ -485,7 +485,7 @@ public class WeightSetDialog extends LayoutDialog {
                 return;
             }
 
-            if (isKgUnitSelected()) {
+            if (isLbUnitSelected()) {
                 WeightUnitConverter.toKg(val, 0);
             }
             isOutOfRange(val);
@@ -513,7 +513,7 @@ public class WeightSetDialog extends LayoutDialog {
         return res;
     }
 
-    private boolean isKgUnitSelected() {
+    private boolean isLbUnitSelected() {
         return unit == 0;
     }
 
@@ -596,7 +596,7 @@ public class WeightSetDialog extends LayoutDialog {
         if (!isValidWeight(val)) return;
 
         // The value is converted before saving only when unit is 0.
-        if (isKgUnitSelected()) {
+        if (isLbUnitSelected()) {
             val = WeightUnitConverter.toKg(val, 0);
         }
         // The dialog is dismissed before the callback runs. Nothing is recorded when there is no
