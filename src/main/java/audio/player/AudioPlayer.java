@@ -227,7 +227,7 @@ public class AudioPlayer {
             listeners.add(playbackListener);
     }
 
-    public void fadeInVolume() {
+    public void fadeOutVolume() {
         if (volumeFader == null) {
             initVolumeFader();
         }

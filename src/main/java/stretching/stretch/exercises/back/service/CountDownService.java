@@ -561,7 +561,7 @@ public class CountDownService extends Service {
                     if (currentTask == totalTasks - 1) {
                         if (ExerciseUnlockPolicy.isUnlocked(this, currentType)) {
                             if (AudioPlayer.getInstance().isPlaying()) {
-                                AudioPlayer.getInstance().fadeInVolume();
+                                AudioPlayer.getInstance().fadeOutVolume();
                             }
                         }
                     }
