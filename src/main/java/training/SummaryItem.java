@@ -8,27 +8,27 @@ import app.common.ItemLoader;
 import java.io.Serializable;
 
 /**
- * Item with a count and titles; its type code is 12.
+ * Item with a cover drawable resource id and titles; its type code is 12.
  */
 public class SummaryItem
   extends BaseItem
   implements Serializable
 {
-  private int count;
+  private int coverRes;
   private String subtitle = "";
   private String title = "";
   
-  public SummaryItem(long id, int count, String title, String subtitle)
+  public SummaryItem(long id, int coverRes, String title, String subtitle)
   {
     super(id);
-    setCount(count);
+    setCoverRes(coverRes);
     setTitle(title);
     setSubtitle(subtitle);
   }
   
-  public int getCount()
+  public int getCoverRes()
   {
-    return this.count;
+    return this.coverRes;
   }
   
   public String getSubtitle()
@@ -73,9 +73,9 @@ public class SummaryItem
     return "" + CalorieCalculator.caloriesForDuration(context, totalDuration * 1000, weightedDuration);
   }
   
-  public void setCount(int count)
+  public void setCoverRes(int coverRes)
   {
-    this.count = count;
+    this.coverRes = coverRes;
   }
   
   public void setSubtitle(String subtitle)

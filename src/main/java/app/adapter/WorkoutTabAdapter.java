@@ -396,9 +396,9 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CoverViewHolder viewHolder = (CoverViewHolder) holder;
             SummaryItem summaryItem = (SummaryItem) item;
             try {
-                // The count is used as a drawable resource id. A lookup failure is caught and
+                // The cover is a drawable resource id. A lookup failure is caught and
                 // printed so the title and description still bind.
-                viewHolder.coverImage.setImageResource(summaryItem.getCount());
+                viewHolder.coverImage.setImageResource(summaryItem.getCoverRes());
             } catch (Throwable th) {
                 th.printStackTrace();
             }

@@ -426,7 +426,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             final SummaryItem library = (SummaryItem) item;
             final CoverViewHolder holder = (CoverViewHolder) viewHolder;
             try {
-                holder.coverImage.setImageResource(library.getCount());
+                holder.coverImage.setImageResource(library.getCoverRes());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
