@@ -16,10 +16,10 @@ import training.BaseItem;
 /**
  * Workout cards of one horizontal row of the home list. With columnCount above 0 a card is one
  * column of the screen width (the rest of the row scrolls in); ratio, when positive, is the card's
- * width over its height. A tap reports the card's workout id to timeListener.
+ * width over its height. A tap reports the card's workout id to workoutSelectedListener.
  */
 public class HorizontalWorkoutAdapter extends RecyclerView.Adapter<WorkoutViewHolder2> {
-    public WorkoutTabAdapter2.OnTimeListener timeListener;
+    public WorkoutTabAdapter2.OnWorkoutSelectedListener workoutSelectedListener;
     private final Context context;
     private final int layoutRes;
     private final List<BaseItem> items;
@@ -56,8 +56,8 @@ public class HorizontalWorkoutAdapter extends RecyclerView.Adapter<WorkoutViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (timeListener != null && item != null) {
-                    timeListener.onTimeSelected(item.getId());
+                if (workoutSelectedListener != null && item != null) {
+                    workoutSelectedListener.onWorkoutSelected(item.getId());
                 }
             }
         });

@@ -71,8 +71,8 @@ import stretching.stretch.exercises.back.model.NativeAdWorkOutTabItem;
  */
 public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public interface OnTimeListener {
-        void onTimeSelected(long time);
+    public interface OnWorkoutSelectedListener {
+        void onWorkoutSelected(long workoutId);
     }
 
     private ArrayList<BaseItem> items;
@@ -86,7 +86,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private View.OnClickListener rectWorkoutListener;
     private View.OnClickListener footerListener;
     private View.OnClickListener myTrainingListener;
-    private OnTimeListener timeListener;
+    private OnWorkoutSelectedListener workoutSelectedListener;
 
     public WorkoutTabAdapter2(Context context,
                               ArrayList<BaseItem> list,
@@ -99,7 +99,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                               CoverViewHolder.CoverItemClickListener libraryItemListener,
                               View.OnClickListener myTrainingListener,
                               View.OnClickListener footerListener,
-                              OnTimeListener timeListener) {
+                              OnWorkoutSelectedListener workoutSelectedListener) {
         this.context = context;
         // The adapter keeps its own list, so later structural changes to the caller's list don't
         // reach it. Collections.copy needs the destination to be at least as long as the source,
@@ -115,7 +115,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.rectWorkoutListener = rectWorkoutListener;
         this.myTrainingListener = myTrainingListener;
         this.footerListener = footerListener;
-        this.timeListener = timeListener;
+        this.workoutSelectedListener = workoutSelectedListener;
     }
 
 
@@ -470,7 +470,7 @@ public class WorkoutTabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewHolder instanceof HorizontalListViewHolder) {
             HorizontalListViewHolder holder = (HorizontalListViewHolder) viewHolder;
             RectScrollItem rectScrollItem = (RectScrollItem) item;
-            holder.bind(context, rectScrollItem, timeListener);
+            holder.bind(context, rectScrollItem, workoutSelectedListener);
         } else if (viewHolder instanceof LastWorkoutViewHolder) {
             LastWorkoutViewHolder holder = (LastWorkoutViewHolder) viewHolder;
             final WorkoutItem item1 = (WorkoutItem) item;

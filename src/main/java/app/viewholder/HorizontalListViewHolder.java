@@ -48,7 +48,7 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
      * Skips binding when the item or a needed view is null, so the row keeps whatever it showed
      * before.
      */
-    public void bind(Context context,RectScrollItem rectscrollitem,WorkoutTabAdapter2.OnTimeListener listener) {
+    public void bind(Context context,RectScrollItem rectscrollitem,WorkoutTabAdapter2.OnWorkoutSelectedListener listener) {
         if (rectscrollitem==null || recyclerView == null || titleText == null || titleLayout == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
         adapter = new HorizontalWorkoutAdapter(context, layoutRes, rectscrollitem.getItems(), columnCount,ratio);
-        adapter.timeListener = listener;
+        adapter.workoutSelectedListener = listener;
         recyclerView.setAdapter(adapter);
         // The refresh is posted, so it runs after the adapter is attached and the current pass
         // ends.

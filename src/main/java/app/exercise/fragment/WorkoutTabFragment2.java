@@ -510,9 +510,9 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                 Analytics.logEvent(getActivity(), "点击首页底部 back to top");
                 scrollToTop();
             }
-        }, new WorkoutTabAdapter2.OnTimeListener() {
+        }, new WorkoutTabAdapter2.OnWorkoutSelectedListener() {
             @Override
-            public void onTimeSelected(long type) {
+            public void onWorkoutSelected(long type) {
                 if (!isAdded()) {
                     return;
                 }
