@@ -15,22 +15,22 @@ public final class ColorUtils {
    * Composites src over dst; the resulting alpha uses the screen formula.
    */
   public static int alphaComposite(int src, int dst) {
-    final int s_A = Color.alpha(dst);
-    final int d_A = Color.alpha(src);
-    final int A = screenChannel(d_A, s_A);
+    final int d_A = Color.alpha(dst);
+    final int s_A = Color.alpha(src);
+    final int A = screenChannel(s_A, d_A);
 
-    final int R = blendChannel(Color.red(src), d_A, Color.red(dst), s_A, A);
-    final int G = blendChannel(Color.green(src), d_A, Color.green(dst), s_A, A);
-    final int B = blendChannel(Color.blue(src), d_A, Color.blue(dst), s_A, A);
+    final int R = blendChannel(Color.red(src), s_A, Color.red(dst), d_A, A);
+    final int G = blendChannel(Color.green(src), s_A, Color.green(dst), d_A, A);
+    final int B = blendChannel(Color.blue(src), s_A, Color.blue(dst), d_A, A);
     return Color.argb(A, R, G, B);
   }
 
-  private static int blendChannel(int src, int d_A, int dst, int s_A, int o_A) {
+  private static int blendChannel(int src, int s_A, int dst, int d_A, int o_A) {
     if (o_A == 0) return 0;
-    final int d_Ap = 0xFF * d_A;
-    final int d_c = src * d_Ap;
-    final int s_c = dst * s_A * (0xFF - d_A);
-    return (d_c + s_c) / (o_A * 0xFF);
+    final int s_Ap = 0xFF * s_A;
+    final int s_c = src * s_Ap;
+    final int d_c = dst * d_A * (0xFF - s_A);
+    return (s_c + d_c) / (o_A * 0xFF);
   }
 
   /**
