@@ -70,11 +70,11 @@ public class SplashActivity extends SplashActivity2 {
         if (getIntent() != null && getIntent().getAction() != null && Intent.ACTION_MAIN.equals(getIntent().getAction())
                 && getIntent().getCategories() != null && getIntent().getCategories().size() > 0
                 && getIntent().getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
-            (CacheData.getInstance(SplashActivity.this)).flagX = true;
+            (CacheData.getInstance(SplashActivity.this)).startedFromLauncher = true;
         } else {
-            (CacheData.getInstance(SplashActivity.this)).flagX = false;
+            (CacheData.getInstance(SplashActivity.this)).startedFromLauncher = false;
         }
-        Log.e("BOOM", "can_count_rate=" + (CacheData.getInstance(SplashActivity.this)).flagX);
+        Log.e("BOOM", "can_count_rate=" + (CacheData.getInstance(SplashActivity.this)).startedFromLauncher);
 
         // The user's draw is redone only when the configured rate index changes. Otherwise it
         // stays fixed across launches.

@@ -40,7 +40,7 @@ public class CacheData {
     public long lastUpdate = 0;
     public int count = 0;
     public boolean flagW = false;
-    public boolean flagX = false;
+    public boolean startedFromLauncher = false;
     public boolean flagY = false;
     /**
      * Set by the splash on the first launch after install.
