@@ -121,7 +121,7 @@ public class RateListFragment extends BaseFragment implements AdapterView.OnItem
         } else {
             if (item.getKind() == 0 || item.getCount() == 2) {
                 int i= indexOfItem(ExerciseManager.getInstance(getContext()).getLoadedItems().get(selectedIndex)) ;
-                PrefsUtils.setCountB(getContext(), i);
+                PrefsUtils.setLastTrackIndex(getContext(), i);
                 AudioPlayer.getInstance().prepareTrack(item,indexOfItem(item));
                 AudioPlayer.getInstance().setPauseOnCall(getContext(),false);
                 BaseAdapter adapterVar = adapter;

@@ -17,9 +17,9 @@ public class PrefsUtils {
 
     public static final String KEY_FIFTH = StringDecoder.decode("", "");
 
-    private static final String KEY_COUNT_A = StringDecoder.decode("", "");
+    private static final String KEY_PLAY_MODE = StringDecoder.decode("", "");
 
-    private static final String KEY_COUNT_B = StringDecoder.decode("", "");
+    private static final String KEY_LAST_TRACK_INDEX = StringDecoder.decode("", "");
 
     public static final String KEY_EIGHTH = StringDecoder.decode("", "");
 
@@ -92,20 +92,20 @@ public class PrefsUtils {
         putBoolean(context, KEY_NOTIFY, notify);
     }
 
-    public static int getCountA(Context context) {
-        return getInt(context, KEY_COUNT_A, 0);
+    public static int getPlayMode(Context context) {
+        return getInt(context, KEY_PLAY_MODE, 0);
     }
 
-    public static void setCountA(Context context, int countA) {
-        putInt(context, KEY_COUNT_A, countA);
+    public static void setPlayMode(Context context, int playMode) {
+        putInt(context, KEY_PLAY_MODE, playMode);
     }
 
-    public static int getCountB(Context context) {
-        return getInt(context, KEY_COUNT_B, 0);
+    public static int getLastTrackIndex(Context context) {
+        return getInt(context, KEY_LAST_TRACK_INDEX, 0);
     }
 
-    public static void setCountB(Context context, int countB) {
-        putInt(context, KEY_COUNT_B, countB);
+    public static void setLastTrackIndex(Context context, int trackIndex) {
+        putInt(context, KEY_LAST_TRACK_INDEX, trackIndex);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {

@@ -52,7 +52,7 @@ public class AudioPlayer {
     }
 
     private void saveLastIndex(int lastIndex) {
-        PrefsUtils.setCountB(context, lastIndex);
+        PrefsUtils.setLastTrackIndex(context, lastIndex);
     }
 
     public static AudioPlayer getInstance() {
@@ -112,7 +112,7 @@ public class AudioPlayer {
             playAt(getCurrentIndex());
             return;
         }
-        PlayMode mode = PlayMode.fromCode(PrefsUtils.getCountA(context));
+        PlayMode mode = PlayMode.fromCode(PrefsUtils.getPlayMode(context));
         switch (mode) {
             case REPEAT_ONE:
                 playAt(getCurrentIndex());
@@ -270,9 +270,9 @@ public class AudioPlayer {
         if (context == null)
             return 0;
         try {
-            int lastIndex = PrefsUtils.getCountB(context);
+            int lastIndex = PrefsUtils.getLastTrackIndex(context);
             if (lastIndex < 0 || lastIndex >= playlist.size()) {
-                PrefsUtils.setCountB(context, 0);
+                PrefsUtils.setLastTrackIndex(context, 0);
                 return 0;
             }
             return lastIndex;
@@ -346,7 +346,7 @@ public class AudioPlayer {
             playAt(getCurrentIndex());
             return;
         }
-        PlayMode mode = PlayMode.fromCode(PrefsUtils.getCountA(context));
+        PlayMode mode = PlayMode.fromCode(PrefsUtils.getPlayMode(context));
         int next;
         switch (mode) {
             case REPEAT_ONE:

@@ -60,7 +60,7 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
         // without a toast.
         onTrackStart(current);
 
-        PlayMode mode = PlayMode.fromCode(PrefsUtils.getCountA(c));
+        PlayMode mode = PlayMode.fromCode(PrefsUtils.getPlayMode(c));
         updateMode(mode, false);
 
     }
@@ -94,7 +94,7 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
         }
         // The mode is saved even when notify is false, so the constructor writes back the value it
         // read.
-        PrefsUtils.setCountA(context, mode.getCode());
+        PrefsUtils.setPlayMode(context, mode.getCode());
         modeButton.setImageLevel(mode.getCode());
     }
 

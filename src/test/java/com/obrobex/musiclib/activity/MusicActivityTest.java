@@ -68,8 +68,8 @@ public class MusicActivityTest {
 
         // The mode buttons: single repeat, then back to the list order; the choice is kept.
         music.findViewById(R.id.iv_player_mode_label).performClick();
-        assertEquals(PlayMode.REPEAT_ONE, PlayMode.fromCode(PrefsUtils.getCountA(app)));
+        assertEquals(PlayMode.REPEAT_ONE, PlayMode.fromCode(PrefsUtils.getPlayMode(app)));
         music.findViewById(R.id.iv_player_mode).performClick();
-        assertEquals(PlayMode.LOOP, PlayMode.fromCode(PrefsUtils.getCountA(app)));
+        assertEquals(PlayMode.LOOP, PlayMode.fromCode(PrefsUtils.getPlayMode(app)));
     }
 }
