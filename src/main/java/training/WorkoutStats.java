@@ -33,8 +33,8 @@ public class WorkoutStats
     }
     this.items.add(workout);
     this.totalDuration += workout.getTotalDuration();
-    // Workouts whose id passes isSpecialB add to the duration but not to the value.
-    if (!WorkoutManager.isSpecialB(workout.type)) {
+    // Workouts whose id passes hasNoCalories add to the duration but not to the value.
+    if (!WorkoutManager.hasNoCalories(workout.type)) {
       this.totalValue += workout.calories;
     }
     this.totalValue = CalorieCalculator.roundOneDecimal(this.totalValue);

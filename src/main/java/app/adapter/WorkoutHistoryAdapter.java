@@ -235,7 +235,7 @@ public class WorkoutHistoryAdapter extends BaseExpandableListAdapter {
         titleView.setText(title);
         // getDuration is in milliseconds. It is converted to whole seconds before formatting.
         textTime.setText(formatDuration((int) (recentWorkout.getTotalDuration() / 1000L)));
-        if (!WorkoutManager.isSpecialB(workoutId)) {
+        if (!WorkoutManager.hasNoCalories(workoutId)) {
             textValue.setVisibility(View.VISIBLE);
             textValue.setText(recentWorkout.calories + " " + activity.getString(R.string.rp_kcal));
         } else {

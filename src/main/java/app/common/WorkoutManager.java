@@ -520,7 +520,7 @@ public class WorkoutManager {
         return toInternalId(workoutId) == 31;
     }
 
-    public static boolean isSpecialB(long workoutId) {
+    public static boolean hasNoCalories(long workoutId) {
         long internalId = toInternalId(workoutId);
         return internalId == 65 || internalId == 66;
     }

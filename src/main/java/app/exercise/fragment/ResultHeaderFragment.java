@@ -97,8 +97,8 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
         if (!isAdded()) return;
 
         long content = SevenMinsPrefs.getCurrentType(activity);
-        // Types matching isSpecialB hide the calorie, detail and top card views entirely.
-        if (WorkoutManager.isSpecialB(content)) {
+        // Types matching hasNoCalories hide the calorie, detail and top card views entirely.
+        if (WorkoutManager.hasNoCalories(content)) {
             this.caloriesView.setVisibility(View.GONE);
             this.detailView.setVisibility(View.GONE);
             this.topCardView.setVisibility(View.GONE);

@@ -226,7 +226,7 @@ public class CountDownService extends Service {
         // 120000 ms and this round has 150000 ms, lastUpdate grows by 30000 net.
         CacheData.getInstance(this).count += countRepeats(CacheData.getInstance(this).roundData);
 
-        if (!WorkoutManager.isSpecialB(CacheData.getInstance(this).roundData.type)) {
+        if (!WorkoutManager.hasNoCalories(CacheData.getInstance(this).roundData.type)) {
             if (WorkoutManager.isSpecialA(CacheData.getInstance(this).roundData.type)) {
                 // Progress is sessions out of 14. Example: 7 sessions gives 50.0.
                 CacheData.getInstance(this).roundData.setCalories(CacheData.getInstance(this).roundData.exercises.size()*1.0d/14*100);
