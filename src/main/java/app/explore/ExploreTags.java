@@ -296,7 +296,7 @@ public class ExploreTags {
         public void load(Context context) {
 
             try {
-                JSONObject object = new JSONObject(PreferenceUtils.getString2(context, "explore_tag", ""));
+                JSONObject object = new JSONObject(PreferenceUtils.getString(context, "explore_tag", ""));
                 Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
                     try {
@@ -313,7 +313,7 @@ public class ExploreTags {
             }
 
             try {
-                JSONObject object = new JSONObject(PreferenceUtils.getString2(context, "explore_list_tag", ""));
+                JSONObject object = new JSONObject(PreferenceUtils.getString(context, "explore_list_tag", ""));
                 Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
                     try {

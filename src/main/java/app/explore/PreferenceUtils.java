@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceUtils {
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         synchronized (PreferenceUtils.class) {
             return getPrefs(context).getBoolean(key, def);
         }
@@ -20,13 +20,13 @@ public class PreferenceUtils {
         }
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         synchronized (PreferenceUtils.class) {
             return getPrefs(context).getString(key, def);
         }
     }
 
-    public synchronized static void putBoolean2(Context context, String key, boolean value) {
+    public synchronized static void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).apply();
     }
 
