@@ -205,11 +205,11 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
     /**
      * Items that are missing or hidden are left alone. Any exception is printed and ignored.
      */
-    private void updateLibraryMenuIcon(boolean z) {
+    private void updateLibraryMenuIcon(boolean showDot) {
         try {
             MenuItem findItem = this.navigationView.getMenu().findItem(R.id.drawer_action_library);
             if (findItem != null && findItem.isVisible()) {
-                if (z) {
+                if (showDot) {
                     findItem.setIcon(R.drawable.ic_menu_library_red_dot);
                 } else {
                     findItem.setIcon(R.drawable.ic_menu_library);
@@ -220,11 +220,11 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         }
     }
 
-    private void updateTrainingMenuIcon(boolean z) {
+    private void updateTrainingMenuIcon(boolean showDot) {
         try {
             MenuItem findItem = this.navigationView.getMenu().findItem(R.id.drawer_action_my_training);
             if (findItem != null && findItem.isVisible()) {
-                if (z) {
+                if (showDot) {
                     findItem.setIcon(R.drawable.ic_menu_my_training_red_dot);
                 } else {
                     findItem.setIcon(R.drawable.ic_menu_my_training);
