@@ -76,15 +76,15 @@ public class MessageBanner {
     }
 
     private static void buildBanner(final Context context, final ViewGroup viewGroup, final String msgText, int iconRes, int topOffset, boolean isTransparentTheme, final DismissListener dismissListener) {
-        final View inflate = LayoutInflater.from(context).inflate(R.layout.layout_my_message, null);
-        final ImageView imageView = inflate.findViewById(R.id.iv_icon);
-        final TextView textView = inflate.findViewById(R.id.tv_msg);
-        final View lyMsg = inflate.findViewById(R.id.ly_msg);
-        final View notifyView = inflate.findViewById(R.id.view_notification);
+        final View bannerView = LayoutInflater.from(context).inflate(R.layout.layout_my_message, null);
+        final ImageView imageView = bannerView.findViewById(R.id.iv_icon);
+        final TextView textView = bannerView.findViewById(R.id.tv_msg);
+        final View lyMsg = bannerView.findViewById(R.id.ly_msg);
+        final View notifyView = bannerView.findViewById(R.id.view_notification);
         imageView.setImageResource(iconRes);
         textView.setText(msgText);
-        final View findViewById = inflate.findViewById(R.id.bg_mask);
-        viewGroup.addView(inflate);
+        final View maskView = bannerView.findViewById(R.id.bg_mask);
+        viewGroup.addView(bannerView);
         if (Build.VERSION.SDK_INT >= 23) {
             if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & 1024) == 1024)) {
                 if (topOffset > 0) {
@@ -96,16 +96,16 @@ public class MessageBanner {
         } else if (isTransparentTheme) {
             notifyView.getLayoutParams().height = getStatusBarHeight(context);
         }
-        inflate.getLayoutParams().width = -1;
-        inflate.getLayoutParams().height = -1;
-        inflate.post(new Runnable() {
+        bannerView.getLayoutParams().width = -1;
+        bannerView.getLayoutParams().height = -1;
+        bannerView.post(new Runnable() {
             @Override
             public void run() {
                 lyMsg.setY(-((float) lyMsg.getHeight()));
                 lyMsg.setVisibility(0);
-                findViewById.setAlpha(0.0f);
-                findViewById.setVisibility(0);
-                findViewById.animate().alpha(1.0f).setDuration(300).start();
+                maskView.setAlpha(0.0f);
+                maskView.setVisibility(0);
+                maskView.animate().alpha(1.0f).setDuration(300).start();
                 lyMsg.animate().translationY(0.0f).setDuration(300).setListener(new AnimatorEndListener() {
                     @Override
                     protected void onAnimationFinished(Animator animator) {
@@ -115,7 +115,7 @@ public class MessageBanner {
                                 .postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        findViewById.animate()
+                                        maskView.animate()
                                                 .alpha(0.0f)
                                                 .setDuration(300)
                                                 .start();
@@ -127,7 +127,7 @@ public class MessageBanner {
                                                     protected void onAnimationFinished(Animator animator) {
                                                         lyMsg.animate()
                                                                 .setListener((Animator.AnimatorListener) null);
-                                                        viewGroup.removeView(inflate);
+                                                        viewGroup.removeView(bannerView);
                                                         if (dismissListener != null) {
                                                             dismissListener.onDismiss();
                                                         }
