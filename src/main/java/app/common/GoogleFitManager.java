@@ -117,12 +117,12 @@ public final class GoogleFitManager {
         WeightInfo data = manager.buildFitData(context);
         SyncCallback syncCallback = new SyncCallback() {
           @Override
-          public void onSyncStart() {
+          public void onNothingToSync() {
             SyncCallback.DefaultImpls.applyDefaults(this);
           }
 
           @Override
-          public void onSyncStop() {
+          public void onSynced() {
             (new Handler(Looper.getMainLooper())).post(() -> {
               showSyncSuccess(context);
             });

@@ -52,7 +52,8 @@ object GoogleFitDataManager {
 
     @JvmStatic
     fun getWorkouts(): List<WorkoutRecord> {
-        // Returns an empty list when no fetcher is set, which makes a sync run report onFinish.
+        // Returns an empty list when no fetcher is set, which makes a sync run report
+        // onNothingToSync.
         return dataFetcher?.workouts ?: ArrayList()
     }
 
@@ -245,13 +246,13 @@ object GoogleFitDataManager {
                 insertWeight(context, appWeightInfo.weight, appWeightInfo.time, object : Callback {
                     override fun onComplete() {
                         trySyncWorkouts(context, object : SyncCallback {
-                            override fun onSyncStart() {
-                                callback?.onSyncStop()
+                            override fun onNothingToSync() {
+                                callback?.onSynced()
                             }
 
-                            override fun onSyncStop() {
+                            override fun onSynced() {
                                 if (null != callback) {
-                                    callback.onSyncStop()
+                                    callback.onSynced()
                                 }
                             }
                         })
@@ -261,11 +262,11 @@ object GoogleFitDataManager {
                 // 查看是否需要同步训练记录到GoogleFit
                 Log.d(TAG, "无需将体重数据写入GoogleFit，" + appWeightInfo.toString())
                 trySyncWorkouts(context, object : SyncCallback {
-                    override fun onSyncStart() {
+                    override fun onNothingToSync() {
                     }
 
-                    override fun onSyncStop() {
-                        callback?.onSyncStop()
+                    override fun onSynced() {
+                        callback?.onSynced()
                     }
                 })
             }
@@ -277,15 +278,15 @@ object GoogleFitDataManager {
         private val context: Context
     ) :
         SyncStateListener {
-        override fun onFinish() {
-            callback?.onSyncStart()
+        override fun onNothingToSync() {
+            callback?.onNothingToSync()
         }
 
         override fun onError(msg: String) {
             GameEvents.logCustomEvent(context, "Insert workouts to fit", "error, $msg")
         }
 
-        override fun onStart() {
+        override fun onSynced() {
             GameEvents.logCustomEvent(context, "Insert workouts to fit", "success")
             // 弹出Toast提示
             if (isNotifyEnabled()) {
@@ -295,7 +296,7 @@ object GoogleFitDataManager {
                 )
                     .show()
             }
-            callback?.onSyncStop()
+            callback?.onSynced()
         }
     }
 
@@ -315,7 +316,7 @@ object GoogleFitDataManager {
                     .sortedWith(TimestampComparator())
                 if (workouts.isEmpty()) {
                     Handler(Looper.getMainLooper()).post {
-                        listener?.onFinish()
+                        listener?.onNothingToSync()
                     }
                     return
                 }
@@ -411,10 +412,10 @@ object GoogleFitDataManager {
                 // 全部记录都同步成功
                 if (isSuccess && isSynced) {
                     Handler(Looper.getMainLooper()).post {
-                        listener?.onStart()
+                        listener?.onSynced()
                     }
                 } else if (!isSynced) {
-                    Handler(Looper.getMainLooper()).post { listener?.onFinish() }
+                    Handler(Looper.getMainLooper()).post { listener?.onNothingToSync() }
                 } else {
                     Handler(Looper.getMainLooper()).post {
                         listener?.onError(errorMessage.element)

@@ -1,12 +1,13 @@
 package app.fit;
 
 /**
- * Notified when a sync begins and when it ends.
+ * Notified when a Google Fit sync wrote data (onSynced) or found nothing to write
+ * (onNothingToSync).
  */
 public abstract interface SyncCallback {
-   void onSyncStart();
+   void onNothingToSync();
 
-   void onSyncStop();
+   void onSynced();
 
    public static final class DefaultImpls {
       public static void applyDefaults(SyncCallback callback) {

@@ -1,12 +1,13 @@
 package app.fit;
 
 /**
- * Reports sync start, finish, and errors with a message.
+ * Reports how a workout sync to Google Fit ended: onSynced when records were written and all
+ * succeeded, onNothingToSync when no record needed writing, onError with a message otherwise.
  */
 public interface SyncStateListener {
    void onError(String message);
 
-   void onStart();
+   void onSynced();
 
-   void onFinish();
+   void onNothingToSync();
 }

@@ -28,12 +28,12 @@ public final class SyncCallback implements app.fit.SyncCallback {
     }
 
     @Override
-    public void onSyncStart() {
+    public void onNothingToSync() {
         app.fit.SyncCallback.DefaultImpls.applyDefaults(this);
     }
 
     @Override
-    public void onSyncStop() {
+    public void onSynced() {
         Handler handler = new Handler(Looper.getMainLooper());
         Context context = this.context;
         handler.post(new ToastRunnable(context));

@@ -20,11 +20,11 @@ class SyncTask implements Runnable {
             }
 
             @Override
-            public void onStart() {
+            public void onSynced() {
             }
 
             @Override
-            public void onFinish() {
+            public void onNothingToSync() {
                 service.handler.sendEmptyMessage(1);
             }
         });
