@@ -104,11 +104,11 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     protected long lastUpdateTime = 0;
     protected int pendingIndex = 0;
     protected int pendingCount = 0;
-    protected int profileId = 0;
+    protected int gender = 0;
     protected double lastWeight = 0;
     protected double lastHeight = 0;
-    protected int userAge = 0;
-    protected long profileUpdateTime = 0;
+    protected int heightUnit = 0;
+    protected long birthDateMillis = 0;
 
     /**
      * initChildData() runs first because setupListeners() reads lastWeight and getHeight() right
@@ -124,8 +124,8 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     }
 
     @Override
-    public void onModeChanged(int age) {
-        userAge = age;
+    public void onModeChanged(int heightUnit) {
+        this.heightUnit = heightUnit;
     }
 
     protected abstract void loadProfileData();
@@ -141,11 +141,11 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     }
 
     /**
-     * The profile counts as present only after onProfileChanged() stores an update time above 0
-     * and an id other than -1. The defaults (0, 0) count as missing.
+     * The profile counts as present only after onProfileChanged() stores a birth date above 0
+     * and a gender other than -1. The defaults (0, 0) count as missing.
      */
     private boolean isProfileMissing() {
-        return profileUpdateTime <= 0 || profileId == -1;
+        return birthDateMillis <= 0 || gender == -1;
     }
 
     /**
@@ -695,9 +695,9 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
             // Without a stored profile the dialog opens with no title. Otherwise it gets
             // inputDialogTitle.
             if (isProfileMissing()) {
-                dialog.setup(weightUnit, getWeight(), userAge, lastHeight, BaseBmiFragment.this);
+                dialog.setup(weightUnit, getWeight(), heightUnit, lastHeight, BaseBmiFragment.this);
             } else {
-                dialog.setupWithTitle(weightUnit, getWeight(), userAge, lastHeight, BaseBmiFragment.this, hostActivity.getString(R.string.inputDialogTitle));
+                dialog.setupWithTitle(weightUnit, getWeight(), heightUnit, lastHeight, BaseBmiFragment.this, hostActivity.getString(R.string.inputDialogTitle));
             }
             dialog.show(((AppCompatActivity) hostActivity).getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
@@ -714,7 +714,7 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
             InputMethodManager imm = (InputMethodManager) hostActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mainInput.getWindowToken(), 0); //强制隐藏键盘
             ProfileDialog dialog = new ProfileDialog();
-            dialog.setProfile(profileId, profileUpdateTime, BaseBmiFragment.this);
+            dialog.setProfile(gender, birthDateMillis, BaseBmiFragment.this);
             dialog.show(((AppCompatActivity) hostActivity).getSupportFragmentManager(), "ProfileDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -760,10 +760,10 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     }
 
     @Override
-    public void onProfileChanged(int id, long updateTime) {
-        // With an update time above 0 and an id other than -1, isProfileMissing() becomes false.
-        profileId = id;
-        profileUpdateTime = updateTime;
+    public void onProfileChanged(int gender, long birthDateMillis) {
+        // With a birth date above 0 and a gender other than -1, isProfileMissing() becomes false.
+        this.gender = gender;
+        this.birthDateMillis = birthDateMillis;
         scheduleRefreshCal();
     }
 

@@ -155,13 +155,13 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         lastWeight = WeightStatsRepository.getLatestWeight(getActivity());
         weightUnit = SevenMinsPrefs.getWeightUnit(hostActivity);
         lastHeight = SevenMinsPrefs.getLastInputHeight(hostActivity);
-        // userAge is given the stored height unit, the same value onKgUnitSelected and
+        // heightUnit is given the stored height unit, the same value onKgUnitSelected and
         // onLbUnitSelected write to it.
-        userAge = SevenMinsPrefs.getHeightUnit(hostActivity);
+        heightUnit = SevenMinsPrefs.getHeightUnit(hostActivity);
         // These keys match the ones written in onProfileChanged: gender defaults to 1, birth date
         // to 0.
-        profileId = SevenMinsPrefs.getIntPref(hostActivity, "user_gender", 1);
-        profileUpdateTime = SevenMinsPrefs.getLongPref(hostActivity, "user_birth_date", 0L);
+        gender = SevenMinsPrefs.getIntPref(hostActivity, "user_gender", 1);
+        birthDateMillis = SevenMinsPrefs.getLongPref(hostActivity, "user_birth_date", 0L);
     }
 
      @Override
@@ -270,7 +270,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         SevenMinsPrefs.setWeightUnit(hostActivity, 1);
         SevenMinsPrefs.setHeightUnit(hostActivity, 0);
         weightUnit = 1;
-        userAge = 0;
+        heightUnit = 0;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ExerciseResultInputFragment extends BaseBmiFragment implements Dial
         SevenMinsPrefs.setWeightUnit(hostActivity, 0);
         SevenMinsPrefs.setHeightUnit(hostActivity, 3);
         weightUnit = 0;
-        userAge = 3;
+        heightUnit = 3;
     }
 
     @Override
