@@ -87,9 +87,9 @@ public class UiUtils {
         return str;
     }
 
-    public static void setFullScreen(Activity activity,boolean fullscreen) {
+    public static void setFullScreen(Activity activity,boolean darkIcons) {
         // The argument is passed as the dark-icon flag. The layout is always fullscreen.
-        setFullScreenFlags(activity,fullscreen,true);
+        setFullScreenFlags(activity,darkIcons,true);
     }
 
     public static void setFullScreenFlags(Activity activity,boolean dark,boolean fullscreen) {
