@@ -58,9 +58,9 @@ public class DatePickerDialog extends androidx.fragment.app.DialogFragment {
 
     @SuppressLint({"NewApi"})
     protected void initViews(View contentView) {
-        this.datePicker = (DatePicker) contentView.findViewById(R.id.date_pick);
-        Button cancelBtn = (Button) contentView.findViewById(R.id.btn_cancel);
-        Button setBtn = (Button) contentView.findViewById(R.id.btn_set);
+        this.datePicker = contentView.findViewById(R.id.date_pick);
+        Button cancelBtn = contentView.findViewById(R.id.btn_cancel);
+        Button setBtn = contentView.findViewById(R.id.btn_set);
         int ver = android.os.Build.VERSION.SDK_INT;
         if (ver > 10) {
             // The picker does not restore its own saved state, so the date set by init below is

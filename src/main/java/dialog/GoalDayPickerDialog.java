@@ -37,8 +37,8 @@ public class GoalDayPickerDialog {
         this.days = days;
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_goal_day_picker, null);
-        WheelView picker = (WheelView) view.findViewById(R.id.wheelview_single);
-        final TextView dayText = (TextView) view.findViewById(R.id.tv_day);
+        WheelView picker = view.findViewById(R.id.wheelview_single);
+        final TextView dayText = view.findViewById(R.id.tv_day);
 
         picker.setItems(days, selectedDays);
         picker.setTextColor(context.getResources().getColor(R.color.md_black_87));

@@ -113,9 +113,9 @@ public class ReminderDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.alert_reminder, null);
         builder.setView(contentView);
         final AlertDialog alertDialog = builder.create();
-        ListView listView = (ListView)contentView.findViewById(R.id.list);
-        Button btnDone = (Button)contentView.findViewById(R.id.btn_done);
-        final TextView title = (TextView)contentView.findViewById(R.id.tv_title);
+        ListView listView = contentView.findViewById(R.id.list);
+        Button btnDone = contentView.findViewById(R.id.btn_done);
+        final TextView title = contentView.findViewById(R.id.tv_title);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -24,8 +24,8 @@ public class RetainDialog extends androidx.fragment.app.DialogFragment  implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading_ads_retain, container);
-        this.tryAgainLayout = (LinearLayout)contentView.findViewById(R.id.ll_try_again);
-        this.closeLayout = (LinearLayout)contentView.findViewById(R.id.ll_close);
+        this.tryAgainLayout = contentView.findViewById(R.id.ll_try_again);
+        this.closeLayout = contentView.findViewById(R.id.ll_close);
 
         this.tryAgainLayout.setOnClickListener(this);
         this.closeLayout.setOnClickListener(this);

@@ -119,13 +119,13 @@ public class SetNumberDialog extends DialogFragment
      */
     private void bindViews(View view)
     {
-        titleView = (TextView) view.findViewById(R.id.title);
-        numberView = (TextView) view.findViewById(R.id.number);
-        unitView = (TextView) view.findViewById(R.id.unit);
-        cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
-        setButton = (TextView) view.findViewById(R.id.btn_set);
-        subButton = (ImageButton) view.findViewById(R.id.btn_sub);
-        addButton = (ImageButton) view.findViewById(R.id.btn_add);
+        titleView = view.findViewById(R.id.title);
+        numberView = view.findViewById(R.id.number);
+        unitView = view.findViewById(R.id.unit);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        setButton = view.findViewById(R.id.btn_set);
+        subButton = view.findViewById(R.id.btn_sub);
+        addButton = view.findViewById(R.id.btn_add);
     }
 
 

@@ -38,7 +38,7 @@ public class StartDayPickerDialog {
         Context context = activity;
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_start_day_picker, null);
-        WheelView picker = (WheelView) contentView.findViewById(R.id.wheelview_single);
+        WheelView picker = contentView.findViewById(R.id.wheelview_single);
         picker.setItems(days, initialDay);
         picker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
         picker.setTextSize(20f);

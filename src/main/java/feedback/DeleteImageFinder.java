@@ -21,6 +21,6 @@ final class DeleteImageFinder extends Lambda<ImageView> implements Function0<Ima
 
 	@Override
 	public final ImageView invoke() {
-		return (ImageView) $view.findViewById(R.id.delete_img);
+		return $view.findViewById(R.id.delete_img);
 	}
 }

@@ -22,6 +22,6 @@ final class PhotoCardFinder extends Lambda<MaterialCardView> implements Function
 
 	@Override
 	public final MaterialCardView invoke() {
-		return (MaterialCardView) $view.findViewById(R.id.photo_cv);
+		return $view.findViewById(R.id.photo_cv);
 	}
 }

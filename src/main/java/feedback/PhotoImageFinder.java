@@ -21,6 +21,6 @@ final class PhotoImageFinder extends Lambda<ImageView> implements Function0<Imag
 
 	@Override
 	public final ImageView invoke() {
-		return (ImageView) $view.findViewById(R.id.photo_iv);
+		return $view.findViewById(R.id.photo_iv);
 	}
 }

@@ -109,8 +109,8 @@ public class IndexSortAdapter extends RecyclerView.Adapter<IndexSortAdapter.Sort
             super(itemView);
             rootView = itemView.findViewById(R.id.root);
             titleLayout = itemView.findViewById(R.id.title_layout);
-            titleView = (TextView)itemView.findViewById(R.id.title);
-            barLayout = (LinearLayout) itemView.findViewById(R.id.ly_bar);
+            titleView = itemView.findViewById(R.id.title);
+            barLayout = itemView.findViewById(R.id.ly_bar);
         }
 
     }

@@ -69,11 +69,11 @@ public class ReminderAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.reminder_item, null);
         }
 
-        final TextView timeText = (TextView) convertView.findViewById(R.id.select_time);
-        final SwitchCompat enabledSwitch = (SwitchCompat) convertView.findViewById(R.id.isSelected);
-        final TextView dayText = (TextView) convertView.findViewById(R.id.select_day);
+        final TextView timeText = convertView.findViewById(R.id.select_time);
+        final SwitchCompat enabledSwitch = convertView.findViewById(R.id.isSelected);
+        final TextView dayText = convertView.findViewById(R.id.select_day);
         View repeatLayout = convertView.findViewById(R.id.repeat_layout);
-        ImageView btnDelete = (ImageView) convertView.findViewById(R.id.btn_delete);
+        ImageView btnDelete = convertView.findViewById(R.id.btn_delete);
 
         if (FontProvider.getInstance().isLanguageAllowed(context)) {
             timeText.setTypeface(FontProvider.getInstance().getTypeface(context));

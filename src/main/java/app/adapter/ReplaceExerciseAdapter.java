@@ -125,16 +125,16 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
             itemHeight = DimenUtil.dpToPx(context, 30);
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_replace_exercise, null);
-            holder.groupTitle = (TextView) convertView.findViewById(R.id.tv_group_title);
-            holder.header = (View) convertView.findViewById(R.id.ly_header);
-            holder.workoutName = (TextView) convertView.findViewById(R.id.tv_workout_name);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.checkLayout = (LinearLayout) convertView.findViewById(R.id.ly_check);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.exerciseIcon = (ImageView) convertView.findViewById(R.id.iv_exercise);
-            holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_layout);
-            holder.line = (ImageView) convertView.findViewById(R.id.iv_line);
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.groupTitle = convertView.findViewById(R.id.tv_group_title);
+            holder.header = convertView.findViewById(R.id.ly_header);
+            holder.workoutName = convertView.findViewById(R.id.tv_workout_name);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.checkLayout = convertView.findViewById(R.id.ly_check);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.exerciseIcon = convertView.findViewById(R.id.iv_exercise);
+            holder.titleLayout = convertView.findViewById(R.id.title_layout);
+            holder.line = convertView.findViewById(R.id.iv_line);
+            holder.icon = convertView.findViewById(R.id.iv_icon);
 
             // Each player draws into its row's exerciseIcon.
             holder.itemView = new ActionPlayer2(context, holder.exerciseIcon, itemWidth, itemHeight, "replaceadapter");

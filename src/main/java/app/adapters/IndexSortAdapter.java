@@ -92,8 +92,8 @@ public class IndexSortAdapter extends RecyclerView.Adapter<IndexSortAdapter.Inde
             super(itemView);
             this.root = itemView.findViewById(R.id.root);
             this.titleLayout = itemView.findViewById(R.id.title_layout);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.bar = (LinearLayout) itemView.findViewById(R.id.ly_bar);
+            this.title = itemView.findViewById(R.id.title);
+            this.bar = itemView.findViewById(R.id.ly_bar);
         }
     }
 }

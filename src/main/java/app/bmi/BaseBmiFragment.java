@@ -805,34 +805,34 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
     protected abstract void initExtraViews();
 
     protected void bindViews(final View view) {
-        scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         //Title
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         extraActionView = view.findViewById(R.id.extraAction);
         // mainInput and weightInput (below) both look up R.id.weightInput, so they are the
         // same EditText.
-        mainInput = (EditText) view.findViewById(R.id.weightInput);
-        kgUnitButton = (RelativeLayout) view.findViewById(R.id.kgUnitButton);
-        kgUnitText = (TextView) view.findViewById(R.id.kgUnitText);
-        lbUnitButton = (RelativeLayout) view.findViewById(R.id.lbUnitButton);
-        lbUnitText = (TextView) view.findViewById(R.id.lbUnitText);
+        mainInput = view.findViewById(R.id.weightInput);
+        kgUnitButton = view.findViewById(R.id.kgUnitButton);
+        kgUnitText = view.findViewById(R.id.kgUnitText);
+        lbUnitButton = view.findViewById(R.id.lbUnitButton);
+        lbUnitText = view.findViewById(R.id.lbUnitText);
         //bmi
-        bmiChartContainer = (ViewGroup) view.findViewById(R.id.bmiChartContainer);
+        bmiChartContainer = view.findViewById(R.id.bmiChartContainer);
         // The chart is created in code. Index 0 places it beneath the container's other children,
         // which are drawn after it.
         bmiChart = new BMIView(hostActivity);
         bmiChart.setRectHeightPx(28f);
         bmiChartContainer.addView(bmiChart, 0);
-        heightHintText = (TextView) view.findViewById(R.id.heightHint);
-        frameContainer = (FrameLayout) view.findViewById(R.id.frameContainer);
-        feedbackButton = (Button) view.findViewById(R.id.feedbackButton);
+        heightHintText = view.findViewById(R.id.heightHint);
+        frameContainer = view.findViewById(R.id.frameContainer);
+        feedbackButton = view.findViewById(R.id.feedbackButton);
         //选项
-        optionGroup = (RadioGroup) view.findViewById(R.id.optionGroup);
-        firstOptionButton = (RadioButton) view.findViewById(R.id.firstOption);
-        secondOptionButton = (RadioButton) view.findViewById(R.id.secondOption);
-        thirdOptionButton = (RadioButton) view.findViewById(R.id.thirdOption);
-        fourthOptionButton = (RadioButton) view.findViewById(R.id.fourthOption);
-        fifthOptionButton = (RadioButton) view.findViewById(R.id.fifthOption);
+        optionGroup = view.findViewById(R.id.optionGroup);
+        firstOptionButton = view.findViewById(R.id.firstOption);
+        secondOptionButton = view.findViewById(R.id.secondOption);
+        thirdOptionButton = view.findViewById(R.id.thirdOption);
+        fourthOptionButton = view.findViewById(R.id.fourthOption);
+        fifthOptionButton = view.findViewById(R.id.fifthOption);
         // A transparent drawable hides the radio circle, leaving only the button's background and
         // text.
         firstOptionButton.setButtonDrawable(new ColorDrawable(0));
@@ -841,27 +841,27 @@ public abstract class BaseBmiFragment extends TaggedFragment implements Converte
         fourthOptionButton.setButtonDrawable(new ColorDrawable(0));
         fifthOptionButton.setButtonDrawable(new ColorDrawable(0));
         //下一个按钮
-        nextCardButton = (RelativeLayout) view.findViewById(R.id.nextCardButton);
-        contentContainer = (ViewGroup) view.findViewById(R.id.contentContainer);
+        nextCardButton = view.findViewById(R.id.nextCardButton);
+        contentContainer = view.findViewById(R.id.contentContainer);
         
-        toggleSwitch = (SwitchCompat) view.findViewById(R.id.toggleSwitch);
-        unitLabel = (TextView) view.findViewById(R.id.unitLabel);
-        tipLabel = (TextView) view.findViewById(R.id.tipLabel);
-        subtitleLabel = (TextView) view.findViewById(R.id.subtitleLabel);
-        iconImage = (ImageView) view.findViewById(R.id.iconImage);
-        heightLabel = (TextView) view.findViewById(R.id.heightLabel);
-        weightClearView = (TextView) view.findViewById(R.id.weightClear);
-        weightInput = (EditText) view.findViewById(R.id.weightInput);
-        editIcon = (ImageView) view.findViewById(R.id.editIcon);
-        targetLabel = (TextView) view.findViewById(R.id.targetLabel);
-        bmiLabelText = (TextView) view.findViewById(R.id.bmiLabel);
-        bmiValueText = (TextView) view.findViewById(R.id.bmiValue);
-        placeholderImage = (ImageView) view.findViewById(R.id.placeholderImage);
-        bmiToggleIcon = (ImageView) view.findViewById(R.id.bmiToggleIcon);
+        toggleSwitch = view.findViewById(R.id.toggleSwitch);
+        unitLabel = view.findViewById(R.id.unitLabel);
+        tipLabel = view.findViewById(R.id.tipLabel);
+        subtitleLabel = view.findViewById(R.id.subtitleLabel);
+        iconImage = view.findViewById(R.id.iconImage);
+        heightLabel = view.findViewById(R.id.heightLabel);
+        weightClearView = view.findViewById(R.id.weightClear);
+        weightInput = view.findViewById(R.id.weightInput);
+        editIcon = view.findViewById(R.id.editIcon);
+        targetLabel = view.findViewById(R.id.targetLabel);
+        bmiLabelText = view.findViewById(R.id.bmiLabel);
+        bmiValueText = view.findViewById(R.id.bmiValue);
+        placeholderImage = view.findViewById(R.id.placeholderImage);
+        bmiToggleIcon = view.findViewById(R.id.bmiToggleIcon);
         
         bmiEditArea = view.findViewById(R.id.bmiEditArea);
         
-        bottomBar = (LinearLayout) view.findViewById(R.id.bottomBar);
+        bottomBar = view.findViewById(R.id.bottomBar);
         addReminderButton = view.findViewById(R.id.addReminderButton);
         infoPanel = view.findViewById(R.id.infoPanel);
         weightEditButton = view.findViewById(R.id.weightEditButton);

@@ -51,9 +51,9 @@ public class BirthdayDatePickerDialog extends DialogFragment
 
 	private void bindViews(View view)
 	{
-		datePicker = (DatePicker)view.findViewById(IdRes.date_picker);
-		optionOneView = (TextView)view.findViewById(IdRes.option_one);
-		optionTwoView = (TextView)view.findViewById(IdRes.option_two);
+		datePicker = view.findViewById(IdRes.date_picker);
+		optionOneView = view.findViewById(IdRes.option_one);
+		optionTwoView = view.findViewById(IdRes.option_two);
 	}
 
 	private void placeholder()

@@ -421,22 +421,22 @@ public class ConverterDialogFragment extends DialogFragment {
     }
 
     private void bindViews(View dialogView) {
-        cancelButton = (Button) dialogView.findViewById(IdRes.cancelButton);
-        confirmButton = (Button) dialogView.findViewById(IdRes.confirmButton);
-        unitValueField = (EditText) dialogView.findViewById(IdRes.unitValueField);
-        unitOneContainer = (RelativeLayout) dialogView.findViewById(IdRes.unitOneContainer);
-        unitOneTab = (TextView) dialogView.findViewById(IdRes.unitOneTab);
-        unitTwoContainer = (RelativeLayout) dialogView.findViewById(IdRes.unitTwoContainer);
-        unitTwoTab = (TextView) dialogView.findViewById(IdRes.unitTwoTab);
-        singleFieldLayout = (LinearLayout) dialogView.findViewById(IdRes.singleFieldLayout);
-        singleValueField = (EditText) dialogView.findViewById(IdRes.singleValueField);
-        compoundFieldLayout = (LinearLayout) dialogView.findViewById(IdRes.compoundFieldLayout);
-        feetField = (EditText) dialogView.findViewById(IdRes.feetField);
-        inchesField = (EditText) dialogView.findViewById(IdRes.inchesField);
-        singleModeContainer = (RelativeLayout) dialogView.findViewById(IdRes.singleModeContainer);
-        singleModeTab = (TextView) dialogView.findViewById(IdRes.singleModeTab);
-        compoundModeContainer = (RelativeLayout) dialogView.findViewById(IdRes.compoundModeContainer);
-        compoundModeTab = (TextView) dialogView.findViewById(IdRes.compoundModeTab);
+        cancelButton = dialogView.findViewById(IdRes.cancelButton);
+        confirmButton = dialogView.findViewById(IdRes.confirmButton);
+        unitValueField = dialogView.findViewById(IdRes.unitValueField);
+        unitOneContainer = dialogView.findViewById(IdRes.unitOneContainer);
+        unitOneTab = dialogView.findViewById(IdRes.unitOneTab);
+        unitTwoContainer = dialogView.findViewById(IdRes.unitTwoContainer);
+        unitTwoTab = dialogView.findViewById(IdRes.unitTwoTab);
+        singleFieldLayout = dialogView.findViewById(IdRes.singleFieldLayout);
+        singleValueField = dialogView.findViewById(IdRes.singleValueField);
+        compoundFieldLayout = dialogView.findViewById(IdRes.compoundFieldLayout);
+        feetField = dialogView.findViewById(IdRes.feetField);
+        inchesField = dialogView.findViewById(IdRes.inchesField);
+        singleModeContainer = dialogView.findViewById(IdRes.singleModeContainer);
+        singleModeTab = dialogView.findViewById(IdRes.singleModeTab);
+        compoundModeContainer = dialogView.findViewById(IdRes.compoundModeContainer);
+        compoundModeTab = dialogView.findViewById(IdRes.compoundModeTab);
         optionPanelA = dialogView.findViewById(IdRes.optionPanelA);
         optionPanelB = dialogView.findViewById(IdRes.optionPanelB);
         keypadPanelA = dialogView.findViewById(IdRes.keypadPanelA);

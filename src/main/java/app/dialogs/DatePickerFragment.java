@@ -42,10 +42,10 @@ public class DatePickerFragment extends DialogFragment {
 	@SuppressLint("NewApi")
 	protected void initViews(View view) {
 		
-		datePicker = (DatePicker) view
+		datePicker = view
 				.findViewById(R.id.date_pick);
-		final Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		final Button setBtn = (Button) view.findViewById(R.id.btn_set);
+		final Button cancelBtn = view.findViewById(R.id.btn_cancel);
+		final Button setBtn = view.findViewById(R.id.btn_set);
 
 		if(Build.VERSION.SDK_INT >10)
 			datePicker.setSaveFromParentEnabled(false);

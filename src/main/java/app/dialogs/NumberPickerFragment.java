@@ -77,13 +77,13 @@ public class NumberPickerFragment extends DialogFragment {
 	}
 
 	private void bindViews(View view) {
-		titleView = (TextView) view.findViewById(R.id.title);
-		numberView = (TextView) view.findViewById(R.id.number);
-		unitView = (TextView) view.findViewById(R.id.unit);
-		cancelView = (TextView) view.findViewById(R.id.btn_cancel);
-		setView = (TextView) view.findViewById(R.id.btn_set);
-		subButton = (ImageButton) view.findViewById(R.id.btn_sub);
-		addButton = (ImageButton) view.findViewById(R.id.btn_add);
+		titleView = view.findViewById(R.id.title);
+		numberView = view.findViewById(R.id.number);
+		unitView = view.findViewById(R.id.unit);
+		cancelView = view.findViewById(R.id.btn_cancel);
+		setView = view.findViewById(R.id.btn_set);
+		subButton = view.findViewById(R.id.btn_sub);
+		addButton = view.findViewById(R.id.btn_add);
 	}
 
 	private void initDefaults() {

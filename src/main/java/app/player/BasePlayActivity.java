@@ -59,7 +59,7 @@ public abstract class BasePlayActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }

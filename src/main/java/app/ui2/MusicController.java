@@ -75,13 +75,13 @@ public class MusicController implements PlaybackListener {
 
     private void initViews() {
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_music_controller, null);
-        coverImage = (ImageView) rootView.findViewById(R.id.iv_music_cover);
-        coverLayout = (RelativeLayout) rootView.findViewById(R.id.rl_music_cover);
+        coverImage = rootView.findViewById(R.id.iv_music_cover);
+        coverLayout = rootView.findViewById(R.id.rl_music_cover);
         dotView = rootView.findViewById(R.id.view_dot);
-        titleText = (TextView) rootView.findViewById(R.id.tv_music_title);
-        nextButton = (ImageView) rootView.findViewById(R.id.ic_music_next);
-        prevButton = (ImageView) rootView.findViewById(R.id.ic_music_pre);
-        playButton = (ImageView) rootView.findViewById(R.id.ic_music_play);
+        titleText = rootView.findViewById(R.id.tv_music_title);
+        nextButton = rootView.findViewById(R.id.ic_music_next);
+        prevButton = rootView.findViewById(R.id.ic_music_pre);
+        playButton = rootView.findViewById(R.id.ic_music_play);
 
         if (!SevenMinsPrefs.getBooleanPref(activity, StringDecoder.decode("", ""), true)) {
             dotView.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ public class FeedbackDialog {
             NoopReporter.logDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), "");
             final AlertDialog dialog = new ThemedAlertDialog.Builder(activity).create();
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback, null);
-            final EditText input = (EditText) view.findViewById(R.id.edit_text);
-            TextView sendBtn = (TextView) view.findViewById(R.id.rate_3_send);
-            TextView cancelBtn = (TextView) view.findViewById(R.id.rate_3_cancle);
+            final EditText input = view.findViewById(R.id.edit_text);
+            TextView sendBtn = view.findViewById(R.id.rate_3_send);
+            TextView cancelBtn = view.findViewById(R.id.rate_3_cancle);
             sendBtn.setText(activity.getString(R.string.send_review).toUpperCase());
             cancelBtn.setText(activity.getString(R.string.cancel).toUpperCase());
             sendBtn.setOnClickListener(new View.OnClickListener() {

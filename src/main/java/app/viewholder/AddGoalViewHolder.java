@@ -18,7 +18,7 @@ public class AddGoalViewHolder extends RecyclerView.ViewHolder {
      */
     public AddGoalViewHolder(View itemView) {
         super(itemView);
-        btnAddGoal = (TextView) itemView.findViewById(R.id.btn_add_goal);
+        btnAddGoal = itemView.findViewById(R.id.btn_add_goal);
         btnAddGoal.setText("+ " + itemView.getContext().getResources().getString(R.string.btn_add_goal));
         btnAddGoal.setOnClickListener(new View.OnClickListener() {
             @Override

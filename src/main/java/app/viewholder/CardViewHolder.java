@@ -13,7 +13,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 
     public CardViewHolder(View itemView) {
         super(itemView);
-        cardView = (CardView) itemView.findViewById(R.id.my_training_card_view);
+        cardView = itemView.findViewById(R.id.my_training_card_view);
         // The whole item is clickable. The listener is read at click time and may be null.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,9 +19,9 @@ public class CoverViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public CoverViewHolder(View itemView) {
         super(itemView);
 
-        coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
-        descText = (TextView) itemView.findViewById(R.id.tv_des);
+        coverImage = itemView.findViewById(R.id.iv_cover);
+        titleText = itemView.findViewById(R.id.tv_title);
+        descText = itemView.findViewById(R.id.tv_des);
         dotView = itemView.findViewById(R.id.view_dot);
         // The whole row is clickable. onClick ignores which view was tapped.
         itemView.setOnClickListener(this);

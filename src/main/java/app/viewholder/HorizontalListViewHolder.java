@@ -34,9 +34,9 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         titleLayout = itemView.findViewById(R.id.ll_title);
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
-        viewAllText = (TextView) itemView.findViewById(R.id.tv_view_all);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.workout_recycler);
+        titleText = itemView.findViewById(R.id.tv_title);
+        viewAllText = itemView.findViewById(R.id.tv_view_all);
+        recyclerView = itemView.findViewById(R.id.workout_recycler);
         rtl = LocaleUtil.isRtl(context);
         // A one-span GridLayoutManager, given RecyclerView.HORIZONTAL through setOrientation.
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 1);

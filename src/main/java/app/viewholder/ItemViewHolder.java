@@ -14,6 +14,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
         // The view_item view must be a LinearLayout, or the cast throws.
-        itemLayout = (LinearLayout) itemView.findViewById(R.id.view_item);
+        itemLayout = itemView.findViewById(R.id.view_item);
     }
 }

@@ -22,11 +22,11 @@ public class LastWorkoutViewHolder extends RecyclerView.ViewHolder {
     public LastWorkoutViewHolder(View itemView) {
         super(itemView);
 
-        lastWorkoutImage = (ImageView) itemView.findViewById(R.id.image_last_workout);
+        lastWorkoutImage = itemView.findViewById(R.id.image_last_workout);
         // The title ID comes from the ads mediation library's R class. The layout must contain a
         // view with that ID.
-        titleText = (TextView) itemView.findViewById(R.id.title);
-        tryNowText = (TextView) itemView.findViewById(R.id.try_now);
+        titleText = itemView.findViewById(R.id.title);
+        tryNowText = itemView.findViewById(R.id.try_now);
         newLabel = itemView.findViewById(R.id.label_new);
     }
 }

@@ -25,10 +25,10 @@ public class MyTrainingViewHolder extends RecyclerView.ViewHolder implements Vie
      */
     public MyTrainingViewHolder(View itemView) {
         super(itemView);
-        layout = (LinearLayout) itemView.findViewById(R.id.mytraining_ll);
-        nameText = (TextView) itemView.findViewById(R.id.training_name_tv);
-        numText = (TextView) itemView.findViewById(R.id.training_num_tv);
-        moreIcon = (ImageView) itemView.findViewById(R.id.training_more_iv);
+        layout = itemView.findViewById(R.id.mytraining_ll);
+        nameText = itemView.findViewById(R.id.training_name_tv);
+        numText = itemView.findViewById(R.id.training_num_tv);
+        moreIcon = itemView.findViewById(R.id.training_more_iv);
         layout.setOnClickListener(this);
     }
 

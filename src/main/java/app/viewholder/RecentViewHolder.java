@@ -22,11 +22,11 @@ public class RecentViewHolder extends RecyclerView.ViewHolder {
     public RecentViewHolder(View itemView) {
         super(itemView);
         if (itemView == null) return;
-        recentTimeText = (TextView) itemView.findViewById(R.id.tv_recent_time);
-        viewAllText = (TextView) itemView.findViewById(R.id.tv_view_all);
-        workoutLayout = (LinearLayout) itemView.findViewById(R.id.ll_workout_layout);
-        workoutIcon = (ImageView) itemView.findViewById(R.id.iv_workout_icon);
-        workoutNameText = (TextView) itemView.findViewById(R.id.tv_workout_name);
+        recentTimeText = itemView.findViewById(R.id.tv_recent_time);
+        viewAllText = itemView.findViewById(R.id.tv_view_all);
+        workoutLayout = itemView.findViewById(R.id.ll_workout_layout);
+        workoutIcon = itemView.findViewById(R.id.iv_workout_icon);
+        workoutNameText = itemView.findViewById(R.id.tv_workout_name);
 
         // "View all" posts WorkoutEvent(1) through ne.c_2.c().k. This is the same event that type
         // 1 rows send from HorizontalListViewHolder.

@@ -20,8 +20,8 @@ public class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     public SectionHeaderViewHolder(View itemView) {
         super(itemView);
-        titleText = (TextView) itemView.findViewById(R.id.title);
+        titleText = itemView.findViewById(R.id.title);
         topSpace = itemView.findViewById(R.id.section_top_space);
-        sortIcon = (ImageView) itemView.findViewById(R.id.iv_sort);
+        sortIcon = itemView.findViewById(R.id.iv_sort);
     }
 }

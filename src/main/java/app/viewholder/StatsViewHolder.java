@@ -20,10 +20,10 @@ public class StatsViewHolder extends RecyclerView.ViewHolder {
 
     public StatsViewHolder(View itemView) {
         super(itemView);
-        workoutsText = (TextView) itemView.findViewById(R.id.tv_workouts);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        caloriesText = (TextView) itemView.findViewById(R.id.tv_calories);
-        rootLayout = (LinearLayout) itemView.findViewById(R.id.ly_root);
+        workoutsText = itemView.findViewById(R.id.tv_workouts);
+        timeText = itemView.findViewById(R.id.tv_time);
+        caloriesText = itemView.findViewById(R.id.tv_calories);
+        rootLayout = itemView.findViewById(R.id.ly_root);
 
         // Only the root layout is clickable. The listener is read at click time and may be null.
         rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -36,7 +36,7 @@ public class StatsViewHolder extends RecyclerView.ViewHolder {
         });
 
         // The label views are looked up after the listener is set; the order does not matter.
-        workoutTextLabel = (TextView) itemView.findViewById(R.id.tv_workout_text);
-        timeTextLabel = (TextView) itemView.findViewById(R.id.tv_time_text);
+        workoutTextLabel = itemView.findViewById(R.id.tv_workout_text);
+        timeTextLabel = itemView.findViewById(R.id.tv_time_text);
     }
 }

@@ -22,9 +22,9 @@ public class WeekGoalViewHolder extends RecyclerView.ViewHolder {
      */
     public WeekGoalViewHolder(View itemView) {
         super(itemView);
-        weekGoalLayout = (LinearLayout) itemView.findViewById(R.id.ly_week_goal);
-        completeText = (TextView) itemView.findViewById(R.id.tv_complete);
-        totalDaysText = (TextView) itemView.findViewById(R.id.tv_total_days);
+        weekGoalLayout = itemView.findViewById(R.id.ly_week_goal);
+        completeText = itemView.findViewById(R.id.tv_complete);
+        totalDaysText = itemView.findViewById(R.id.tv_total_days);
 
         // The edit area handles its own clicks, so tapping it does not also fire the card
         // listener.

@@ -23,11 +23,11 @@ public class WeekViewHolder extends RecyclerView.ViewHolder {
 
     public WeekViewHolder(View itemView) {
         super(itemView);
-        weekIcon = (ImageView) itemView.findViewById(R.id.week_icon);
-        currentWeekText = (TextView) itemView.findViewById(R.id.current_week_text);
-        weekProgressText = (TextView) itemView.findViewById(R.id.week_progress_text);
+        weekIcon = itemView.findViewById(R.id.week_icon);
+        currentWeekText = itemView.findViewById(R.id.current_week_text);
+        weekProgressText = itemView.findViewById(R.id.week_progress_text);
         weekProgressLine = itemView.findViewById(R.id.week_progress_line);
         weekTopSpace = itemView.findViewById(R.id.week_top_space);
-        daysLayout = (LinearLayout) itemView.findViewById(R.id.days_layout);
+        daysLayout = itemView.findViewById(R.id.days_layout);
     }
 }

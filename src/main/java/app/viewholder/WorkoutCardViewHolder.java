@@ -23,10 +23,10 @@ public class WorkoutCardViewHolder extends RecyclerView.ViewHolder {
     public WorkoutCardViewHolder(View itemView) {
         super(itemView);
         if (itemView == null) return;
-        coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
+        coverImage = itemView.findViewById(R.id.iv_cover);
         bgLayout = itemView.findViewById(R.id.ll_bg);
-        titleText = (TextView) itemView.findViewById(R.id.workout_title);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        actionIcon = (ImageView) itemView.findViewById(R.id.iv_action);
+        titleText = itemView.findViewById(R.id.workout_title);
+        timeText = itemView.findViewById(R.id.tv_time);
+        actionIcon = itemView.findViewById(R.id.iv_action);
     }
 }

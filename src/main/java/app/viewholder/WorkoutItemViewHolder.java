@@ -27,16 +27,16 @@ public class WorkoutItemViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     public WorkoutItemViewHolder(View itemView) {
         super(itemView);
-        lastWorkoutImage = (ImageView) itemView.findViewById(R.id.image_last_workout);
-        proIcon = (ImageView) itemView.findViewById(R.id.iv_pro);
+        lastWorkoutImage = itemView.findViewById(R.id.image_last_workout);
+        proIcon = itemView.findViewById(R.id.iv_pro);
         // The title ID comes from the ads mediation library's R class. The layout must contain a
         // view with that ID, or titleText is null.
-        titleText = (TextView) itemView.findViewById(R.id.title);
-        descriptionText = (TextView) itemView.findViewById(R.id.description);
-        minAndExLayout = (LinearLayout) itemView.findViewById(R.id.ll_min_and_ex);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        actionText = (TextView) itemView.findViewById(R.id.tv_action);
-        calText = (TextView) itemView.findViewById(R.id.tv_cal);
+        titleText = itemView.findViewById(R.id.title);
+        descriptionText = itemView.findViewById(R.id.description);
+        minAndExLayout = itemView.findViewById(R.id.ll_min_and_ex);
+        timeText = itemView.findViewById(R.id.tv_time);
+        actionText = itemView.findViewById(R.id.tv_action);
+        calText = itemView.findViewById(R.id.tv_cal);
         newLabel = itemView.findViewById(R.id.label_new);
         itemView.setOnClickListener(this);
     }

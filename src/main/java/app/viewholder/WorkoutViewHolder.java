@@ -29,13 +29,13 @@ public class WorkoutViewHolder extends RecyclerView.ViewHolder implements View.O
 
     public WorkoutViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.tv_title);
-        description = (TextView) itemView.findViewById(R.id.tv_des);
-        image = (ImageView) itemView.findViewById(R.id.image_workout);
+        title = itemView.findViewById(R.id.tv_title);
+        description = itemView.findViewById(R.id.tv_des);
+        image = itemView.findViewById(R.id.image_workout);
         image.setOnClickListener(this);
-        dayLeft = (TextView) itemView.findViewById(R.id.tv_day_left);
-        progressText = (TextView) itemView.findViewById(R.id.tv_progress);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+        dayLeft = itemView.findViewById(R.id.tv_day_left);
+        progressText = itemView.findViewById(R.id.tv_progress);
+        progressBar = itemView.findViewById(R.id.progress);
         buttonLayout = itemView.findViewById(R.id.ly_btn);
         buttonLayout.setOnClickListener(this);
 

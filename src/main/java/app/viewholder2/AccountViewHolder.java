@@ -25,10 +25,10 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(View itemView) {
         super(itemView);
         clickBackground = itemView.findViewById(R.id.view_account_click_bg);
-        icon = (ImageView) itemView.findViewById(R.id.iv_account);
-        nameText = (TextView) itemView.findViewById(R.id.tv_account_name);
-        subTitleText = (TextView) itemView.findViewById(R.id.tv_account_sub_title);
-        enterIcon = (ImageView) itemView.findViewById(R.id.iv_account_enter);
+        icon = itemView.findViewById(R.id.iv_account);
+        nameText = itemView.findViewById(R.id.tv_account_name);
+        subTitleText = itemView.findViewById(R.id.tv_account_sub_title);
+        enterIcon = itemView.findViewById(R.id.iv_account_enter);
         layout = itemView.findViewById(R.id.ly_account);
         googleIcon = itemView.findViewById(R.id.iv_google);
         syncIcon = itemView.findViewById(R.id.iv_sync);

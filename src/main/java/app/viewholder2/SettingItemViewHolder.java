@@ -22,11 +22,11 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
 
     public SettingItemViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
-        subTitleText = (TextView) itemView.findViewById(R.id.tv_sub_title);
-        rightText = (TextView) itemView.findViewById(R.id.tv_right);
-        radioSwitch = (SwitchCompat) itemView.findViewById(R.id.item_radio);
+        icon = itemView.findViewById(R.id.iv_icon);
+        titleText = itemView.findViewById(R.id.tv_title);
+        subTitleText = itemView.findViewById(R.id.tv_sub_title);
+        rightText = itemView.findViewById(R.id.tv_right);
+        radioSwitch = itemView.findViewById(R.id.item_radio);
     }
 
 }

@@ -15,7 +15,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TitleViewHolder(View itemView) {
         super(itemView);
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
+        titleText = itemView.findViewById(R.id.tv_title);
     }
 
 }

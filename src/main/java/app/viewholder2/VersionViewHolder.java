@@ -15,7 +15,7 @@ public class VersionViewHolder extends RecyclerView.ViewHolder {
 
     public VersionViewHolder(View itemView) {
         super(itemView);
-        versionText = (TextView) itemView.findViewById(R.id.tv_version);
+        versionText = itemView.findViewById(R.id.tv_version);
     }
 
 }

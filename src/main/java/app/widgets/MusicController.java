@@ -140,13 +140,13 @@ public class MusicController implements PlaybackListener {
 
     private void initViews() {
         this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.layout_music_controller, null);
-        this.coverImage = (ImageView) this.rootView.findViewById(R.id.iv_music_cover);
-        this.coverLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_music_cover);
+        this.coverImage = this.rootView.findViewById(R.id.iv_music_cover);
+        this.coverLayout = this.rootView.findViewById(R.id.rl_music_cover);
         this.dotView = this.rootView.findViewById(R.id.view_dot);
-        this.titleText = (TextView) this.rootView.findViewById(R.id.tv_music_title);
-        this.nextButton = (ImageView) this.rootView.findViewById(R.id.ic_music_next);
-        this.prevButton = (ImageView) this.rootView.findViewById(R.id.ic_music_pre);
-        this.playButton = (ImageView) this.rootView.findViewById(R.id.ic_music_play);
+        this.titleText = this.rootView.findViewById(R.id.tv_music_title);
+        this.nextButton = this.rootView.findViewById(R.id.ic_music_next);
+        this.prevButton = this.rootView.findViewById(R.id.ic_music_pre);
+        this.playButton = this.rootView.findViewById(R.id.ic_music_play);
         // The dot shows by default until opening the music screen clears this preference.
         if (!SevenMinsPrefs.getBooleanPref(this.activity, "music_icon_show_dot", true)) {
             this.dotView.setVisibility(View.GONE);

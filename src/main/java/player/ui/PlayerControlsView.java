@@ -43,12 +43,12 @@ public class PlayerControlsView implements View.OnClickListener, PlaybackListene
 
     public PlayerControlsView(Context c, View v) {
         this.context = c;
-        titleView = (TextView) v.findViewById(R.id.tv_player_title);
-        toggleButton = (ImageView) v.findViewById(R.id.iv_player_play);
-        nextButton = (ImageView) v.findViewById(R.id.iv_player_next);
-        previousButton = (ImageView) v.findViewById(R.id.iv_player_previous);
-        modeButton = (ImageView) v.findViewById(R.id.iv_player_mode);
-        modeLabelButton = (ImageView) v.findViewById(R.id.iv_player_mode_label);
+        titleView = v.findViewById(R.id.tv_player_title);
+        toggleButton = v.findViewById(R.id.iv_player_play);
+        nextButton = v.findViewById(R.id.iv_player_next);
+        previousButton = v.findViewById(R.id.iv_player_previous);
+        modeButton = v.findViewById(R.id.iv_player_mode);
+        modeLabelButton = v.findViewById(R.id.iv_player_mode_label);
         toggleButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class StarRatingDialog extends BaseDialogFactory {
             }
         }
 
-        RelativeLayout layoutRoot = (RelativeLayout) root.findViewById(ViewIds.dialogLayout);
+        RelativeLayout layoutRoot = root.findViewById(ViewIds.dialogLayout);
 
         // The window is made full screen below, so a tap anywhere on root dismisses the dialog.
         // layoutRoot is clickable, so taps on the dialog body are consumed and don't reach root.
@@ -82,12 +82,12 @@ public class StarRatingDialog extends BaseDialogFactory {
             layoutRoot.setClickable(true);
         }
 
-        icon = (ImageView) root.findViewById(ViewIds.icon);
-        titleView = (TextView) root.findViewById(ViewIds.title);
-        buttonBar = (LinearLayout) root.findViewById(ViewIds.buttonBar);
-        actionButton = (TextView) root.findViewById(ViewIds.actionButton);
-        summaryView = (TextView) root.findViewById(ViewIds.summary);
-        hintView = (TextView) root.findViewById(ViewIds.hint);
+        icon = root.findViewById(ViewIds.icon);
+        titleView = root.findViewById(ViewIds.title);
+        buttonBar = root.findViewById(ViewIds.buttonBar);
+        actionButton = root.findViewById(ViewIds.actionButton);
+        summaryView = root.findViewById(ViewIds.summary);
+        hintView = root.findViewById(ViewIds.hint);
 
         // coloredStars swaps the background and sets title, summary and hint to primaryTextColor.
         if (options.coloredStars) {
@@ -114,11 +114,11 @@ public class StarRatingDialog extends BaseDialogFactory {
         // The label is upper-cased with the default locale.
         actionButton.setText(context.getString(options.buttonTextRes).toUpperCase());
 
-        star1 = (StarCheckView) root.findViewById(ViewIds.star1);
-        star2 = (StarCheckView) root.findViewById(ViewIds.star2);
-        star3 = (StarCheckView) root.findViewById(ViewIds.star3);
-        star4 = (StarCheckView) root.findViewById(ViewIds.star4);
-        star5 = (StarCheckView) root.findViewById(ViewIds.star5);
+        star1 = root.findViewById(ViewIds.star1);
+        star2 = root.findViewById(ViewIds.star2);
+        star3 = root.findViewById(ViewIds.star3);
+        star4 = root.findViewById(ViewIds.star4);
+        star5 = root.findViewById(ViewIds.star5);
 
         // One listener instance handles all five stars.
         OptionClickListener clickListener = new OptionClickListener(options, updateListener);

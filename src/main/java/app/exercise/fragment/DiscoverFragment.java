@@ -94,7 +94,7 @@ public class DiscoverFragment extends BaseAdFragment {
         super.onDestroy();
     }
     public void bindContainer(View contentView) {
-        discoverContainer = (RelativeLayout) contentView.findViewById(R.id.dis_rl);
+        discoverContainer = contentView.findViewById(R.id.dis_rl);
     }
 
     public void loadCards() {

@@ -72,15 +72,15 @@ public class PauseFragment extends CountDownFragment {
     }
 
     private void bindViews(View contentView) {
-        progressBar = (ProgressBar) contentView.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) contentView.findViewById(R.id.td_progress_bg_layout);
-        resumeButton = (ImageView) contentView.findViewById(R.id.btn_resume);
-        exerciseName = (TextView) contentView.findViewById(R.id.tv_exercise);
-        exerciseImage = (ImageView) contentView.findViewById(R.id.iv_exercise);
-        nativeAdCard = (CardView) contentView.findViewById(R.id.ly_native_ad);
-        bottomBar = (LinearLayout) contentView.findViewById(R.id.ly_bottom);
-        nextText = (TextView) contentView.findViewById(R.id.tv_next);
-        countText = (TextView) contentView.findViewById(R.id.tv_exercise_count);
+        progressBar = contentView.findViewById(R.id.td_progress);
+        progressBgLayout = contentView.findViewById(R.id.td_progress_bg_layout);
+        resumeButton = contentView.findViewById(R.id.btn_resume);
+        exerciseName = contentView.findViewById(R.id.tv_exercise);
+        exerciseImage = contentView.findViewById(R.id.iv_exercise);
+        nativeAdCard = contentView.findViewById(R.id.ly_native_ad);
+        bottomBar = contentView.findViewById(R.id.ly_bottom);
+        nextText = contentView.findViewById(R.id.tv_next);
+        countText = contentView.findViewById(R.id.tv_exercise_count);
     }
 
     @Override

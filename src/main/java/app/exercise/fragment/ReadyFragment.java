@@ -63,18 +63,18 @@ public class ReadyFragment extends CountDownFragment {
      * Must run before setupContent, which uses every field bound here.
      */
     private void bindViews(View view) {
-        currTimeText = (TextView) view.findViewById(R.id.tv_curr_time);
-        totalTimeText = (TextView) view.findViewById(R.id.tv_total_time);
-        infoText = (TextView) view.findViewById(R.id.tv_info);
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        soundButton = (ImageView) view.findViewById(R.id.btn_sound);
-        videoButton = (ImageView) view.findViewById(R.id.btn_video);
+        currTimeText = view.findViewById(R.id.tv_curr_time);
+        totalTimeText = view.findViewById(R.id.tv_total_time);
+        infoText = view.findViewById(R.id.tv_info);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        soundButton = view.findViewById(R.id.btn_sound);
+        videoButton = view.findViewById(R.id.btn_video);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) view.findViewById(R.id.td_progress_bg_layout);
-        backButton = (ImageButton) view.findViewById(R.id.btn_back);
-        countdownLayout = (LinearLayout) view.findViewById(R.id.ly_countdown);
-        nextButton = (ImageView) view.findViewById(R.id.btn_next);
+        progressBar = view.findViewById(R.id.td_progress);
+        progressBgLayout = view.findViewById(R.id.td_progress_bg_layout);
+        backButton = view.findViewById(R.id.btn_back);
+        countdownLayout = view.findViewById(R.id.ly_countdown);
+        nextButton = view.findViewById(R.id.btn_next);
         infoButton = view.findViewById(R.id.iv_info);
 
         musicLayout = view.findViewById(R.id.ly_music);

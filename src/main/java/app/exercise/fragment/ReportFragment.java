@@ -136,20 +136,20 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
     }
 
     public void bindViews(View view) {
-        textTotalWorkouts = (TextView) view.findViewById(R.id.text_total_workouts);
-        textTotalCalories = (TextView) view.findViewById(R.id.text_total_calories);
-        textTotalTimes = (TextView) view.findViewById(R.id.text_total_times);
-        tvWorkoutText = (TextView) view.findViewById(R.id.tv_workout_text);
-        calendarView = (LinearLayout) view.findViewById(R.id.calendar_view);
+        textTotalWorkouts = view.findViewById(R.id.text_total_workouts);
+        textTotalCalories = view.findViewById(R.id.text_total_calories);
+        textTotalTimes = view.findViewById(R.id.text_total_times);
+        tvWorkoutText = view.findViewById(R.id.tv_workout_text);
+        calendarView = view.findViewById(R.id.calendar_view);
         bmiEditView = view.findViewById(R.id.bmi_edit);
-        textBmi = (TextView) view.findViewById(R.id.text_bmi);
-        textHeight = (TextView) view.findViewById(R.id.text_height);
-        bmiViewLayout = (LinearLayout) view.findViewById(R.id.bmi_view_layout);
+        textBmi = view.findViewById(R.id.text_bmi);
+        textHeight = view.findViewById(R.id.text_height);
+        bmiViewLayout = view.findViewById(R.id.bmi_view_layout);
 
-        btnMore = (TextView) view.findViewById(R.id.btn_more);
-        buttonHistory = (Button) view.findViewById(R.id.button_history);
+        btnMore = view.findViewById(R.id.btn_more);
+        buttonHistory = view.findViewById(R.id.button_history);
         layoutHeight = view.findViewById(R.id.layout_height);
-        heightEditButton = (Button) view.findViewById(R.id.height_edit);
+        heightEditButton = view.findViewById(R.id.height_edit);
 
         tvMinutes = view.findViewById(R.id.tv_time_tag);
     }
@@ -475,13 +475,13 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
             params.weight = 1;
             child.setLayoutParams(params);
 
-            TextView textWeek = (TextView) child.findViewById(R.id.text_week_abbr);
+            TextView textWeek = child.findViewById(R.id.text_week_abbr);
             textWeek.setText(items[i]);
             
-            TextView textDate = (TextView) child.findViewById(R.id.text_week_date);
+            TextView textDate = child.findViewById(R.id.text_week_date);
             textDate.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
             
-            ImageView imageDay = (ImageView) child.findViewById(R.id.image_week_day);
+            ImageView imageDay = child.findViewById(R.id.image_week_day);
             if (i <= today) {
                 imageDay.setImageResource(R.drawable.ic_calendar_not_completed);
                 dayIconMap.put(TimeUtils.toDaysRoundedUp(calendar.getTimeInMillis()), imageDay);

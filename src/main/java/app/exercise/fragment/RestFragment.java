@@ -68,17 +68,17 @@ public class RestFragment extends CountDownFragment {
 
 
     private void bindViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
-        nextIndexText = (TextView) view.findViewById(R.id.tv_next_index);
-        countdownText = (TextView) view.findViewById(R.id.tv_countdown);
-        skipButton = (TextView) view.findViewById(R.id.btn_skip);
-        exerciseText = (TextView) view.findViewById(R.id.tv_exercise);
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        adLayout = (CardView) view.findViewById(R.id.ly_native_ad);
-        bottomLayout = (ConstraintLayout) view.findViewById(R.id.ly_bottom);
-        nextText = (TextView) view.findViewById(R.id.tv_next);
-        exerciseCountText = (TextView) view.findViewById(R.id.tv_exercise_count);
-        addTimeText = (TextView) view.findViewById(R.id.tv_add_time);
+        progressBar = view.findViewById(R.id.td_progress);
+        nextIndexText = view.findViewById(R.id.tv_next_index);
+        countdownText = view.findViewById(R.id.tv_countdown);
+        skipButton = view.findViewById(R.id.btn_skip);
+        exerciseText = view.findViewById(R.id.tv_exercise);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        adLayout = view.findViewById(R.id.ly_native_ad);
+        bottomLayout = view.findViewById(R.id.ly_bottom);
+        nextText = view.findViewById(R.id.tv_next);
+        exerciseCountText = view.findViewById(R.id.tv_exercise_count);
+        addTimeText = view.findViewById(R.id.tv_add_time);
     }
 
     private void setupContent() {

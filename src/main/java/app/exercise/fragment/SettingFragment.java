@@ -107,7 +107,7 @@ public class SettingFragment extends BaseAdFragment implements
     }
 
     private void initViews(View root) {
-        recyclerView = (RecyclerView) root.findViewById(R.id.setting_list);
+        recyclerView = root.findViewById(R.id.setting_list);
     }
 
     /**

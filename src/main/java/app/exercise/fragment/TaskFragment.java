@@ -284,38 +284,38 @@ public class TaskFragment extends CountDownFragment {
     }
 
     private void bindViews(View root) {
-        countdownLayout = (LinearLayout) root.findViewById(R.id.ly_countdown);
-        countdownText = (TextView) root.findViewById(R.id.tv_countdown);
-        imageLayout = (LinearLayout) root.findViewById(R.id.ly_img);
-        totalTimeText = (TextView) root.findViewById(R.id.tv_total_time);
-        currTimeText = (TextView) root.findViewById(R.id.tv_curr_time);
-        infoText = (TextView) root.findViewById(R.id.tv_info);
-        exerciseImage = (ImageView) root.findViewById(R.id.iv_exercise);
-        soundButton = (ImageView) root.findViewById(R.id.btn_sound);
-        videoButton = (ImageView) root.findViewById(R.id.btn_video);
-        infoButton = (ImageView) root.findViewById(R.id.iv_info);
-        preButton = (ImageView) root.findViewById(R.id.btn_pre);
-        nextButton = (ImageView) root.findViewById(R.id.btn_next);
-        pre2Button = (ImageView) root.findViewById(R.id.btn_pre2);
-        next2Button = (ImageView) root.findViewById(R.id.btn_next2);
-        pauseButton = (ImageView) root.findViewById(R.id.btn_pause);
-        totalProgress = (ProgressBar) root.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) root.findViewById(R.id.td_progress_bg_layout);
-        actionProgress = (ProgressBar) root.findViewById(R.id.progress_action);
-        backButton = (ImageButton) root.findViewById(R.id.btn_back);
-        fabLayout = (RelativeLayout) root.findViewById(R.id.ly_fab);
-        finishFab = (ImageButton) root.findViewById(R.id.fab_finish);
-        bottomLayout = (RelativeLayout) root.findViewById(R.id.bottom_layout);
-        countText = (TextView) root.findViewById(R.id.tv_count);
-        exerciseInfoLayout = (LinearLayout) root.findViewById(R.id.ly_exercise_info);
-        musicLayout = (LinearLayout) root.findViewById(R.id.ly_music);
+        countdownLayout = root.findViewById(R.id.ly_countdown);
+        countdownText = root.findViewById(R.id.tv_countdown);
+        imageLayout = root.findViewById(R.id.ly_img);
+        totalTimeText = root.findViewById(R.id.tv_total_time);
+        currTimeText = root.findViewById(R.id.tv_curr_time);
+        infoText = root.findViewById(R.id.tv_info);
+        exerciseImage = root.findViewById(R.id.iv_exercise);
+        soundButton = root.findViewById(R.id.btn_sound);
+        videoButton = root.findViewById(R.id.btn_video);
+        infoButton = root.findViewById(R.id.iv_info);
+        preButton = root.findViewById(R.id.btn_pre);
+        nextButton = root.findViewById(R.id.btn_next);
+        pre2Button = root.findViewById(R.id.btn_pre2);
+        next2Button = root.findViewById(R.id.btn_next2);
+        pauseButton = root.findViewById(R.id.btn_pause);
+        totalProgress = root.findViewById(R.id.td_progress);
+        progressBgLayout = root.findViewById(R.id.td_progress_bg_layout);
+        actionProgress = root.findViewById(R.id.progress_action);
+        backButton = root.findViewById(R.id.btn_back);
+        fabLayout = root.findViewById(R.id.ly_fab);
+        finishFab = root.findViewById(R.id.fab_finish);
+        bottomLayout = root.findViewById(R.id.bottom_layout);
+        countText = root.findViewById(R.id.tv_count);
+        exerciseInfoLayout = root.findViewById(R.id.ly_exercise_info);
+        musicLayout = root.findViewById(R.id.ly_music);
         dotView = root.findViewById(R.id.view_dot);
         // The music dot is shown unless the preference has been set to false.
         boolean showMusicDot = SevenMinsPrefs.getBooleanPref(activity, "music_button_show_dot", true);
         if (!showMusicDot) {
             dotView.setVisibility(View.GONE);
         }
-        musicButton = (MusicButton)root.findViewById(R.id.btn_music);
+        musicButton = root.findViewById(R.id.btn_music);
         next2Button.setVisibility(View.VISIBLE);
         next2Button.setOnClickListener(createNextListener());
     }

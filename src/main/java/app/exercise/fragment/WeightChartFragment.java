@@ -474,25 +474,25 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private void bindViews(View view) {
-        this.heightEditButton = (Button) view.findViewById(R.id.btn_height_edit);
-        this.heightText = (TextView) view.findViewById(R.id.tv_height);
-        this.weightChartLayout = (LinearLayout) view.findViewById(R.id.weight_chart_layout);
+        this.heightEditButton = view.findViewById(R.id.btn_height_edit);
+        this.heightText = view.findViewById(R.id.tv_height);
+        this.weightChartLayout = view.findViewById(R.id.weight_chart_layout);
         this.addWeightButton = view.findViewById(R.id.add_weight);
-        this.weightUnitText = (TextView) view.findViewById(R.id.weight_unit_text);
-        this.currentWeightText = (TextView) view.findViewById(R.id.current_weight_text);
-        this.heaviestWeightText = (TextView) view.findViewById(R.id.heaviest_weight_text);
-        this.lightestWeightText = (TextView) view.findViewById(R.id.lightest_weight_text);
-        this.rtlCurrentWeightText = (TextView) view.findViewById(R.id.rtl_current_weight_text);
-        this.rtlHeaviestWeightText = (TextView) view.findViewById(R.id.rtl_heaviest_weight_text);
-        this.rtlLightestWeightText = (TextView) view.findViewById(R.id.rtl_lightest_weight_text);
-        this.normalLayout = (LinearLayout) view.findViewById(R.id.ly_normal);
-        this.rtlLayout = (LinearLayout) view.findViewById(R.id.ly_rtl);
-        this.currentWeightValue = (TextView) view.findViewById(R.id.tv_current_weight);
-        this.currentUnitText = (TextView) view.findViewById(R.id.tv_current_unit);
-        this.changeWeightText = (TextView) view.findViewById(R.id.tv_change_weight);
-        this.changeWeightUnitText = (TextView) view.findViewById(R.id.tv_change_weight_unit);
-        this.currentLabelText = (TextView) view.findViewById(R.id.tv_current);
-        this.weightChangeLayout = (LinearLayout) view.findViewById(R.id.ly_weight_change);
+        this.weightUnitText = view.findViewById(R.id.weight_unit_text);
+        this.currentWeightText = view.findViewById(R.id.current_weight_text);
+        this.heaviestWeightText = view.findViewById(R.id.heaviest_weight_text);
+        this.lightestWeightText = view.findViewById(R.id.lightest_weight_text);
+        this.rtlCurrentWeightText = view.findViewById(R.id.rtl_current_weight_text);
+        this.rtlHeaviestWeightText = view.findViewById(R.id.rtl_heaviest_weight_text);
+        this.rtlLightestWeightText = view.findViewById(R.id.rtl_lightest_weight_text);
+        this.normalLayout = view.findViewById(R.id.ly_normal);
+        this.rtlLayout = view.findViewById(R.id.ly_rtl);
+        this.currentWeightValue = view.findViewById(R.id.tv_current_weight);
+        this.currentUnitText = view.findViewById(R.id.tv_current_unit);
+        this.changeWeightText = view.findViewById(R.id.tv_change_weight);
+        this.changeWeightUnitText = view.findViewById(R.id.tv_change_weight_unit);
+        this.currentLabelText = view.findViewById(R.id.tv_current);
+        this.weightChangeLayout = view.findViewById(R.id.ly_weight_change);
     }
 
     // 创建图表数据

@@ -174,11 +174,11 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
     }
 
     private void bindViews(final View view) {
-        expandToggle = (ImageView) view.findViewById(R.id.iv_tab_top);
-        singleLineContainer = (ViewGroup) view.findViewById(R.id.ly_tab_container_single_line);
-        tabContainer = (ViewGroup) view.findViewById(R.id.ly_tab_container);
-        tabScrollLayout = (HorizontalScrollView) view.findViewById(R.id.horizontal_scroll_layout);
-        workoutList = (RecyclerView) view.findViewById(R.id.recyclerView);
+        expandToggle = view.findViewById(R.id.iv_tab_top);
+        singleLineContainer = view.findViewById(R.id.ly_tab_container_single_line);
+        tabContainer = view.findViewById(R.id.ly_tab_container);
+        tabScrollLayout = view.findViewById(R.id.horizontal_scroll_layout);
+        workoutList = view.findViewById(R.id.recyclerView);
     }
 
     private void reloadItems() {

@@ -14,7 +14,7 @@ public class MyTrainingCardViewHolder extends RecyclerView.ViewHolder {
     public MyTrainingCardViewHolder(View itemView) {
         super(itemView);
 
-        cardView = (CardView) itemView.findViewById(R.id.my_training_card_view);
+        cardView = itemView.findViewById(R.id.my_training_card_view);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,8 +113,8 @@ public class MusicActivity extends BasePlayActivity implements View.OnClickListe
         LocaleHelper.apply(this);
         setContentView(R.layout.activity_music);
 
-        backButton = (ImageView) findViewById(R.id.iv_music_back);
-        viewPager = (ViewPager) findViewById(R.id.vp_music);
+        backButton = findViewById(R.id.iv_music_back);
+        viewPager = findViewById(R.id.vp_music);
         listButton = findViewById(R.id.iv_music_list);
     }
 

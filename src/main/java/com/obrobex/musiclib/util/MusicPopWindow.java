@@ -60,14 +60,14 @@ public class MusicPopWindow extends PopupWindow implements View.OnClickListener,
     }
 
     public void initViews(View contentView) {
-        albumCover = (ImageView) contentView.findViewById(R.id.iv_music_cover);
-        titleText = (TextView) contentView.findViewById(R.id.tv_music_title);
-        artistText = (TextView) contentView.findViewById(R.id.tv_music_artist);
-        playPauseButton = (ImageView) contentView.findViewById(R.id.iv_music_play);
-        nextButton = (ImageView) contentView.findViewById(R.id.iv_music_next);
-        previousButton = (ImageView) contentView.findViewById(R.id.iv_music_pre);
+        albumCover = contentView.findViewById(R.id.iv_music_cover);
+        titleText = contentView.findViewById(R.id.tv_music_title);
+        artistText = contentView.findViewById(R.id.tv_music_artist);
+        playPauseButton = contentView.findViewById(R.id.iv_music_play);
+        nextButton = contentView.findViewById(R.id.iv_music_next);
+        previousButton = contentView.findViewById(R.id.iv_music_pre);
         openButton = contentView.findViewById(R.id.iv_music_open);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.pb_music_progress);
+        progressBar = contentView.findViewById(R.id.pb_music_progress);
 
         playPauseButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

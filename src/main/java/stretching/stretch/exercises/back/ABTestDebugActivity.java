@@ -65,7 +65,7 @@ public class ABTestDebugActivity extends ToolbarActivity implements AdapterView.
     }
 
     private void initListView() {
-        listView = (ListView) findViewById(R.id.setting_list);
+        listView = findViewById(R.id.setting_list);
     }
 
     @Override

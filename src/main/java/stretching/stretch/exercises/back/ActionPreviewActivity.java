@@ -253,12 +253,12 @@ public class ActionPreviewActivity extends ToolbarActivity {
     }
 
     public void bindViews() {
-        titleView = (TextView) findViewById(R.id.tv_introduce_title);
-        contentView = (TextView) findViewById(R.id.tv_introduce_content);
-        actionImage = (ImageView) findViewById(R.id.iv_action_imgs);
-        videoLayout = (LinearLayout) findViewById(R.id.ly_video);
-        scrollView = (ScrollView) findViewById(R.id.scroll);
-        tipsLayout = (LinearLayout) findViewById(R.id.ly_tips);
+        titleView = findViewById(R.id.tv_introduce_title);
+        contentView = findViewById(R.id.tv_introduce_content);
+        actionImage = findViewById(R.id.iv_action_imgs);
+        videoLayout = findViewById(R.id.ly_video);
+        scrollView = findViewById(R.id.scroll);
+        tipsLayout = findViewById(R.id.ly_tips);
     }
 
     public void initContent() {

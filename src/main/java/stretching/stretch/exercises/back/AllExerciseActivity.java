@@ -135,8 +135,8 @@ public class AllExerciseActivity extends ToolbarActivity {
     }
 
     public void bindViews() {
-        listView = (ListView) findViewById(R.id.listview);
-        emptyView = (LinearLayout) findViewById(R.id.progressbar);
+        listView = findViewById(R.id.listview);
+        emptyView = findViewById(R.id.progressbar);
     }
 
     public void loadData() {

@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
         if (!adEnabled) {
             return;
         }
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         if (adLayout == null) {
             return;
         }

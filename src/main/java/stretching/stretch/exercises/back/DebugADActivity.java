@@ -48,7 +48,7 @@ public class DebugADActivity extends ToolbarActivity implements
     }
 
     private void findViews() {
-        listView = (ListView) findViewById(R.id.setting_list);
+        listView = findViewById(R.id.setting_list);
     }
 
     /**

@@ -77,7 +77,7 @@ public class DebugActivity extends ToolbarActivity implements
     }
 
     private void findViews() {
-        listView = (ListView) findViewById(R.id.setting_list);
+        listView = findViewById(R.id.setting_list);
     }
 
     private String joinSelected(String[] labels, boolean[] checked) {

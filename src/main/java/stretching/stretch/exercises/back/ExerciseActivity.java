@@ -509,8 +509,8 @@ public class ExerciseActivity extends ToolbarActivity {
 
     private void bindViews() {
         coachTipView = findViewById(R.id.view_coach_tip);
-        countDownText = (TextView) findViewById(R.id.text_count_down);
-        coachTipText = (TextView) findViewById(R.id.text_coach_tip);
+        countDownText = findViewById(R.id.text_count_down);
+        coachTipText = findViewById(R.id.text_coach_tip);
     }
 
     private long getWorkoutType() {

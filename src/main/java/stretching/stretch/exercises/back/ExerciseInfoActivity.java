@@ -216,19 +216,19 @@ public class ExerciseInfoActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        progressBgLayout = (LinearLayout) findViewById(R.id.td_progress_bg_layout_pause);
-        progressBar = (ProgressBar) findViewById(R.id.td_progress_pause);
-        backButton = (ImageButton) findViewById(R.id.td_btn_back_pause);
-        actionText = (TextView) findViewById(R.id.tv_action_pause);
-        alternationText = (TextView) findViewById(R.id.tv_alternation_pause);
-        videoText = (TextView) findViewById(R.id.text_video_pause);
-        introduceText = (TextView) findViewById(R.id.tv_introduce_pause);
-        adLayout2 = (FrameLayout) findViewById(R.id.native_ad_layout_pause);
-        videoButton = (LinearLayout) findViewById(R.id.ly_video_btn);
-        videoContainer = (RelativeLayout) findViewById(R.id.ly_img_container);
-        videoIcon = (ImageView) findViewById(R.id.iv_video);
-        webLayout = (RelativeLayout) findViewById(R.id.web_rl);
-        exerciseImage = (ImageView) findViewById(R.id.iv_action_imgs_pause);
+        progressBgLayout = findViewById(R.id.td_progress_bg_layout_pause);
+        progressBar = findViewById(R.id.td_progress_pause);
+        backButton = findViewById(R.id.td_btn_back_pause);
+        actionText = findViewById(R.id.tv_action_pause);
+        alternationText = findViewById(R.id.tv_alternation_pause);
+        videoText = findViewById(R.id.text_video_pause);
+        introduceText = findViewById(R.id.tv_introduce_pause);
+        adLayout2 = findViewById(R.id.native_ad_layout_pause);
+        videoButton = findViewById(R.id.ly_video_btn);
+        videoContainer = findViewById(R.id.ly_img_container);
+        videoIcon = findViewById(R.id.iv_video);
+        webLayout = findViewById(R.id.web_rl);
+        exerciseImage = findViewById(R.id.iv_action_imgs_pause);
     }
 
     public int getLayoutId() {

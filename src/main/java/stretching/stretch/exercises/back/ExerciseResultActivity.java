@@ -126,7 +126,7 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
             SoundPlayer.getInstance(this).playSound(this, 7);
             // Confetti is added only above API 14. Speech and sound play on every version.
             if (Build.VERSION.SDK_INT > 14) {
-                RelativeLayout root = (RelativeLayout) findViewById(R.id.ly_root);
+                RelativeLayout root = findViewById(R.id.ly_root);
                 KonfettiView confettiView = new KonfettiView(this);
                 confettiView.build()
                         .addColors(getResources().getColor(R.color.lt_yellow), getResources().getColor(R.color.lt_orange),

@@ -321,7 +321,7 @@ public class GuideActivity extends ToolbarActivity {
      * and the call does nothing.
      */
     private void inflateStub(int viewId) {
-        ViewStub viewStub = (ViewStub) findViewById(viewId);
+        ViewStub viewStub = findViewById(viewId);
         if (viewStub != null) {
             viewStub.inflate();
         }

@@ -56,11 +56,11 @@ public final class GuideIntroActivity extends ToolbarActivity implements ViewPag
         pages.add(inflater.inflate(R.layout.layout_guide_intro_b, main));
         pages.add(inflater.inflate(R.layout.layout_guide_intro_c, main));
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_intro);
+        ViewPager viewPager = findViewById(R.id.vp_intro);
         viewPager.setAdapter(new IntroPagerAdapter(pages));
         viewPager.addOnPageChangeListener(this);
 
-        DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+        DotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
         dotsIndicator.setViewPager(viewPager);
 
         // GuideActivity is started with guideIntent true.

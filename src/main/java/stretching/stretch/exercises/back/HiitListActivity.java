@@ -63,13 +63,13 @@ public class HiitListActivity extends ToolbarActivity {
     }
 
     public void initViews() {
-        listView = (LinearLayoutForListView) findViewById(R.id.listview);
-        bottomSpace = (Space) findViewById(R.id.bottom_space);
-        titleImage = (ImageView) findViewById(R.id.title_image);
-        instructionView = (TextView) findViewById(R.id.tv_instruction);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        proView = (ImageView) findViewById(R.id.iv_pro);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        listView = findViewById(R.id.listview);
+        bottomSpace = findViewById(R.id.bottom_space);
+        titleImage = findViewById(R.id.title_image);
+        instructionView = findViewById(R.id.tv_instruction);
+        titleView = findViewById(R.id.tv_title);
+        proView = findViewById(R.id.iv_pro);
+        appBarLayout = findViewById(R.id.appBarLayout);
     }
 
     public void initData() {

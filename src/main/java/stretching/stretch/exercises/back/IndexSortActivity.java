@@ -35,7 +35,7 @@ public class IndexSortActivity extends ToolbarActivity implements SwipeCallback.
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.listview);
     }
 
     private void initData() {

@@ -163,8 +163,8 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
      * read again each time. Every call builds a new toggle and replaces the drawer listener.
      */
     private void setupDrawer() {
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.navigationView = findViewById(R.id.navigation_view);
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
         // setup hamburger toggle
@@ -338,14 +338,14 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         discoverMoreLayout = findViewById(R.id.discover_more_exercise_rl);
         startNowButton = findViewById(R.id.btn_start_now);
         subscriptionButton = findViewById(R.id.btn_subscription);
-        removeAdsText = (TextView) findViewById(R.id.tv_remove_ads);
+        removeAdsText = findViewById(R.id.tv_remove_ads);
         viewLibrary = findViewById(R.id.view_library);
-        guideView = (GuideUserView) findViewById(R.id.guideUserView);
+        guideView = findViewById(R.id.guideUserView);
     }
 
     private void bindPopViews() {
         loginPopLayout = findViewById(R.id.ly_pop);
-        rootLayout = (RelativeLayout) findViewById(R.id.ly_root);
+        rootLayout = findViewById(R.id.ly_root);
     }
 
     /**
@@ -874,7 +874,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
                 }
             }
         }
-        funnyAdLayout = (FrameLayout) findViewById(R.id.ly_funny_ad);
+        funnyAdLayout = findViewById(R.id.ly_funny_ad);
         setupDrawer();
         // The start broadcast goes out only when the stored status is 0. The reset broadcast above
         // goes out on every create.

@@ -57,13 +57,13 @@ public class ReplaceExerciseActivity extends ToolbarActivity implements
     private ActionPlayer2 exercisePlayer;
 
     private void bindViews() {
-        listView = (ListView) findViewById(R.id.list);
-        saveButton = (TextView) findViewById(R.id.btn_save);
-        titleText = (TextView) findViewById(R.id.title);
-        timeText = (TextView) findViewById(R.id.time);
-        workoutNameText = (TextView) findViewById(R.id.tv_workout_name);
-        exerciseImage = (ImageView) findViewById(R.id.iv_exercise);
-        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+        listView = findViewById(R.id.list);
+        saveButton = findViewById(R.id.btn_save);
+        titleText = findViewById(R.id.title);
+        timeText = findViewById(R.id.time);
+        workoutNameText = findViewById(R.id.tv_workout_name);
+        exerciseImage = findViewById(R.id.iv_exercise);
+        titleLayout = findViewById(R.id.title_layout);
     }
 
     /**

@@ -72,7 +72,7 @@ public class SetRemindActivity extends ToolbarBaseActivity implements View.OnCli
         minuteWheel = findViewById(R.id.wheelview_minute);
         try {
             int screenHeight = DimenUtil.getScreenHeight(this);
-            LinearLayout layout = (LinearLayout) findViewById(R.id.content_rl);
+            LinearLayout layout = findViewById(R.id.content_rl);
             ViewGroup.LayoutParams lp = layout.getLayoutParams();
             if (screenHeight <= 480) {
                 lp.height = DimenUtil.dpToPx(this, 300.0F);

@@ -89,14 +89,14 @@ public class SoundOptionsActivity extends BaseActivity implements CompoundButton
 
     public void bindViews() {
         countingGroup = findViewById(R.id.counting_group);
-        countingSwitch = (CoolSwitchCompat) findViewById(R.id.switch_counting);
+        countingSwitch = findViewById(R.id.switch_counting);
 
         coachTipsGroup = findViewById(R.id.coach_tips_group);
-        tipsSwitch = (CoolSwitchCompat) findViewById(R.id.switch_tips);
+        tipsSwitch = findViewById(R.id.switch_tips);
 
         doneView = findViewById(R.id.tv_done);
-        muteSwitch = (CoolSwitchCompat) findViewById(R.id.switch_mute);
-        voiceSwitch = (CoolSwitchCompat) findViewById(R.id.switch_voice);
+        muteSwitch = findViewById(R.id.switch_mute);
+        voiceSwitch = findViewById(R.id.switch_voice);
 
         backgroundView = findViewById(R.id.bgview);
         optionDialogView = findViewById(R.id.ly_option_dialog);

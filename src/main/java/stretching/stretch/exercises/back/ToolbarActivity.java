@@ -36,7 +36,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         // Set after BaseActivity.onCreate so the layout inflates with the applied language.
         // setupToolbar runs only when the layout has a toolbar.
         setContentView(getLayoutId());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.ic_ab_back_mtrl_am_alpha);
             setSupportActionBar(toolbar);

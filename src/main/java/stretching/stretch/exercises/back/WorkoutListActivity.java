@@ -401,10 +401,10 @@ public class WorkoutListActivity extends ToolbarActivity {
         public WorkoutViewHolder(View view, float size) {
             super(view);
             this.rootView = view;
-            this.iconView = (IconView)view.findViewById(R.id.icon_iv);
-            this.nameText = (TextView)view.findViewById(R.id.name_tv);
-            this.tagText = (TextView)view.findViewById(R.id.explore_tag);
-            this.contentText = (TextView)view.findViewById(R.id.content_tv);
+            this.iconView = view.findViewById(R.id.icon_iv);
+            this.nameText = view.findViewById(R.id.name_tv);
+            this.tagText = view.findViewById(R.id.explore_tag);
+            this.contentText = view.findViewById(R.id.content_tv);
             // Half the icon size gives a circular icon.
             iconView.setRadius(size / 2);
         }

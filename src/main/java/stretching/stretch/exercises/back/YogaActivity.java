@@ -80,8 +80,8 @@ public class YogaActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public void initViews() {
-        TextView tvStart = (TextView) findViewById(R.id.btn_start_now);
-        TextView tvDownload = (TextView) findViewById(R.id.tv_yoga_download);
+        TextView tvStart = findViewById(R.id.btn_start_now);
+        TextView tvDownload = findViewById(R.id.tv_yoga_download);
         tvStart.setOnClickListener(this);
         findViewById(R.id.cl_yoga_download).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);

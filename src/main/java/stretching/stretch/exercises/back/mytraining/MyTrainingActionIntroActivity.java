@@ -98,10 +98,10 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Sw
     }
 
     public void bindViews() {
-        actionList = (RecyclerView) findViewById(R.id.ly_actionlist);
-        startButton = (LinearLayout) findViewById(R.id.btn_start);
-        startText = (TextView) findViewById(R.id.text_start);
-        addButton = (ImageButton) findViewById(R.id.add_btn);
+        actionList = findViewById(R.id.ly_actionlist);
+        startButton = findViewById(R.id.btn_start);
+        startText = findViewById(R.id.text_start);
+        addButton = findViewById(R.id.add_btn);
     }
 
     public void setupViews(Bundle savedInstanceState) {
@@ -657,17 +657,17 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Sw
         public ActionViewHolder(View itemView) {
             super(itemView);
             this.contentView = itemView;
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
-            nameText = (TextView) itemView.findViewById(R.id.tv_action_name);
-            numText = (TextView) itemView.findViewById(R.id.tv_action_num);
-            imageView = (ImageView) itemView.findViewById(R.id.tv_action_image);
+            rootLayout = itemView.findViewById(R.id.root_ll);
+            nameText = itemView.findViewById(R.id.tv_action_name);
+            numText = itemView.findViewById(R.id.tv_action_num);
+            imageView = itemView.findViewById(R.id.tv_action_image);
 
 
-            textLayout = (LinearLayout) itemView.findViewById(R.id.text_ll);
-            selectImage = (ImageView) itemView.findViewById(R.id.select_iv);
-            deleteImage = (ImageView) itemView.findViewById(R.id.delete_iv);
-            selectLayout = (RelativeLayout) itemView.findViewById(R.id.select_rl);
-            imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_rl);
+            textLayout = itemView.findViewById(R.id.text_ll);
+            selectImage = itemView.findViewById(R.id.select_iv);
+            deleteImage = itemView.findViewById(R.id.delete_iv);
+            selectLayout = itemView.findViewById(R.id.select_rl);
+            imageLayout = itemView.findViewById(R.id.image_rl);
             // 创建播放器.
             instructionPlayer = new ActionPlayer2(MyTrainingActionIntroActivity.this, imageView, imageWidth, imageHeight,
                     "Instrcutionadapter");

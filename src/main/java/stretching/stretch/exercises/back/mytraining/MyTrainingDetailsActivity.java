@@ -87,20 +87,20 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     }
 
     public void initViews() {
-        backPauseButton = (ImageView) findViewById(R.id.td_btn_back_pause);
-        resetView = (TextView) findViewById(R.id.td_time_count_pause);
-        actionImageView = (ImageView) findViewById(R.id.iv_action_imgs_pause);
-        actionNameView = (TextView) findViewById(R.id.tv_action);
-        watchVideoButton = (LinearLayout) findViewById(R.id.btn_watch_info_video);
-        introduceView = (TextView) findViewById(R.id.tv_introduce);
-        minusButton = (LongClickButton) findViewById(R.id.iv_minus);
-        addButton = (LongClickButton) findViewById(R.id.iv_add);
-        numView = (TextView) findViewById(R.id.tv_num);
-        startButton = (LinearLayout) findViewById(R.id.btn_start);
-        startTextView = (TextView) findViewById(R.id.text_start);
-        adLayout3 = (FrameLayout) findViewById(R.id.native_ad_layout);
-        eachSideView = (TextView) findViewById(R.id.each_side_tv);
-        videoTextView = (TextView) findViewById(R.id.text_video);
+        backPauseButton = findViewById(R.id.td_btn_back_pause);
+        resetView = findViewById(R.id.td_time_count_pause);
+        actionImageView = findViewById(R.id.iv_action_imgs_pause);
+        actionNameView = findViewById(R.id.tv_action);
+        watchVideoButton = findViewById(R.id.btn_watch_info_video);
+        introduceView = findViewById(R.id.tv_introduce);
+        minusButton = findViewById(R.id.iv_minus);
+        addButton = findViewById(R.id.iv_add);
+        numView = findViewById(R.id.tv_num);
+        startButton = findViewById(R.id.btn_start);
+        startTextView = findViewById(R.id.text_start);
+        adLayout3 = findViewById(R.id.native_ad_layout);
+        eachSideView = findViewById(R.id.each_side_tv);
+        videoTextView = findViewById(R.id.text_video);
     }
 
     public void setupViews() {

@@ -44,7 +44,7 @@ public class FitActivity extends ToolbarActivity implements
   }
 
   private void bindViews() {
-    settingList = (ListView) findViewById(R.id.setting_list);
+    settingList = findViewById(R.id.setting_list);
   }
 
   /**

@@ -47,13 +47,13 @@ public class DialogSound implements View.OnClickListener,
 		AlertDialog.Builder builder = new ThemedAlertDialog.Builder(ctx);
 		View view = LayoutInflater.from(ctx).inflate(
 				R.layout.layout_dialog_sound, null);
-		soundSwitch = (SwitchCompat) view.findViewById(R.id.switch_sound);
-		voiceSwitch = (SwitchCompat) view.findViewById(R.id.switch_voice);
+		soundSwitch = view.findViewById(R.id.switch_sound);
+		voiceSwitch = view.findViewById(R.id.switch_voice);
 		// coach tips switch init
-		coachTipsSwitch = (SwitchCompat) view
+		coachTipsSwitch = view
 				.findViewById(R.id.switch_coach_tips);
 
-		LinearLayout lyCoach = (LinearLayout) view
+		LinearLayout lyCoach = view
 				.findViewById(R.id.ly_coach_tip);
 
 		if (!WorkoutCatalog.hasCustomPlans(ctx)) {

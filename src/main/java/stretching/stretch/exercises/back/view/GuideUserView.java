@@ -99,7 +99,7 @@ public class GuideUserView extends RelativeLayout {
             contentView.findViewById(R.id.icon).setVisibility(GONE);
         }
 
-        TextView contentTxt = (TextView) contentView.findViewById(R.id.content_tv);
+        TextView contentTxt = contentView.findViewById(R.id.content_tv);
         contentTxt.setText(Html.fromHtml(context.getString(R.string.new_workouts_des,
                 "<b>" + context.getString(R.string.discover) + "</b>")));
 

@@ -143,7 +143,7 @@ public class HorizontalDatePicker extends LinearLayout
 
     private void setUp() {
         LayoutInflater.from(getContext()).inflate(R.layout.horizontal_date_picker, this, true);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(layoutManager);

@@ -277,14 +277,14 @@ public class WeightSetDialog extends LayoutDialog {
     }
 
     private void initViews() {
-        kg = (RelativeLayout) findViewById(R.id.weight_unit_kg_layout);
-        kgUnit = (TextView) findViewById(R.id.weight_unit_kg);
-        lb = (RelativeLayout) findViewById(R.id.weight_unit_lb_layout);
-        lbUnit = (TextView) findViewById(R.id.weight_unit_lb);
+        kg = findViewById(R.id.weight_unit_kg_layout);
+        kgUnit = findViewById(R.id.weight_unit_kg);
+        lb = findViewById(R.id.weight_unit_lb_layout);
+        lbUnit = findViewById(R.id.weight_unit_lb);
 
         editTextLayout = findViewById(R.id.weight_input_layout);
         editText = editTextLayout.getEditText();
-        weightUnit = (TextView) findViewById(R.id.weightUnit);
+        weightUnit = findViewById(R.id.weightUnit);
         // The stored last weight must be a parseable number, or Double.valueOf throws here.
         double lastWeight = Double.valueOf(SevenMinsPrefs.getLastInputWeight(context));
         editText.setText(NumberFormatter.format(lastWeight + ""));
