@@ -112,7 +112,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
     }
 
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
 
     @SuppressLint({"NewApi"})

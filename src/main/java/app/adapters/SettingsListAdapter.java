@@ -35,7 +35,7 @@ public class SettingsListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public void notifyDataSetChanged() {

@@ -108,7 +108,7 @@ public class SettingsListAdapter2 extends BaseAdapter {
     }
 
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
     
     @SuppressLint({"NewApi"})

@@ -149,11 +149,11 @@ public final class FitPermissionManager {
 
     public final void requestFitPermissions(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        this.showProgressDialog((Context)activity);
-        EventLogger.logEvent((Context)activity, "FitPermission", "开始获取权限");
+        this.showProgressDialog(activity);
+        EventLogger.logEvent(activity, "FitPermission", "开始获取权限");
         FitnessOptions fitnessOptions = this.buildFitnessOptions();
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount((Context)activity);
-        GoogleSignIn.requestPermissions((Activity)activity, 13, account, fitnessOptions);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
+        GoogleSignIn.requestPermissions(activity, 13, account, fitnessOptions);
     }
 
     public final void setPending(boolean value) {
@@ -167,7 +167,7 @@ public final class FitPermissionManager {
             }
 
         } else {
-            if (this.hasFitPermissions((Context)activity)) {
+            if (this.hasFitPermissions(activity)) {
                 if (callback != null) {
                     callback.onGranted();
                 }
@@ -176,12 +176,12 @@ public final class FitPermissionManager {
                 FitPermissionManager.callback = callback;
 
                 try {
-                    FitPermissionDialog1 dialog = new FitPermissionDialog1((Context)activity);
+                    FitPermissionDialog1 dialog = new FitPermissionDialog1(activity);
                     dialog.setListener((FitPermissionDialog1.Listener)(new FitPermissionDialogCallback(activity, callback)));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventLogger.logEvent((Context)activity, "FitPermission", "获取权限失败");
+                    EventLogger.logEvent(activity, "FitPermission", "获取权限失败");
                     if (callback != null) {
                         callback.onDenied();
                     }

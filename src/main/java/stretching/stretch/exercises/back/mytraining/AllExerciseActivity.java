@@ -97,7 +97,7 @@ public class AllExerciseActivity extends ToolbarActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
