@@ -244,10 +244,10 @@ public class InfoInputActivity extends BaseActivity {
      */
     final void focusFeetField() {
         this.feetInput.requestFocus();
-        this.feetInput.setTextColor(this.getResources().getColor(2131100008));
+        this.feetInput.setTextColor(this.getResources().getColor(R.color.info_accent));
         this.feetIcon.setImageResource(2131100008);
         if(this.feetInput.getText() != null) {
-            String feetText = this.feetInput.getText().toString().trim().replace(this.getString(2131755505), "").trim();
+            String feetText = this.feetInput.getText().toString().trim().replace(this.getString(R.string.rp_ft), "").trim();
             // An empty field or a lone "." is left as it is rather than parsed.
             if(!feetText.equals("") && !feetText.equals(".")) {
                 try {
@@ -272,7 +272,7 @@ public class InfoInputActivity extends BaseActivity {
      */
     final void focusCmField() {
         this.heightCmInput.requestFocus();
-        this.heightCmInput.setTextColor(this.getResources().getColor(2131100008));
+        this.heightCmInput.setTextColor(this.getResources().getColor(R.color.info_accent));
         this.cmIcon.setImageResource(2131100008);
         double cmValue = this.readHeightValue();
         if(cmValue == 0.0D) {
@@ -289,10 +289,10 @@ public class InfoInputActivity extends BaseActivity {
      */
     final void focusInchesField() {
         this.inchesInput.requestFocus();
-        this.inchesInput.setTextColor(this.getResources().getColor(2131100008));
+        this.inchesInput.setTextColor(this.getResources().getColor(R.color.info_accent));
         this.inchesIcon.setImageResource(2131100008);
         if(this.inchesInput.getText() != null) {
-            String inchesText = this.inchesInput.getText().toString().trim().replace(this.getString(2131755510), "").trim();
+            String inchesText = this.inchesInput.getText().toString().trim().replace(this.getString(R.string.rp_in), "").trim();
             if(!inchesText.equals("") && !inchesText.equals(".")) {
                 try {
                     Double inchesValue = Double.parseDouble(inchesText);
@@ -318,7 +318,7 @@ public class InfoInputActivity extends BaseActivity {
     final void focusWeightField() {
         this.weightInput.requestFocus();
         this.weightUnitIcon.setImageResource(2131100008);
-        this.weightInput.setTextColor(this.getResources().getColor(2131100008));
+        this.weightInput.setTextColor(this.getResources().getColor(R.color.info_accent));
         double weightValue = this.readWeightField();
         if(weightValue == 0.0D) {
             this.weightInput.setText("");
@@ -338,28 +338,28 @@ public class InfoInputActivity extends BaseActivity {
 
         // Update weight unit tabs
         if(this.weightUnit == 0) {
-            this.lbTabText.setTextColor(this.getResources().getColor(2131099741));
-            this.lbTabText.setBackgroundColor(this.getResources().getColor(2131100008));
-            this.kgTabText.setTextColor(this.getResources().getColor(2131100018));
-            this.kgTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+            this.lbTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_selected));
+            this.lbTabText.setBackgroundColor(this.getResources().getColor(R.color.info_accent));
+            this.kgTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_normal));
+            this.kgTabText.setBackgroundColor(this.getResources().getColor(R.color.info_tab_bg_normal));
         } else if(this.weightUnit == 1) {
-            this.kgTabText.setTextColor(this.getResources().getColor(2131099741));
-            this.kgTabText.setBackgroundColor(this.getResources().getColor(2131100008));
-            this.lbTabText.setTextColor(this.getResources().getColor(2131100018));
-            this.lbTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+            this.kgTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_selected));
+            this.kgTabText.setBackgroundColor(this.getResources().getColor(R.color.info_accent));
+            this.lbTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_normal));
+            this.lbTabText.setBackgroundColor(this.getResources().getColor(R.color.info_tab_bg_normal));
         }
 
         // Update height unit tabs (cm/ft)
         if(this.heightUnit == 0 || this.heightUnit == 2) {
-            this.heightCmTabText.setTextColor(this.getResources().getColor(2131099741));
-            this.heightCmTabText.setBackgroundColor(this.getResources().getColor(2131100008));
-            this.heightFtTabText.setTextColor(this.getResources().getColor(2131100018));
-            this.heightFtTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+            this.heightCmTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_selected));
+            this.heightCmTabText.setBackgroundColor(this.getResources().getColor(R.color.info_accent));
+            this.heightFtTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_normal));
+            this.heightFtTabText.setBackgroundColor(this.getResources().getColor(R.color.info_tab_bg_normal));
         } else if(this.heightUnit == 1 || this.heightUnit == 3) {
-            this.heightFtTabText.setTextColor(this.getResources().getColor(2131099741));
-            this.heightFtTabText.setBackgroundColor(this.getResources().getColor(2131100008));
-            this.heightCmTabText.setTextColor(this.getResources().getColor(2131100018));
-            this.heightCmTabText.setBackgroundColor(this.getResources().getColor(2131100015));
+            this.heightFtTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_selected));
+            this.heightFtTabText.setBackgroundColor(this.getResources().getColor(R.color.info_accent));
+            this.heightCmTabText.setTextColor(this.getResources().getColor(R.color.info_tab_text_normal));
+            this.heightCmTabText.setBackgroundColor(this.getResources().getColor(R.color.info_tab_bg_normal));
         }
     }
 
@@ -369,15 +369,15 @@ public class InfoInputActivity extends BaseActivity {
     final void updateGenderTabs() {
         // Update gender tab selection
         if(this.gender == 1) {
-            this.maleTab.setTextColor(this.getResources().getColor(2131099741));
-            this.maleTab.setBackgroundColor(this.getResources().getColor(2131100008));
-            this.femaleTab.setTextColor(this.getResources().getColor(2131100018));
-            this.femaleTab.setBackgroundColor(this.getResources().getColor(2131100015));
+            this.maleTab.setTextColor(this.getResources().getColor(R.color.info_tab_text_selected));
+            this.maleTab.setBackgroundColor(this.getResources().getColor(R.color.info_accent));
+            this.femaleTab.setTextColor(this.getResources().getColor(R.color.info_tab_text_normal));
+            this.femaleTab.setBackgroundColor(this.getResources().getColor(R.color.info_tab_bg_normal));
         } else {
-            this.femaleTab.setTextColor(this.getResources().getColor(2131099741));
-            this.femaleTab.setBackgroundColor(this.getResources().getColor(2131100008));
-            this.maleTab.setTextColor(this.getResources().getColor(2131100018));
-            this.maleTab.setBackgroundColor(this.getResources().getColor(2131100015));
+            this.femaleTab.setTextColor(this.getResources().getColor(R.color.info_tab_text_selected));
+            this.femaleTab.setBackgroundColor(this.getResources().getColor(R.color.info_accent));
+            this.maleTab.setTextColor(this.getResources().getColor(R.color.info_tab_text_normal));
+            this.maleTab.setBackgroundColor(this.getResources().getColor(R.color.info_tab_bg_normal));
         }
     }
 
@@ -441,7 +441,7 @@ public class InfoInputActivity extends BaseActivity {
      * 0 maps to one label and every other unit index to the other.
      */
     final String getUnitLabel(int unitIndex) {
-        return this.getString(unitIndex == 0 ? 2131755515 : 2131755514);
+        return this.getString(unitIndex == 0 ? R.string.rp_lb : R.string.rp_kg);
     }
 
     /**
@@ -457,35 +457,35 @@ public class InfoInputActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        this.backButton = this.findViewById(2131296477);
-        this.nextButton = this.findViewById(2131296476);
-        this.weightInput = this.findViewById(2131297509);
-        this.kgTabLayout = this.findViewById(2131297516);
-        this.kgTabText = this.findViewById(2131297515);
-        this.lbTabLayout = this.findViewById(2131297518);
-        this.lbTabText = this.findViewById(2131297517);
-        this.heightCmContainer = this.findViewById(2131296709);
-        this.heightCmInput = this.findViewById(2131296708);
-        this.heightFtInContainer = this.findViewById(2131296711);
-        this.feetInput = this.findViewById(2131296680);
-        this.inchesInput = this.findViewById(2131296745);
-        this.heightCmTabLayout = this.findViewById(2131296714);
-        this.heightCmTabText = this.findViewById(2131296713);
-        this.heightFtTabLayout = this.findViewById(2131296716);
-        this.heightFtTabText = this.findViewById(2131296715);
-        this.birthDatePicker = this.findViewById(2131296540);
-        this.maleTab = this.findViewById(2131296685);
-        this.femaleTab = this.findViewById(2131296682);
-        this.weightUnitIcon = this.findViewById(2131297514);
-        this.cmIcon = this.findViewById(2131296517);
-        this.feetIcon = this.findViewById(2131296681);
-        this.inchesIcon = this.findViewById(2131296746);
+        this.backButton = this.findViewById(R.id.info_back);
+        this.nextButton = this.findViewById(R.id.info_next);
+        this.weightInput = this.findViewById(R.id.info_weight_input);
+        this.kgTabLayout = this.findViewById(R.id.info_kg_tab);
+        this.kgTabText = this.findViewById(R.id.info_kg_tab_text);
+        this.lbTabLayout = this.findViewById(R.id.info_lb_tab);
+        this.lbTabText = this.findViewById(R.id.info_lb_tab_text);
+        this.heightCmContainer = this.findViewById(R.id.info_height_cm_container);
+        this.heightCmInput = this.findViewById(R.id.info_height_cm_input);
+        this.heightFtInContainer = this.findViewById(R.id.info_height_ftin_container);
+        this.feetInput = this.findViewById(R.id.info_feet_input);
+        this.inchesInput = this.findViewById(R.id.info_inches_input);
+        this.heightCmTabLayout = this.findViewById(R.id.info_height_cm_tab);
+        this.heightCmTabText = this.findViewById(R.id.info_height_cm_tab_text);
+        this.heightFtTabLayout = this.findViewById(R.id.info_height_ft_tab);
+        this.heightFtTabText = this.findViewById(R.id.info_height_ft_tab_text);
+        this.birthDatePicker = this.findViewById(R.id.info_birth_picker);
+        this.maleTab = this.findViewById(R.id.info_male_tab);
+        this.femaleTab = this.findViewById(R.id.info_female_tab);
+        this.weightUnitIcon = this.findViewById(R.id.info_weight_unit_icon);
+        this.cmIcon = this.findViewById(R.id.info_cm_icon);
+        this.feetIcon = this.findViewById(R.id.info_feet_icon);
+        this.inchesIcon = this.findViewById(R.id.info_inches_icon);
         this.scrollView = this.findViewById(R.id.scrollView);
-        this.maleTabContainer = this.findViewById(2131296686);
-        this.femaleTabContainer = this.findViewById(2131296683);
-        this.genderDivider = this.findViewById(2131296684);
-        this.birthDivider = this.findViewById(2131296541);
-        this.heightDivider = this.findViewById(2131296712);
+        this.maleTabContainer = this.findViewById(R.id.info_male_container);
+        this.femaleTabContainer = this.findViewById(R.id.info_female_container);
+        this.genderDivider = this.findViewById(R.id.info_gender_divider);
+        this.birthDivider = this.findViewById(R.id.info_birth_divider);
+        this.heightDivider = this.findViewById(R.id.info_height_divider);
     }
 
     /**
@@ -497,7 +497,7 @@ public class InfoInputActivity extends BaseActivity {
         double weightValue = 0.0D;
 
         try {
-            String cleanText = weightText.replace(this.getString(2131755514), "").replace(this.getString(2131755515), "").trim();
+            String cleanText = weightText.replace(this.getString(R.string.rp_kg), "").replace(this.getString(R.string.rp_lb), "").trim();
             if(cleanText.equals("") || cleanText.equals(".")) {
                 cleanText = "0";
             }
@@ -521,13 +521,13 @@ public class InfoInputActivity extends BaseActivity {
 
         try {
             if(this.heightUnit == 3) {
-                String feetText = this.feetInput.getText().toString().trim().replace(this.getString(2131755505), "").trim();
+                String feetText = this.feetInput.getText().toString().trim().replace(this.getString(R.string.rp_ft), "").trim();
                 if(feetText.equals("") || feetText.equals(".")) {
                     feetText = "0";
                 }
 
                 int feetValue = Integer.parseInt(feetText);
-                String inchesText = this.inchesInput.getText().toString().trim().replace(this.getString(2131755510), "").trim();
+                String inchesText = this.inchesInput.getText().toString().trim().replace(this.getString(R.string.rp_in), "").trim();
                 if(inchesText.equals("") || inchesText.equals(".")) {
                     inchesText = "0";
                 }
@@ -535,7 +535,7 @@ public class InfoInputActivity extends BaseActivity {
                 double inchesValue = Double.parseDouble(inchesText);
                 heightInCm = (double)(feetValue * 12) + inchesValue;
             } else {
-                String cmText = this.heightCmInput.getText().toString().trim().replace(this.getString(2131755492), "").trim();
+                String cmText = this.heightCmInput.getText().toString().trim().replace(this.getString(R.string.rp_cm), "").trim();
                 if(cmText.equals("") || cmText.equals(".")) {
                     cmText = "0";
                 }
@@ -653,8 +653,8 @@ public class InfoInputActivity extends BaseActivity {
             int feet = feetInches.first;
             double inches = feetInches.second;
 
-            String feetText = String.valueOf(feet) + " " + this.getString(2131755505);
-            String inchesText = String.valueOf(inches) + " " + this.getString(2131755510);
+            String feetText = String.valueOf(feet) + " " + this.getString(R.string.rp_ft);
+            String inchesText = String.valueOf(inches) + " " + this.getString(R.string.rp_in);
 
             // Must match the concatenation in getHeightValue, or an untouched field counts as
             // edited.
@@ -665,7 +665,7 @@ public class InfoInputActivity extends BaseActivity {
         } else {
             // Convert value for display
             double displayValue = UnitConverter.normalizeLength(heightCm, this.heightUnit);
-            String heightText = UnitConverter.formatDecimal(1, displayValue) + " " + this.getString(2131755492);
+            String heightText = UnitConverter.formatDecimal(1, displayValue) + " " + this.getString(R.string.rp_cm);
             this.heightCmInput.setText(heightText);
             this.lastHeightText = heightText;
         }
@@ -678,10 +678,10 @@ public class InfoInputActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492904);
+        this.setContentView(R.layout.activity_info_input);
         if(Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
-            window.setStatusBarColor(this.getResources().getColor(2131099742));
+            window.setStatusBarColor(this.getResources().getColor(R.color.info_status_bar));
         }
 
         this.bindViews();

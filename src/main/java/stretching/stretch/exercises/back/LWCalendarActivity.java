@@ -30,7 +30,7 @@ public class LWCalendarActivity extends ToolbarActivity {
             reportFragment = (ReportFragment)existingFragment;
         }
 
-        FragmentTransactions.addFragmentWithTag(this.getSupportFragmentManager(), 2131296521, reportFragment, "ReportFragment");
+        FragmentTransactions.addFragmentWithTag(this.getSupportFragmentManager(), R.id.calendar_container, reportFragment, "ReportFragment");
     }
 
     @Override
@@ -67,12 +67,12 @@ public class LWCalendarActivity extends ToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493128;
+        return R.layout.activity_lw_calendar;
     }
 
     @Override
     public void setupToolbar() {
-        this.getSupportActionBar().setTitle(this.getString(2131755461));
+        this.getSupportActionBar().setTitle(this.getString(R.string.calendar_title));
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }
