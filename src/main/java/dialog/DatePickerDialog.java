@@ -62,7 +62,7 @@ public class DatePickerDialog extends androidx.fragment.app.DialogFragment {
         Button cancelBtn = contentView.findViewById(R.id.btn_cancel);
         Button setBtn = contentView.findViewById(R.id.btn_set);
         int ver = android.os.Build.VERSION.SDK_INT;
-        if (ver > 10) {
+        if (ver > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             // The picker does not restore its own saved state, so the date set by init below is
             // what appears.
             this.datePicker.setSaveFromParentEnabled(false);
@@ -78,7 +78,7 @@ public class DatePickerDialog extends androidx.fragment.app.DialogFragment {
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             }
         });
-        if (ver >= 11) {
+        if (ver >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             DatePickerCompat.styleDatePicker(activity, datePicker);
         }
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ public class ExtendedDatePickerDialog extends DatePickerDialog {
     @Override
     protected void initViews(View rootView) {
         super.initViews(rootView);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             DatePickerCompat.styleDatePicker(this.activity, this.datePicker);
             PickerStyler.hideDatePickerParts(this.datePicker);
         }

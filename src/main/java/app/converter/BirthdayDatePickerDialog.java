@@ -62,7 +62,7 @@ public class BirthdayDatePickerDialog extends DialogFragment
 
 	private void setupDatePicker()
 	{
-		if(Build.VERSION.SDK_INT > 10)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			datePicker.setSaveFromParentEnabled(false);
 		}

@@ -47,7 +47,7 @@ public class DatePickerFragment extends DialogFragment {
 		final Button cancelBtn = view.findViewById(R.id.btn_cancel);
 		final Button setBtn = view.findViewById(R.id.btn_set);
 
-		if(Build.VERSION.SDK_INT >10)
+		if(Build.VERSION.SDK_INT >Build.VERSION_CODES.GINGERBREAD_MR1)
 			datePicker.setSaveFromParentEnabled(false);
 		
 		Calendar c = Calendar.getInstance();
@@ -63,7 +63,7 @@ public class DatePickerFragment extends DialogFragment {
 					}
 				});
 
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			SystemBarHelper.tintPickerDividers(activity, datePicker);
 		}
 		cancelBtn.setOnClickListener(new View.OnClickListener() {

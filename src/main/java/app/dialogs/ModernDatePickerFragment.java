@@ -11,7 +11,7 @@ public class ModernDatePickerFragment extends DatePickerFragment {
 	@Override
     protected void initViews(View view) {
         super.initViews(view);
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	SystemBarHelper.tintPickerDividers(activity, datePicker);
             PickerStyler.hideDatePickerParts(datePicker);
         }

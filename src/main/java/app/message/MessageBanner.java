@@ -48,7 +48,7 @@ public class MessageBanner {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 28 && context instanceof Activity) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context instanceof Activity) {
                 final Activity activity = (Activity) context;
                 final View view = activity.getWindow().getDecorView();
                 if (view != null) {
@@ -85,7 +85,7 @@ public class MessageBanner {
         textView.setText(msgText);
         final View findViewById = inflate.findViewById(R.id.bg_mask);
         viewGroup.addView(inflate);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & 1024) == 1024)) {
                 if (topOffset > 0) {
                     notifyView.getLayoutParams().height = topOffset;

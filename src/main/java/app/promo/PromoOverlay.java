@@ -83,7 +83,7 @@ public class PromoOverlay {
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     final int width, height;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         width = activity.getDisplay().getWidth(); // deprecated
                         height = activity.getDisplay().getHeight(); // deprecated
                     } else {
@@ -93,7 +93,7 @@ public class PromoOverlay {
                     // Padding is one twentieth of the display on each side. For example, 1080x2400
                     // gives 54 px left and right and 120 px top and bottom.
                     promo.setPadding(width / 20, height / 20, width / 20, height / 20);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // On API 21 and up, the raised Z draws the overlay above siblings that
                         // have no elevation.
                         promo.setTranslationZ(1);

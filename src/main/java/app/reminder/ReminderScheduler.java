@@ -60,7 +60,7 @@ public class ReminderScheduler {
 
     public static void scheduleJob(Context context, int id, String action, long alarmTime) {
         // JobScheduler exists only from API 21, so older devices get no job.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 
         try {
             long now = System.currentTimeMillis();
@@ -160,7 +160,7 @@ public class ReminderScheduler {
             int reminderNum = SevenMinsPrefs.getIntPref(context, "reminders_num", 0);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 
-            if (SDK_VERSION >= 23) {
+            if (SDK_VERSION >= Build.VERSION_CODES.M) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;
             }
 
@@ -512,7 +512,7 @@ public class ReminderScheduler {
             intent.putExtra("type", "Alarm");
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             // Flags match those in cancelAlarms.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;
             }
             PendingIntent sender = PendingIntent.getBroadcast(context, actionId, intent, flags);

@@ -215,7 +215,7 @@ public class MusicController implements PlaybackListener {
 
             final int version = Build.VERSION.SDK_INT;
             int mRealWidth = 0, mRealHeight = 0;
-            if (version >= 17) {
+            if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Point mRealSize = new Point();
 
@@ -223,7 +223,7 @@ public class MusicController implements PlaybackListener {
 
                 mRealWidth = mRealSize.x;
                 mRealHeight = mRealSize.y;
-            } else if (version < 17 && version >= 14) {
+            } else if (version < Build.VERSION_CODES.JELLY_BEAN_MR1 && version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mRealWidth = (Integer) Display.class.getMethod(StringDecoder.decode("", "")).invoke(mdisp);
                 mRealHeight = (Integer) Display.class.getMethod(StringDecoder.decode("", "")).invoke(mdisp);
             } else {

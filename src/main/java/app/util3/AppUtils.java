@@ -28,7 +28,7 @@ import stretching.stretch.exercises.back.R;
 public class AppUtils {
     public static void addTopMargin(View view, int margin) {
         ViewGroup.MarginLayoutParams marginParams;
-        if (Build.VERSION.SDK_INT >= 21 && view != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view != null) {
             ViewGroup.LayoutParams rawParams = view.getLayoutParams();
             if (rawParams instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) rawParams;
@@ -91,7 +91,7 @@ public class AppUtils {
     public static boolean canScheduleAlarms(Context context) {
         boolean canScheduleExactAlarms;
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         } else {
             canScheduleExactAlarms = alarmManager.canScheduleExactAlarms();
@@ -122,7 +122,7 @@ public class AppUtils {
 
     public static void applyStatusBar(Activity activity, boolean lightStatusBar, boolean hideStatusBar, int desiredColor) {
         int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion >= 21) {
+        if (currentApiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             if (lightStatusBar) {
                 if (hideStatusBar) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(9216);
@@ -136,7 +136,7 @@ public class AppUtils {
             }
             // Clear the translucent status bar flag
             setWindowFlag(activity, 67108864, false);
-            if (currentApiVersion == 21 || currentApiVersion == 22) {
+            if (currentApiVersion == Build.VERSION_CODES.LOLLIPOP || currentApiVersion == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (lightStatusBar) {
                     Resources resources = activity.getResources();
                     desiredColor = resources.getColor(R.color.gray_97_15);
@@ -144,7 +144,7 @@ public class AppUtils {
                 activity.getWindow().setStatusBarColor(desiredColor);
                 return;
             }
-            if (currentApiVersion < 21) {
+            if (currentApiVersion < Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
             activity.getWindow().setStatusBarColor(desiredColor);

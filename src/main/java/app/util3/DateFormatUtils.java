@@ -14,7 +14,7 @@ public class DateFormatUtils {
 
     // getBestDateTimePattern is only available from API 18; older devices use a fixed pattern
     public static String getBestDatePattern(Locale locale) {
-        return Build.VERSION.SDK_INT >= 18 ? DateFormat.getBestDateTimePattern(locale, StringDecoder.decode("", "")) : StringDecoder.decode("", "");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? DateFormat.getBestDateTimePattern(locale, StringDecoder.decode("", "")) : StringDecoder.decode("", "");
     }
 
     public static SimpleDateFormat getDateFormat(Locale locale) {

@@ -21,7 +21,7 @@ public final class FreeStorageSpace {
             File rootDirectory = Environment.getDataDirectory();
             Intrinsics.checkNotNullExpressionValue(rootDirectory, StringDecoder.decode("", ""));
             StatFs stat = new StatFs(rootDirectory.getPath());
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize = stat.getBlockSizeLong();
                 long availableBlocks = stat.getFreeBlocksLong();
                 freeMegabytes = (float) availableBlocks * blockSize;

@@ -77,7 +77,7 @@ public class SystemBarHelper {
     }
 
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -109,7 +109,7 @@ public class SystemBarHelper {
                 activity.getWindow().setAttributes(localLayoutParams);
             } else {
                 localLayoutParams = activity.getWindow().getAttributes();
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return;
                 } else {
                     localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -98,12 +98,12 @@ public class MusicController implements PlaybackListener {
             int heightPixels = displayMetrics.heightPixels;
             // getRealSize includes system bars, so the diagonal covers the whole panel rather than
             // just the app area.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 widthPixels = point.x;
                 heightPixels = point.y;
-            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 widthPixels = ((Integer) Display.class.getMethod("getRawWidth").invoke(display)).intValue();
                 heightPixels = ((Integer) mGetRawH.invoke(display)).intValue();

@@ -85,7 +85,7 @@ public final class ColorStateListResources
 
     public static ColorStateList getColorStateList(Context context, int resId)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             return context.getColorStateList(resId);
         }

@@ -241,7 +241,7 @@ public class SettingFragment extends BaseAdFragment implements
         settingItems.add(item);
 
         // The test, select and download TTS rows appear only on API 14 and above.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             item = new SettingItem();
             item.setType(0);
             item.setTitleRes(R.string.tts_test);

@@ -99,7 +99,7 @@ public class MusicButton extends AppCompatImageView implements PlaybackListener 
     }
 
     private void resumeAnimation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rotateAnimator.resume();
         } else {
             rotateAnimator.start();
@@ -164,7 +164,7 @@ public class MusicButton extends AppCompatImageView implements PlaybackListener 
     }
 
     private void pauseAnimation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rotateAnimator.pause();
         } else {
             elapsedTime = rotateAnimator.getCurrentPlayTime();

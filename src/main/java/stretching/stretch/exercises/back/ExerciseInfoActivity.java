@@ -186,7 +186,7 @@ public class ExerciseInfoActivity extends BaseActivity {
      * API 21 is Lollipop.
      */
     private boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

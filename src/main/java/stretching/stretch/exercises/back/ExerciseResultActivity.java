@@ -125,7 +125,7 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
             SpeechManager.getInstance().speak(this, getString(R.string.v_done), true);
             SoundPlayer.getInstance(this).playSound(this, 7);
             // Confetti is added only above API 14. Speech and sound play on every version.
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 RelativeLayout root = findViewById(R.id.ly_root);
                 KonfettiView confettiView = new KonfettiView(this);
                 confettiView.build()

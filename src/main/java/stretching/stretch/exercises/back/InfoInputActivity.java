@@ -603,7 +603,7 @@ public class InfoInputActivity extends BaseActivity {
      */
     private void setupDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.birthDatePicker.setSaveFromParentEnabled(false);
         }
 
@@ -623,7 +623,7 @@ public class InfoInputActivity extends BaseActivity {
         calendar.setTimeInMillis(defaultTimeMillis);
         this.birthDatePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), (picker, year, month, day) -> {
         });
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Style the date picker
             PickerStyler.setPickerDivider(this, this.birthDatePicker);
             PickerStyler.hideDatePickerParts(this.birthDatePicker);
@@ -679,7 +679,7 @@ public class InfoInputActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_info_input);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.info_status_bar));
         }

@@ -439,7 +439,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
             // From API 21 the toolbars are pushed below the status bar, and the result panel grows
             // to 60 dp plus the status bar height. animateResultPanel uses toolbarHeight to hide
             // the panel above the screen.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int statusBarHeight = DimenUtil.getStatusBarHeight(getBaseContext());
                 ViewGroup.LayoutParams params = replaceResultLayout.getLayoutParams();
                 toolbarHeight = DimenUtil.dpToPx(this, 60) + statusBarHeight;
@@ -1095,7 +1095,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                     adapter.setReplaceMode(true);
                     finishButton.setText(getString(R.string.save));
                     ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int statusBarHeight = DimenUtil.getStatusBarHeight(getBaseContext());
                         params.height = DimenUtil.dpToPx(this, 55) + statusBarHeight;
                     } else {
@@ -1263,7 +1263,7 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
                 finishButton.setText(getString(R.string.save));
                 try {
                     ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int statusBarHeight = DimenUtil.getStatusBarHeight(getBaseContext());
                         params.height = DimenUtil.dpToPx(this, 55) + statusBarHeight;
                     } else {

@@ -235,7 +235,7 @@ public class WorkoutListActivity extends ToolbarActivity {
             public void run() {
                 // On API 21+ the bar is sized to the status bar height, so content starts below
                 // it. Older versions hide it.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ViewGroup.LayoutParams params = notificationBar.getLayoutParams();
                     if (params == null) {
                         return;

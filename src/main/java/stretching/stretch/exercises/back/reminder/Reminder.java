@@ -167,7 +167,7 @@ public class Reminder {
         intent.putExtra("from", "FROM_NOTIFICATION");
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
         // request code. FLAG_IMMUTABLE is added from API 23.
-        int flag = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent, flag);
         builder.setSmallIcon(R.drawable.ic_notification);
@@ -253,7 +253,7 @@ public class Reminder {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "normal");
         Intent intent = new Intent(context, ExerciseActivity.class);
         intent.putExtra("from_notification", true);
-        int flag = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flag);
 
         Intent laterIntent = new Intent(context, Receiver.class);

@@ -84,7 +84,7 @@ public class CycleWheelView extends NumberPicker {
 
     public void setLabelSelectColor(int color) {
         this.labelSelectColor = color;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextColor(color);
         }
     }
