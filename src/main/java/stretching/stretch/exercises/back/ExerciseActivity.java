@@ -111,7 +111,7 @@ public class ExerciseActivity extends ToolbarActivity {
      * Integer.MAX_VALUE marks "not read yet". A stored type equal to that value would be re-read
      * from preferences on every call.
      */
-    private long workoutType = 2147483647L;
+    private long workoutType = Integer.MAX_VALUE;
     private boolean isAdInitialized = false;
     private boolean isQuitting;
     private boolean fromNotification = false;
@@ -515,7 +515,7 @@ public class ExerciseActivity extends ToolbarActivity {
 
     private long getWorkoutType() {
         // read lazily from the preferences on first use
-        if (workoutType == 2147483647L) {
+        if (workoutType == Integer.MAX_VALUE) {
             workoutType = SevenMinsPrefs.getCurrentType(this);
         }
         return workoutType;
