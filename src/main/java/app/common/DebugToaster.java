@@ -28,7 +28,6 @@ public final class DebugToaster {
     }
 
     private static final void showToast(Context $context, String $name, String $value) {
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText($context, $name + "|" + $value, 1).show();
+        Toast.makeText($context, $name + "|" + $value, Toast.LENGTH_LONG).show();
     }
 }

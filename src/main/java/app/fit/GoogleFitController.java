@@ -123,8 +123,7 @@ public final class GoogleFitController {
          try {
             GoogleFitPrefs.setAuthed(this.activity, true);
             GoogleFitPrefs.setOptionEnabled(this.activity, true);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.loginSucceeded), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.loginSucceeded), Toast.LENGTH_SHORT).show();
             // A successful login also starts GoogleFitDataManager.trySyncWorkouts right away.
             GoogleFitDataManager.INSTANCE.trySyncWorkouts(this.activity, null);
             target = this.activity;
@@ -136,7 +135,7 @@ public final class GoogleFitController {
          break;
       case 1:
          try {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.loginFailed), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.loginFailed), Toast.LENGTH_SHORT).show();
             target = this.activity;
             message = "登陆失败";
          } catch (Exception e) {
@@ -148,7 +147,7 @@ public final class GoogleFitController {
          try {
             GoogleFitPrefs.setAuthed(this.activity, false);
             GoogleFitPrefs.setOptionEnabled(this.activity, false);
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.disconnectSucceeded), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.disconnectSucceeded), Toast.LENGTH_SHORT).show();
             target = this.activity;
             message = "断开成功";
          } catch (Exception e) {
@@ -159,7 +158,7 @@ public final class GoogleFitController {
       case 3:
          try {
             GameEvents.logCustomEvent(this.activity, "Google Fit", "断开失败");
-            Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.disconnectFailed), 0);
+            Toast toast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(FitStrings.disconnectFailed), Toast.LENGTH_SHORT);
             toast.show();
          } catch (Exception e) {
             e.printStackTrace();

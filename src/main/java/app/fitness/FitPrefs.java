@@ -14,7 +14,7 @@ public final class FitPrefs {
     }
 
     private final SharedPreferences getPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("fit_permission_sp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("fit_permission_sp", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026p\", Context.MODE_PRIVATE)");
         return prefs;
     }

@@ -10,6 +10,7 @@ import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,7 +87,7 @@ public class MessageBanner {
         final View findViewById = inflate.findViewById(R.id.bg_mask);
         viewGroup.addView(inflate);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & 1024) == 1024)) {
+            if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)) {
                 if (topOffset > 0) {
                     notifyView.getLayoutParams().height = topOffset;
                 }
@@ -96,15 +97,15 @@ public class MessageBanner {
         } else if (isTransparentTheme) {
             notifyView.getLayoutParams().height = getStatusBarHeight(context);
         }
-        inflate.getLayoutParams().width = -1;
-        inflate.getLayoutParams().height = -1;
+        inflate.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        inflate.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         inflate.post(new Runnable() {
             @Override
             public void run() {
                 lyMsg.setY(-((float) lyMsg.getHeight()));
-                lyMsg.setVisibility(0);
+                lyMsg.setVisibility(View.VISIBLE);
                 findViewById.setAlpha(0.0f);
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
                 findViewById.animate().alpha(1.0f).setDuration(300).start();
                 lyMsg.animate().translationY(0.0f).setDuration(300).setListener(new AnimatorEndListener() {
                     @Override

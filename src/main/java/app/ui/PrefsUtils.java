@@ -30,7 +30,7 @@ public class PrefsUtils {
     private static SharedPreferences getPrefs(Context context) {
         SharedPreferences sharedPreferences;
         synchronized (PrefsUtils.class) {
-            sharedPreferences = context.getSharedPreferences(StringDecoder.decode("", ""), 0);
+            sharedPreferences = context.getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE);
         }
         return sharedPreferences;
     }

@@ -45,7 +45,7 @@ public class AppLauncher {
         try {
             Intent intent = new Intent(StringDecoder.decode("", ""));
             intent.setData(Uri.parse(url));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (isAppInstalled(context)) {
                 intent.setPackage(PACKAGE_NAME);
             }

@@ -125,17 +125,17 @@ public class AppUtils {
         if (currentApiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             if (lightStatusBar) {
                 if (hideStatusBar) {
-                    activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 } else {
-                    activity.getWindow().getDecorView().setSystemUiVisibility(8192);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             } else if (hideStatusBar) {
-                activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
-                activity.getWindow().getDecorView().setSystemUiVisibility(256);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             // Clear the translucent status bar flag
-            setWindowFlag(activity, 67108864, false);
+            setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             if (currentApiVersion == Build.VERSION_CODES.LOLLIPOP || currentApiVersion == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (lightStatusBar) {
                     Resources resources = activity.getResources();

@@ -24,7 +24,7 @@ public final class ToastHelper {
     }
 
     private static final void displayToast(Context context, String name, String value) {
-        Toast.makeText(context, name + "|" + value, 1).show();
+        Toast.makeText(context, name + "|" + value, Toast.LENGTH_LONG).show();
     }
 
     public static final void showMessage(Context context, String name, String value) {

@@ -196,9 +196,9 @@ public final class LoginPopFragment extends BaseAdFragment {
         String email = AuthUtils.getUserEmailOrDefault("");
 
         // TextUtils.isEmpty is true for both null and "". In that case the email row is set to
-        // GONE (8) instead of showing blank text.
+        // GONE instead of showing blank text.
         if (TextUtils.isEmpty(email)) {
-            ((TextView) findCachedViewById(LoginPopIds.tvEmail)).setVisibility(8);
+            ((TextView) findCachedViewById(LoginPopIds.tvEmail)).setVisibility(View.GONE);
         } else {
             ((TextView) findCachedViewById(LoginPopIds.tvEmail)).setText(email);
         }

@@ -140,8 +140,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     protected void populateViews() {
         super.populateViews();
         if (!isAdded()) return;
-        // 8 is View.GONE.
-        this.captionView.setVisibility(8);
+        this.captionView.setVisibility(View.GONE);
     }
 
     @Override

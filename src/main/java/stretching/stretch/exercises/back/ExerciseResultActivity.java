@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
@@ -140,10 +141,10 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
                         .setPosition(-50.0F, getResources().getDisplayMetrics().widthPixels + 50.0F, -50.0F, -50.0F)
                         .streamFor(getResources().getDisplayMetrics().widthPixels > 720 ? 200 : 100, 2000L);
                 root.addView(confettiView);
-                // -1 is MATCH_PARENT. It is set after addView, which supplies the layout params
+                // MATCH_PARENT is set after addView, which supplies the layout params
                 // being changed.
-                confettiView.getLayoutParams().width = -1;
-                confettiView.getLayoutParams().height = -1;
+                confettiView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                confettiView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,7 +119,7 @@ public class LWHistoryActivity extends ToolbarActivity {
       int width = firstOfWeekView.getWidth();
       for (int i = 0; i < columCount; i++) {
          LinearLayout linearLayout = new LinearLayout(this);
-         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
          for (int j = 0; j < 7; j++) {
@@ -219,7 +219,7 @@ public class LWHistoryActivity extends ToolbarActivity {
       int width = firstOfWeekView.getWidth();
       for (int i = 0; i < columCount; i++) {
          LinearLayout linearLayout = new LinearLayout(this);
-         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
          for (int j = 0; j < 7; j++) {

@@ -15,10 +15,9 @@ public abstract class ToolbarActivity extends BaseActivity {
     protected abstract int getLayoutId();
 
     public void applyKeepScreenOn() {
-        // Keep-screen-on is the default when the pref is unset. The value 128 is
-        // FLAG_KEEP_SCREEN_ON.
+        // Keep-screen-on is the default when the pref is unset.
         if (SevenMinsPrefs.getBooleanPref(this, "keep_screen_on", true)) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             // clear the keep-screen-on flag (0x80)
             WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -224,8 +224,7 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected FlowLayout.LayoutParams generateDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT for both dimensions.
-        return new FlowLayout.LayoutParams(-2, -2);
+        return new FlowLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
