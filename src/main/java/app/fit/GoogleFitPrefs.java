@@ -18,8 +18,7 @@ public final class GoogleFitPrefs {
    }
 
    private final SharedPreferences prefs(Context context) {
-      SharedPreferences sharedPreferences = context.getSharedPreferences("GoogleFit_Sp", Context.MODE_PRIVATE);
-      return sharedPreferences;
+      return context.getSharedPreferences("GoogleFit_Sp", Context.MODE_PRIVATE);
    }
 
    public static final boolean isAuthed(Context context) {

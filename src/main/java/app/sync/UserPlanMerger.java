@@ -146,10 +146,7 @@ public class UserPlanMerger {
                 }
             }
 
-            JSONObject result = saveEntries(context, mergeList);
-
-
-            return result;
+            return saveEntries(context, mergeList);
         } catch (Exception e) {
             e.printStackTrace();
             Analytics.logEvent(context, "MergeDataProcess", "MergeUserPlanUtil merge 出现异常:" + e.getClass() + ";" + e.getMessage());

@@ -223,7 +223,6 @@ public class BitmapUtils {
         if (srcBitmap.getWidth() == width && srcBitmap.getHeight() == height) {
             return srcBitmap;
         }
-        Bitmap bitmap = Bitmap.createScaledBitmap(srcBitmap, width, height, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(srcBitmap, width, height, true);
     }
 }

@@ -262,8 +262,7 @@ public final class LoginPopFragment extends BaseAdFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = inflater.inflate(getLayoutRes(), viewGroup, false);
-        return view;
+        return inflater.inflate(getLayoutRes(), viewGroup, false);
     }
 
     @Override

@@ -59,9 +59,7 @@ public class ResultFragment extends app.bmi.ResultFragment {
     @Override
     protected String getLabel() {
         if (isUnavailable()) return "";
-        String rs = activity.getResources().getString(R.string.rp_complete);
-
-        return rs;
+        return activity.getResources().getString(R.string.rp_complete);
     }
 
     @Override

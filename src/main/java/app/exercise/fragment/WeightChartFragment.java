@@ -179,8 +179,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         int unit = SevenMinsPrefs.getWeightUnit(activity);
         double converted = UnitConverter.convertWeight(weightKg, unit);
-        String s = UnitConverter.formatDecimal(2, converted) + " ";
-        return s;
+        return UnitConverter.formatDecimal(2, converted) + " ";
     }
 
     private void setTargetLine(float yValue) {

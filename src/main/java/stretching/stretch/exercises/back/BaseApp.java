@@ -366,8 +366,7 @@ public class BaseApp extends Application {
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    String result = selList.append(StringDecoder.decode("", "")).toString();
-    return result;
+    return selList.append(StringDecoder.decode("", "")).toString();
   }
 
   public static final class Companion {
