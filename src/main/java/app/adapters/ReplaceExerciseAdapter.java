@@ -112,7 +112,7 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
     }
 
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
 
     @SuppressLint({"NewApi"})
@@ -125,16 +125,16 @@ public class ReplaceExerciseAdapter extends BaseAdapter {
             this.iconHeight = DimenUtil.dpToPx(this.context, 30.0f);
             holder = new ReplaceExerciseViewHolder();
             convertView2 = LayoutInflater.from(this.context).inflate(R.layout.item_replace_exercise, null);
-            holder.groupTitle = (TextView) convertView2.findViewById(R.id.tv_group_title);
+            holder.groupTitle = convertView2.findViewById(R.id.tv_group_title);
             holder.header = convertView2.findViewById(R.id.ly_header);
-            holder.workoutName = (TextView) convertView2.findViewById(R.id.tv_workout_name);
-            holder.title = (TextView) convertView2.findViewById(R.id.title);
-            holder.checkLayout = (LinearLayout) convertView2.findViewById(R.id.ly_check);
-            holder.time = (TextView) convertView2.findViewById(R.id.time);
-            holder.exerciseIcon = (ImageView) convertView2.findViewById(R.id.iv_exercise);
-            holder.titleLayout = (LinearLayout) convertView2.findViewById(R.id.title_layout);
-            holder.lineIcon = (ImageView) convertView2.findViewById(R.id.iv_line);
-            holder.icon = (ImageView) convertView2.findViewById(R.id.iv_icon);
+            holder.workoutName = convertView2.findViewById(R.id.tv_workout_name);
+            holder.title = convertView2.findViewById(R.id.title);
+            holder.checkLayout = convertView2.findViewById(R.id.ly_check);
+            holder.time = convertView2.findViewById(R.id.time);
+            holder.exerciseIcon = convertView2.findViewById(R.id.iv_exercise);
+            holder.titleLayout = convertView2.findViewById(R.id.title_layout);
+            holder.lineIcon = convertView2.findViewById(R.id.iv_line);
+            holder.icon = convertView2.findViewById(R.id.iv_icon);
             holder.controller = new ImageSlideshow(this.context, holder.exerciseIcon, this.iconWidth, this.iconHeight, StringDecoder.decode("", ""));
             this.controllers.add(holder.controller);
             convertView2.setTag(holder);

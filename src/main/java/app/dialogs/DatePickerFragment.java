@@ -42,12 +42,12 @@ public class DatePickerFragment extends DialogFragment {
 	@SuppressLint("NewApi")
 	protected void initViews(View view) {
 		
-		datePicker = (DatePicker) view
+		datePicker = view
 				.findViewById(R.id.date_pick);
-		final Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		final Button setBtn = (Button) view.findViewById(R.id.btn_set);
+		final Button cancelBtn = view.findViewById(R.id.btn_cancel);
+		final Button setBtn = view.findViewById(R.id.btn_set);
 
-		if(Build.VERSION.SDK_INT >10)
+		if(Build.VERSION.SDK_INT >Build.VERSION_CODES.GINGERBREAD_MR1)
 			datePicker.setSaveFromParentEnabled(false);
 		
 		Calendar c = Calendar.getInstance();
@@ -63,7 +63,7 @@ public class DatePickerFragment extends DialogFragment {
 					}
 				});
 
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			SystemBarHelper.tintPickerDividers(activity, datePicker);
 		}
 		cancelBtn.setOnClickListener(new View.OnClickListener() {

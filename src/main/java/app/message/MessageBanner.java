@@ -10,6 +10,7 @@ import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class MessageBanner {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 28 && context instanceof Activity) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context instanceof Activity) {
                 final Activity activity = (Activity) context;
                 final View view = activity.getWindow().getDecorView();
                 if (view != null) {
@@ -85,8 +86,8 @@ public class MessageBanner {
         textView.setText(msgText);
         final View maskView = bannerView.findViewById(R.id.bg_mask);
         viewGroup.addView(bannerView);
-        if (Build.VERSION.SDK_INT >= 23) {
-            if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & 1024) == 1024)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((context instanceof Activity) && ((((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN)) {
                 if (topOffset > 0) {
                     notifyView.getLayoutParams().height = topOffset;
                 }
@@ -96,15 +97,15 @@ public class MessageBanner {
         } else if (isTransparentTheme) {
             notifyView.getLayoutParams().height = getStatusBarHeight(context);
         }
-        bannerView.getLayoutParams().width = -1;
-        bannerView.getLayoutParams().height = -1;
+        bannerView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        bannerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         bannerView.post(new Runnable() {
             @Override
             public void run() {
                 lyMsg.setY(-((float) lyMsg.getHeight()));
-                lyMsg.setVisibility(0);
+                lyMsg.setVisibility(View.VISIBLE);
                 maskView.setAlpha(0.0f);
-                maskView.setVisibility(0);
+                maskView.setVisibility(View.VISIBLE);
                 maskView.animate().alpha(1.0f).setDuration(300).start();
                 lyMsg.animate().translationY(0.0f).setDuration(300).setListener(new AnimatorEndListener() {
                     @Override

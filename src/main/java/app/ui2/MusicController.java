@@ -75,13 +75,13 @@ public class MusicController implements PlaybackListener {
 
     private void initViews() {
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_music_controller, null);
-        coverImage = (ImageView) rootView.findViewById(R.id.iv_music_cover);
-        coverLayout = (RelativeLayout) rootView.findViewById(R.id.rl_music_cover);
+        coverImage = rootView.findViewById(R.id.iv_music_cover);
+        coverLayout = rootView.findViewById(R.id.rl_music_cover);
         dotView = rootView.findViewById(R.id.view_dot);
-        titleText = (TextView) rootView.findViewById(R.id.tv_music_title);
-        nextButton = (ImageView) rootView.findViewById(R.id.ic_music_next);
-        prevButton = (ImageView) rootView.findViewById(R.id.ic_music_pre);
-        playButton = (ImageView) rootView.findViewById(R.id.ic_music_play);
+        titleText = rootView.findViewById(R.id.tv_music_title);
+        nextButton = rootView.findViewById(R.id.ic_music_next);
+        prevButton = rootView.findViewById(R.id.ic_music_pre);
+        playButton = rootView.findViewById(R.id.ic_music_play);
 
         if (!SevenMinsPrefs.getBooleanPref(activity, StringDecoder.decode("", ""), true)) {
             dotView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class MusicController implements PlaybackListener {
 
             final int version = Build.VERSION.SDK_INT;
             int mRealWidth = 0, mRealHeight = 0;
-            if (version >= 17) {
+            if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Point mRealSize = new Point();
 
@@ -223,7 +223,7 @@ public class MusicController implements PlaybackListener {
 
                 mRealWidth = mRealSize.x;
                 mRealHeight = mRealSize.y;
-            } else if (version < 17 && version >= 14) {
+            } else if (version < Build.VERSION_CODES.JELLY_BEAN_MR1 && version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mRealWidth = (Integer) Display.class.getMethod(StringDecoder.decode("", "")).invoke(mdisp);
                 mRealHeight = (Integer) Display.class.getMethod(StringDecoder.decode("", "")).invoke(mdisp);
             } else {

@@ -98,12 +98,12 @@ public class MusicController implements PlaybackListener {
             int heightPixels = displayMetrics.heightPixels;
             // getRealSize includes system bars, so the diagonal covers the whole panel rather than
             // just the app area.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 widthPixels = point.x;
                 heightPixels = point.y;
-            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 widthPixels = ((Integer) Display.class.getMethod("getRawWidth").invoke(display)).intValue();
                 heightPixels = ((Integer) mGetRawH.invoke(display)).intValue();
@@ -140,13 +140,13 @@ public class MusicController implements PlaybackListener {
 
     private void initViews() {
         this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.layout_music_controller, null);
-        this.coverImage = (ImageView) this.rootView.findViewById(R.id.iv_music_cover);
-        this.coverLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_music_cover);
+        this.coverImage = this.rootView.findViewById(R.id.iv_music_cover);
+        this.coverLayout = this.rootView.findViewById(R.id.rl_music_cover);
         this.dotView = this.rootView.findViewById(R.id.view_dot);
-        this.titleText = (TextView) this.rootView.findViewById(R.id.tv_music_title);
-        this.nextButton = (ImageView) this.rootView.findViewById(R.id.ic_music_next);
-        this.prevButton = (ImageView) this.rootView.findViewById(R.id.ic_music_pre);
-        this.playButton = (ImageView) this.rootView.findViewById(R.id.ic_music_play);
+        this.titleText = this.rootView.findViewById(R.id.tv_music_title);
+        this.nextButton = this.rootView.findViewById(R.id.ic_music_next);
+        this.prevButton = this.rootView.findViewById(R.id.ic_music_pre);
+        this.playButton = this.rootView.findViewById(R.id.ic_music_play);
         // The dot shows by default until opening the music screen clears this preference.
         if (!SevenMinsPrefs.getBooleanPref(this.activity, "music_icon_show_dot", true)) {
             this.dotView.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
@@ -125,8 +126,8 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
             SpeechManager.getInstance().speak(this, getString(R.string.v_done), true);
             SoundPlayer.getInstance(this).playSound(this, 7);
             // Confetti is added only above API 14. Speech and sound play on every version.
-            if (Build.VERSION.SDK_INT > 14) {
-                RelativeLayout root = (RelativeLayout) findViewById(R.id.ly_root);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                RelativeLayout root = findViewById(R.id.ly_root);
                 KonfettiView confettiView = new KonfettiView(this);
                 confettiView.build()
                         .addColors(getResources().getColor(R.color.lt_yellow), getResources().getColor(R.color.lt_orange),
@@ -140,10 +141,10 @@ public class ExerciseResultActivity extends ToolbarActivity implements BaseResul
                         .setPosition(-50.0F, getResources().getDisplayMetrics().widthPixels + 50.0F, -50.0F, -50.0F)
                         .streamFor(getResources().getDisplayMetrics().widthPixels > 720 ? 200 : 100, 2000L);
                 root.addView(confettiView);
-                // -1 is MATCH_PARENT. It is set after addView, which supplies the layout params
+                // MATCH_PARENT is set after addView, which supplies the layout params
                 // being changed.
-                confettiView.getLayoutParams().width = -1;
-                confettiView.getLayoutParams().height = -1;
+                confettiView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                confettiView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         } catch (Exception e) {
             e.printStackTrace();
