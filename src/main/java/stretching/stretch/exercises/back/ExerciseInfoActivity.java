@@ -65,7 +65,7 @@ public class ExerciseInfoActivity extends BaseActivity {
     private TextView introduceText;
     private FrameLayout adLayout2;
     private LinearLayout videoButton;
-    private RelativeLayout videoContainer;
+    private RelativeLayout imageContainer;
     private ImageView videoIcon;
     private ScrollView scrollView;
     private RelativeLayout webLayout;
@@ -90,11 +90,11 @@ public class ExerciseInfoActivity extends BaseActivity {
      * Layout while the video plays. It hides the image container and the ad, and relabels the
      * button to switch back to the animation.
      */
-    private void showAnimationView() {
+    private void showVideoLayout() {
         videoButton.setBackgroundResource(R.drawable.bg_video_btn_2);
         videoIcon.setImageResource(R.drawable.ic_animation);
         videoText.setText(getString(R.string.animation));
-        videoContainer.setVisibility(View.GONE);
+        imageContainer.setVisibility(View.GONE);
         adLayout2.setVisibility(View.GONE);
     }
 
@@ -117,7 +117,7 @@ public class ExerciseInfoActivity extends BaseActivity {
                     // videoHelper when it is non-null. Nulling it makes the next toggle build a
                     // fresh player.
                     releaseVideoHelper();
-                    showVideoView();
+                    showImageLayout();
                 }
 
                 @Override
@@ -126,12 +126,12 @@ public class ExerciseInfoActivity extends BaseActivity {
                     // onDestroy. The null check skips the layout switch in that case.
                     if (!isDataReady()) return;
                     if (videoHelper != null) {
-                        showAnimationView();
+                        showVideoLayout();
                     }
                 }
             });
         } else {
-            showAnimationView();
+            showVideoLayout();
         }
     }
 
@@ -142,8 +142,8 @@ public class ExerciseInfoActivity extends BaseActivity {
         }
     }
 
-    private void showVideoView() {
-        videoContainer.setVisibility(View.VISIBLE);
+    private void showImageLayout() {
+        imageContainer.setVisibility(View.VISIBLE);
         adLayout2.setVisibility(View.VISIBLE);
         videoButton.setBackgroundResource(R.drawable.bg_video_btn);
         videoIcon.setImageResource(R.drawable.ic_video_white);
@@ -151,16 +151,16 @@ public class ExerciseInfoActivity extends BaseActivity {
     }
 
     /**
-     * A visible videoContainer means image mode is showing, so the tap switches to video. Below
+     * A visible imageContainer means image mode is showing, so the tap switches to video. Below
      * API 21 the video always goes to the browser. Otherwise the tap returns to image mode and
      * only pauses the player, keeping it for the next switch.
      */
     private void toggleVideo() {
         // A null URL makes the button do nothing.
         if (workoutInfo == null || workoutInfo.videoUrl == null) return;
-        if (videoContainer.getVisibility() == View.VISIBLE) {
+        if (imageContainer.getVisibility() == View.VISIBLE) {
             if (isLollipopOrLater()) {
-                showAnimationView();
+                showVideoLayout();
                 initVideoHelper();
             } else {
                 try {
@@ -169,13 +169,13 @@ public class ExerciseInfoActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 releaseVideoHelper();
-                showVideoView();
+                showImageLayout();
             }
         } else {
             // The banner is reloaded each time image mode returns, since the ad layout is shown
             // only together with the image container.
             BannerAdManager.getInstance().loadAd(this);
-            showVideoView();
+            showImageLayout();
             if (videoHelper != null) {
                 videoHelper.pause();
             }
@@ -225,7 +225,7 @@ public class ExerciseInfoActivity extends BaseActivity {
         introduceText = findViewById(R.id.tv_introduce_pause);
         adLayout2 = findViewById(R.id.native_ad_layout_pause);
         videoButton = findViewById(R.id.ly_video_btn);
-        videoContainer = findViewById(R.id.ly_img_container);
+        imageContainer = findViewById(R.id.ly_img_container);
         videoIcon = findViewById(R.id.iv_video);
         webLayout = findViewById(R.id.web_rl);
         exerciseImage = findViewById(R.id.iv_action_imgs_pause);
@@ -267,7 +267,7 @@ public class ExerciseInfoActivity extends BaseActivity {
         // "show_video" opens straight into video mode. Otherwise the ad area is shown and loaded
         // at once.
         if (showVideo) {
-            showAnimationView();
+            showVideoLayout();
             initVideoHelper();
         } else {
             adLayout2.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class ExerciseInfoActivity extends BaseActivity {
             public void onBannerReady() {
                 try {
                     BannerAdManager.getInstance().showAd(ExerciseInfoActivity.this, adLayout2);
-                    if (videoContainer != null && videoContainer.getVisibility() == View.VISIBLE) {
+                    if (imageContainer != null && imageContainer.getVisibility() == View.VISIBLE) {
                         adLayout2.setVisibility(View.VISIBLE);
                     } else {
                         adLayout2.setVisibility(View.GONE);
