@@ -115,8 +115,8 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
      * -1 means there is no saved scroll state to restore.
      */
     private int lastScrollY = -1;
-    private int lastSelectedPos = -1;
-    private boolean lastImgMode = false;
+    private int savedFilterMode = -1;
+    private boolean savedShowDescription = false;
     private boolean isRestored = false;
     private ArrayList<ExerciseItem> originalList = new ArrayList<>();
     private boolean hasShownLockPage;
@@ -734,8 +734,8 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
 
         // Reapplies the saved list modes and scroll position after recreation.
         if (lastScrollY != -1) {
-            adapter.setShowDescription(lastImgMode);
-            adapter.setFilterMode(lastSelectedPos);
+            adapter.setShowDescription(savedShowDescription);
+            adapter.setFilterMode(savedFilterMode);
             adapter.notifyDataSetChanged();
             listView.setScrollY(lastScrollY);
         }
@@ -1073,8 +1073,8 @@ public class InstructionActivity extends ToolbarActivity implements SwipeCallbac
         if (savedInstanceState != null) {
             isRestored = true;
             lastScrollY = savedInstanceState.getInt("lastScrollY", -1);
-            lastSelectedPos = savedInstanceState.getInt("lastSelectedPos", -1);
-            lastImgMode = savedInstanceState.getBoolean("lastImgMode", false);
+            savedFilterMode = savedInstanceState.getInt("lastSelectedPos", -1);
+            savedShowDescription = savedInstanceState.getBoolean("lastImgMode", false);
             isShowEditOption = savedInstanceState.getBoolean("isShowEditOption", true);
             selectedPos = savedInstanceState.getInt("selectedPos", 0);
         }
