@@ -162,11 +162,7 @@ public class WorkoutDao {
                     // Sunday of the same week. For example, a Wednesday (4) moves by -3 days. The
                     // time of day is then reset to midnight.
                     c.add(Calendar.DATE, 1 - c.get(Calendar.DAY_OF_WEEK));
-                    c.set(Calendar.HOUR_OF_DAY, 0);
-                    c.set(Calendar.MINUTE, 0);
-                    c.set(Calendar.SECOND, 0);
-                    c.set(Calendar.MILLISECOND, 0);
-                    long weekStart = c.getTimeInMillis();
+                    long weekStart = DateUtils.startOfDayMillis(c.getTimeInMillis());
                     // After the step above DAY_OF_WEEK is 1, so this always adds 6 days, landing
                     // on Saturday, then moves to the last millisecond of that day.
                     c.add(Calendar.DATE, 7 - c.get(Calendar.DAY_OF_WEEK));

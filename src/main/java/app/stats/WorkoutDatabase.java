@@ -149,11 +149,7 @@ public class WorkoutDatabase  {
                     // example, a Wednesday (DAY_OF_WEEK 4) goes back 3 days. The time of day is
                     // then reset to midnight.
                     calendar.add(Calendar.DAY_OF_MONTH,1-calendar.get(Calendar.DAY_OF_WEEK));
-                    calendar.set(Calendar.HOUR_OF_DAY,0);
-                    calendar.set(Calendar.MINUTE,0);
-                    calendar.set(Calendar.SECOND,0);
-                    calendar.set(Calendar.MILLISECOND,0);
-                    long startTime=calendar.getTimeInMillis();
+                    long startTime=DateUtils.startOfDayMillis(calendar.getTimeInMillis());
                     // After the previous step DAY_OF_WEEK is 1, so this adds 6 days and lands on
                     // Saturday, then moves to the last millisecond of that day.
                     calendar.add(Calendar.DAY_OF_MONTH,7-calendar.get(Calendar.DAY_OF_WEEK));
