@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
+import app.auth.AuthUtils;
 import app.login.LoginType;
 import app.login.LoginUtils;
 import app.message.AnimatorEndListener;
@@ -70,7 +71,7 @@ public class AccountItemDelegate {
 
         } else {
             // ===== 已登录 =====
-            String profileUrl = LoginUtils.getLoginToken();
+            String profileUrl = AuthUtils.getUserAvatar();
             ((RequestBuilder) Glide.with(context)
                     .load(profileUrl)
                     .h(R.drawable.icon_user_default))

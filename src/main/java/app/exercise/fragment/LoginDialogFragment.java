@@ -33,6 +33,7 @@ import stretching.stretch.exercises.back.R;
 import stretching.stretch.exercises.back.dialog.ThemedAlertDialog;
 import stretching.stretch.exercises.back.view.CircleImageView;
 
+import app.auth.AuthUtils;
 import app.listener2.StringDecoder;
 import app.listener2.ViewIds;
 import app.dialogs.DeleteAccountDialog;
@@ -113,7 +114,7 @@ public final class LoginDialogFragment extends BaseAdFragment {
         }
         FragmentActivity activity = B();
         if (activity != null) {
-            Glide.with(activity).load(LoginUtils.getLoginToken()).into((CircleImageView) findViewCached(ViewIds.avatarImage));
+            Glide.with(activity).load(AuthUtils.getUserAvatar()).into((CircleImageView) findViewCached(ViewIds.avatarImage));
         }
         ((TextView) findViewCached(ViewIds.userNameText)).setText(LoginUtils.getDisplayName(b0(R.string.set_backup)));
         if (LoginUtils.getLoginType() == LoginType.GOOGLE) {

@@ -372,7 +372,7 @@ class FeedbackActivity : AppCompatActivity() {
     private fun pickImage() {
         try {
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
-                type = "image/* video/*"
+                setDataAndType(data, "image/*")
                 startActivityForResult(this, 1002)
             }
         } catch (e: Exception) {
