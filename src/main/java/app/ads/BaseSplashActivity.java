@@ -116,6 +116,12 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacks(this.delayedCheck);
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (this.isProblematicDevice()) {
             this.handler.removeMessages(MSG_CHECK_COMPLETE);

@@ -90,8 +90,8 @@ public class SplashAdManager {
         listener = null;
         instance = null;
     }
-    public void pause(Activity activity) { if (ad != null) ad.onResume(activity); }
-    public void resume(Activity activity) { if (ad != null) ad.onPause(activity); }
+    public void pause(Activity activity) { if (ad != null) ad.onPause(activity); }
+    public void resume(Activity activity) { if (ad != null) ad.onResume(activity); }
     public void setListener(AdCallback listener) { this.listener = listener; }
 
     public boolean show(Activity activity) {
