@@ -34,6 +34,8 @@ public class TimeFormatter {
                 hour = hour - 12;
             }
             isPM = true;
+        } else if (hour == 0) {
+            hour = 12;
         }
 
         StringBuilder b = new StringBuilder();

@@ -383,7 +383,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         // 给 chart 赋值
         if (executor != null) {
-            executor.execute(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {

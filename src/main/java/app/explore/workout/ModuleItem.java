@@ -27,7 +27,7 @@ public class ModuleItem {
         this.subtitle = subtitle;
     }
 
-    public String getType() {
+    public String getTitle() {
         return title;
     }
 
