@@ -713,6 +713,7 @@ public class HistoryStore {
                             StringDecoder.decode("", ""),
                             assetJson
                     );
+                    json = assetJson;
                     log(StringDecoder.decode("", "") + assetJson);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -79,9 +79,9 @@ public class InMemoryModelStore implements ModelStore {
     List<ModelEntry> entries;
     synchronized (entriesByKey) {
       entries = entriesByKey.get(messageId);
-    }
-    if (entries != null) {
-      result.addAll(entries);
+      if (entries != null) {
+        result.addAll(entries);
+      }
     }
     return result;
   }
