@@ -48,8 +48,8 @@ public class RecordMerger2 {
                     long endTimestamp = 0;
 
                     id = object.optLong(StringDecoder.decode("", ""));
-                    maxSpeed = object.optDouble(StringDecoder.decode("", ""));
-                    maxValue = object.optDouble(StringDecoder.decode("", ""));
+                    maxSpeed = object.optDouble(StringDecoder.decode("", ""), 0);
+                    maxValue = object.optDouble(StringDecoder.decode("", ""), 0);
                     endTimestamp = object.optLong(StringDecoder.decode("", ""));
 
                     MeasurementRange record = new MeasurementRange(maxValue, maxSpeed, id, endTimestamp);

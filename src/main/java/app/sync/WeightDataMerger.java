@@ -50,8 +50,8 @@ public class WeightDataMerger {
                 }
 
                 long date = obj.optLong("date");
-                double weight = obj.optDouble("weight");
-                double height = obj.optDouble("height");
+                double weight = obj.optDouble("weight", 0);
+                double height = obj.optDouble("height", 0);
                 long timeStamp = obj.optLong("timeStamp");
 
                 MeasurementRange record = new MeasurementRange(height, weight, date, timeStamp);

@@ -210,9 +210,9 @@ public class BitmapUtils {
         paint.setAntiAlias(true);
         Bitmap output = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        canvas.drawCircle(srcBitmap.getWidth() / 2, srcBitmap.getHeight() / 2, diameter / 2, paint);
+        canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(srcBitmap, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(srcBitmap, (diameter - srcBitmap.getWidth()) / 2f, (diameter - srcBitmap.getHeight()) / 2f, paint);
         return output;
     }
 

@@ -13,6 +13,11 @@ public class PermissionDispatcher {
         PermissionCallback callback = pendingCallbacks.get(requestCode);
         if (callback == null) return;
         pendingCallbacks.remove(requestCode);
+        // An interrupted request delivers no results: that is no grant.
+        if (grantResults.length == 0) {
+            callback.onDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callback.onDenied();

@@ -197,7 +197,7 @@ public class MusicController implements PlaybackListener {
 
     private void refreshTitle() {
         if (AudioPlayer.getInstance().getCurrentTrack() != null) {
-            titleText.setText(activity.getString(R.string.select_music));
+            titleText.setText(AudioPlayer.getInstance().getCurrentTrack().getTitle());
         }
     }
 

@@ -244,9 +244,8 @@ public class MusicController implements PlaybackListener {
 
     private void updateTitle() {
         if (AudioPlayer.getInstance().getCurrentTrack() != null) {
-            // Any current item shows the same fixed string; with no item the title is left
-            // unchanged.
-            this.titleText.setText(this.activity.getString(R.string.select_music));
+            // With no item the title is left unchanged.
+            this.titleText.setText(AudioPlayer.getInstance().getCurrentTrack().getTitle());
         }
     }
 

@@ -155,4 +155,15 @@ public class UserDataSyncTest {
                 new JSONArray().put(plan(2L, 2, "Evening", 100L, false).put("trainingActionSpFileName", ""))), empty);
         assertEquals("Evening", TrainingPlanUtils.getRecords(context).get(0).name);
     }
+
+    /** A weight record without a height (an older backup) merges with the rest instead of ending the list. */
+    @Test
+    public void weightRecordWithoutHeightStillMerges() throws Exception {
+        JSONArray remote = new JSONArray()
+                .put(new JSONObject().put("date", 1L).put("weight", 150.0).put("timeStamp", 5L))
+                .put(new JSONObject().put("date", 2L).put("weight", 151.0).put("height", 170.0).put("timeStamp", 5L));
+        JSONArray merged = WeightDataMerger.getInstance().merge(context, remote, new JSONArray());
+        assertEquals(2, merged.length());
+        assertEquals(151.0, merged.getJSONObject(1).getDouble("weight"), 0.001);
+    }
 }

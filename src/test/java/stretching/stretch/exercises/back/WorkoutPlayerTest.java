@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.zj.lib.tts.TtsEngine;
 
@@ -28,6 +29,7 @@ import app.exercise.fragment.ReadyFragment;
 import app.exercise.fragment.RestFragment;
 import app.exercise.fragment.TaskFragment;
 import app.exercise2.SevenMinsPrefs;
+import audio.player.AudioPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutPlayerTest {
@@ -173,5 +175,23 @@ public class WorkoutPlayerTest {
         assertEquals(1, cache(activity, "current_status"));
         assertEquals(1, cache(activity, "current_task"));
         assertTrue(shown(activity) instanceof RestFragment);
+    }
+
+    /** Play in the music bar starts the built-in track, and the bar shows that track's title. */
+    @Test
+    public void musicBarShowsTheTrackItStarts() {
+        // The built-in track stays preparing: playing it needs a system service whose name is hidden.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, -1));
+        ExerciseActivity activity = host.startWorkout("Stretch Neck");
+        try {
+            // The player starts the music with the workout: pause it, then play again.
+            activity.findViewById(R.id.ic_music_play).performClick();
+            activity.findViewById(R.id.ic_music_play).performClick();
+            assertTrue(AudioPlayer.getInstance().isPreparing());
+            assertEquals(activity.getString(R.string.music_default_track_title),
+                    ((TextView) activity.findViewById(R.id.tv_music_title)).getText().toString());
+        } finally {
+            AudioPlayer.getInstance().stop();
+        }
     }
 }
