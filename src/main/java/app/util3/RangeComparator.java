@@ -13,6 +13,9 @@ public class RangeComparator implements Comparator<Schedule> {
         if (o1.hour == o2.hour && o1.minute > o2.minute) {
             return 1;
         }
+        if (o1.hour == o2.hour && o1.minute == o2.minute) {
+            return 0;
+        }
         return -1;
     }
 }
