@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.exercise2.Schedule;
 
 /**
- * Orders reminders by hour, then minute. Equal hour and minute return -1, never 0.
+ * Orders reminders by hour, then minute; equal hour and minute compare equal.
  */
 public class RecordComparator implements Comparator<Schedule> {
     @Override
@@ -15,6 +15,8 @@ public class RecordComparator implements Comparator<Schedule> {
         } else if (lhs.hour == rhs.hour) {
             if (lhs.minute > rhs.minute) {
                 return 1;
+            } else if (lhs.minute == rhs.minute) {
+                return 0;
             } else {
                 return -1;
             }
