@@ -249,6 +249,12 @@ public abstract class SplashActivity2 extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(startTask);
+        super.onDestroy();
+    }
+
     // 等待广告展示或关闭或超时，进入app
     private void startDelayed(long delayStart) {
         AppLog.debug("adtag", "startAppByHandler delay = " + delayStart);

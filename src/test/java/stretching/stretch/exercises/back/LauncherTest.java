@@ -1,6 +1,7 @@
 package stretching.stretch.exercises.back;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,19 @@ public class LauncherTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(!main.isFinishing());
+    }
+
+    /** Back on the splash screen leaves the app: nothing opens when the splash's wait ends. */
+    @Test
+    public void leavingTheSplashOpensNothingLater() {
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** Starts the app from its launcher intent and returns the screen the splash goes on to. */

@@ -213,6 +213,12 @@ public abstract class BaseSplashAds extends AppCompatActivity {
 
     public abstract void onSplashResult(boolean showSplashAd);
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(startRunnable);
+        super.onDestroy();
+    }
+
     private void scheduleStart(long splashDelayTime) {
         LogUtil.debug("rwj", "startAppByHandler delay = " + splashDelayTime);
         handler.postDelayed(startRunnable, splashDelayTime);
