@@ -196,8 +196,9 @@ public class MusicController implements PlaybackListener {
     }
 
     private void refreshTitle() {
-        if (AudioPlayer.getInstance().getCurrentTrack() != null) {
-            titleText.setText(AudioPlayer.getInstance().getCurrentTrack().getTitle());
+        ContentItem track = AudioPlayer.getInstance().getCurrentTrack();
+        if (track != null) {
+            titleText.setText(track.getTitle());
         }
     }
 

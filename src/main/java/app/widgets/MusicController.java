@@ -243,9 +243,10 @@ public class MusicController implements PlaybackListener {
     }
 
     private void updateTitle() {
-        if (AudioPlayer.getInstance().getCurrentTrack() != null) {
-            // With no item the title is left unchanged.
-            this.titleText.setText(AudioPlayer.getInstance().getCurrentTrack().getTitle());
+        ContentItem track = AudioPlayer.getInstance().getCurrentTrack();
+        // With no item the title is left unchanged.
+        if (track != null) {
+            this.titleText.setText(track.getTitle());
         }
     }
 
