@@ -167,6 +167,10 @@ public class TabWorkoutFragment extends BaseAdFragment
                     View topView = lm.T(0);
                     if (topView != null && tabTitles != null) {
                         int position = lm.o0(topView);
+                        // The yoga card at row 2 has no tab, so the rows after it count one back.
+                        if (BaseApp.cacheData.dialogShown && position > 2) {
+                            position--;
+                        }
 
                         // Select the tab whose rows contain the first visible row
                         for (int i = 0; i < tabTitles.size(); i++) {
@@ -305,7 +309,9 @@ public class TabWorkoutFragment extends BaseAdFragment
         isProgrammaticScroll = true;
 
         // Tabs after the split category start one adapter row later
-        scrollToPosition(position > sectionStart ? position + 1 : position);
+        int row = position > sectionStart ? position + 1 : position;
+        // The yoga card at row 2 has no tab, so the rows from there on sit one further down.
+        scrollToPosition(BaseApp.cacheData.dialogShown && row >= 2 ? row + 1 : row);
     }
 
     private void rebuildTabs() {

@@ -402,6 +402,10 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
                     View v = lm.getChildAt(0);
                     if (v != null && tabTitles != null) {
                         int position = lm.getPosition(v);
+                        // The yoga card at row 2 has no tab, so the rows after it count one back.
+                        if (AppConfig.featureFlags.yogaEnabled && position > 2) {
+                            position--;
+                        }
                         for (int tabIndex = 0; tabIndex < tabTitles.size(); tabIndex++) {
                             // Sections after the recommend block are shifted by one list item
                             int itemStartIndex;
@@ -683,6 +687,10 @@ public class WorkoutTabFragment2 extends BaseAdFragment implements WorkoutItemVi
         // tab 3 scrolls to row 4, while tab 2 scrolls to row 2.
         if (tab > recentOffset) {
             recyclerTab = tab + 1;
+        }
+        // The yoga card at row 2 has no tab, so the rows from there on sit one further down.
+        if (AppConfig.featureFlags.yogaEnabled && recyclerTab >= 2) {
+            recyclerTab++;
         }
         scrollRecyclerToPosition(recyclerTab);
     }

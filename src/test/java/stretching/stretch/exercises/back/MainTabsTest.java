@@ -212,6 +212,24 @@ public class MainTabsTest {
         assertEquals(InstructionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A tab after the yoga card, which has no tab, scrolls the list to that tab's own row. */
+    @Test
+    public void newStyleHomeTabScrollsToItsRow() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit()
+                .putString("main_page_use_new_style", "true").commit();
+        MainActivity main = startMain(0);
+        RecyclerView list = homeList(main);
+        ViewGroup tabs = shownTab(main).getView().findViewById(R.id.ly_tab_container_single_line);
+        ViewGroup tab = (ViewGroup) tabs.getChildAt(3);
+        tab.performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            GuideTest.layout(list);
+        }
+        HorizontalListViewHolder row = holderOf(list, HorizontalListViewHolder.class);
+        assertEquals(((TextView) tab.getChildAt(0)).getText().toString(), row.titleText.getText().toString());
+    }
+
     private static void clickRowOf(RecyclerView list, long id) {
         WorkoutTabAdapter adapter = (WorkoutTabAdapter) list.getAdapter();
         GuideTest.layout(list);
