@@ -269,12 +269,12 @@ public class BMIView extends View {
 		this.density = metrics.density;
 		unitText = context.getString(R.string.label_bmi_unit);
 		underweightLabel = context.getString(R.string.label_underweight);
-		stateLabels[stateThin] = context.getString(R.string.label_thin);
-		stateLabels[stateNormal] = context.getString(R.string.label_normal);
-		stateLabels[stateOverweight] = context.getString(R.string.label_overweight);
-		stateLabels[statePreObese] = context.getString(R.string.label_obeseI);
-		stateLabels[stateObeseI] = context.getString(R.string.label_obeseII);
-		stateLabels[stateObeseII] = context.getString(R.string.label_obeseIII);
+		stateLabels[stateThin] = context.getString(R.string.label_underweight);
+		stateLabels[stateNormal] = context.getString(R.string.label_thin);
+		stateLabels[stateOverweight] = context.getString(R.string.label_normal);
+		stateLabels[statePreObese] = context.getString(R.string.label_overweight);
+		stateLabels[stateObeseI] = context.getString(R.string.label_obeseI);
+		stateLabels[stateObeseII] = context.getString(R.string.label_obeseII);
 
 
 		severeObeseLabel = context.getString(R.string.label_severeObese);
