@@ -151,8 +151,8 @@ public abstract class BmiInputFragment extends TaggedFragment implements
         }
 
         updateUnitButtons();
-        displayWeight(weight);
-        updateBmi(weight, height);
+        displayWeight(this.weight);
+        updateBmi(this.weight, this.height);
 
         // 年齢が未設定の場合
         if (isAgeMissing()) {
