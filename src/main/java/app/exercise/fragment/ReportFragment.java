@@ -272,16 +272,16 @@ public class ReportFragment extends BaseAdFragment implements ConverterDialogFra
 
     private String formatHeight(double height) {
         if (!isAdded() || getActivity() == null) return "";
-        int weightUnit = SevenMinsPrefs.getWeightUnit(getActivity());
-        if(weightUnit == 3) {
-            Pair<Integer, Double> feetAndInch = UnitConverter.toFeetInches(UnitConverter.convertLength(height, weightUnit));
+        int heightUnit = SevenMinsPrefs.getHeightUnit(getActivity());
+        if(heightUnit == 3) {
+            Pair<Integer, Double> feetAndInch = UnitConverter.toFeetInches(UnitConverter.convertLength(height, heightUnit));
             int ft = (int) feetAndInch.first;
             double in = (double) feetAndInch.second;
             String formatedHeight = String.valueOf(ft) + " " + getString(R.string.rp_ft) + " "
                     + String.valueOf(in) + " " + getString(R.string.rp_in);
             return formatedHeight;
         } else {
-            String formatedHeight = UnitConverter.formatDecimal(1, UnitConverter.convertLength(height, weightUnit)) + " " + getString(R.string.rp_cm);
+            String formatedHeight = UnitConverter.formatDecimal(1, UnitConverter.convertLength(height, heightUnit)) + " " + getString(R.string.rp_cm);
             return formatedHeight;
         }
     }
