@@ -349,7 +349,7 @@ public class BaseApp extends Application {
       Object[] parts = splitter.split(stored, 0).toArray(new String[0]);
       String[] selected = (String[]) parts;
       if (selected.length > 0 && selected.length <= flags.length) {
-        int length = flags.length;
+        int length = selected.length;
         for (int i = 0; i < length; i++) {
           flags[i] = TextUtils.equals(StringDecoder.decode("", ""), selected[i]);
         }
