@@ -436,6 +436,7 @@ public class AudioPlayer {
             return;
         try {
             saveLastIndex(index);
+            handler.removeCallbacks(myRunnable);
             mediaPlayer.reset();
             if (item.getKind() == 0) {
                 mediaPlayer.setDataSource(context, Uri.parse(getFinalLink()));
