@@ -113,6 +113,9 @@ public class MusicManager {
             listener = null;
             PlayService.startAction(application, StringDecoder.decode("", ""));
             application.stopService(new Intent(application, PlayService.class));
+            if (serviceConnection != null) {
+                application.unbindService(serviceConnection);
+            }
             instance = null;
         } catch (Exception e) {
             e.printStackTrace();
