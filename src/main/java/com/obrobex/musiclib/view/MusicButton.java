@@ -156,6 +156,7 @@ public class MusicButton extends AppCompatImageView implements PlaybackListener 
     @Override
     protected void onDetachedFromWindow() {
         AudioPlayer.getInstance().removeListener(this);
+        rotateAnimator.cancel();
         super.onDetachedFromWindow();
     }
 
