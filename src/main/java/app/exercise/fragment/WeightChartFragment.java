@@ -49,8 +49,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.common.LocaleUtil;
 import app.common.UnitConverter;
@@ -96,7 +94,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private View rootView;
     private LinearLayout weightChartLayout;
     private CombinedChart weightChart;
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * The fallback axis range used when no records exist. The pound limits match the kilogram ones
      * after conversion: 30 kg is about 66 lb and 230 kg about 507 lb.
@@ -382,33 +379,31 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         weightChart.clear();
 
         // 给 chart 赋值
-        if (executor != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        CombinedData lineData = createLineData(xValues);
-                        weightChart.setData(lineData);
-                        weightChart.setVisibleXRange(30);
-                        Log.v("XINDEX", "cycleChartFirstDataXIndex = " + firstChartIndex + ",cycleChartLastDataXIndex = " + lastChartIndex);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    CombinedData lineData = createLineData(xValues);
+                    weightChart.setData(lineData);
+                    weightChart.setVisibleXRange(30);
+                    Log.v("XINDEX", "cycleChartFirstDataXIndex = " + firstChartIndex + ",cycleChartLastDataXIndex = " + lastChartIndex);
 
-                        weightChart.postInvalidate();
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                updateWeightDisplay(latestWeight, maxWeight, minWeight);
-                                if (callback != null) {
-                                    callback.onLoaded();
-                                }
+                    weightChart.postInvalidate();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateWeightDisplay(latestWeight, maxWeight, minWeight);
+                            if (callback != null) {
+                                callback.onLoaded();
                             }
-                        });
+                        }
+                    });
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            });
-        }
+            }
+        });
 
     }
 
