@@ -269,6 +269,8 @@ public class BMIView extends View {
 		this.density = metrics.density;
 		unitText = context.getString(R.string.label_bmi_unit);
 		underweightLabel = context.getString(R.string.label_underweight);
+		// Segment i runs from bmiThresholds[i] to bmiThresholds[i + 1] (stateThin is 15-16), and each
+		// label names that segment's class.
 		stateLabels[stateThin] = context.getString(R.string.label_underweight);
 		stateLabels[stateNormal] = context.getString(R.string.label_thin);
 		stateLabels[stateOverweight] = context.getString(R.string.label_normal);
