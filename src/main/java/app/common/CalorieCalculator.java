@@ -81,9 +81,8 @@ public class CalorieCalculator {
                 progress = (float) durationMinutes / (float) (totalMinutes / 16);
             }
 
-            // The products stay in integer arithmetic until the cast, so the division truncates:
-            // with metFactor 5 and totalMinutes 7, 5 * 7 * 8 = 280 and 280 / 60 gives 4, not 4.67.
-            double time = (double) (metFactor * totalMinutes * 8 / 60);
+            // With metFactor 5 and totalMinutes 7, 5 * 7 * 8 = 280 and 280 / 60.0 gives 4.67.
+            double time = (double) (metFactor * totalMinutes * 8 / 60.0);
             double velocity = time * 1.15;
 
             if (gender != 1) {

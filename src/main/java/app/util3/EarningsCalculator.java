@@ -52,7 +52,7 @@ public class EarningsCalculator {
                 exceededFactor = (float) hours / (float) sessionHours;
             }
 
-            double snbEarnings = gender == 1 ? earningsSessions * workdaysPerWeek * 8 / 60 * 1.15 : earningsSessions * workdaysPerWeek * 8 / 60 * 1.15 * 186.0 / 200.0;
+            double snbEarnings = gender == 1 ? earningsSessions * workdaysPerWeek * 8 / 60.0 * 1.15 : earningsSessions * workdaysPerWeek * 8 / 60.0 * 1.15 * 186.0 / 200.0;
             double targetEarnings = (yearsSince * 0.3) + (rate * 0.2);
             double deduction = snbEarnings < targetEarnings ? (targetEarnings - snbEarnings) * snbEarnings / targetEarnings : targetEarnings;
             earnings = (snbEarnings - deduction) * exceededFactor * 87.0 / 100.0;

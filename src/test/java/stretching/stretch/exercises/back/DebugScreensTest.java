@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import app.common.AbTestConfig;
 import app.common.AdConfig;
+import app.common.CalorieCalculator;
 import app.exercise2.SevenMinsPrefs;
+import app.util3.EarningsCalculator;
 import training.SettingItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,19 @@ public class DebugScreensTest {
         clickRow(debug, "Show Guide Activity");
         assertFalse(SevenMinsPrefs.getBooleanPref(debug, "already_show_guide_page", true));
         assertEquals(SplashActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The calorie estimates that debug mode shows on the home rows keep the fraction of a minute:
+     * one session, a year after the start at rate or weight 0, is (40 / 60 * 1.15 - 0.3) * 0.87,
+     * so 0.4.
+     */
+    @Test
+    public void calorieEstimateCountsASingleSession() {
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        assertEquals(0.4, EarningsCalculator.calculateEarnings(RuntimeEnvironment.getApplication(), 60, 0, lastYear.getTimeInMillis(), 1), 0.0001);
+        assertEquals(0.4, CalorieCalculator.estimateCalories(RuntimeEnvironment.getApplication(), 60, 0, lastYear.getTimeInMillis(), 1), 0.0001);
     }
 
     /** All Exercise lists every exercise; a row opens its preview, and next shows the following one. */
