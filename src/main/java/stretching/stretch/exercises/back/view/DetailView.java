@@ -68,6 +68,10 @@ public class DetailView extends View {
 
 	public void setData(DailyRecord2 dailyRecord) {
 		data = dailyRecord;
+		states.clear();
+		for (ExerciseRecord exercise : dailyRecord.exercises) {
+			states.put(exercise.id, exercise);
+		}
 		invalidate();
 	}
 }
