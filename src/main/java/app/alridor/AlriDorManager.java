@@ -423,7 +423,7 @@ public class AlriDorManager
 			View view = inflater.inflate(layoutId == -1 ? AlriDorResources.layoutRes : layoutId, null);
 			bindViews(view);
 			setupContent(activity, hasValidAd);
-			i(view);
+			setView(view);
 			setOnDismissListener(this);
 		}
 
