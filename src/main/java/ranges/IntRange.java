@@ -56,5 +56,9 @@ public final class IntRange extends IntProgression {
         public Companion(ConstructorMarker marker) {
             this();
         }
+
+        public IntRange getEmpty() {
+            return EMPTY;
+        }
     }
 }
