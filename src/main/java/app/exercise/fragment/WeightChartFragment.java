@@ -389,15 +389,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     Log.v("XINDEX", "cycleChartFirstDataXIndex = " + firstChartIndex + ",cycleChartLastDataXIndex = " + lastChartIndex);
 
                     weightChart.postInvalidate();
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateWeightDisplay(latestWeight, maxWeight, minWeight);
-                            if (callback != null) {
-                                callback.onLoaded();
-                            }
-                        }
-                    });
+                    updateWeightDisplay(latestWeight, maxWeight, minWeight);
+                    if (callback != null) {
+                        callback.onLoaded();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
